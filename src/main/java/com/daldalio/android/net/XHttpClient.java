@@ -1,0 +1,65 @@
+package com.daldalio.android.net;
+
+import android.content.Context;
+
+/**
+ * 网络访问对象
+ *
+ */
+public class XHttpClient {
+	private  Context mContext=null;
+	private	 String url=null;
+	/**
+	 * All three getInstance overloads share this single instance.
+	 */
+	private static XHttpClient instance;
+
+    private  XHttpClient(){
+    	
+    }
+ 
+	private  XHttpClient(Context context) {
+		mContext = context;
+	}
+    /**
+     * Only the call that creates the instance stores its context. Later calls return that same
+     * object and ignore their argument, as getInstance(String) always ignores its url.
+     */
+    public static XHttpClient getInstance(Context context) {
+    	if (instance == null) {
+    		synchronized (XHttpClient.class) {
+				if (instance == null) {
+					instance = new XHttpClient(context);
+				}
+			}
+		}
+		return instance;
+	}
+	public static XHttpClient getInstance(String url) {
+    	if (instance == null) {
+    		synchronized (XHttpClient.class) {
+    			if (instance == null) {
+    				instance = new XHttpClient();
+    			}
+    		}
+		}
+		return instance;
+	}
+	public static XHttpClient getInstance() {
+    	if (instance == null) {
+    		synchronized (XHttpClient.class) {
+				if (instance == null) {
+					instance = new XHttpClient();
+				}
+			}
+		}
+		return instance;
+	}
+	private interface XHttpMethod {
+		/** get方法 */
+		public static final int GET = 0;
+		/** post方法 */
+		public static final int POST = 1;
+	}
+
+}

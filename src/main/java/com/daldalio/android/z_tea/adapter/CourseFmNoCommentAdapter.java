@@ -1,0 +1,184 @@
+package com.daldalio.android.z_tea.adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daldalio.android.R;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.bean.CourseInfo;
+import com.daldalio.android.bean.ReviewInfo;
+import com.daldalio.android.util.GennerUtils;
+import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
+
+import java.util.List;
+
+/**
+ * Adapter for class times still awaiting a review. str picks the mode for every row: "have" binds
+ * review data, and any other value shows a stretched empty view instead.
+ */
+public class CourseFmNoCommentAdapter extends BaseAdapter {
+	List<ReviewInfo> reviewInfoList;
+	private String str;
+	String token;
+	Context mContext;
+	private Handler mHandler = null;
+	private AlertDialog myDialog;
+	public int titleAddTabshei=0;
+	
+	/**
+	 * str must not be null. With "noHave" the blank item is appended to the caller's own list. The
+	 * token is read once here and is "" when no preference is stored.
+	 */
+	public CourseFmNoCommentAdapter(Context mContext,
+			List<ReviewInfo> reviewInfoList,Handler mHandler, String str) {
+		 
+		this.reviewInfoList = reviewInfoList;
+		this.mContext = mContext;
+		this.str = str;
+		if(str.equals("noHave")){
+			// placeholder item so the empty view is shown
+			this.reviewInfoList.add(new ReviewInfo());
+		}
+		this.mHandler = mHandler;
+		token = PreferenceUtils.getPrefString(mContext, "token", "");
+	}
+
+	@Override
+	public int getCount() {
+		return reviewInfoList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		 
+		return reviewInfoList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		 
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		 
+		FamilyTypeHolder holder = null;
+		if (convertView == null) {
+			holder = new FamilyTypeHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.tea_course_no_comment_item, null);
+			holder.txt_nextnum = (TextView) convertView.findViewById(R.id.txt_nextnum);
+			holder.txt_courseName = (TextView) convertView
+					.findViewById(R.id.course_name);
+			holder.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+			holder.ima_fgx = (ImageView) convertView.findViewById(R.id.ima_fgx);
+			holder.lieanr_no_comment = (LinearLayout) convertView
+					.findViewById(R.id.lieanr_no_comment);
+			holder.student_name = (TextView) convertView.findViewById(R.id.student_name);
+			holder.rela_all = (RelativeLayout) convertView
+					.findViewById(R.id.linear);
+			holder.linear_goto = (TextView) convertView.findViewById(R.id.goComment);
+			 
+			convertView.setTag(holder);
+		} else {
+			holder = (FamilyTypeHolder) convertView.getTag();
+		}
+		if (str.equals("have")) {
+			holder.ima_fgx.setVisibility(View.VISIBLE);
+			// This is set back to VISIBLE because the empty-view branch hides it.
+			holder.rela_all.setVisibility(View.VISIBLE);
+			holder.lieanr_no_comment.setVisibility(View.GONE);
+			final ReviewInfo reviewinfo = reviewInfoList.get(position);
+			 
+			// The "0" prefix makes seq 3 show as 第03课时.
+			holder.txt_nextnum.setText("第" +"0"+ reviewinfo.getClassTime().getSeq() + "课时");
+			CourseInfo course = reviewinfo.getClassTime().getCourse();
+			holder.txt_courseName.setText(course.getTitle());		
+			// The student name comes first and the mobile number is the fallback. With no order,
+			// or with neither value, the text is not set.
+			if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentName() != null){
+				holder.student_name.setText("上课人："+reviewinfo.getClassTime().getOrder().getStudentName());
+			}else if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentMobile() != null){
+				holder.student_name.setText("上课人："+reviewinfo.getClassTime().getOrder().getStudentMobile());
+			}
+			
+			// startTime needs at least 14 characters. The first 10 are the date, index 10 is
+			// skipped, and the last 3 are dropped, which leaves indices 11 to 15 of a 19-character
+			// value.
+			String mstarttime = reviewinfo.getClassTime().getStartTime();
+			String mdate = mstarttime.substring(0, 10);
+			String hours = mstarttime.substring(11, mstarttime.length() - 3);
+			String weekday = GennerUtils.getweekday(GennerUtils
+					.getDayofweek(mdate));
+			holder.txt_time.setText(weekday + " " + hours + "   " + mdate);
+			
+			// A new listener on each bind keeps the captured position matched to the recycled row.
+			holder.linear_goto.setOnClickListener(new MyOnClick(position));
+		} else {
+			holder.lieanr_no_comment.setVisibility(View.VISIBLE);
+			holder.ima_fgx.setVisibility(View.GONE);
+			holder.rela_all.setVisibility(View.GONE);
+			
+			// Example: windowHei 1920, titleAddTabshei 300, MyApp dimension 60 and dip2px(10)
+			// returning 30 give a height of 1530. When titleAddTabshei is 0, dip2px(100) replaces
+			// it and no margin is subtracted.
+			int windowHei = MyApp.getInstance().getWindowHei();
+			int hei2 = GennerUtils.dip2px(mContext, 100);
+			ViewGroup.LayoutParams lp = holder.lieanr_no_comment.getLayoutParams(); 
+			// stretch the empty view over the remaining screen height
+			if(titleAddTabshei != 0){
+				int maginhei= GennerUtils.dip2px(mContext, 10);
+				lp.height = windowHei-titleAddTabshei-MyApp.getInstance().getDimensionPixelSize()-maginhei;
+			}else{
+				lp.height = windowHei-hei2-MyApp.getInstance().getDimensionPixelSize();
+			}
+			holder.lieanr_no_comment.setLayoutParams(lp);
+
+		}
+		 
+		return convertView;
+	}
+	private class MyOnClick implements View.OnClickListener{
+		private int pos;
+		public MyOnClick(int pos){
+			this.pos = pos;
+		}
+		@Override
+		public void onClick(View view) {
+			 
+			switch (view.getId()) {
+			// Only the goComment view does anything. setReviewInfo must run before startActivity,
+			// and unlike the have-comment adapter no "text" extra is sent.
+			case R.id.goComment:
+				CheckHaveCommentActivity.setReviewInfo(reviewInfoList.get(pos));
+				Intent findIntent = new Intent(mContext,
+						CheckHaveCommentActivity.class);
+				mContext.startActivity(findIntent);
+				break;
+			}
+		}
+		
+	}
+	private class FamilyTypeHolder {
+		TextView txt_nextnum;
+		TextView linear_goto;
+		TextView txt_time;
+		TextView student_name;
+		TextView txt_courseName;
+		RelativeLayout rela_all;
+		LinearLayout lieanr_no_comment;
+		ImageView ima_fgx;
+	}
+}

@@ -1,0 +1,21 @@
+package com.daldalio.android.z_tea.eventbus;
+
+public class TeacherAddressAddedEventBus {
+
+    private String msg;
+
+    /**
+     * The order_type argument is stored unchanged as msg.
+     */
+    public TeacherAddressAddedEventBus(String order_type) {
+        this.msg = order_type;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
