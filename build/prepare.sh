@@ -30,6 +30,8 @@ for aar in $T/aars/*.aar; do
 done
 assets=()
 [[ -d src/main/assets ]] && assets=(-A src/main/assets)
+# io.vov.vitamio: the player stand-in's drawables live in the app's res and are read through its own R
+packages+=(io.vov.vitamio)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_

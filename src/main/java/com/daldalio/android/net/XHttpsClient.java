@@ -6,50 +6,50 @@ import android.content.Context;
  * 网络访问对象
  *
  */
-public class XHttpClient {
+public class XHttpsClient {
 	private  Context mContext=null;
 	private	 String url=null;
 	/**
 	 * All three getInstance overloads share this single instance.
 	 */
-	private static XHttpClient instance;
+	private static XHttpsClient instance;
 
-    private  XHttpClient(){
+    private  XHttpsClient(){
     	
     }
  
-	private  XHttpClient(Context context) {
+	private  XHttpsClient(Context context) {
 		mContext = context;
 	}
     /**
      * Only the call that creates the instance stores its context. Later calls return that same
      * object and ignore their argument, as getInstance(String) always ignores its url.
      */
-    public static XHttpClient getInstance(Context context) {
+    public static XHttpsClient getInstance(Context context) {
     	if (instance == null) {
-    		synchronized (XHttpClient.class) {
+    		synchronized (XHttpsClient.class) {
 				if (instance == null) {
-					instance = new XHttpClient(context);
+					instance = new XHttpsClient(context);
 				}
 			}
 		}
 		return instance;
 	}
-	public static XHttpClient getInstance(String url) {
+	public static XHttpsClient getInstance(String url) {
     	if (instance == null) {
-    		synchronized (XHttpClient.class) {
+    		synchronized (XHttpsClient.class) {
     			if (instance == null) {
-    				instance = new XHttpClient();
+    				instance = new XHttpsClient();
     			}
     		}
 		}
 		return instance;
 	}
-	public static XHttpClient getInstance() {
+	public static XHttpsClient getInstance() {
     	if (instance == null) {
-    		synchronized (XHttpClient.class) {
+    		synchronized (XHttpsClient.class) {
 				if (instance == null) {
-					instance = new XHttpClient();
+					instance = new XHttpsClient();
 				}
 			}
 		}
