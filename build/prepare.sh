@@ -35,6 +35,8 @@ packages+=(io.vov.vitamio)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
+# the app's own src/main/java/com/daldalio/android/Manifest.java holds the permission constants aapt writes
+rm -f $T/generated-sources/r/com/daldalio/android/Manifest.java
 {
   echo "android_merged_manifest=$PWD/src/main/AndroidManifest.xml"
   echo "android_merged_assets=$PWD/src/main/assets"

@@ -41,9 +41,9 @@ public class DbHelper {
  	public static List<RyUserInfo> getUserInfo(Context mContext){
  		// Each method opens the database from the same shared DaoConfig.
  		DbManager.DaoConfig config = InitializeService.getDaoConfig();
-		DbManager db =  x.getDb(config);
 		List<RyUserInfo> list = new ArrayList<>();
 		try {
+			DbManager db =  x.getDb(config);
 			List<RyUserInfo> found = db.findAll(RyUserInfo.class);
 			if (found != null) {
 				list = found;
@@ -58,9 +58,9 @@ public class DbHelper {
 	 */
 	public static List<RyUserInfo> getUserInfoById(Context mContext,String userid){
 		DbManager.DaoConfig config = InitializeService.getDaoConfig();
-		DbManager db =  x.getDb(config);
 		List<RyUserInfo> list = null;
 		try {
+			DbManager db =  x.getDb(config);
 			list = db.selector(RyUserInfo.class).where("userid","=",userid).findAll();
 		} catch (DbException e1) {
 			e1.printStackTrace();
@@ -71,8 +71,8 @@ public class DbHelper {
 
 	public static void delUserInfo(Context mContext,Object o){
 		DbManager.DaoConfig config = InitializeService.getDaoConfig();
-		DbManager db =  x.getDb(config);
 		try {
+			DbManager db =  x.getDb(config);
 			db.delete(o);
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -81,8 +81,8 @@ public class DbHelper {
 	
 	public static void addUserInfo(Context context,Object info){
 		DbManager.DaoConfig config = InitializeService.getDaoConfig();
-		DbManager db =  x.getDb(config);
 		try {
+			DbManager db =  x.getDb(config);
 			// Saves the entity and writes the generated id back into it.
 			db.saveBindingId(info);
 		} catch (DbException e) {
@@ -95,8 +95,8 @@ public class DbHelper {
 	 */
 	public static void delAllUserInfos(Context mContext,List<RyUserInfo> list){
 		DbManager.DaoConfig config = InitializeService.getDaoConfig();
-		DbManager db =  x.getDb(config);
 		try {
+			DbManager db =  x.getDb(config);
 			db.dropDb();
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -2,7 +2,9 @@ package com.daldalio.android.net;
 
 public class Urls {
     /*请求网址*/
-	public static final String URL = "https://new.service.example/api";
+	public static final String URL = System.getProperty("daldalio.url", "https://new.service.example/api");
+	/*异常日志上传地址*/
+	public static final String LOG_URL = System.getProperty("daldalio.logUrl", "http://203.0.113.10:6080/file/uploadlog");
 	/**
 	 * This is an absolute address on the RongCloud host and is not built from URL, so it stays the
 	 * same when URL changes.
@@ -525,7 +527,7 @@ public class Urls {
 	//上传异常日志
 	public static String upLoadErrorLog(){
 		// This is an absolute address with its own host and port, so it is independent of URL.
-		return "http://203.0.113.10:6080/file/uploadlog";
+		return LOG_URL;
 	}
 	//微信登录
 	public static String loginWX(){

@@ -2,6 +2,9 @@ package com.daldalio.android.net;
 
 import android.content.Context;
 
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
 /**
  * 网络访问对象
  *
@@ -54,6 +57,12 @@ public class XHttpsClient {
 			}
 		}
 		return instance;
+	}
+	/**
+	 * post请求: xUtils 在线程池里发送, 结果回到主线程交给 callBack 解析
+	 */
+	public void doPost(RequestParams params, MyRequestCallBack callBack) {
+		x.http().post(params, callBack);
 	}
 	private interface XHttpMethod {
 		/** get方法 */

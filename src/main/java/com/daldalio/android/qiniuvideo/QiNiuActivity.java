@@ -18,7 +18,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -262,7 +265,10 @@ public class QiNiuActivity extends AppCompatActivity {
         // activity.
         if (uploadManager == null) {
             try {
-                uploadManager = new UploadManager(new FileRecorder(getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {
+                // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+                String up = System.getProperty("daldalio.qiniuUp");
+                uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
+                        .recorder(new FileRecorder(getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {
                     public String gen(String key, File file) {
                         // Used when hashing throws; a timestamp name never matches an earlier
                         // record, so that upload starts from zero.
@@ -276,7 +282,7 @@ public class QiNiuActivity extends AppCompatActivity {
                         }
                         return recored;
                     }
-                });
+                }).build());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -21,9 +21,9 @@ public class JsonUtils {
      * Builds a new Gson on every call. Returns null when parsing throws, and also shows a toast,
      * so this must run on a thread that can show one.
      */
-    public static Object parseJson(Context context, String mResult, Class<?> _class) {
+    public static <T> T parseJson(Context context, String mResult, Class<T> _class) {
 
-        Object obj = null;
+        T obj = null;
 
         try {
             GsonBuilder builder = new GsonBuilder();
@@ -49,9 +49,9 @@ public class JsonUtils {
      * Same as the Context overload, but failures are only printed and nothing is shown to the
      * user.
      */
-    public static Object parseJson(String mResult, Class<?> _class) {
+    public static <T> T parseJson(String mResult, Class<T> _class) {
 
-        Object obj = null;
+        T obj = null;
 
         try {
             GsonBuilder builder = new GsonBuilder();

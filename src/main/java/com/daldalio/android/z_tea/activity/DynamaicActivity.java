@@ -697,7 +697,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
 
     private void getUserInfoFromNetById(String token, String userid) {
 
-        String url = HttpAction.getProfileByUser(token, userid);
+        org.xutils.http.RequestParams url = HttpAction.getProfileByUser(token, userid);
         XHttpsClient.getInstance(this).doPost(url, new MyRequestCallBack(this, 81, false) {
             @Override
             public void OnDataSuccess(Object obj) {

@@ -20,7 +20,10 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -223,7 +226,10 @@ public class VideoUtils {
         VideoUtils.bitmapPath = bitmapPath;
         UploadManager uploadManager = null;
         try {
-            uploadManager = new UploadManager(new FileRecorder(context.getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {
+            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+            String up = System.getProperty("daldalio.qiniuUp");
+            uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
+                    .recorder(new FileRecorder(context.getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {
                 @Override
                 public String gen(String key, File file) {
                     String tmpFileName = System.currentTimeMillis() + ".progress";
@@ -238,7 +244,7 @@ public class VideoUtils {
                     }
                     return tmpFileName;
                 }
-            });
+            }).build());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -590,7 +596,10 @@ public class VideoUtils {
     private static void uploadHomework(final Context context,String uploadToken,String filepath,final String classTimeId){
         UploadManager uploadManager = null;
         try {
-            uploadManager = new UploadManager(new FileRecorder(context.getFilesDir()+"/QiniuAndroid"), new KeyGenerator() {
+            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+            String up = System.getProperty("daldalio.qiniuUp");
+            uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
+                    .recorder(new FileRecorder(context.getFilesDir()+"/QiniuAndroid"), new KeyGenerator() {
                 @Override
                 public String gen(String key, File file) {
                     String tmpFileName = System.currentTimeMillis()+".progress";
@@ -600,7 +609,7 @@ public class VideoUtils {
                     }
                     return tmpFileName;
                 }
-            });
+            }).build());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,13 +26,13 @@ public abstract class FirstPagerBaseViewHolder<T> extends RecyclerView.ViewHolde
      * Each id is looked up once and then served from the cache. An id that is not found caches
      * null, so it is searched again on the next call.
      */
-    public View getViewById(@IdRes int id) {
+    public <V extends View> V getViewById(@IdRes int id) {
         View view = this.views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             this.views.put(id, view);
         }
-        return view;
+        return (V) view;
     }
 
     /**

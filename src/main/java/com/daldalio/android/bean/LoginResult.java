@@ -1,0 +1,10 @@
+package com.daldalio.android.bean;
+
+public class LoginResult extends ResponseResult {
+
+	private UserInfo data;
+
+	public UserInfo getData() {
+		return data;
+	}
+}

@@ -1,0 +1,10 @@
+package com.daldalio.android.bean;
+
+public class UserInfoResult extends ResponseResult {
+
+	private UserInfo data;
+
+	public UserInfo getData() {
+		return data;
+	}
+}

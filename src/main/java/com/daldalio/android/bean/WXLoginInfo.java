@@ -1,0 +1,13 @@
+package com.daldalio.android.bean;
+
+/**
+ * WeChat access token answer.
+ */
+public class WXLoginInfo {
+
+	private String access_token;
+
+	public String getAccess_token() {
+		return access_token;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.tencent.mm.sdk.modelbase.BaseReq (WeChat SDK): a request sent to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    /** one of ConstantsAPI.COMMAND_* */
+    public abstract int getType();
+}

@@ -1,0 +1,12 @@
+// Stand-in for com.tencent.mm.sdk.openapi.IWXAPIEventHandler (WeChat SDK): implemented by the app's
+// wxapi entry activities, which get WeChat's requests and answers through IWXAPI.handleIntent.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

@@ -1,0 +1,216 @@
+// Part of the RongCloud IM stand-in: IMKit's conversation screen, built in code. It lists the
+// messages with one target as "name: text" rows, with an input and a send button, over the hub.
+// Tapping a name is a portrait click, tapping a text a message click (the kit's behaviour listener).
+// Extras: targetId, title, conversationType.
+package io.rong.imkit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.hub.IMHub;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
+import io.rong.message.VoiceMessage;
+
+public class ConversationActivity extends Activity {
+    private final List<Message> messages = new ArrayList<>();
+    private Conversation.ConversationType type;
+    private String targetId;
+    private ListView list;
+    private BaseAdapter adapter;
+    private EditText input;
+
+    static void start(Context context, Conversation.ConversationType type, String targetId, String title) {
+        Intent intent = new Intent(context, ConversationActivity.class)
+                .putExtra("conversationType", type.name())
+                .putExtra("targetId", targetId)
+                .putExtra("title", title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String typeName = getIntent().getStringExtra("conversationType");
+        type = typeName == null ? Conversation.ConversationType.PRIVATE : Conversation.ConversationType.valueOf(typeName);
+        targetId = getIntent().getStringExtra("targetId");
+        String title = getIntent().getStringExtra("title");
+        setTitle(title != null ? title : targetId);
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(this);
+        titleView.setText(getTitle());
+        titleView.setTextSize(18);
+        titleView.setPadding(24, 24, 24, 24);
+        root.addView(titleView);
+
+        list = new ListView(this);
+        adapter = new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return messages.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return messages.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return row(messages.get(position));
+            }
+        };
+        list.setAdapter(adapter);
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        LinearLayout bar = new LinearLayout(this);
+        input = new EditText(this);
+        bar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText("发送");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
+        bar.addView(send);
+        root.addView(bar);
+        setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RongIM.showing = this;
+        reload();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (RongIM.showing == this) {
+            RongIM.showing = null;
+        }
+    }
+
+    boolean isShowing(String target) {
+        return target != null && target.equals(targetId);
+    }
+
+    /** Shows the hub's history with the target again. */
+    void reload() {
+        String me = RongIMClient.getInstance().getCurrentUserId();
+        messages.clear();
+        if (me != null && targetId != null) {
+            messages.addAll(IMHub.privateMessages(me, targetId));
+        }
+        adapter.notifyDataSetChanged();
+        list.setSelection(messages.size() - 1);
+    }
+
+    private void send() {
+        String text = input.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        TextMessage content = TextMessage.obtain(text);
+        String me = RongIMClient.getInstance().getCurrentUserId();
+        if (me != null) {
+            content.setUserInfo(RongIM.getUserInfo(me));
+        }
+        RongIMClient.getInstance().sendMessage(type, targetId, content, null, null, new RongIMClient.ResultCallback<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+                input.setText("");
+                reload();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                Toast.makeText(ConversationActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private View row(final Message message) {
+        final UserInfo sender = sender(message);
+        LinearLayout row = new LinearLayout(this);
+        row.setPadding(24, 12, 24, 12);
+        TextView name = new TextView(this);
+        name.setText((sender != null && sender.getName() != null ? sender.getName() : message.getSenderUserId()) + ": ");
+        name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (RongIM.behaviorListener != null && sender != null) {
+                    RongIM.behaviorListener.onUserPortraitClick(ConversationActivity.this, type, sender);
+                }
+            }
+        });
+        TextView text = new TextView(this);
+        text.setText(text(message.getContent()));
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (RongIM.behaviorListener != null) {
+                    RongIM.behaviorListener.onMessageClick(ConversationActivity.this, v, message);
+                }
+            }
+        });
+        row.addView(name);
+        row.addView(text);
+        return row;
+    }
+
+    private static UserInfo sender(Message message) {
+        UserInfo info = RongIM.getUserInfo(message.getSenderUserId());
+        if (info == null) {
+            info = message.getContent().getUserInfo();
+        }
+        String[] profile = info == null ? IMHub.userProfile(message.getSenderUserId()) : null;
+        return profile != null ? new UserInfo(message.getSenderUserId(), profile[0], null) : info;
+    }
+
+    private static String text(MessageContent content) {
+        if (content instanceof TextMessage) {
+            return ((TextMessage) content).getContent();
+        } else if (content instanceof InformationNotificationMessage) {
+            return ((InformationNotificationMessage) content).getMessage();
+        } else if (content instanceof ImageMessage) {
+            return "[图片]";
+        } else if (content instanceof VoiceMessage) {
+            return "[语音]";
+        }
+        return "[消息]";
+    }
+}
