@@ -1,0 +1,237 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.LoadingActivity;
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.app.MyActivityManager;
+import com.daldalio.android.util.PreferenceUtils;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import io.rong.hub.IMHub;
+import server.AppServer;
+
+/**
+ * Runs the app as its host would, under Robolectric, against the server stand-in on this machine:
+ * the server starts once per JVM and the app's settings point at it before any app class reads them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    static {
+        AppServer.start(0);
+        AppServer.setAppProperties();
+        System.setProperty("baidu.location", "31.2304,121.4737,上海市,289");
+    }
+
+    protected Application app;
+
+    @Before
+    public void startFresh() {
+        AppServer.reset();
+        IMHub.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Screens of earlier tests stay subscribed to the one EventBus of this JVM unless let go. */
+    @After
+    public void letGo() throws Exception {
+        MyActivityManager.getAppManager().finishAllActivity();
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    // ---- the main looper and the network
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    protected void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs the main looper until nothing has happened on it for a while. */
+    protected void settle() {
+        for (int quiet = 0; quiet < 15; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            idle();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(20);
+        }
+    }
+
+    protected static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // ---- screens
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The screen that the app started last, opened as the host would open it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            intent = next;
+        }
+        assertNotNull("no screen was started, expected " + cls.getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + a.getResources().getResourceEntryName(id), v);
+        v.performClick();
+        idle();
+    }
+
+    /** The texts a user sees on the screen, in order. */
+    protected static String screen(Activity a) {
+        List<String> texts = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts);
+        return a.getClass().getSimpleName() + " " + texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    // ---- users, as the app's own server calls make them
+
+    /** Posts a form to the server stand-in as the app does; answers the parsed envelope. */
+    @SuppressWarnings("unchecked")
+    protected static Map<String, Object> post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    answer.write(buf, 0, n);
+                }
+            }
+            return new Gson().fromJson(answer.toString("UTF-8"), Map.class);
+        } catch (Exception e) {
+            throw new RuntimeException(path, e);
+        }
+    }
+
+    /** Registers a user through the server's SMS code and register calls; answers the session token. */
+    @SuppressWarnings("unchecked")
+    protected static String register(String mobile, String type) {
+        post("/user/sendRegisterCode", "mobile", mobile);
+        Map<String, Object> answer = post("/user/register", "mobile", mobile,
+                "registerCode", AppServer.lastSmsCode(mobile), "type", type, "code", "");
+        assertEquals(answer.toString(), "200", answer.get("code"));
+        return (String) ((Map<String, Object>) answer.get("data")).get("token");
+    }
+
+    /** A user whose token is stored goes through the app's start to the main screen of its role. */
+    protected MainActivity startLoggedIn(String token) {
+        PreferenceUtils.setPrefString(app, "token", token);
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        PreferenceUtils.setPrefBoolean(app, "zhidao", false);
+        start(LoadingActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null
+                && MainActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
+        MainActivity main = follow(MainActivity.class);
+        settle();
+        return main;
+    }
+}
