@@ -1,12 +1,13 @@
 package com.sysatia;
 
+import android.util.Base64;
+
 import com.daldalio.android.BuildConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -27,7 +28,7 @@ public class DES {
         System.arraycopy(BuildConfig.ENCODE_KEY.getBytes(StandardCharsets.UTF_8), 0, key, 0, 8);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
-        byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(decryptString));
+        byte[] plain = cipher.doFinal(Base64.decode(decryptString, Base64.DEFAULT));
         return new String(plain, StandardCharsets.UTF_8);
     }
 }
