@@ -1,0 +1,351 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.LoadingActivity;
+import com.daldalio.android.activity.LoginActivity;
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.RegisterActivity;
+import com.daldalio.android.activity.SettingActivity;
+import com.daldalio.android.activity.SettingPwdActivity;
+import com.daldalio.android.activity.StudentSubActivity;
+import com.daldalio.android.crash.CrashHandler;
+import com.daldalio.android.fragment.StudentFirstPagerFragment;
+import com.daldalio.android.fragment.TabDFm;
+import com.daldalio.android.fragment.preview.PreviewFragment;
+import com.daldalio.android.service.DownloadService;
+import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.z_tea.activity.guide.GuideFirstActivity;
+import com.daldalio.android.z_tea.activity.guide.GuideLastActivity;
+import com.daldalio.android.z_tea.activity.guide.GuideNextActivity;
+import com.daldalio.android.z_tea.fragment.TeacherHomePageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+
+import server.AppServer;
+
+/**
+ * Issue 7: the start (first run, update, stored token), log in, register, log out, switch to the
+ * student identity, the login password, third-party login buttons, crash logs.
+ */
+public class StartAndAccountTest extends AppTestCase {
+
+    @Test
+    public void firstRunOffersTheUpdateDownloadsItAndTheGuideEndsInTheGuestTabs() throws Exception {
+        AppServer.publishVersion(252, "1. 新的课程表");
+        LoadingActivity loading = start(LoadingActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("1. 新的课程表", ((TextView) update.findViewById(R.id.update_info)).getText().toString());
+        update.findViewById(R.id.txt_confirm).performClick();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (download.getComponent() == null || !DownloadService.class.getName().equals(download.getComponent().getClassName()));
+        assertTrue(download.getStringExtra("url").endsWith("/files/daldalio-update.apk"));
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        waitFor("the download", () -> !PreferenceUtils.getPrefBoolean(app, "updating", true));
+        File apk = new File(app.getFilesDir(), "downloads/daldalio-update.apk");
+        assertEquals("daldalio update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+
+        waitFor("the guide", () -> loading.findViewById(R.id.skip).isShown());
+        ViewPager pager = (ViewPager) loading.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        settle();
+        for (Fragment f : loading.getSupportFragmentManager().getFragments()) {
+            View go = f instanceof PreviewFragment ? f.getView().findViewById(R.id.go) : null;
+            if (go != null && go.getVisibility() == View.VISIBLE) {
+                go.performClick();
+            }
+        }
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+    }
+
+    @Test
+    public void aStoredTokenOpensTheTabsOfItsRoleAndARejectedOneIsDropped() {
+        PreferenceUtils.setPrefString(app, "token", "not-a-session");
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        start(LoadingActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("", PreferenceUtils.getPrefString(app, "token", ""));
+        assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+
+        MainActivity teacher = startLoggedIn(register("13900000001", "1"));
+        assertTrue(tab(teacher) instanceof TeacherHomePageFragment);
+    }
+
+    @Test
+    public void aGuestLogsInWithTheSmsCodeFromAGuardedRow() {
+        String token = register("13800000002", "2");
+        LoginActivity login = loginFromTheOrdersRow(startLoggedIn(""));
+        type(login, R.id.input_phone, "13800000002");
+        click(login, R.id.get_code);
+        waitFor("the code", () -> toast() != null);
+        type(login, R.id.input_pwd, AppServer.lastSmsCode("13800000002"));
+        click(login, R.id.register);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent main = shadowOf(app).peekNextStartedActivity();
+        assertTrue(main.getBooleanExtra("needRefresh", false));
+        String session = PreferenceUtils.getPrefString(app, "token", "");
+        assertEquals("2", AppServer.userByToken(session).get("type"));
+        assertTrue(!session.equals(token));
+    }
+
+    @Test
+    public void loginChecksTheMobileAndTheCodeAndSendsAnUnknownMobileToRegister() {
+        register("13800000003", "2");
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.input_phone, "1380000");
+        click(login, R.id.get_code);
+        assertEquals("请输入合法的手机号", toast());
+        type(login, R.id.input_phone, "13800000003");
+        click(login, R.id.get_code);
+        waitFor("the code", () -> AppServer.lastSmsCode("13800000003") != null);
+        click(login, R.id.get_code);
+        assertEquals("验证码已发送，请注意查收", toast());
+        type(login, R.id.input_pwd, " 123 ");
+        click(login, R.id.register);
+        assertEquals("请输入有效的验证码", toast());
+        String wrong = AppServer.lastSmsCode("13800000003").equals("9999") ? "8888" : "9999";
+        type(login, R.id.input_pwd, wrong);
+        click(login, R.id.register);
+        waitFor("the answer", () -> "验证码错误".equals(toast()));
+
+        type(login, R.id.input_phone, "13800000004");
+        click(login, R.id.clear_phone);
+        type(login, R.id.input_phone, "13800000004");
+        click(login, R.id.get_code);
+        waitFor("the code", () -> AppServer.lastSmsCode("13800000004") != null);
+        type(login, R.id.input_pwd, AppServer.lastSmsCode("13800000004"));
+        click(login, R.id.register);
+        waitFor("the register screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        RegisterActivity reg = follow(RegisterActivity.class);
+        assertEquals("13800000004", reg.getIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void aNewStudentWithAnInviteCodeLandsInTheStudentTabsAndChoosesSubjects() {
+        String inviter = register("13800000005", "2");
+        String code = (String) AppServer.userByToken(inviter).get("code");
+        RegisterActivity reg = registerScreen("13800000006");
+        type(reg, R.id.invite, code);
+        click(reg, R.id.student);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Map<String, Object> student = AppServer.userByMobile("13800000006");
+        assertEquals("2", student.get("type"));
+        assertEquals(AppServer.userByToken(inviter).get("id"), student.get("inviter"));
+        MainActivity main = follow(MainActivity.class);
+        assertTrue(tab(main) instanceof StudentFirstPagerFragment);
+        follow(StudentSubActivity.class);
+    }
+
+    @Test
+    public void aNewTeacherGoesThroughTheProfileGuideThenSkipsToTheTeacherTabs() {
+        RegisterActivity reg = registerScreen("13900000007");
+        click(reg, R.id.teacher);
+        waitFor("the guide", () -> shadowOf(app).peekNextStartedActivity() != null);
+        GuideFirstActivity first = follow(GuideFirstActivity.class);
+        click(first, R.id.next);
+        assertEquals("姓名不能为空", toast());
+        type(first, R.id.edit_name, "王老师");
+        click(first, R.id.next);
+        assertEquals("性别不能为空", toast());
+        click(first, R.id.image_woman);
+        click(first, R.id.next);
+        waitFor("the next step", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Map<String, Object> teacher = AppServer.userByMobile("13900000007");
+        assertEquals("王老师", teacher.get("name"));
+        assertEquals(2, teacher.get("sex"));
+
+        GuideNextActivity next = follow(GuideNextActivity.class);
+        click(next, R.id.image_isStudent);
+        type(next, R.id.edit_school, "音乐学院");
+        click(next, R.id.next);
+        assertEquals("请选择您的选择学历", toast());
+        click(next, R.id.text_xl);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
+        click(next, R.id.next);
+        waitFor("the last step", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("音乐学院", AppServer.userByMobile("13900000007").get("graduationSchool"));
+        follow(GuideLastActivity.class);
+        // the last step is skipped: 跳过 on the second step leads to the same main screen
+        shadowOf(app).clearNextStartedActivities();
+        GuideNextActivity again = start(GuideNextActivity.class);
+        click(again, R.id.jump);
+        assertTrue(tab(follow(MainActivity.class)) instanceof TeacherHomePageFragment);
+    }
+
+    @Test
+    public void cancellingRegistrationLeavesAGuest() {
+        RegisterActivity reg = registerScreen("13800000008");
+        click(reg, R.id.cancel);
+        assertEquals("", PreferenceUtils.getPrefString(app, "token", ""));
+        assertNull(AppServer.userByMobile("13800000008"));
+        assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+    }
+
+    @Test
+    public void logOutFromTheSettingsLastRow() {
+        MainActivity main = startLoggedIn(register("13800000009", "2"));
+        SettingActivity setting = settings(main);
+        ListView rows = (ListView) setting.findViewById(R.id.listview);
+        rows.performItemClick(null, rows.getCount() - 1, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("确认退出系统?"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        LoginActivity login = follow(LoginActivity.class);
+        click(login, R.id.cancel);
+        assertEquals("", PreferenceUtils.getPrefString(app, "token", ""));
+        assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+    }
+
+    @Test
+    public void aTeacherSwitchesToItsStudentIdentity() {
+        MainActivity main = startLoggedIn(register("13900000010", "1"));
+        waitFor("the teacher's index", () -> com.daldalio.android.app.MyApp.getInstance().getTeacherIndex() != null);
+        click(main, R.id.tab_me);
+        settle();
+        main.findViewById(R.id.goto_teacherSet).performClick();
+        SettingActivity setting = follow(SettingActivity.class);
+        waitFor("the rows", () -> ((ListView) setting.findViewById(R.id.listview)).getAdapter() != null);
+        ListView rows = (ListView) setting.findViewById(R.id.listview);
+        rows.performItemClick(null, rows.getCount() - 2, 0);
+        LoginActivity login = follow(LoginActivity.class);
+        TextView mobile = (TextView) login.findViewById(R.id.input_phone);
+        assertEquals("13900000010", mobile.getText().toString());
+        assertTrue(!mobile.isEnabled());
+        click(login, R.id.get_code);
+        waitFor("the code", () -> AppServer.lastSmsCode("13900000010") != null);
+        type(login, R.id.input_pwd, AppServer.lastSmsCode("13900000010"));
+        click(login, R.id.register);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("2", AppServer.userByToken(PreferenceUtils.getPrefString(app, "token", "")).get("type"));
+        assertTrue(main.isFinishing());
+        assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+    }
+
+    @Test
+    public void settingTheLoginPasswordRefusesEmptyAndMismatchedEntries() {
+        String token = register("13800000011", "2");
+        SettingPwdActivity pwd = start(SettingPwdActivity.class,
+                new Intent(app, SettingPwdActivity.class).putExtra("token", token));
+        click(pwd, R.id.toHome);
+        assertEquals(app.getString(R.string.pas_no_null), toast());
+        type(pwd, R.id.input_pwd, "secret1");
+        type(pwd, R.id.input_pwd_confirm, "secret2");
+        click(pwd, R.id.toHome);
+        assertEquals(app.getString(R.string.please_into_same_pas), toast());
+        type(pwd, R.id.input_pwd_confirm, "secret1");
+        click(pwd, R.id.toHome);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("secret1", AppServer.userByMobile("13800000011").get("password"));
+        assertEquals(token, PreferenceUtils.getPrefString(app, "token", ""));
+        follow(MainActivity.class);
+    }
+
+    @Test
+    public void thirdPartyLoginButtonsShowTheAnswerOfThePlatform() {
+        LoginActivity login = start(LoginActivity.class);
+        for (int button : new int[]{R.id.login_qq, R.id.login_wx, R.id.login_sina}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            click(login, button);
+            waitFor("the answer", () -> "Authorize cancel".equals(toast()));
+        }
+    }
+
+    @Test
+    public void aCrashIsLoggedAndTheLogIsUploadedAtTheNextStart() throws Exception {
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() == CrashHandler.getInstance());
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom at start"));
+        File logs = new File(Environment.getExternalStorageDirectory(), "xgjlog");
+        assertEquals(1, logs.listFiles().length);
+
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        start(LoadingActivity.class);
+        waitFor("the upload", () -> !AppServer.uploadedLogs().isEmpty());
+        assertTrue(AppServer.uploadedLogs().get(0).contains("boom at start"));
+        waitFor("the log removed", () -> logs.listFiles().length == 0);
+    }
+
+    // ---- helpers
+
+    /** The tab MainActivity shows now. */
+    private static Fragment tab(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private ListView me(MainActivity main) {
+        click(main, R.id.tab_me);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabDFm) {
+                return (ListView) f.getView().findViewById(R.id.listview);
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
+    private LoginActivity loginFromTheOrdersRow(MainActivity main) {
+        ListView rows = me(main);
+        rows.performItemClick(null, 1, 0);
+        return follow(LoginActivity.class);
+    }
+
+    private SettingActivity settings(MainActivity main) {
+        ListView rows = me(main);
+        rows.performItemClick(null, 8, 0);
+        SettingActivity setting = follow(SettingActivity.class);
+        waitFor("the rows", () -> ((ListView) setting.findViewById(R.id.listview)).getAdapter() != null);
+        return setting;
+    }
+
+    /** LoginActivity with a mobile nobody registered: the code is sent and typed, the server answers 404. */
+    private RegisterActivity registerScreen(String mobile) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.input_phone, mobile);
+        click(login, R.id.get_code);
+        waitFor("the code", () -> AppServer.lastSmsCode(mobile) != null);
+        type(login, R.id.input_pwd, AppServer.lastSmsCode(mobile));
+        click(login, R.id.register);
+        waitFor("the register screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(RegisterActivity.class);
+    }
+}
