@@ -94,7 +94,7 @@ final class Accounts {
             }
             String type = "1".equals(q.p("type")) ? "1" : "2";
             M u = tab("users").add(rec("mobile", mobile, "type", type, "nick", mobile.substring(0, 3) + "****" + mobile.substring(7),
-                    "sex", 0, "inviter", inviter == null ? null : inviter.get("id")));
+                    "sex", 0, "inviter", inviter == null ? null : inviter.get("id"), "avatar", base() + "/files/avatar.png"));
             u.put("code", "YQ" + u.get("id"));
             if ("1".equals(type)) {
                 u.put("teachPoint", 0);
@@ -124,7 +124,7 @@ final class Accounts {
             if (u == null) {
                 M kf = refM("config");
                 if (same(kf.s("serviceCode"), q.p("id")) || same(kf.s("activityServiceCode"), q.p("id"))) {
-                    return ok(rec("id", q.p("id"), "name", "学管家", "nick", "学管家", "type", "3"));
+                    return ok(rec("id", q.p("id"), "name", "学管家", "nick", "学管家", "type", "3", "avatar", base() + "/files/avatar.png"));
                 }
                 throw fail("404", "没有此用户");
             }

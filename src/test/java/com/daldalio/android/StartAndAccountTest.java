@@ -17,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,12 +28,17 @@ import com.daldalio.android.activity.RegisterActivity;
 import com.daldalio.android.activity.SettingActivity;
 import com.daldalio.android.activity.SettingPwdActivity;
 import com.daldalio.android.activity.StudentSubActivity;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.app.MyRongEvent;
 import com.daldalio.android.crash.CrashHandler;
+import com.daldalio.android.db.DbHelper;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.fragment.TabDFm;
 import com.daldalio.android.fragment.preview.PreviewFragment;
 import com.daldalio.android.service.DownloadService;
 import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
+import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.activity.guide.GuideFirstActivity;
 import com.daldalio.android.z_tea.activity.guide.GuideLastActivity;
 import com.daldalio.android.z_tea.activity.guide.GuideNextActivity;
@@ -49,6 +55,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 
+import io.rong.imkit.RongIM;
 import server.AppServer;
 
 /**
@@ -232,7 +239,7 @@ public class StartAndAccountTest extends AppTestCase {
     @Test
     public void aTeacherSwitchesToItsStudentIdentity() {
         MainActivity main = startLoggedIn(register("13900000010", "1"));
-        waitFor("the teacher's index", () -> com.daldalio.android.app.MyApp.getInstance().getTeacherIndex() != null);
+        waitFor("the teacher's index", () -> MyApp.getInstance().getTeacherIndex() != null);
         click(main, R.id.tab_me);
         settle();
         main.findViewById(R.id.goto_teacherSet).performClick();
@@ -300,7 +307,41 @@ public class StartAndAccountTest extends AppTestCase {
         waitFor("the log removed", () -> logs.listFiles().length == 0);
     }
 
+    @Test
+    public void theImUserCacheKeepsChatPartnersAndForgetsATeachersOldName() {
+        String token = register("13900000012", "1");
+        post("/teacher/updateProfile", "token", token, "name", "张");
+        String id = String.valueOf(AppServer.userByToken(token).get("id"));
+        MainActivity main = startLoggedIn(token);
+        RongIM.UserInfoProvider provider = MyRongEvent.getmRongCloudInstance();
+        assertNull(provider.getUserInfo(id));
+        waitFor("the cached row", () -> rows(id) == 1);
+        assertEquals("张老师", provider.getUserInfo(id).getName());
+
+        waitFor("the teacher's index", () -> MyApp.getInstance().getTeacherIndex() != null);
+        click(main, R.id.tab_me);
+        settle();
+        main.findViewById(R.id.goto_teacherInfo).performClick();
+        TeacherInfoActivity info = follow(TeacherInfoActivity.class);
+        ((LinearLayout) info.findViewById(R.id.rows)).getChildAt(1).performClick();
+        UpdateTeacherInfoActivity update = start(UpdateTeacherInfoActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+        type(update, R.id.input, "王");
+        click(update, R.id.header_save);
+        waitFor("the new name", () -> "更新成功".equals(toast()));
+        assertEquals("王", AppServer.userByToken(token).get("name"));
+        assertEquals(0, rows(id));
+        assertNull(provider.getUserInfo(id));
+        waitFor("the new row", () -> rows(id) == 1);
+        assertEquals("王老师", DbHelper.getUserInfoById(app, id).get(0).getName());
+    }
+
     // ---- helpers
+
+    /** The rows of the IM user cache for a user id (none before the table exists). */
+    private int rows(String userId) {
+        java.util.List<?> rows = DbHelper.getUserInfoById(app, userId);
+        return rows == null ? 0 : rows.size();
+    }
 
     /** The tab MainActivity shows now. */
     private static Fragment tab(FragmentActivity main) {

@@ -527,8 +527,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         MyApp.CUSTUM_ID = mResult.getData().getServiceCode();
                     }
                     tel = mResult.getData().getTel();
-                    ShowDialog(tel);
                     MyApp.getInstance().setKefu_tel(tel);
+                    ShowDialog(tel);
 
                     if (mResult.getData().getServiceCode() != null && !mResult.getData().getServiceCode().equals(""))
                         MyApp.CUSTOM_ID = mResult.getData().getServiceCode();

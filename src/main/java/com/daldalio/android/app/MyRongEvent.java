@@ -98,10 +98,10 @@ public class MyRongEvent extends PushMessageReceiver implements RongIM.OnSendMes
         if(list!=null&&list.size()>0) {
             Log.e("ry data ",list.get(0).getUserid()+"-------"+list.get(0).getName()+"----"+list.get(0).getAvatar());
 
-            // Type "1" gets the "老师" suffix appended to the display name. The network path applies
-            // the same rule, so cached and fetched names match.
+            // The network path below stores a teacher's name with the "老师" suffix already, so the
+            // cached name is shown as stored.
             if(list.get(0).getType()!=null&&list.get(0).getType().equals("1")) {
-                userInfo = new UserInfo(list.get(0).getUserid(),list.get(0).getName()+"老师",
+                userInfo = new UserInfo(list.get(0).getUserid(),list.get(0).getName(),
                         Uri.parse(list.get(0).getAvatar()));
             }else{
                 userInfo = new UserInfo(list.get(0).getUserid(),list.get(0).getName(),
