@@ -218,6 +218,18 @@ public class MeTabTest extends AppTestCase {
     }
 
     @Test
+    public void aGuestIsAskedToLogInExceptForServiceAndSettings() {
+        MainActivity main = startLoggedIn("");
+        for (int position = 0; position < 9; position++) {
+            row(main, position);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            String expected = position == 6 ? CoutomsActivity.class.getName() : position == 8 ? SettingActivity.class.getName()
+                    : com.daldalio.android.activity.LoginActivity.class.getName();
+            assertEquals("row " + position, expected, next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void testActivityHostsTheHomePage() {
         TestActivity test = start(TestActivity.class);
         settle();

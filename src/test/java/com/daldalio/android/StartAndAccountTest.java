@@ -98,6 +98,27 @@ public class StartAndAccountTest extends AppTestCase {
     }
 
     @Test
+    public void theUpdateDialogOnlyForANewerVersionOnceEachStartAndCancelGoesOn() {
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        start(LoadingActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).getNextStartedActivity() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        AppServer.publishVersion(252, "新版本");
+        PreferenceUtils.setPrefBoolean(app, "updating", true);
+        start(LoadingActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).getNextStartedActivity() != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!PreferenceUtils.getPrefBoolean(app, "updating", true));
+
+        start(LoadingActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel).performClick();
+        waitFor("the main screen", () -> shadowOf(app).getNextStartedActivity() != null);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void aStoredTokenOpensTheTabsOfItsRoleAndARejectedOneIsDropped() {
         PreferenceUtils.setPrefString(app, "token", "not-a-session");
         PreferenceUtils.setPrefBoolean(app, "preview", true);
@@ -106,8 +127,11 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("", PreferenceUtils.getPrefString(app, "token", ""));
         assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
 
-        MainActivity teacher = startLoggedIn(register("13900000001", "1"));
+        String token = register("13900000001", "1");
+        MainActivity teacher = startLoggedIn(token);
         assertTrue(tab(teacher) instanceof TeacherHomePageFragment);
+        String id = String.valueOf(AppServer.userByToken(token).get("id"));
+        waitFor("the push alias", () -> id.equals(AppServer.userByToken(token).get("alias")));
     }
 
     @Test
@@ -171,8 +195,20 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("2", student.get("type"));
         assertEquals(AppServer.userByToken(inviter).get("id"), student.get("inviter"));
         MainActivity main = follow(MainActivity.class);
+        click(main, R.id.tab_me);
+        StudentSubActivity subjects = follow(StudentSubActivity.class);
+        assertTrue(!PreferenceUtils.getPrefBoolean(app, "zhidao", true));
+        click(subjects, R.id.back);
         assertTrue(tab(main) instanceof StudentFirstPagerFragment);
-        follow(StudentSubActivity.class);
+    }
+
+    @Test
+    public void anUnknownInviteCodeIsRefused() {
+        RegisterActivity reg = registerScreen("13800000013");
+        type(reg, R.id.invite, "YQ999");
+        click(reg, R.id.student);
+        waitFor("the answer", () -> "邀请码不存在".equals(toast()));
+        assertNull(AppServer.userByMobile("13800000013"));
     }
 
     @Test
