@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.app.MyActivityManager;
+import com.daldalio.android.app.MyRongEvent;
 import com.daldalio.android.util.PreferenceUtils;
 import com.google.gson.Gson;
 
@@ -74,6 +75,8 @@ public abstract class AppTestCase {
     @After
     public void letGo() throws Exception {
         MyActivityManager.getAppManager().finishAllActivity();
+        // the next test's MyApp builds its own IM listeners, as a new process would
+        MyRongEvent.setmRongCloudInstance(null);
         Field f = EventBus.class.getDeclaredField("typesBySubscriber");
         f.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {

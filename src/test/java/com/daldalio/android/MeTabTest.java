@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,6 +33,7 @@ import com.daldalio.android.activity.TestActivity;
 import com.daldalio.android.activity.VersionPreviewActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.bean.FragmentInfo;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.fragment.TabDFm;
 import com.daldalio.android.fragment.favor.StudentFavorCourseFragment;
@@ -71,7 +71,7 @@ public class MeTabTest extends AppTestCase {
         AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(edit).getView()).setText("李同学");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the Me tab", () -> "李同学".equals(header(main)));
+        waitFor("the Me tab", () -> "李同学".equals(header(main).getName()));
         assertEquals("李同学", AppServer.userByMobile("13700000001").get("name"));
 
         rows.getChildAt(0).performClick();
@@ -83,7 +83,7 @@ public class MeTabTest extends AppTestCase {
         waitFor("the avatar", () -> "头像修改成功".equals(toast()));
         String avatar = (String) AppServer.userByMobile("13700000001").get("avatar");
         assertTrue(Arrays.equals(PNG, AppServer.file(avatar.substring(avatar.lastIndexOf('/') + 1))));
-        waitFor("the new avatar in the Me tab", () -> avatar.equals(MyApp.getInstance().getStudentInfo().getAvatar()));
+        waitFor("the new avatar in the Me tab", () -> avatar.equals(header(main).getUrl()));
     }
 
     @Test
@@ -244,7 +244,6 @@ public class MeTabTest extends AppTestCase {
         click(main, R.id.tab_me);
         settle();
         ShadowToast.reset();
-        tabD(main).getView().findViewById(R.id.listview);
         ListView rows = (ListView) tabD(main).getView().findViewById(R.id.listview);
         waitFor("the rows", () -> rows.getAdapter() != null);
         rows.performItemClick(null, position, 0);
@@ -260,10 +259,10 @@ public class MeTabTest extends AppTestCase {
         throw new AssertionError("no Me tab");
     }
 
-    /** The name in the Me tab's header row. */
-    private static String header(MainActivity main) {
+    /** The Me tab's header row (name and avatar). */
+    private static FragmentInfo header(MainActivity main) {
         ListView rows = (ListView) tabD(main).getView().findViewById(R.id.listview);
-        return ((com.daldalio.android.bean.FragmentInfo) rows.getAdapter().getItem(0)).getName();
+        return (FragmentInfo) rows.getAdapter().getItem(0);
     }
 
     private ListView favourites(StudentFavorActivity favor) {

@@ -239,11 +239,20 @@ public class StartAndAccountTest extends AppTestCase {
         click(next, R.id.next);
         waitFor("the last step", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("音乐学院", AppServer.userByMobile("13900000007").get("graduationSchool"));
-        follow(GuideLastActivity.class);
-        // the last step is skipped: 跳过 on the second step leads to the same main screen
-        shadowOf(app).clearNextStartedActivities();
-        GuideNextActivity again = start(GuideNextActivity.class);
-        click(again, R.id.jump);
+        GuideLastActivity last = follow(GuideLastActivity.class);
+        type(last, R.id.edit_zy, "钢琴演奏");
+        click(last, R.id.finish);
+        assertEquals("请选择您的教龄", toast());
+        click(last, R.id.teacher_year);
+        ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
+        click(last, R.id.finish);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("钢琴演奏", AppServer.userByMobile("13900000007").get("institution"));
+        assertEquals("1", AppServer.userByMobile("13900000007").get("teachYears"));
+        assertTrue(tab(follow(MainActivity.class)) instanceof TeacherHomePageFragment);
+
+        // 跳过 leaves the guide for the same main screen
+        click(start(GuideFirstActivity.class), R.id.jump);
         assertTrue(tab(follow(MainActivity.class)) instanceof TeacherHomePageFragment);
     }
 
@@ -369,6 +378,21 @@ public class StartAndAccountTest extends AppTestCase {
         assertNull(provider.getUserInfo(id));
         waitFor("the new row", () -> rows(id) == 1);
         assertEquals("王老师", DbHelper.getUserInfoById(app, id).get(0).getName());
+    }
+
+    @Test
+    public void aChatMessageWhileNoConversationIsOpenBecomesANotification() {
+        String teacher = register("13900000014", "1");
+        String student = register("13800000014", "2");
+        startLoggedIn(student);
+        String studentId = String.valueOf(AppServer.userByToken(student).get("id"));
+        waitFor("the IM connection", () -> io.rong.hub.IMHub.isOnline(studentId));
+        io.rong.hub.IMHub.sendPrivateMessage(String.valueOf(AppServer.userByToken(teacher).get("id")), studentId,
+                io.rong.message.TextMessage.obtain("明天的课改到下午"));
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(nm).size() == 1);
+        Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("rong://com.daldalio.android/conversationlist", open.getDataString());
     }
 
     // ---- helpers
