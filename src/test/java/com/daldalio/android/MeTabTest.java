@@ -36,7 +36,9 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.FragmentInfo;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.fragment.TabDFm;
+import com.daldalio.android.fragment.favor.StudentFavorActiveFragment;
 import com.daldalio.android.fragment.favor.StudentFavorCourseFragment;
+import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.CoutomsActivity;
 
 import org.junit.Test;
@@ -182,19 +184,29 @@ public class MeTabTest extends AppTestCase {
         click(detail, R.id.fav);
         waitFor("the favourite", () -> AppServer.records("courseFavs").size() == 1);
 
+        int activity = server.ArtPark.addActivity("少儿画展", "美术馆", new String[][]{{"2030-05-01 10:00:00", "2030-05-01 12:00:00"}},
+                new double[]{50}, 10, true);
+        post("/market/favourite", "token", MyApp.getInstance().getUserInfo().getToken(), "activityId", "" + activity);
+
         row(main, 4);
         StudentFavorActivity favor = follow(StudentFavorActivity.class);
-        ListView courses = favourites(favor);
+        ListView courses = favourites(favor, StudentFavorCourseFragment.class);
         waitFor("the list", () -> courses.getCount() == 1);
         courses.performItemClick(null, 0, 0);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(CourseDetailStudentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(courseId, open.getStringExtra("courseid"));
+        ListView activities = favourites(favor, StudentFavorActiveFragment.class);
+        waitFor("the activities", () -> activities.getCount() == 1);
+        activities.performItemClick(null, 0, 0);
+        open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActiveDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getStringExtra("url").endsWith("/files/activity" + activity + ".html"));
 
         post("/teacher/course/endSale", "token", teacher, "id", courseId);
         favor.finish();
         StudentFavorActivity again = start(StudentFavorActivity.class);
-        ListView lapsed = favourites(again);
+        ListView lapsed = favourites(again, StudentFavorCourseFragment.class);
         waitFor("the list", () -> lapsed.getCount() == 1);
         lapsed.performItemClick(null, 0, 0);
         assertEquals("该课程已失效", toast());
@@ -265,13 +277,13 @@ public class MeTabTest extends AppTestCase {
         return (FragmentInfo) rows.getAdapter().getItem(0);
     }
 
-    private ListView favourites(StudentFavorActivity favor) {
+    private ListView favourites(StudentFavorActivity favor, Class<? extends Fragment> page) {
         settle();
         for (Fragment f : favor.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StudentFavorCourseFragment) {
+            if (page.isInstance(f)) {
                 return (ListView) f.getView().findViewById(R.id.list);
             }
         }
-        throw new AssertionError("no course page");
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 }
