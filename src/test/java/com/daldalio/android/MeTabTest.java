@@ -117,7 +117,7 @@ public class MeTabTest extends AppTestCase {
         MainActivity main = startLoggedIn(register("13700000003", "2"));
         row(main, 6);
         CoutomsActivity service = follow(CoutomsActivity.class);
-        waitFor("the config", () -> MyApp.getCustumId() != null);
+        waitFor("the config", () -> MyApp.getInstance().getKefu_tel() != null);
         click(service, R.id.rela_phone);
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(call).getMessage().toString().contains("400-820-8820"));

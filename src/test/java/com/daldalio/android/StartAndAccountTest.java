@@ -139,9 +139,7 @@ public class StartAndAccountTest extends AppTestCase {
         String token = register("13800000002", "2");
         LoginActivity login = loginFromTheOrdersRow(startLoggedIn(""));
         type(login, R.id.input_phone, "13800000002");
-        click(login, R.id.get_code);
-        waitFor("the code", () -> toast() != null);
-        type(login, R.id.input_pwd, AppServer.lastSmsCode("13800000002"));
+        type(login, R.id.input_pwd, sendCode(login, "13800000002"));
         click(login, R.id.register);
         waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent main = shadowOf(app).peekNextStartedActivity();
@@ -159,8 +157,7 @@ public class StartAndAccountTest extends AppTestCase {
         click(login, R.id.get_code);
         assertEquals("请输入合法的手机号", toast());
         type(login, R.id.input_phone, "13800000003");
-        click(login, R.id.get_code);
-        waitFor("the code", () -> AppServer.lastSmsCode("13800000003") != null);
+        sendCode(login, "13800000003");
         click(login, R.id.get_code);
         assertEquals("验证码已发送，请注意查收", toast());
         type(login, R.id.input_pwd, " 123 ");
@@ -174,9 +171,7 @@ public class StartAndAccountTest extends AppTestCase {
         type(login, R.id.input_phone, "13800000004");
         click(login, R.id.clear_phone);
         type(login, R.id.input_phone, "13800000004");
-        click(login, R.id.get_code);
-        waitFor("the code", () -> AppServer.lastSmsCode("13800000004") != null);
-        type(login, R.id.input_pwd, AppServer.lastSmsCode("13800000004"));
+        type(login, R.id.input_pwd, sendCode(login, "13800000004"));
         click(login, R.id.register);
         waitFor("the register screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         RegisterActivity reg = follow(RegisterActivity.class);
@@ -296,9 +291,7 @@ public class StartAndAccountTest extends AppTestCase {
         TextView mobile = (TextView) login.findViewById(R.id.input_phone);
         assertEquals("13900000010", mobile.getText().toString());
         assertTrue(!mobile.isEnabled());
-        click(login, R.id.get_code);
-        waitFor("the code", () -> AppServer.lastSmsCode("13900000010") != null);
-        type(login, R.id.input_pwd, AppServer.lastSmsCode("13900000010"));
+        type(login, R.id.input_pwd, sendCode(login, "13900000010"));
         click(login, R.id.register);
         waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("2", AppServer.userByToken(PreferenceUtils.getPrefString(app, "token", "")).get("type"));
@@ -438,13 +431,19 @@ public class StartAndAccountTest extends AppTestCase {
         return setting;
     }
 
+    /** "Get code" on the login screen; answers the code the server sent once the app has its answer. */
+    private String sendCode(LoginActivity login, String mobile) {
+        org.robolectric.shadows.ShadowToast.reset();
+        click(login, R.id.get_code);
+        waitFor("the code", () -> app.getString(R.string.send_success).equals(toast()));
+        return AppServer.lastSmsCode(mobile);
+    }
+
     /** LoginActivity with a mobile nobody registered: the code is sent and typed, the server answers 404. */
     private RegisterActivity registerScreen(String mobile) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.input_phone, mobile);
-        click(login, R.id.get_code);
-        waitFor("the code", () -> AppServer.lastSmsCode(mobile) != null);
-        type(login, R.id.input_pwd, AppServer.lastSmsCode(mobile));
+        type(login, R.id.input_pwd, sendCode(login, mobile));
         click(login, R.id.register);
         waitFor("the register screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         return follow(RegisterActivity.class);
