@@ -1,0 +1,211 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.CityListActivity;
+import com.daldalio.android.activity.LoginActivity;
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.z_tea.activity.CategoryActivity;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+import server.AppServer;
+
+/**
+ * Student discovery: the home feed, cities, interest subjects, course lists, search, finding teachers,
+ * a course's detail and comments, a teacher's page and the scanner, against courses and teachers
+ * that teachers made through the server's own calls.
+ * A tall screen lets the lists lay out all their rows.
+ */
+@Config(qualifiers = "w360dp-h4000dp")
+public class DiscoverTest extends AppTestCase {
+
+    /** A registered teacher with a name; answers the token. */
+    static String teacher(String mobile, String name) {
+        String token = register(mobile, "1");
+        post("/teacher/updateProfile", "token", token, "name", name, "identity", "2", "companyName", "琴行", "teachYears", "5");
+        return token;
+    }
+
+    /** An offline one-on-one course (students visit) in Shanghai; answers its id. */
+    @SuppressWarnings("unchecked")
+    static String offline(String token, String title) {
+        Map<String, Object> r = post("/teacher/course/add", "token", token, "title", title, "type", "1", "subjectId", "101",
+                "lessonCount", "10", "lessonDuration", "60", "priceStudentVisit", "200", "addressStudentV", "上海市徐汇区",
+                "refundType", "1", "description", title + "的介绍", "hasComment", "false", "cityId", "289");
+        assertEquals(r.toString(), "200", r.get("code"));
+        return id(((Map<String, Object>) r.get("data")).get("id"));
+    }
+
+    /** A live ("2") or video ("3") course with two lessons from tomorrow; answers its id. */
+    @SuppressWarnings("unchecked")
+    static String live(String token, String type, String title) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        long day = 86400000L;
+        Map<String, Object> r = post("/teacher/course/addLive", "token", token, "title", title, "type", type, "subjectId", "101",
+                "lessonDuration", "45", "price", "30", "description", title, "lessonCount", "2",
+                "name", "第一课", "startTime", f.format(new Date(System.currentTimeMillis() + day)),
+                "name", "第二课", "startTime", f.format(new Date(System.currentTimeMillis() + 8 * day)));
+        assertEquals(r.toString(), "200", r.get("code"));
+        return id(((Map<String, Object>) r.get("data")).get("id"));
+    }
+
+    static String id(Object o) {
+        return o instanceof Double ? "" + ((Double) o).longValue() : "" + o;
+    }
+
+    /** The home tab of a student (or of a guest, for ""), once its feed has answered. */
+    MainActivity home(String token) {
+        MainActivity main = startLoggedIn(token);
+        waitFor("the feed", () -> screen(main).contains("找老师"));
+        return main;
+    }
+
+    /** Taps the visible text (or the nearest clickable view around it). */
+    static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text + " not on " + screen(a), v);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), text);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a refresh layout's content down (refresh) or up (load more) by a finger, past its header. */
+    void pull(Activity a, int id, boolean down) {
+        View layout = a.findViewById(id);
+        float y0 = down ? 10 : 2000, y1 = down ? 800 : -800;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 4, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y1, 0));
+        idle();
+    }
+
+    @Test
+    public void homeFeedShowsBannerCoursesAndTeachersMadeThroughTheAppAndFollowsATeacher() {
+        String t = teacher("13900000001", "王老师");
+        offline(t, "钢琴一对一");
+        live(t, "2", "钢琴直播");
+        live(t, "3", "钢琴视频");
+        String student = register("13800000001", "2");
+        MainActivity main = home(student);
+        String feed = screen(main);
+        assertTrue(feed, feed.matches(".*推荐课程, 钢琴视频, .*钢琴直播, .*推荐老师, 王老师, 钢琴, 关注, 教龄5年.*上海市.*"));
+        assertFalse(feed, feed.contains("钢琴一对一"));
+        Banner banner = (Banner) main.findViewById(R.id.banner);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+
+        tap(main, "关注");
+        waitFor("the follow", () -> "关注成功".equals(toast()));
+        assertFalse(screen(main), screen(main).contains("关注"));
+        assertEquals(1, AppServer.records("follows").size());
+
+        live(t, "3", "小提琴视频");
+        pull(main, R.id.refresh, true);
+        waitFor("the new course", () -> screen(main).contains("小提琴视频"));
+    }
+
+    @Test
+    public void aGuestWhoFollowsOrAddsSubjectsLogsInFirst() {
+        offline(teacher("13900000001", "王老师"), "钢琴一对一");
+        MainActivity main = home("");
+        assertFalse(screen(main), screen(main).contains("我的课程"));
+        tap(main, "关注");
+        follow(LoginActivity.class);
+        tap(main, "添加课程");
+        follow(LoginActivity.class);
+        assertTrue(AppServer.records("follows").isEmpty());
+    }
+
+    @Test
+    public void aChosenCityRelabelsTheHomeAndPutsItsTeachersFirst() {
+        offline(teacher("13900000001", "王老师"), "钢琴一对一");
+        String bj = teacher("13900000002", "李老师");
+        post("/teacher/course/add", "token", bj, "title", "北京钢琴", "type", "1", "subjectId", "101", "priceStudentVisit", "100",
+                "cityId", "131");
+        MainActivity main = home(register("13800000001", "2"));
+        assertTrue(screen(main), screen(main).matches(".*推荐老师, 王老师.*李老师.*上海市.*"));
+        click(main, R.id.locationCity);
+        CityListActivity cities = follow(CityListActivity.class);
+        waitFor("the cities", () -> screen(cities).contains("北京"));
+        tap(cities, "北京");
+        assertEquals("131", MyApp.getInstance().getCityId());
+        waitFor("the Beijing feed", () -> screen(main).matches(".*推荐老师, 李老师.*王老师.*北京.*"));
+    }
+
+    @Test
+    public void interestSubjectsAreSavedUpToNine() {
+        String student = register("13800000001", "2");
+        MainActivity main = home(student);
+        tap(main, "添加课程");
+        CategoryActivity category = follow(CategoryActivity.class);
+        waitFor("the subjects", () -> screen(category).contains("钢琴"));
+        click(category, R.id.txt_confirm);
+        assertEquals("请选择专业", toast());
+        tap(category, "钢琴");
+        tap(category, "书法");
+        assertTrue(screen(category), screen(category).contains("已选中   2"));
+        click(category, R.id.txt_confirm);
+        waitFor("the save", () -> "保存成功".equals(toast()));
+        assertTrue(category.isFinishing());
+        assertTrue(String.valueOf(AppServer.userByToken(student).get("interestSubjects")).matches(".*书法.*钢琴.*"));
+
+        tap(main, "添加课程");
+        CategoryActivity again = follow(CategoryActivity.class);
+        waitFor("the subjects", () -> screen(again).contains("小提琴"));
+        assertTrue(screen(again), screen(again).contains("已选中   2"));
+        for (String s : new String[]{"小提琴", "声乐", "吉他", "古筝", "素描", "油画", "芭蕾"}) {
+            tap(again, s);
+        }
+        assertTrue(screen(again), screen(again).contains("已选中   9"));
+        tap(again, "街舞");
+        assertEquals("最多可选9个专业", toast());
+        assertTrue(screen(again), screen(again).contains("已选中   9"));
+    }
+}
