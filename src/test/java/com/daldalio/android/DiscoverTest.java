@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,23 +16,35 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.CityListActivity;
+import com.daldalio.android.activity.CourseDetailStudentActivity;
+import com.daldalio.android.activity.LiveCourseListActivity;
+import com.daldalio.android.activity.StudentCourseListActivity;
+import com.daldalio.android.activity.VideoCourseListActivity;
+import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
+import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
 import server.AppServer;
+import server.Wallet;
 
 /**
  * Student discovery: the home feed, cities, interest subjects, course lists, search, finding teachers,
@@ -86,16 +100,38 @@ public class DiscoverTest extends AppTestCase {
     static void tap(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull(text + " not on " + screen(a), v);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+        View hit = v;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        if (v.hasOnClickListeners()) {
+        if (!(v.getParent() instanceof View)) {
+            touch(hit);
+        } else if (v.hasOnClickListeners()) {
             v.performClick();
         } else {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             list.performItemClick(v, list.getPositionForView(v), 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tap on the middle of the view (for lists that take taps through touch listeners). */
+    static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for one. */
+    static void giveBack(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static View find(View v, String text) {
@@ -207,5 +243,102 @@ public class DiscoverTest extends AppTestCase {
         tap(again, "街舞");
         assertEquals("最多可选9个专业", toast());
         assertTrue(screen(again), screen(again).contains("已选中   9"));
+    }
+
+    @Test
+    public void aNewStudentPicksWhatToLearnFromTheCategoriesAndDeletesOne() {
+        String student = register("13800000001", "2");
+        PreferenceUtils.setPrefString(app, "token", student);
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        start(LoadingActivity.class);
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(MainActivity.class);
+        StudentSubActivity subjects = follow(StudentSubActivity.class);
+        for (String pick : new String[]{"钢琴", "钢琴"}) {
+            click(subjects, R.id.header_save);
+            CategoryStudentActivity category = follow(CategoryStudentActivity.class);
+            waitFor("the categories", () -> screen(category).contains("钢琴"));
+            tap(category, pick);
+            giveBack(category, subjects);
+            settle();
+        }
+        assertEquals("该科目已存在", toast());
+        assertTrue(screen(subjects), screen(subjects).contains("钢琴"));
+        assertTrue(String.valueOf(AppServer.userByToken(student).get("interestSubjects")).contains("钢琴"));
+
+        GridView grid = (GridView) subjects.findViewById(R.id.gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the deletion", () -> grid.getVisibility() == View.GONE);
+        assertEquals("[]", String.valueOf(AppServer.userByToken(student).get("interestSubjects")));
+    }
+
+    /** The student buys the course through the server's order calls and pays from a topped-up wallet. */
+    @SuppressWarnings("unchecked")
+    static void buy(String student, String mobile, String courseId, String path, String... more) {
+        String[] kv = new String[]{"token", student, "courseId", courseId};
+        Map<String, Object> order = post(path, concat(kv, more));
+        assertEquals(order.toString(), "200", order.get("code"));
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
+        Wallet.topUp(((Number) AppServer.userByToken(student).get("id")).intValue(), 10000);
+        Map<String, Object> paid = post("/order/useWallet", "token", student, "payPass", "123456",
+                "outTradeNo", (String) ((Map<String, Object>) order.get("data")).get("outTradeNo"));
+        assertEquals(paid.toString(), "200", paid.get("code"));
+    }
+
+    static String[] concat(String[] a, String[] b) {
+        String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    @Test
+    public void allLiveCoursesArePagedAndAVideoCourseOpensItsDetail() {
+        String t = teacher("13900000001", "王老师");
+        for (int i = 1; i <= 11; i++) {
+            live(t, "2", "直播" + i);
+        }
+        live(t, "3", "视频课一");
+        MainActivity main = home(register("13800000001", "2"));
+        tap(main, "直播课");
+        LiveCourseListActivity lives = follow(LiveCourseListActivity.class);
+        waitFor("the first page", () -> screen(lives).contains("直播11"));
+        assertFalse(screen(lives), screen(lives).contains("直播1,"));
+        pull(lives, R.id.refresh, false);
+        waitFor("the second page", () -> screen(lives).contains("直播1,"));
+        pull(lives, R.id.refresh, false);
+        waitFor("the end", () -> "没有更多啦".equals(toast()));
+
+        tap(main, "视频课");
+        VideoCourseListActivity videos = follow(VideoCourseListActivity.class);
+        waitFor("the videos", () -> screen(videos).contains("视频课一"));
+        assertFalse(screen(videos), screen(videos).contains("直播1"));
+        tap(videos, "视频课一");
+        LiveCourseDetailActivity detail = follow(LiveCourseDetailActivity.class);
+        waitFor("the detail", () -> screen(detail).contains("视频课一"));
+    }
+
+    @Test
+    public void myCoursesListsWhatTheStudentBoughtAndOpensEachKind() {
+        String t = teacher("13900000001", "王老师");
+        String video = live(t, "3", "视频课一");
+        String piano = offline(t, "钢琴一对一");
+        live(t, "3", "没买的课");
+        String student = register("13800000001", "2");
+        buy(student, "13800000001", video, "/order/createVideoOrder");
+        buy(student, "13800000001", piano, "/order/create", "oneOnOneType", "2", "lessonBought", "2", "times", "1,10:00,11:00",
+                "classOpenDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
+        MainActivity main = home(student);
+        tap(main, "我的课程");
+        StudentCourseListActivity mine = follow(StudentCourseListActivity.class);
+        waitFor("my courses", () -> screen(mine).contains("视频课一"));
+        assertTrue(screen(mine), screen(mine).contains("钢琴一对一"));
+        assertFalse(screen(mine), screen(mine).contains("没买的课"));
+        tap(mine, "视频课一");
+        assertEquals(video, follow(LiveCourseDetailActivity.class).getIntent().getStringExtra("courseid"));
+        tap(mine, "钢琴一对一");
+        CourseDetailStudentActivity detail = follow(CourseDetailStudentActivity.class);
+        waitFor("the course", () -> screen(detail).contains("钢琴一对一"));
     }
 }
