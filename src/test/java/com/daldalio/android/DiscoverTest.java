@@ -11,11 +11,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -28,11 +33,14 @@ import com.daldalio.android.activity.VideoCourseListActivity;
 import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -40,10 +48,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import server.AppServer;
+import server.ArtPark;
 import server.Wallet;
 
 /**
@@ -132,6 +143,17 @@ public class DiscoverTest extends AppTestCase {
         assertTrue(from.isFinishing());
         Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
         shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    static List<String> texts(View v) {
+        List<String> r = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).length() > 0) {
+            r.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            r.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return r;
     }
 
     static View find(View v, String text) {
@@ -340,5 +362,53 @@ public class DiscoverTest extends AppTestCase {
         tap(mine, "钢琴一对一");
         CourseDetailStudentActivity detail = follow(CourseDetailStudentActivity.class);
         waitFor("the course", () -> screen(detail).contains("钢琴一对一"));
+    }
+
+    @Test
+    public void searchFindsCoursesActivitiesAndUsersAndKeepsItsHistory() {
+        String t = teacher("13900000001", "钢琴王老师");
+        offline(t, "钢琴一对一");
+        live(t, "3", "钢琴视频");
+        offline(t, "书法课");
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}}, new double[]{100}, 10, true);
+        MainActivity main = home(register("13800000001", "2"));
+        click(main, R.id.edi_search);
+        SearchActivity search = follow(SearchActivity.class);
+        EditText box = (EditText) search.findViewById(R.id.edit_back);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", toast());
+        box.setText("钢琴");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("all results", () -> screen(search).contains("课程 2"));
+        assertTrue(screen(search), screen(search).matches(".*课程 2, 钢琴视频, .*钢琴一对一, .*活动 1, 钢琴音乐会, .*用户 1, 钢琴王老师, .*"));
+        assertFalse(screen(search), screen(search).contains("书法课"));
+        tap(search, "钢琴一对一");
+        follow(CourseDetailStudentActivity.class);
+        tap(search, "钢琴音乐会");
+        follow(ActiveDetailActivity.class);
+        tap(search, "钢琴王老师");
+        assertEquals(AppServer.userByToken(t).get("id").toString().replace(".0", ""),
+                follow(TeacherZoneActivity.class).getIntent().getStringExtra("teacherid"));
+
+        ViewPager pages = (ViewPager) search.findViewById(R.id.search_viewpager);
+        String[] tabs = {"", "\\[钢琴视频, .*钢琴一对一, .*", "\\[钢琴音乐会, .*", "\\[钢琴王老师, .*\\+关注.*"};
+        for (int tab = 1; tab <= 3; tab++) {
+            pages.setCurrentItem(tab);
+            Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab);
+            String want = tabs[tab];
+            waitFor(want, () -> texts(page.getView()).toString().matches(want));
+        }
+        tap(search, "+关注");
+        waitFor("the follow", () -> "关注成功".equals(toast()));
+        assertEquals(1, AppServer.records("follows").size());
+        tap(search, "取消");
+        assertTrue(search.isFinishing());
+
+        click(main, R.id.edi_search);
+        SearchActivity again = follow(SearchActivity.class);
+        tap(again, "钢琴");
+        waitFor("the results again", () -> screen(again).contains("课程 2"));
+        click(again, R.id.clear_record);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getStringSet("art_search", null).isEmpty());
     }
 }
