@@ -287,7 +287,7 @@ public final class ArtPark {
             return ok(r);
         });
         on("/market/search", q -> {
-            M s = Teachers.search(q, q.p("q", ""), null);
+            M s = Teachers.search(q, q.p("q", ""), "user");
             List<M> acts = new ArrayList<>();
             for (M a : q.page(tab("activities").where(a -> (a.s("name") + a.s("activityAddr")).contains(q.p("q", ""))))) {
                 acts.add(activity(a, q.userOrNull()));

@@ -38,6 +38,7 @@ import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
+import com.daldalio.android.z_tea.activity.ArtSearchActivity;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
@@ -410,5 +411,19 @@ public class DiscoverTest extends AppTestCase {
         waitFor("the results again", () -> screen(again).contains("课程 2"));
         click(again, R.id.clear_record);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getStringSet("art_search", null).isEmpty());
+    }
+
+    @Test
+    public void artSearchWantsAQueryAndFindsActivitiesAndUsers() {
+        teacher("13900000001", "钢琴王老师");
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}}, new double[]{100}, 10, true);
+        ArtSearchActivity search = start(ArtSearchActivity.class);
+        click(search, R.id.txt_search);
+        assertEquals("请输入合理的搜索条件", toast());
+        type(search, R.id.edit_back, "钢琴");
+        click(search, R.id.txt_search);
+        waitFor("the results", () -> screen(search).matches(".*活动, 钢琴音乐会, .*用户, 钢琴王老师.*"));
+        pull(search, R.id.refreshLayout, false);
+        waitFor("the end", () -> "没有更多了".equals(toast()));
     }
 }
