@@ -257,10 +257,15 @@ public final class Teachers {
                     r.add(withDistance(view(t, viewer), t, q).p("course", course(hit, viewer)));
                 }
             }
-            if ("2".equals(q.p("sort"))) {
-                r.sort((a, b) -> Double.compare(Double.parseDouble(b.s("complexStar")), Double.parseDouble(a.s("complexStar"))));
-            } else if (q.p("lat") != null) {
-                r.sort((a, b) -> Double.compare(a.d("distanceKm"), b.d("distanceKm")));
+            // sort as the app names it: comment, price_asc, student, teachyears, fav; else distance
+            String sort = q.p("sort", "distance");
+            java.util.function.ToDoubleFunction<M> key = "comment".equals(sort) ? t -> -Double.parseDouble(t.s("complexStar"))
+                    : "price_asc".equals(sort) ? t -> ((M) t.get("course")).d("leastPrice")
+                    : "student".equals(sort) ? t -> -t.d("studentNum") : "fav".equals(sort) ? t -> -t.d("fansCount")
+                    : "teachyears".equals(sort) ? t -> -Double.parseDouble("0" + String.valueOf(t.s("teachYears")).replaceAll("\\D", ""))
+                    : q.p("lat") != null ? t -> t.d("distanceKm") : null;
+            if (key != null) {
+                r.sort(java.util.Comparator.comparingDouble(key));
             }
             return ok(q.page(r));
         });
@@ -444,7 +449,7 @@ public final class Teachers {
         if (q.d("lat") != 0 && t.d("lat") != 0) {
             double dx = (t.d("lng") - q.d("lng")) * 111 * Math.cos(Math.toRadians(q.d("lat"))), dy = (t.d("lat") - q.d("lat")) * 111;
             double km = Math.sqrt(dx * dx + dy * dy);
-            view.p("distanceKm", km).p("distance", String.format("%.1fkm", km));
+            view.p("distanceKm", km).p("distance", String.format("%.1f", km));
         }
         return view;
     }
@@ -788,7 +793,8 @@ public final class Teachers {
         if (q.i("minTeacherYears", 0) > 0 && q.i("minTeacherYears", 0) > (t.s("teachYears") == null ? 0 : Integer.parseInt("0" + t.s("teachYears").replaceAll("\\D", "")))) {
             return false;
         }
-        if ("true".equals(q.p("hasComment")) && !c.b("hasComment")) {
+        // hasComment "1" / "0" (or true / false): the course does or does not take reviews after class
+        if (q.p("hasComment") != null && ("1".equals(q.p("hasComment")) || "true".equals(q.p("hasComment"))) != c.b("hasComment")) {
             return false;
         }
         if (q.p("weekday") != null && t.l("freeTimes").stream().noneMatch(f -> q.p("weekday").contains(f.s("weekday")))) {

@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.daldalio.android.activity.BaiduMapActivity;
+import com.daldalio.android.activity.BigCategoryActivity;
 import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.CityListActivity;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
@@ -33,6 +35,8 @@ import com.daldalio.android.activity.VideoCourseListActivity;
 import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.NearByNewActivity;
+import com.daldalio.android.activity.SeachActivity;
 import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.app.MyApp;
@@ -70,7 +74,8 @@ public class DiscoverTest extends AppTestCase {
     /** A registered teacher with a name; answers the token. */
     static String teacher(String mobile, String name) {
         String token = register(mobile, "1");
-        post("/teacher/updateProfile", "token", token, "name", name, "identity", "2", "companyName", "琴行", "teachYears", "5");
+        post("/teacher/updateProfile", "token", token, "name", name, "identity", "2", "companyName", "琴行", "teachYears", "5",
+                "lat", "31.25", "lng", "121.48");
         return token;
     }
 
@@ -110,8 +115,12 @@ public class DiscoverTest extends AppTestCase {
 
     /** Taps the visible text (or the nearest clickable view around it). */
     static void tap(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        assertNotNull(text + " not on " + screen(a), v);
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + " not on " + texts(root), v);
         View hit = v;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -425,5 +434,94 @@ public class DiscoverTest extends AppTestCase {
         waitFor("the results", () -> screen(search).matches(".*活动, 钢琴音乐会, .*用户, 钢琴王老师.*"));
         pull(search, R.id.refreshLayout, false);
         waitFor("the end", () -> "没有更多了".equals(toast()));
+    }
+
+    View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The row of a list that shows the text. */
+    static View row(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    @Test
+    public void findTeachersSearchesByKeywordAndOpensATeacher() {
+        offline(teacher("13900000001", "王老师"), "钢琴一对一");
+        String li = teacher("13900000002", "李老师");
+        post("/teacher/course/add", "token", li, "title", "书法课", "type", "1", "subjectId", "202", "priceStudentVisit", "100");
+        MainActivity main = home(register("13800000001", "2"));
+        tap(main, "找老师");
+        SeachActivity find = follow(SeachActivity.class);
+        click(find, R.id.search_btn);
+        assertEquals("请输入搜索内容", toast());
+        type(find, R.id.search_input, "钢琴");
+        click(find, R.id.search_btn);
+        waitFor("the teachers", () -> screen(find).contains("王老师"));
+        assertFalse(screen(find), screen(find).contains("李老师"));
+        row(find, "王老师").findViewById(R.id.ima_teaphoto).performClick();
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        assertEquals(AppServer.userByMobile("13900000001").get("id").toString().replace(".0", ""), zone.getIntent().getStringExtra("teacherid"));
+    }
+
+    @Test
+    public void teachersOfASubjectArePagedFollowedAndMapped() {
+        offline(teacher("13900000001", "王老师"), "钢琴一对一");
+        String li = teacher("13900000002", "李老师");
+        post("/teacher/course/add", "token", li, "title", "书法课", "type", "1", "subjectId", "202", "priceStudentVisit", "100");
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        BigCategoryActivity categories = start(BigCategoryActivity.class);
+        waitFor("the categories", () -> screen(categories).contains("钢琴"));
+        tap(categories, "钢琴");
+        NearByNewActivity near = follow(NearByNewActivity.class);
+        waitFor("the teachers", () -> screen(near).contains("王老师"));
+        assertFalse(screen(near), screen(near).contains("李老师"));
+        pull(near, R.id.pullToRefresh, false);
+        waitFor("the end", () -> "没有更多老师了".equals(toast()));
+
+        row(near, "王老师").findViewById(R.id.shoucang).performClick();
+        waitFor("the follow", () -> AppServer.records("follows").size() == 1);
+        row(near, "王老师").findViewById(R.id.txt_kil).performClick();
+        assertEquals("上海市徐汇区", follow(BaiduMapActivity.class).getIntent().getStringExtra("end"));
+        tap(near, "王老师");
+        follow(TeacherZoneActivity.class);
+    }
+
+    @Test
+    public void theSubjectListFiltersByWeekdayAndIdentityAndSortsByTeachingYears() {
+        String wang = teacher("13900000001", "王老师");
+        String zhao = register("13900000003", "1");
+        post("/teacher/updateProfile", "token", zhao, "name", "赵老师", "identity", "1", "teachYears", "8");
+        offline(zhao, "钢琴入门");
+        offline(wang, "钢琴一对一");
+        post("/teacher/updateFreeTime", "token", wang, "freeTimes", "1,09:00,12:00");
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        BigCategoryActivity categories = start(BigCategoryActivity.class);
+        waitFor("the categories", () -> screen(categories).contains("钢琴"));
+        tap(categories, "钢琴");
+        NearByNewActivity near = follow(NearByNewActivity.class);
+        waitFor("the teachers", () -> screen(near).matches(".*王老师.*赵老师.*"));
+
+        click(near, R.id.sp3_real);
+        tap(popup(), "教龄最长");
+        waitFor("the sorted list", () -> screen(near).matches(".*赵老师.*王老师.*"));
+
+        click(near, R.id.sp4_real);
+        View filters = popup();
+        tap(filters, "在校学生");
+        tap(filters, "确定");
+        waitFor("the students", () -> !screen(near).contains("王老师"));
+        assertTrue(screen(near), screen(near).contains("赵老师"));
+
+        click(near, R.id.sp4_real);
+        tap(popup(), "重置");
+        tap(popup(), "确定");
+        click(near, R.id.sp2_real);
+        tap(popup(), "星期一");
+        waitFor("Monday's teachers", () -> screen(near).contains("王老师") && !screen(near).contains("赵老师"));
     }
 }
