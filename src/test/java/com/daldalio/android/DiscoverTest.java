@@ -22,6 +22,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
@@ -43,9 +44,11 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.ArtSearchActivity;
+import com.daldalio.android.z_tea.activity.BigphotoActivity;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
+import com.google.gson.Gson;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -53,11 +56,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
+import io.rong.imkit.ConversationActivity;
 import server.AppServer;
 import server.ArtPark;
 import server.Wallet;
@@ -523,5 +531,65 @@ public class DiscoverTest extends AppTestCase {
         click(near, R.id.sp2_real);
         tap(popup(), "星期一");
         waitFor("Monday's teachers", () -> screen(near).contains("王老师") && !screen(near).contains("赵老师"));
+    }
+
+    /** A multipart post with one picture under each of the given file fields (as the app uploads photos). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> upload(String path, String[] files, String... keysAndValues) throws Exception {
+        String b = "----disc";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndValues[i] + "\"\r\n\r\n"
+                    + keysAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
+        }
+        for (String f : files) {
+            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f + "\"; filename=\"" + f
+                    + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+            body.write(AppServer.file("banner1.png"));
+            body.write("\r\n".getBytes("UTF-8"));
+        }
+        body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        c.getOutputStream().write(body.toByteArray());
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new Gson().fromJson(in.next(), Map.class);
+        }
+    }
+
+    @Test
+    public void aTeachersPageShowsProfileCoursesPhotosAndCommentsAndFollowsChatsAndShowsItsCode() throws Exception {
+        String t = teacher("13900000001", "王老师");
+        String piano = offline(t, "钢琴一对一");
+        upload("/timeline/create", new String[]{"file1", "file2"}, "token", t, "type", "1", "txt", "今天的课");
+        String student = register("13800000001", "2");
+        post("/course/comment", "token", student, "courseId", piano, "content", "讲得很清楚", "stars", "5");
+        MainActivity main = home(student);
+        tap(main, "教龄5年");
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        waitFor("the teacher", () -> screen(zone).contains("今天的课"));
+        assertTrue(screen(zone), screen(zone).matches(".*王老师的工作室.*王老师, 就职于：琴行.*钢琴一对一, 10课时起售.*200.0元/课时.*"));
+        row(zone, "今天的课").findViewById(R.id.ima_one).performClick();
+        BigphotoActivity big = follow(BigphotoActivity.class);
+        assertEquals(2, big.getIntent().getStringArrayListExtra("listpic").size());
+
+        tap(zone, "评价");
+        assertTrue(screen(zone), screen(zone).contains("讲得很清楚"));
+
+        click(zone, R.id.fav_add);
+        waitFor("the follow", () -> "已关注".equals(toast()));
+        assertEquals(1, AppServer.records("follows").size());
+        click(zone, R.id.fav_add);
+        waitFor("the unfollow", () -> "关注已取消".equals(toast()));
+        assertTrue(AppServer.records("follows").isEmpty());
+
+        click(zone, R.id.txt_workhome);
+        assertEquals(AppServer.userByToken(t).get("id").toString().replace(".0", ""),
+                follow(ConversationActivity.class).getIntent().getStringExtra("targetId"));
+        click(zone, R.id.txt_qr);
+        ImageView qr = (ImageView) popup().findViewById(R.id.ima_qr);
+        waitFor("the code", () -> qr.getDrawable() != null);
+        assertEquals("[王老师]", texts(popup()).toString());
     }
 }

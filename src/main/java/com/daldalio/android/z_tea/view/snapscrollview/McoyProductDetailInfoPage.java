@@ -258,7 +258,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 		
 		boolean isFavour=info_tea.isFavourite();
 		
-		tActivity.setDefault(info_tea.getTeacher().getNick(), info_tea.getTeacher().getClassName()+"", teacherBack,
+		tActivity.setDefault(info_tea.getTeacher().getNick(), info_tea.getTeacher().getClassName(), teacherBack,
 				 				teacher_Avatar, teacherName,info_tea.getTeacher().getInstitution(),mediaId,teacherBrief,isFavour);
 		// A video replaces the banner. The cover prefers the teacher background and falls back to
 		// the video's picUrl. Without a video the pager is shown and filled from the image media.
