@@ -54,6 +54,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.io.ByteArrayOutputStream;
@@ -172,6 +173,19 @@ public class DiscoverTest extends AppTestCase {
             r.addAll(texts(((ViewGroup) v).getChildAt(i)));
         }
         return r;
+    }
+
+    static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View r = find(((ViewGroup) v).getChildAt(i), cls);
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
     }
 
     static View find(View v, String text) {
@@ -591,5 +605,74 @@ public class DiscoverTest extends AppTestCase {
         ImageView qr = (ImageView) popup().findViewById(R.id.ima_qr);
         waitFor("the code", () -> qr.getDrawable() != null);
         assertEquals("[王老师]", texts(popup()).toString());
+    }
+
+    /** The course detail as a student opens it from the teacher's page. */
+    CourseDetailStudentActivity detail(String teacherToken, String title) {
+        Intent page = new Intent(app, TeacherZoneActivity.class)
+                .putExtra("teacherid", AppServer.userByToken(teacherToken).get("id").toString().replace(".0", ""));
+        TeacherZoneActivity zone = start(TeacherZoneActivity.class, page);
+        waitFor("the courses", () -> screen(zone).contains(title));
+        tap(zone, title);
+        CourseDetailStudentActivity detail = follow(CourseDetailStudentActivity.class);
+        waitFor("the course", () -> screen(detail).contains(title));
+        return detail;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aOneOnOneCourseShowsEachWayToMeetItsPlaceAndPhotosAndIsFavouredAndShared() throws Exception {
+        String t = teacher("13900000001", "王老师");
+        post("/teacher/address/update", "token", t, "type", "1", "addr", "上海市长宁区", "nearbyKm", "5");
+        Object addr = ((Map<String, Object>) ((List<Object>) post("/teacher/address/list", "token", t, "type", "1").get("data")).get(0)).get("id");
+        Object photos = ((Map<String, Object>) upload("/timeline/create", new String[]{"file1", "file2"}, "token", t, "type", "2").get("data")).get("id");
+        post("/teacher/course/add", "token", t, "title", "钢琴一对一", "type", "1", "subjectId", "101", "lessonCount", "10",
+                "priceStudentVisit", "200", "addressStudentV", "上海市徐汇区", "priceTeacherVisit", "300", "addressTeacherV", "上海市长宁区",
+                "addressTeacherVId", id(addr), "priceDiscuss", "150", "refundType", "1", "hasComment", "true", "timelineId", id(photos),
+                "description", "琴课");
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        CourseDetailStudentActivity detail = detail(t, "钢琴一对一");
+        assertTrue(screen(detail), screen(detail).matches("(?s).*钢琴一对一, 一对一课程, 钢琴, 200.0, .*10课时起.*上海市徐汇区.*随时退, 支持课后点评, 　　琴课.*"));
+        tap(detail, "老师上门");
+        assertTrue(screen(detail), screen(detail).matches("(?s).*300.0.*上海市长宁区, 5km内可上门教学.*"));
+        tap(detail, "约定地点");
+        assertTrue(screen(detail), screen(detail).matches("(?s).*150.0.*请与老师协商.*"));
+        click(detail, R.id.linearLayout);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        tap(detail, "学生上门");
+        click(detail, R.id.linearLayout);
+        assertEquals("上海市徐汇区", follow(BaiduMapActivity.class).getIntent().getCharSequenceExtra("end").toString());
+
+        Fragment pager = detail.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        ViewPager images = (ViewPager) find(pager.getView(), ViewPager.class);
+        images.getChildAt(0).performClick();
+        assertEquals(2, follow(BigphotoActivity.class).getIntent().getStringArrayListExtra("listpic").size());
+
+        click(detail, R.id.fav);
+        waitFor("the favourite", () -> "收藏成功".equals(toast()));
+        assertEquals(1, AppServer.records("courseFavs").size());
+        click(detail, R.id.fav);
+        waitFor("the unfavourite", () -> "取消收藏成功".equals(toast()));
+        assertTrue(AppServer.records("courseFavs").isEmpty());
+
+        click(detail, R.id.share);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        waitFor("the share's answer", () -> "取消分享".equals(toast()));
+    }
+
+    @Test
+    public void aClassCourseShowsItsSeatsAndAGuestLogsInToFavourOrBuy() {
+        String t = teacher("13900000001", "王老师");
+        String open = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        post("/teacher/course/add", "token", t, "title", "钢琴小班", "type", "2", "subjectId", "101", "lessonCount", "4", "price", "100",
+                "classOpenDate", open, "classStartTime", "10:00", "classEndTime", "11:00", "classStudentsMin", "1",
+                "classStudentsMax", "5", "address", "上海市静安区", "refundType", "2");
+        CourseDetailStudentActivity detail = detail(t, "钢琴小班");
+        assertTrue(screen(detail), screen(detail).matches("(?s).*钢琴小班, 班课, 钢琴, 100.0, .*总课时数, 4课时, 班级人数5人  剩余名额5人, 上课时间, .*"
+                + open + ".*上海市静安区, 不可退, 不支持课后点评.*"));
+        click(detail, R.id.fav);
+        follow(LoginActivity.class);
+        click(detail, R.id.tobuy);
+        follow(LoginActivity.class);
     }
 }
