@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static android.app.Activity.RESULT_OK;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -16,6 +18,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,8 +31,10 @@ import android.widget.TextView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
 import com.daldalio.android.activity.BigCategoryActivity;
+import com.daldalio.android.activity.CaptureActivity;
 import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.CityListActivity;
+import com.daldalio.android.activity.CourseCommentsListActivity;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.activity.LiveCourseListActivity;
 import com.daldalio.android.activity.StudentCourseListActivity;
@@ -40,6 +46,7 @@ import com.daldalio.android.activity.NearByNewActivity;
 import com.daldalio.android.activity.SeachActivity;
 import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
+import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
@@ -49,12 +56,16 @@ import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.io.ByteArrayOutputStream;
@@ -204,10 +215,10 @@ public class DiscoverTest extends AppTestCase {
         return null;
     }
 
-    /** Drags a refresh layout's content down (refresh) or up (load more) by a finger, past its header. */
+    /** Drags a refresh layout's content down (refresh) or up (load more, from its empty bottom) by a finger, past its header. */
     void pull(Activity a, int id, boolean down) {
         View layout = a.findViewById(id);
-        float y0 = down ? 10 : 2000, y1 = down ? 800 : -800;
+        float y0 = down ? 5 : layout.getHeight() - 5, y1 = y0 + (down ? 800 : -800);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
         for (int i = 1; i <= 4; i++) {
@@ -674,5 +685,68 @@ public class DiscoverTest extends AppTestCase {
         follow(LoginActivity.class);
         click(detail, R.id.tobuy);
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void aCoursesCommentsArePagedUnderTheirTotals() {
+        String t = teacher("13900000001", "王老师");
+        String piano = offline(t, "钢琴一对一");
+        String student = register("13800000001", "2");
+        for (int i = 1; i <= 11; i++) {
+            post("/course/comment", "token", student, "courseId", piano, "content", "评价" + i, "stars", i == 1 ? "3" : "5");
+        }
+        Intent intent = new Intent(app, CourseCommentsListActivity.class).putExtra("courseId", piano)
+                .putExtra("teacherId", AppServer.userByToken(t).get("id").toString().replace(".0", ""));
+        CourseCommentsListActivity comments = start(CourseCommentsListActivity.class, intent);
+        waitFor("the comments", () -> screen(comments).contains("评价11"));
+        assertTrue(screen(comments), screen(comments).matches(".*11条, 90%, 4.8, .*评价11, .*评价2]"));
+        assertFalse(screen(comments), screen(comments).matches(".*评价1\\b.*"));
+        pull(comments, R.id.refresh, false);
+        waitFor("the second page", () -> screen(comments).matches(".*评价1\\b.*"));
+        pull(comments, R.id.refresh, false);
+        waitFor("the end", () -> "没有更多啦".equals(toast()));
+    }
+
+    /** Opens the scanner from the home and shows its camera a QR code of the text; answers the scanner. */
+    CaptureActivity scan(MainActivity main, String text) throws Exception {
+        click(main, R.id.scan);
+        CaptureActivity scan = follow(CaptureActivity.class);
+        SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = (Camera) ReflectionHelpers.getField(scan, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor("the code", () -> scan.isFinishing());
+        return scan;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theScannerOpensATeachersCodeAsAPageAndOnceTheShareAddressIsKnownAsTheTeacher() throws Exception {
+        String t = teacher("13900000001", "王老师");
+        offline(t, "钢琴一对一");
+        String teacherId = AppServer.userByToken(t).get("id").toString().replace(".0", "");
+        String code = ((Map<String, Object>) post("/app/getConfig").get("data")).get("shareTeacher") + teacherId;
+        MainActivity main = home(register("13800000001", "2"));
+        scan(main, code);
+        assertEquals(code, follow(WapActivity.class).getIntent().getStringExtra("url"));
+
+        tap(main, "教龄5年");
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        waitFor("the share address", () -> MyApp.getInstance().getShareUrl() != null);
+        zone.finish();
+        assertEquals(RESULT_OK, shadowOf(scan(main, code)).getResultCode());
+        assertEquals(teacherId, follow(TeacherZoneActivity.class).getIntent().getStringExtra("teacherid"));
+        assertEquals("GIFT-2024", shadowOf(scan(main, "GIFT-2024")).getResultIntent().getStringExtra("result"));
+        assertEquals("GIFT-2024", toast());
     }
 }
