@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,6 +49,7 @@ import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.ArtSearchActivity;
@@ -239,8 +241,11 @@ public class DiscoverTest extends AppTestCase {
         String feed = screen(main);
         assertTrue(feed, feed.matches(".*推荐课程, 钢琴视频, .*钢琴直播, .*推荐老师, 王老师, 钢琴, 关注, 教龄5年.*上海市.*"));
         assertFalse(feed, feed.contains("钢琴一对一"));
-        Banner banner = (Banner) main.findViewById(R.id.banner);
-        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        ViewPager banner = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        banner.getChildAt(0).performClick();
+        WapActivity page = follow(WapActivity.class);
+        assertTrue(screen(page), screen(page).contains("新学期好课推荐"));
 
         tap(main, "关注");
         waitFor("the follow", () -> "关注成功".equals(toast()));
@@ -748,5 +753,24 @@ public class DiscoverTest extends AppTestCase {
         assertEquals(teacherId, follow(TeacherZoneActivity.class).getIntent().getStringExtra("teacherid"));
         assertEquals("GIFT-2024", shadowOf(scan(main, "GIFT-2024")).getResultIntent().getStringExtra("result"));
         assertEquals("GIFT-2024", toast());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheHomeFallsBackToShanghai() {
+        offline(teacher("13900000001", "王老师"), "钢琴一对一");
+        shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = startLoggedIn(register("13800000001", "2"));
+        assertFalse(screen(main), screen(main).contains("推荐老师"));
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] answers = new int[asked.length];
+        answers[asked.length - 1] = PackageManager.PERMISSION_DENIED;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudentFirstPagerFragment) {
+                f.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode & 0xffff, asked, answers);
+            }
+        }
+        assertEquals("获取权限失败", toast());
+        assertEquals("289", MyApp.getInstance().getCityId());
+        waitFor("the feed", () -> screen(main).contains("推荐老师, 王老师"));
     }
 }
