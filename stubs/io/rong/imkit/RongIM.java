@@ -67,6 +67,10 @@ public class RongIM {
     static ConversationActivity showing;
 
     public static void init(Context context) {
+        // a new start of the app: nothing shown, nothing cached yet
+        showing = null;
+        userCache.clear();
+        asked.clear();
         RongContext.init(context);
         RongIMClient.setKitReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
             @Override
