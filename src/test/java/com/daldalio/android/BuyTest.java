@@ -1,0 +1,209 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.AddAttendeeActivity;
+import com.daldalio.android.activity.AttendeeActivity;
+import com.daldalio.android.activity.BuyCourseStudentActivity;
+import com.daldalio.android.activity.ClassSchduleActivity;
+import com.daldalio.android.activity.CourseDetailStudentActivity;
+import com.daldalio.android.activity.OrderStudentActivity;
+import com.daldalio.android.activity.StudentOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import server.AppServer;
+import server.Wallet;
+
+/** Buying a course (J22), attendees (J24) and paying (J23, J28, the live/video detail). */
+public class BuyTest extends BuyTestCase {
+
+    @Test
+    public void aStudentBuysATeachersOneOnOneCourseWithAnAttendeeAndATime() {
+        teacher();
+        String course = oneOnOne("钢琴一对一");
+        startLoggedIn(student());
+        BuyCourseStudentActivity buy = openBuy(course);
+
+        AttendeeActivity attendees = open(buy, R.id.buy_rl, AttendeeActivity.class);
+        AddAttendeeActivity add = open(attendees, R.id.add_student, AddAttendeeActivity.class);
+        type(add, R.id.input_name, "小明");
+        type(add, R.id.input_mobile, "13700000003");
+        click(add, R.id.save);
+        waitFor("the attendee back on the buy screen", () -> add.isFinishing());
+        settle();
+        assertEquals("小明", ((android.widget.TextView) buy.findViewById(R.id.student_name)).getText().toString());
+
+        chooseTime(buy);
+
+        click(buy, R.id.order);
+        OrderStudentActivity pay = waitAndFollow(OrderStudentActivity.class);
+        System.out.println("SCREEN " + screen(pay));
+        Map<String, Object> o = orders().get(0);
+        assertEquals("100.0", "" + o.get("price"));
+        assertEquals(2, ((Number) o.get("lessonBought")).intValue());
+        assertEquals("小明", o.get("studentName"));
+        assertEquals(false, o.get("paid"));
+    }
+
+    @Test
+    public void aStudentPicksAnAttendeeForAClassCourseAndPaysFromTheWallet() {
+        teacher();
+        String course = classCourse("周末小班");
+        student();
+        payPassword("246810");
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), 500);
+        OrderStudentActivity pay = buyClassCourse(course);
+        waitFor("the balance", () -> screen(pay).contains("500.0元"));
+
+        click(pay, R.id.rela_wallet);
+        click(pay, R.id.order);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edi_pas)).setText("246810");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("支付成功"));
+        follow(StudentOrderActivity.class);
+        assertEquals(200.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
+        assertEquals(true, orders().get(0).get("paid"));
+    }
+
+    @Test
+    public void theBuyScreenAsksForAddressAttendeeAndTimeAndOffersShiftedTimesWhenAWeekIsTaken() {
+        teacher();
+        String course = oneOnOne("钢琴一对一");
+        String other = register("13800000009", "2");
+        student();
+        ok(post("/student/addAttendee", "token", studentToken, "attendee", "小红", "mobile", "13700000004"));
+        startLoggedIn(studentToken);
+        BuyCourseStudentActivity buy = openBuy(course);
+
+        click(buy, R.id.xie_type);
+        click(buy, R.id.order);
+        assertEquals("请输入上课地址", toast());
+        type(buy, R.id.course_addresss, "南京路2号");
+        click(buy, R.id.order);
+        assertEquals("请添加上课人", toast());
+        pickAttendee(buy);
+        click(buy, R.id.order);
+        assertEquals(buy.getString(R.string.please_choose_time), toast());
+
+        String[] picked = chooseTime(buy);
+        // another student takes the same hour in the second week
+        String week2 = new java.text.SimpleDateFormat("yyyy-MM-dd").format(com.daldalio.android.util.GennerUtils.getDateByStr2(
+                com.daldalio.android.util.GennerUtils.getdate(picked[0], 1)));
+        int h = Integer.parseInt(picked[1].substring(0, 2));
+        ok(post("/order/create", "token", other, "courseId", course, "lessonBought", "1", "studentName", "别人", "studentMobile",
+                "13800000009", "addressDiscuss", "x", "oneOnOneType", "3", "times", "1," + picked[1] + "," + (h + 1) + ":00",
+                "classOpenDate", week2));
+        click(buy, R.id.order);
+        waitFor("the shifted times", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog shifted = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(shifted).getMessage().toString();
+        assertTrue(message, message.contains("已被占用") && message.contains(com.daldalio.android.util.GennerUtils.getdate(picked[0], 2)));
+        assertEquals(1, orders().size());
+        shifted.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitAndFollow(OrderStudentActivity.class);
+        Map<String, Object> o = orders().get(1);
+        assertEquals("80.0", "" + o.get("price"));
+        assertEquals("南京路2号", o.get("addressDiscuss"));
+        assertEquals("小红", o.get("studentName"));
+        String times = "" + o.get("classTimes");
+        assertTrue(times, times.contains(picked[0] + " " + picked[1]) && !times.contains(week2));
+    }
+
+    // ---- helpers
+
+    private void pickAttendee(BuyCourseStudentActivity buy) {
+        AttendeeActivity attendees = open(buy, R.id.buy_rl, AttendeeActivity.class);
+        ListView list = attendees.findViewById(R.id.listview);
+        waitFor("the attendees", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        deliver(attendees, buy);
+    }
+
+    /** Picks the first free day and its first hour in ClassSchduleActivity; answers them ("yyyy-MM-dd", "HH:mm"). */
+    private String[] chooseTime(BuyCourseStudentActivity buy) {
+        ClassSchduleActivity schedule = open(buy, R.id.rllb, ClassSchduleActivity.class);
+        View day = waitForView(schedule, "可选");
+        day.performClick();
+        settle();
+        RecyclerView hours = schedule.findViewById(R.id.mylist);
+        View hour = hours.findViewHolderForAdapterPosition(0).itemView;
+        hour.findViewById(R.id.parent).performClick();
+        String[] picked = {((TextView) schedule.findViewById(R.id.selectdate)).getText().toString(),
+                ((TextView) hour.findViewById(R.id.time)).getText().toString()};
+        click(schedule, R.id.save);
+        deliver(schedule, buy);
+        return picked;
+    }
+
+    /** Sets the pay password as SettingPayPasStuActivity does (SMS code, then the password). */
+    private void payPassword(String pass) {
+        ok(post("/user/sendSetPayPassCode", "token", studentToken));
+        ok(post("/user/setPayPass", "payPass", pass, "token", studentToken, "code", AppServer.lastSmsCode(STUDENT)));
+    }
+
+    /** From the course page to the order page: the attendee the student added before is picked from the list. */
+    private OrderStudentActivity buyClassCourse(String course) {
+        ok(post("/student/addAttendee", "token", studentToken, "attendee", "小红", "mobile", "13700000004"));
+        startLoggedIn(studentToken);
+        BuyCourseStudentActivity buy = openBuy(course);
+        pickAttendee(buy);
+        click(buy, R.id.order);
+        return waitAndFollow(OrderStudentActivity.class);
+    }
+
+    private BuyCourseStudentActivity openBuy(String course) {
+        Intent it = new Intent(app, CourseDetailStudentActivity.class).putExtra("courseid", course).putExtra("tid", id(TEACHER));
+        CourseDetailStudentActivity detail = start(CourseDetailStudentActivity.class, it);
+        waitFor("the course", () -> ((android.widget.TextView) detail.findViewById(R.id.txt_coursetitle)).getText().length() > 0);
+        click(detail, R.id.tobuy);
+        return follow(BuyCourseStudentActivity.class);
+    }
+
+    private <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        click(from, id);
+        return follow(cls);
+    }
+
+    private <T extends Activity> T waitAndFollow(Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
+        return follow(cls);
+    }
+
+    private View waitForView(Activity a, String text) {
+        View[] v = {null};
+        waitFor(text, () -> {
+            try {
+                v[0] = withText(a.getWindow().getDecorView(), text);
+                return true;
+            } catch (AssertionError e) {
+                return false;
+            }
+        });
+        return v[0];
+    }
+
+    /** The finished screen's result goes back to the screen that started it. */
+    private void deliver(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+}
