@@ -20,6 +20,8 @@ import com.daldalio.android.activity.ClassSchduleActivity;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.activity.OrderStudentActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
+import com.daldalio.android.wxapi.WXPayEntryActivity;
+import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,6 +76,8 @@ public class BuyTest extends BuyTestCase {
         click(pay, R.id.rela_wallet);
         click(pay, R.id.order);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请输入支付密码", toast());
         ((EditText) dialog.findViewById(R.id.edi_pas)).setText("246810");
         dialog.findViewById(R.id.txt_confirm).performClick();
         waitFor("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -125,6 +129,107 @@ public class BuyTest extends BuyTestCase {
         assertEquals("小红", o.get("studentName"));
         String times = "" + o.get("classTimes");
         assertTrue(times, times.contains(picked[0] + " " + picked[1]) && !times.contains(week2));
+    }
+
+    @Test
+    public void theOrderPageAsksForAMethodAndEnoughMoneyAndBackAsksBeforeLeaving() {
+        teacher();
+        String course = classCourse("周末小班");
+        student();
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), 100);
+        OrderStudentActivity pay = buyClassCourse(course);
+        waitFor("the balance", () -> screen(pay).contains("100.0元"));
+
+        click(pay, R.id.order);
+        assertEquals("请选择支付方式", toast());
+        click(pay, R.id.rela_wallet);
+        assertEquals("很遗憾，您钱包的余额不足", toast());
+        click(pay, R.id.order);
+        assertEquals("请选择支付方式", toast());
+
+        pay.onBackPressed();
+        android.app.AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(leave).getMessage().toString().startsWith("确定要放弃支付吗？"));
+        leave.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(!pay.isFinishing());
+        pay.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(pay.isFinishing());
+        assertEquals(false, orders().get(0).get("paid"));
+    }
+
+    @Test
+    public void alipayAndWechatAnswerUnpaidAndTheWalletWithoutAPayPasswordLeadsToSettingOne() {
+        teacher();
+        String course = classCourse("周末小班");
+        student();
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), 500);
+        OrderStudentActivity pay = buyClassCourse(course);
+
+        click(pay, R.id.rela_zfb);
+        click(pay, R.id.order);
+        waitFor("Alipay's answer", () -> "支付失败".equals(toast()));
+        waitFor("the answer reported", () -> AppServer.records("payReturns").size() == 1);
+        assertEquals("5000", AppServer.records("payReturns").get(0).get("resultStatus"));
+
+        click(pay, R.id.rela_wx);
+        click(pay, R.id.order);
+        waitFor("WeChat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        WXPayEntryActivity wx = follow(WXPayEntryActivity.class);
+        assertEquals("已取消支付，订单未支付", toast());
+        assertTrue(wx.isFinishing());
+        assertEquals(false, orders().get(0).get("paid"));
+        assertEquals(500.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
+
+        waitFor("the balance", () -> screen(pay).contains("500.0元"));
+        click(pay, R.id.rela_wallet);
+        click(pay, R.id.order);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void attendeesAreCheckedEditedAndDeletedAfterConfirming() {
+        student();
+        ok(post("/student/addAttendee", "token", studentToken, "attendee", "小红", "mobile", "13700000004"));
+        ok(post("/student/addAttendee", "token", studentToken, "attendee", "小刚", "mobile", "13700000005"));
+        startLoggedIn(studentToken);
+        AddAttendeeActivity add = start(AddAttendeeActivity.class, new Intent(app, AddAttendeeActivity.class).putExtra("isAdd", "isAdd"));
+        click(add, R.id.save);
+        assertEquals("请输入姓名", toast());
+        type(add, R.id.input_name, "小李");
+        type(add, R.id.input_mobile, "1370000");
+        click(add, R.id.save);
+        assertEquals("请输入手机号", toast());
+        type(add, R.id.input_mobile, "13700000006");
+        type(add, R.id.input_name, "一二三四五六七八九十一");
+        click(add, R.id.save);
+        assertEquals("姓名不能超过10个字", toast());
+        settle();
+        assertEquals(2, AppServer.records("attendees").size());
+
+        AttendeeActivity attendees = start(AttendeeActivity.class);
+        ListView list = attendees.findViewById(R.id.listview);
+        waitFor("the attendees", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定删除此人?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the deletion", () -> list.getAdapter().getCount() == 1);
+        assertEquals("删除成功", toast());
+        assertEquals("小刚", AppServer.records("attendees").get(0).get("attendee"));
+
+        list.performItemClick(null, 0, 0);
+        AddAttendeeActivity edit = follow(AddAttendeeActivity.class);
+        assertEquals("13700000005", ((TextView) edit.findViewById(R.id.input_mobile)).getText().toString());
+        type(edit, R.id.input_name, "小刚刚");
+        click(edit, R.id.save);
+        waitFor("the edit", () -> edit.isFinishing());
+        assertEquals("修改成功", toast());
+        assertEquals("小刚刚", AppServer.records("attendees").get(0).get("attendee"));
     }
 
     // ---- helpers
