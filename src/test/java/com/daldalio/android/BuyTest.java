@@ -19,7 +19,11 @@ import com.daldalio.android.activity.BuyCourseStudentActivity;
 import com.daldalio.android.activity.ClassSchduleActivity;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.activity.OrderStudentActivity;
+import com.daldalio.android.activity.PayActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
+import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.ixderel.live_many.LookLiveActivity;
+import com.ixderel.live_many.LookVideoActivity;
 import com.daldalio.android.wxapi.WXPayEntryActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 
@@ -232,7 +236,70 @@ public class BuyTest extends BuyTestCase {
         assertEquals("小刚刚", AppServer.records("attendees").get(0).get("attendee"));
     }
 
+    @Test
+    public void boughtLiveAndVideoCoursesOpenTheLiveRoomAndThePlayer() {
+        teacher();
+        String live = liveCourse("直播小班", "2", 50), video = liveCourse("录播课", "3", 30);
+        student();
+        payPassword("246810");
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), 200);
+        startLoggedIn(studentToken);
+
+        assertEquals(LookLiveActivity.class.getName(), buyLiveAndEnter(live, "¥50.0").getComponent().getClassName());
+        Intent player = buyLiveAndEnter(video, "¥30.0");
+        assertEquals(LookVideoActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(video, player.getStringExtra("courseid"));
+        assertEquals(40.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
+        assertEquals(2, AppServer.records("orders").stream().filter(o -> Boolean.TRUE.equals(o.get("paid"))).count());
+    }
+
+    @Test
+    public void aPendingOrderPaidFromTheOrderListStaysUnpaidWithAlipayWechatOrTooLittleMoney() {
+        teacher();
+        String course = classCourse("周末小班");
+        student();
+        ok(post("/order/create", "token", studentToken, "courseId", course, "lessonBought", "2", "studentName", "小红",
+                "studentMobile", "13700000004", "addressDiscuss", "文化宫3楼", "oneOnOneType", "0", "times", "null", "classOpenDate", "null"));
+        startLoggedIn(studentToken);
+        StudentOrderActivity list = start(StudentOrderActivity.class);
+        View row = waitForView(list, "去支付");
+        assertTrue(screen(list), screen(list).contains("待支付"));
+        row.performClick();
+        PayActivity pay = follow(PayActivity.class);
+
+        click(pay, R.id.topay);
+        waitFor("Alipay's answer", () -> "支付失败".equals(toast()));
+        click(pay, R.id.rela_wx);
+        click(pay, R.id.topay);
+        waitFor("WeChat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(WXPayEntryActivity.class);
+        assertEquals("已取消支付，订单未支付", toast());
+        click(pay, R.id.rela_wallet);
+        assertEquals("很遗憾，您钱包的余额不足", toast());
+        assertEquals(false, orders().get(0).get("paid"));
+    }
+
     // ---- helpers
+
+    /** Buys a live or video course on its page, pays from the wallet (PayActivity) and enters it; answers the screen it starts. */
+    private Intent buyLiveAndEnter(String course, String price) {
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", course));
+        TextView buy = detail.findViewById(R.id.txt_buy);
+        waitFor("the course", () -> buy.getText().toString().equals("立即购买 " + price));
+        buy.performClick();
+        PayActivity pay = waitAndFollow(PayActivity.class);
+        click(pay, R.id.rela_wallet);
+        click(pay, R.id.topay);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edi_pas)).setText("246810");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(StudentOrderActivity.class);
+        waitFor("the bought course", () -> buy.getText().toString().equals("进入课程"));
+        buy.performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
 
     private void pickAttendee(BuyCourseStudentActivity buy) {
         AttendeeActivity attendees = open(buy, R.id.buy_rl, AttendeeActivity.class);
