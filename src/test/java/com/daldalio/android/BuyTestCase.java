@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.AppServer;
+import server.Wallet;
 
 /**
  * Set-up shared by the buying and order tests: a teacher's courses made through the server calls the
@@ -72,6 +73,37 @@ public abstract class BuyTestCase extends AppTestCase {
         return courseId(ok(post("/teacher/course/addLive", form.toArray(new String[0]))));
     }
 
+    /** An order as the buy screen sends it (class course; a one-on-one one with a day and hour): its outTradeNo. */
+    protected String order(String course, String... oneOnOne) {
+        List<String> form = new ArrayList<>(java.util.Arrays.asList("token", studentToken, "courseId", course, "lessonBought", "2",
+                "studentName", "小红", "studentMobile", "13700000004", "addressDiscuss", "文化宫3楼"));
+        if (oneOnOne.length > 0) {
+            form.addAll(java.util.Arrays.asList("oneOnOneType", "2", "times", "1," + oneOnOne[1] + "," + oneOnOne[2], "classOpenDate", oneOnOne[0]));
+        }
+        return (String) data(ok(post("/order/create", form.toArray(new String[0])))).get("outTradeNo");
+    }
+
+    /** An order of a video course as LiveCourseDetailActivity sends it (creatVideoOrder). */
+    protected String videoOrder(String course) {
+        return (String) data(ok(post("/order/createVideoOrder", "token", studentToken, "courseId", course))).get("outTradeNo");
+    }
+
+    /** Pays an order from the wallet as PayActivity does, after topping the wallet up by its fee. */
+    protected void payFromWallet(String outTradeNo) {
+        if (AppServer.userByMobile(STUDENT).get("payPass") == null) {
+            ok(post("/user/sendSetPayPassCode", "token", studentToken));
+            ok(post("/user/setPayPass", "payPass", "246810", "token", studentToken, "code", AppServer.lastSmsCode(STUDENT)));
+        }
+        Map<String, Object> o = data(ok(post("/order/detail", "token", studentToken, "outTradeNo", outTradeNo)));
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), Double.parseDouble("" + o.get("totalFee")));
+        ok(post("/order/useWallet", "token", studentToken, "outTradeNo", outTradeNo, "payPass", "246810"));
+    }
+
+    /** yyyy-MM-dd, days from today. */
+    protected static String day(int days) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + days * 86400000L);
+    }
+
     protected String student() {
         return studentToken = register(STUDENT, "2");
     }
@@ -87,8 +119,12 @@ public abstract class BuyTestCase extends AppTestCase {
     }
 
     @SuppressWarnings("unchecked")
+    protected static Map<String, Object> data(Map<String, Object> answer) {
+        return (Map<String, Object>) answer.get("data");
+    }
+
     private static String courseId(Map<String, Object> answer) {
-        return "" + ((Number) ((Map<String, Object>) answer.get("data")).get("id")).intValue();
+        return "" + ((Number) data(answer).get("id")).intValue();
     }
 
     /** The server's order records, newest last. */
@@ -98,8 +134,22 @@ public abstract class BuyTestCase extends AppTestCase {
 
     /** The texts a dialog shows. */
     protected static String shown(android.app.Dialog d) {
+        return texts(d.getWindow().getDecorView());
+    }
+
+    /** The texts of every row a list's adapter makes. */
+    protected static String rows(android.widget.ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            all.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return all.toString();
+    }
+
+    /** The visible texts under a view. */
+    protected static String texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts.toString();
     }
 
