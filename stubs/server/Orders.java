@@ -377,12 +377,13 @@ public final class Orders {
         o.put("updated", System.currentTimeMillis());
     }
 
+    /** A refund as TransactionInfo; its class times (TimeInfo) in epoch milliseconds, as OrderDetailNewActivity reads them. */
     static M refund(M f) {
         M o = tab("orders").get(f.s("orderId"));
         List<M> times = new ArrayList<>();
         for (M ct : o.l("classTimes")) {
             if (((List<?>) f.get("classTimeIds")).stream().anyMatch(id -> same(id, ct.get("id")))) {
-                times.add(ct.copy("id", "startTime", "endTime"));
+                times.add(rec("id", ct.get("id"), "startTime", time(ct.s("startTime")), "endTime", time(ct.s("endTime"))));
             }
         }
         return f.copy("refundNo", "created", "amount", "cause").p("statusText", f.s("status")).p("classTimes", times);
