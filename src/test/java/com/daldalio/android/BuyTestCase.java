@@ -38,10 +38,15 @@ public abstract class BuyTestCase extends AppTestCase {
 
     /** A one-on-one course (courseAdd, type "1"): the student comes for 100 a lesson, or it is discussed at 80. */
     protected String oneOnOne(String title) {
+        return oneOnOne(title, "1");
+    }
+
+    /** The same with a refund rule (1 any time, 2 never). */
+    protected String oneOnOne(String title, String refundType) {
         return courseId(ok(post("/teacher/course/add", "title", title, "type", "1", "freeTimes", "null", "lat", "31.23", "lng", "121.47",
                 "token", teacherToken, "subjectId", "101", "lessonCount", "2", "lessonDuration", "60",
                 "priceStudentVisit", "100.0", "addressStudentV", "人民路1号", "addressStudentVId", "0", "priceDiscuss", "80.0",
-                "refundType", "1", "refundBeforeDays", "0", "description", "钢琴入门", "hasComment", "false", "cityId", "289")));
+                "refundType", refundType, "refundBeforeDays", "0", "description", "钢琴入门", "hasComment", "false", "cityId", "289")));
     }
 
     /** A class course (courseAdd, type "2"): two weekly lessons at 150 from a week ahead, 14:00-15:00. */
@@ -97,6 +102,16 @@ public abstract class BuyTestCase extends AppTestCase {
         Map<String, Object> o = data(ok(post("/order/detail", "token", studentToken, "outTradeNo", outTradeNo)));
         Wallet.topUp(Integer.parseInt(id(STUDENT)), Double.parseDouble("" + o.get("totalFee")));
         ok(post("/order/useWallet", "token", studentToken, "outTradeNo", outTradeNo, "payPass", "246810"));
+    }
+
+    /** A one-on-one order whose two weekly lessons took place two and one weeks ago, paid and both confirmed: 已完成. */
+    protected String finishedOrder(String course) {
+        String no = order(course, day(-14), "09:00", "10:00");
+        payFromWallet(no);
+        for (int i = 0; i < 2; i++) {
+            ok(post("/student/confirmClassFinish", "orderId", no, "token", studentToken, "classTime", "", "payPass", "246810"));
+        }
+        return no;
     }
 
     /** yyyy-MM-dd, days from today. */

@@ -8,8 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.daldalio.android.activity.CommentActivity;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OrderDetailNewActivity;
@@ -17,6 +22,7 @@ import com.daldalio.android.activity.PayActivity;
 import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
+import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
 import com.daldalio.android.view.PullToRefreshView;
@@ -26,6 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import server.AppServer;
 
 /** My orders (J26), an order's detail (J27), refunds (J29, the refund detail), removal (J30), comments (J31). */
 public class OrderTest extends BuyTestCase {
@@ -113,21 +122,161 @@ public class OrderTest extends BuyTestCase {
         assertEquals(group, again.getStringExtra("courseid"));
     }
 
+    @Test
+    public void remainingLessonsAreRefundedAndTheRefundShowsInTheListAndBothDetails() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一"), fixed = oneOnOne("不退课", "2");
+        student();
+        payFromWallet(order(fixed, day(3), "10:00", "11:00"));
+        payFromWallet(order(piano, day(3), "09:00", "10:00"));
+        startLoggedIn(studentToken);
+        StudentOrderActivity orders = start(StudentOrderActivity.class);
+        waitFor("the orders", () -> shown(orders, 0).contains("钢琴一对一") && shown(orders, 0).contains("不退课"));
+        row(orders, 0, "不退课").findViewById(R.id.delete).performClick();
+        assertEquals("该课程不可退，请联系老师", toast());
+        row(orders, 0, "钢琴一对一").findViewById(R.id.delete).performClick();
+        RefundActivity refund = follow(RefundActivity.class);
+
+        click(refund, R.id.refund);
+        settle();
+        assertTrue(AppServer.records("refunds").isEmpty());
+        ListView lessons = refund.findViewById(R.id.listview);
+        assertEquals(2, lessons.getAdapter().getCount());
+        lessons.performItemClick(null, 0, 0);
+        idle();
+        click(refund, R.id.refund);
+        waitFor("the refund", () -> refund.isFinishing());
+        assertEquals("退款申请已提交", toast());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(refund).getResultCode());
+        Map<String, Object> asked = AppServer.records("refunds").get(0);
+        assertEquals("退款中", asked.get("status"));
+        assertEquals("100.0", "" + asked.get("amount"));
+
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor("the refund tab", () -> shown(orders, 3).contains("钢琴一对一"));
+        assertTrue(shown(orders, 3), shown(orders, 3).contains("退款中") && !shown(orders, 3).contains("不退课"));
+        View row = row(orders, 3, "钢琴一对一");
+        String lesson = day(3) + " 09:00";
+        row.findViewById(R.id.body).performClick();
+        OrderDetailNewActivity detail = follow(OrderDetailNewActivity.class);
+        settle();
+        String shown = screen(detail);
+        assertTrue(shown, shown.contains("共退1课时") && shown.contains("共退款100.0元") && shown.contains(lesson)
+                && shown.contains("" + asked.get("refundNo")));
+
+        OrderRefundDetailActivity refundDetail = start(OrderRefundDetailActivity.class);
+        waitFor("the refund detail", () -> screen(refundDetail).contains("退款状态：退款中"));
+        shown = screen(refundDetail);
+        assertTrue(shown, shown.contains("钢琴一对一") && shown.contains(lesson) && shown.contains("" + asked.get("refundNo")));
+    }
+
+    @Test
+    public void aFinishedCourseIsRatedOnceAndTheCommentIsShownReadOnly() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一");
+        student();
+        finishedOrder(piano);
+        startLoggedIn(studentToken);
+        StudentOrderActivity orders = start(StudentOrderActivity.class);
+        waitFor("the finished order", () -> shown(orders, 0).contains("已完成"));
+        Button rate = row(orders, 0, "钢琴一对一").findViewById(R.id.pay);
+        assertEquals("去评价", rate.getText().toString());
+        rate.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.edit_tv);
+        text.setText("   ");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("评价内容不能为空", toast());
+        text.setText(new String(new char[301]).replace('\0', '好'));
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("评价内容不能超过300字", toast());
+        text.setText(" 老师很耐心 ");
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor("the comment", () -> "评价成功".equals(toast()));
+        Map<String, Object> c = AppServer.records("comments").get(0);
+        assertEquals("老师很耐心", c.get("content"));
+        assertEquals(4, ((Number) c.get("stars")).intValue());
+
+        waitFor("the list reloaded", () -> shown(orders, 0).contains("查看评价"));
+        OrderDetailNewActivity detail = detail(orders, "钢琴一对一");
+        assertTrue(screen(detail), screen(detail).contains("查看评价"));
+        click(detail, R.id.cancelorder);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("老师很耐心", ((TextView) shown.findViewById(R.id.content)).getText().toString());
+        assertEquals(4f, ((RatingBar) shown.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+        click(detail, R.id.order);
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(CourseDetailStudentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(piano, again.getStringExtra("courseid"));
+    }
+
+    @Test
+    public void aFinishedOrderIsDeletedFromTheListOnlyAfterConfirming() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一");
+        student();
+        finishedOrder(piano);
+        startLoggedIn(studentToken);
+        StudentOrderActivity orders = start(StudentOrderActivity.class);
+        waitFor("the finished order", () -> shown(orders, 0).contains("已完成"));
+        ListView list = page(orders, 0).findViewById(R.id.listview);
+        View delete = row(orders, 0, "钢琴一对一").findViewById(R.id.delete);
+        delete.performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认删除此订单?", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals("[]", "" + AppServer.records("orders").get(0).get("removedBy"));
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the removal", () -> "删除成功!".equals(toast()));
+        assertTrue(shown(orders, 0), !shown(orders, 0).contains("钢琴一对一"));
+        assertTrue(("" + AppServer.records("orders").get(0).get("removedBy")).contains(id(STUDENT)));
+    }
+
+    @Test
+    public void theCommentScreenNeedsTextAndPostsTheRating() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一");
+        student();
+        String no = finishedOrder(piano);
+        startLoggedIn(studentToken);
+        Intent it = new Intent(app, CommentActivity.class).putExtra("courseid", piano)
+                .putExtra("id", "" + AppServer.records("orders").get(0).get("id"));
+        CommentActivity comment = start(CommentActivity.class, it);
+        click(comment, R.id.comfirm);
+        assertEquals("请输入评价内容", toast());
+        ((RatingBar) comment.findViewById(R.id.ratingbar)).setRating(3);
+        type(comment, R.id.edit_tv, "下次还来");
+        click(comment, R.id.comfirm);
+        waitFor("the comment", () -> comment.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        Map<String, Object> c = AppServer.records("comments").get(0);
+        assertEquals(3, ((Number) c.get("stars")).intValue());
+        assertEquals("true", "" + data(ok(post("/order/detail", "token", studentToken, "outTradeNo", no))).get("hasComment"));
+    }
+
     // ---- helpers
 
-    /** Taps the order of that course in the list of all orders and opens its detail. */
-    private OrderDetailNewActivity detail(StudentOrderActivity orders, String course) {
-        ListView list = page(orders, 0).findViewById(R.id.listview);
+    /** The row of the order of that course on the order page at that tab. */
+    private static View row(StudentOrderActivity orders, int tab, String course) {
+        ListView list = page(orders, tab).findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (texts(row).contains(course)) {
-                row.findViewById(R.id.body).performClick();
-                OrderDetailNewActivity d = follow(OrderDetailNewActivity.class);
-                settle();
-                return d;
+                return row;
             }
         }
-        throw new AssertionError("no order of " + course + " in " + shown(orders, 0));
+        throw new AssertionError("no order of " + course + " in " + shown(orders, tab));
+    }
+
+    /** Taps the order of that course in the list of all orders and opens its detail. */
+    private OrderDetailNewActivity detail(StudentOrderActivity orders, String course) {
+        row(orders, 0, course).findViewById(R.id.body).performClick();
+        OrderDetailNewActivity d = follow(OrderDetailNewActivity.class);
+        settle();
+        return d;
     }
 
     /** The root view of the order page at that tab. */

@@ -19,7 +19,7 @@ import com.daldalio.android.z_tea.BaseActivity;
 /**
  * 退款详情。订单由打开者放在 MyApp.getCurrentOrderContent() (课表、订单列表), 先显示它,
  * 再按其第一笔退款的 refundNo 请求 /order/refundDetail (答复与订单详情同形) 刷新。
- * 每笔退款显示申请时间、状态和退掉的课时。
+ * 每笔退款显示申请时间、状态和退掉的课时 (服务器给的是毫秒数)。
  */
 public class OrderRefundDetailActivity extends BaseActivity {
 
@@ -103,12 +103,12 @@ public class OrderRefundDetailActivity extends BaseActivity {
         for (TransactionInfo refund : info.getTransactions()) {
             StringBuilder sb = new StringBuilder();
             sb.append("退款单号：").append(refund.getRefundNo() != null ? refund.getRefundNo() : "");
-            sb.append("\n申请时间：").append(refund.getCreated() != null ? refund.getCreated() : "");
+            sb.append("\n申请时间：").append(time(refund.getCreated()));
             sb.append("\n退款状态：").append(refund.getStatusText() != null ? refund.getStatusText() : "");
             if (refund.getClassTimes() != null && !refund.getClassTimes().isEmpty()) {
                 sb.append("\n退掉的课时：");
                 for (TimeInfo time : refund.getClassTimes()) {
-                    sb.append("\n    ").append(time.getStartTime());
+                    sb.append("\n    ").append(time(time.getStartTime()));
                 }
             }
             TextView row = new TextView(this);
@@ -116,5 +116,13 @@ public class OrderRefundDetailActivity extends BaseActivity {
             row.setText(sb.toString());
             refund_list.addView(row);
         }
+    }
+
+    /** 毫秒数显示为 yyyy-MM-dd HH:mm，其他原样 */
+    private static String time(String ms) {
+        if (ms == null || !ms.matches("\\d{11,}")) {
+            return ms == null ? "" : ms;
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(Long.parseLong(ms)));
     }
 }
