@@ -245,8 +245,8 @@ public class BuyTest extends BuyTestCase {
         Wallet.topUp(Integer.parseInt(id(STUDENT)), 200);
         startLoggedIn(studentToken);
 
-        assertEquals(LookLiveActivity.class.getName(), buyLiveAndEnter(live, "¥50.0").getComponent().getClassName());
-        Intent player = buyLiveAndEnter(video, "¥30.0");
+        assertEquals(LookLiveActivity.class.getName(), buyLiveAndEnter(live, "¥100.0").getComponent().getClassName());
+        Intent player = buyLiveAndEnter(video, "¥60.0");
         assertEquals(LookVideoActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video, player.getStringExtra("courseid"));
         assertEquals(40.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import com.daldalio.android.activity.PayActivity;
 import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
+import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
 import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
@@ -71,6 +75,9 @@ public class OrderTest extends BuyTestCase {
 
         ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(0).select();
         settle();
+        row(orders, 0, "录播课").findViewById(R.id.body).performClick();
+        LiveOrderDetailActivity live = follow(LiveOrderDetailActivity.class);
+        waitFor("the video order", () -> screen(live).contains("录播课"));
         PullToRefreshView pull = page(orders, 0).findViewById(R.id.pullToRefresh);
         pull.footerRefreshing();
         waitFor("no more", () -> "没有更多".equals(toast()));
@@ -97,6 +104,15 @@ public class OrderTest extends BuyTestCase {
         Dialog teacher = ShadowDialog.getLatestDialog();
         teacher.findViewById(R.id.go_tea).performClick();
         assertEquals(TeacherZoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + TEACHER));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        click(ongoing, R.id.teacher_name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tel).performClick();
+        assertEquals("tel:" + TEACHER, shadowOf(app).getNextStartedActivity().getDataString());
         click(ongoing, R.id.order);
         assertEquals(RefundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

@@ -162,7 +162,8 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
             } else if (courseInfo.isEndOfSale()) {
                 txt_buy.setText("已停售");
             } else {
-                txt_buy.setText("立即购买 ¥" + courseInfo.getPrice());
+                // 价格按课时计，整门课按课时数下单（与直播课列表的"￥总价/N节"一致）
+                txt_buy.setText("立即购买 ¥" + courseInfo.getPrice() * courseInfo.getLessonCount());
             }
         }
     }
