@@ -55,6 +55,12 @@ public class BuyTest extends BuyTestCase {
         settle();
         assertEquals("小明", ((android.widget.TextView) buy.findViewById(R.id.student_name)).getText().toString());
 
+        click(buy, R.id.jian);
+        assertEquals("2课时", ((TextView) buy.findViewById(R.id.count)).getText().toString());
+        click(buy, R.id.add);
+        assertEquals("合计300.0元", ((TextView) buy.findViewById(R.id.total)).getText().toString());
+        click(buy, R.id.jian);
+        assertEquals("合计200.0元", ((TextView) buy.findViewById(R.id.total)).getText().toString());
         chooseTime(buy);
 
         click(buy, R.id.order);
@@ -82,6 +88,14 @@ public class BuyTest extends BuyTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_confirm).performClick();
         assertEquals("请输入支付密码", toast());
+        ((EditText) dialog.findViewById(R.id.edi_pas)).setText("135790");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(shown(failed), shown(failed).contains("支付失败"));
+        assertEquals(500.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
+        failed.findViewById(R.id.txt_confirm).performClick();
+        assertTrue(dialog.isShowing() && !failed.isShowing());
         ((EditText) dialog.findViewById(R.id.edi_pas)).setText("246810");
         dialog.findViewById(R.id.txt_confirm).performClick();
         waitFor("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
