@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +21,11 @@ import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.activity.OrderStudentActivity;
 import com.daldalio.android.activity.PayActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
+import com.daldalio.android.wxapi.WXPayEntryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 import com.ixderel.live_many.LookLiveActivity;
 import com.ixderel.live_many.LookVideoActivity;
-import com.daldalio.android.wxapi.WXPayEntryActivity;
-import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,7 +53,7 @@ public class BuyTest extends BuyTestCase {
         click(add, R.id.save);
         waitFor("the attendee back on the buy screen", () -> add.isFinishing());
         settle();
-        assertEquals("小明", ((android.widget.TextView) buy.findViewById(R.id.student_name)).getText().toString());
+        assertEquals("小明", ((TextView) buy.findViewById(R.id.student_name)).getText().toString());
 
         click(buy, R.id.jian);
         assertEquals("2课时", ((TextView) buy.findViewById(R.id.count)).getText().toString());
@@ -65,11 +65,13 @@ public class BuyTest extends BuyTestCase {
 
         click(buy, R.id.order);
         OrderStudentActivity pay = waitAndFollow(OrderStudentActivity.class);
-        System.out.println("SCREEN " + screen(pay));
+        String shown = screen(pay);
+        assertTrue(shown, shown.contains("小明") && shown.contains("学生上门") && shown.contains("共2课时") && shown.contains("合计200.0元"));
         Map<String, Object> o = orders().get(0);
         assertEquals("100.0", "" + o.get("price"));
         assertEquals(2, ((Number) o.get("lessonBought")).intValue());
         assertEquals("小明", o.get("studentName"));
+        assertEquals("13700000003", o.get("studentMobile"));
         assertEquals(false, o.get("paid"));
     }
 
@@ -358,7 +360,7 @@ public class BuyTest extends BuyTestCase {
     private BuyCourseStudentActivity openBuy(String course) {
         Intent it = new Intent(app, CourseDetailStudentActivity.class).putExtra("courseid", course).putExtra("tid", id(TEACHER));
         CourseDetailStudentActivity detail = start(CourseDetailStudentActivity.class, it);
-        waitFor("the course", () -> ((android.widget.TextView) detail.findViewById(R.id.txt_coursetitle)).getText().length() > 0);
+        waitFor("the course", () -> ((TextView) detail.findViewById(R.id.txt_coursetitle)).getText().length() > 0);
         click(detail, R.id.tobuy);
         return follow(BuyCourseStudentActivity.class);
     }
