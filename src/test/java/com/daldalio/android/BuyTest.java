@@ -92,16 +92,14 @@ public class BuyTest extends BuyTestCase {
         assertEquals("请输入支付密码", toast());
         ((EditText) dialog.findViewById(R.id.edi_pas)).setText("135790");
         dialog.findViewById(R.id.txt_confirm).performClick();
-        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != dialog);
+        waitFor("the refusal", () -> shown(ShadowDialog.getLatestDialog()).contains("支付失败"));
         Dialog failed = ShadowDialog.getLatestDialog();
-        assertTrue(shown(failed), shown(failed).contains("支付失败"));
         assertEquals(500.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
         failed.findViewById(R.id.txt_confirm).performClick();
         assertTrue(dialog.isShowing() && !failed.isShowing());
         ((EditText) dialog.findViewById(R.id.edi_pas)).setText("246810");
         dialog.findViewById(R.id.txt_confirm).performClick();
-        waitFor("paid", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("支付成功"));
+        waitFor("paid", () -> shown(ShadowDialog.getLatestDialog()).contains("支付成功"));
         follow(StudentOrderActivity.class);
         assertEquals(200.0, Wallet.balance(Integer.parseInt(id(STUDENT))), 0.001);
         assertEquals(true, orders().get(0).get("paid"));
