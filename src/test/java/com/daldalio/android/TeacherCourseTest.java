@@ -17,6 +17,19 @@ import android.widget.TextView;
 
 import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.OneOnOneTimeActivity;
+import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.activity.TimeActivity;
+import com.daldalio.android.z_tea.activity.AddressListActivity;
+import com.daldalio.android.z_tea.view.Dialog_Comment;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import com.daldalio.android.z_tea.activity.CourseDetailActivity;
 import com.daldalio.android.z_tea.activity.OpenCoursesActivity;
 import com.daldalio.android.z_tea.activity.OpenDwonCourseActivity;
@@ -42,6 +55,41 @@ import server.Teachers;
 public class TeacherCourseTest extends AppTestCase {
 
     @Test
+    public void homeSendsAnUncertifiedTeacherToCertificationAndTodayToTheSchedule() {
+        MainActivity main = startLoggedIn(register("13800000001", "1"));
+        assertTrue(screen(main), screen(main).contains("今天无课, 查看课表, 关注 , 0, 浏览 , 0, 认证完成度, 0%, 资料完成度"));
+        clickGrid(main, "开设课程");
+        assertEquals("请先认证您的身份信息", toast());
+        follow(CertActivity.class);
+        click(main, R.id.rela_course);
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_schedule)).isChecked());
+    }
+
+    @Test
+    public void keepsTheWeeklyFreeTime() {
+        String token = register("13800000001", "1");
+        MainActivity main = startLoggedIn(token);
+        clickGrid(main, "授课时间");
+        OneOnOneTimeActivity week = follow(OneOnOneTimeActivity.class);
+        GridView grid = week.findViewById(R.id.gridview);
+        waitFor("the week", () -> grid.getChildCount() > 0);
+        click(week, R.id.header_save);
+        assertEquals("至少要保留一个授课时间", toast());
+        int[] cells = {0, 0, 8, 9, 9};
+        for (int i = 0; i < cells.length; i++) {
+            grid.getChildAt(cells[i]).findViewById(R.id.name).performClick();
+            settle();
+            if (i == 1) {
+                assertEquals("至少保留一个授课时间", toast());
+            }
+        }
+        click(week, R.id.header_save);
+        waitFor("saved", week::isFinishing);
+        assertEquals("[{weekday=1, startTime=08:00, endTime=09:00}, {weekday=2, startTime=09:00, endTime=10:00}]",
+                String.valueOf(AppServer.userByToken(token).get("freeTimes")));
+    }
+
+    @Test
     public void opensAOneOnOneCourse() throws Exception {
         MainActivity main = startLoggedIn(certifiedTeacher("13800000001"));
         OpenDwonCourseActivity open = openOffline(main);
@@ -64,9 +112,70 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.rela_backmoney_type).performClick();
         ((android.widget.RadioGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "随时退").getParent()).check(1);
         save();
-        writeIntro(open, form, "零基础素描");
+        writeIntro(open, form, "零基础素描", true);
         form.findViewById(R.id.radio_yes).performClick();
         form.findViewById(R.id.txt_publish).performClick();
+        waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
+        CourseDetailActivity detail = follow(CourseDetailActivity.class);
+        settle();
+        System.out.println("SCREEN " + screen(detail));
+        System.out.println(AppServer.records("courses"));
+    }
+
+    @Test
+    public void opensAClassCourseAndConfirmsTheShiftedWeeks() throws Exception {
+        String token = certifiedTeacher("13800000001");
+        post("/teacher/address/update", "token", token, "type", "3", "addr", "静安区画室");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        post("/teacher/course/add", "token", token, "title", "速写", "type", "2", "subjectId", "101", "lessonCount", "1", "lessonDuration", "60",
+                "price", "50", "classOpenDate", day, "classStartTime", "10:00", "classEndTime", "11:00", "classStudentsMin", "1", "classStudentsMax", "5");
+        OpenDwonCourseActivity open = openOffline(startLoggedIn(token));
+        click(open, R.id.linear_class);
+        View form = page(open, 1);
+        ((EditText) form.findViewById(R.id.edit_course_name)).setText("色彩班");
+        pickSubject(open, form);
+        form.findViewById(R.id.rela_course_num).performClick();
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
+        save();
+        form.findViewById(R.id.rela_onecourse_time).performClick();
+        save();
+        form.findViewById(R.id.rela_time).performClick();
+        TimeActivity time = follow(TimeActivity.class);
+        waitFor("the slots", () -> ((GridView) time.findViewById(R.id.gridview)).getChildCount() > 0);
+        clickDay(time.findViewById(R.id.calendar_view), day);
+        settle();
+        find(time.findViewById(R.id.gridview), "10:00").performClick();
+        settle();
+        click(time, R.id.header_save);
+        back(time, open);
+        form.findViewById(R.id.rela_stu_num).performClick();
+        Dialog size = ShadowDialog.getLatestDialog();
+        pickers(size).get(0).setValue(5);
+        pickers(size).get(1).setValue(3);
+        save();
+        assertEquals("班课最多人数不得低于最少人数", toast());
+        pickers(size).get(1).setValue(8);
+        save();
+        ((EditText) form.findViewById(R.id.edit_price)).setText("80");
+        form.findViewById(R.id.rela_address).performClick();
+        AddressListActivity addresses = follow(AddressListActivity.class);
+        ListView rows = addresses.findViewById(R.id.list_address);
+        waitFor("the addresses", () -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.setting).performClick();
+        settle();
+        form.findViewById(R.id.rela_backmoney_type).performClick();
+        Dialog refund = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) find(refund.getWindow().getDecorView(), "提前退").getParent()).check(3);
+        save();
+        assertEquals("请设置提前退课时间", toast());
+        ((EditText) ((ViewGroup) find(refund.getWindow().getDecorView(), "提前").getParent()).getChildAt(1)).setText("2");
+        save();
+        writeIntro(open, form, "色彩基础", false);
+        form.findViewById(R.id.radio_no).performClick();
+        form.findViewById(R.id.txt_publish).performClick();
+        waitFor("the answer", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
+        System.out.println("SCREEN " + screen(open) + " " + shadowOf(Dialog_Comment.getMyDialog()).getMessage());
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
         settle();
@@ -97,20 +206,75 @@ public class TeacherCourseTest extends AppTestCase {
         back(cat, host);
     }
 
-    private void writeIntro(FragmentActivity host, View form, String text) throws Exception {
+    private void writeIntro(FragmentActivity host, View form, String text, boolean photo) throws Exception {
         form.findViewById(R.id.rela_course_jieshao).performClick();
         PhotoCreataActivity intro = follow(PhotoCreataActivity.class);
         type(intro, R.id.edit_content, text);
-        click(intro, R.id.relat_take_photo);
+        if (photo) {
+            takePhoto(intro);
+        }
+        click(intro, R.id.header_save);
+        waitFor("the intro saved", intro::isFinishing);
+        back(intro, host);
+    }
+
+    /** The camera app answers with a picture where the screen asked it to put one. */
+    private void takePhoto(Activity a) throws Exception {
+        click(a, R.id.relat_take_photo);
         File shot = new File(Environment.getExternalStorageDirectory(), "CameraTemp.jpg");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(intro).receiveResult(shadowOf(intro).getNextStartedActivity(), Activity.RESULT_OK, null);
-        click(intro, R.id.header_save);
-        waitFor("the intro saved", intro::isFinishing);
-        back(intro, host);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+    }
+
+    private static List<NumberPicker> pickers(Dialog d) {
+        List<NumberPicker> r = new ArrayList<>();
+        collectPickers(d.getWindow().getDecorView(), r);
+        return r;
+    }
+
+    private static void collectPickers(View v, List<NumberPicker> r) {
+        if (v instanceof NumberPicker) {
+            r.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectPickers(((ViewGroup) v).getChildAt(i), r);
+            }
+        }
+    }
+
+    /** Scrolls the month list until the day's cell is there and taps it. */
+    private void clickDay(ListView months, String day) throws Exception {
+        Date d = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day);
+        for (int m = 0; m < months.getCount(); m++) {
+            months.setSelection(m);
+            layout((Activity) months.getContext());
+            for (int i = 0; i < months.getChildCount(); i++) {
+                View cell = findTag(months.getChildAt(i), d);
+                if (cell != null) {
+                    cell.performClick();
+                    return;
+                }
+            }
+        }
+        fail("no day " + day);
+    }
+
+    private static View findTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = findTag(((ViewGroup) v).getChildAt(i), tag);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 
     /** The result of a screen the host started for one, handed back as the system does. */
