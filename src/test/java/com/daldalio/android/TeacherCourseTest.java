@@ -19,6 +19,7 @@ import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OneOnOneTimeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.CourseManagerActivity;
 import com.daldalio.android.activity.TimeActivity;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
@@ -183,7 +184,42 @@ public class TeacherCourseTest extends AppTestCase {
         System.out.println(AppServer.records("courses"));
     }
 
+    @Test
+    public void managesACourse() {
+        String token = register("13800000001", "1");
+        post("/teacher/course/add", "token", token, "title", "素描入门", "type", "1", "subjectId", "101", "lessonCount", "5",
+                "lessonDuration", "60", "priceDiscuss", "150", "refundType", "1", "description", "零基础");
+        MainActivity main = startLoggedIn(token);
+        clickGrid(main, "课程管理");
+        CourseManagerActivity list = follow(CourseManagerActivity.class);
+        ListView rows = list.findViewById(R.id.list);
+        waitFor("the courses", () -> rows.getChildCount() == 1);
+        assertTrue(screen(list), screen(list).contains("线下课, 一对一, 素描入门, 150.0元/课时, 已有0名学生, 出售中"));
+        rows.getChildAt(0).findViewById(R.id.parent).performClick();
+        CourseDetailActivity detail = follow(CourseDetailActivity.class);
+        waitFor("the detail", () -> screen(detail).contains("素描入门"));
+        click(detail, R.id.stopSell);
+        confirm("确认停售此课程？");
+        waitFor("stopped", () -> "开售".equals(((TextView) detail.findViewById(R.id.stopSell)).getText().toString()));
+        assertEquals(true, AppServer.records("courses").get(0).get("endOfSale"));
+        waitFor("the list", () -> screen(list).contains("已停售"));
+        click(detail, R.id.stopSell);
+        confirm("确认开售此课程？");
+        waitFor("on sale", () -> screen(list).contains("出售中"));
+        click(detail, R.id.delete);
+        confirm("确认删除此课程？");
+        waitFor("deleted", detail::isFinishing);
+        assertEquals(true, AppServer.records("courses").get(0).get("removed"));
+        waitFor("the empty list", () -> list.findViewById(R.id.txt_no_course).isShown());
+    }
+
     // ---- steps through the app's screens
+
+    private void confirm(String question) {
+        assertEquals(question, shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString());
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 
     private OpenDwonCourseActivity openOffline(MainActivity main) {
         clickGrid(main, "开设课程");
