@@ -19,6 +19,8 @@ import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OneOnOneTimeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.UpdateClassCourseActivity;
+import com.daldalio.android.z_tea.activity.UpdateOneCourseActivity;
 import com.daldalio.android.z_tea.activity.CourseManagerActivity;
 import com.daldalio.android.activity.TimeActivity;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
@@ -119,8 +121,11 @@ public class TeacherCourseTest extends AppTestCase {
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
         settle();
-        System.out.println("SCREEN " + screen(detail));
-        System.out.println(AppServer.records("courses"));
+        assertTrue(screen(detail), screen(detail).contains("素描入门, ¥, 150.0, /课时, 授课方式, 协商, 请与老师协商, 一对一课程, 钢琴, 60分/课时, 5课时起"));
+        Map<String, Object> course = AppServer.records("courses").get(0);
+        assertEquals("[1, 5, 60, 1, 101, true, 零基础素描]", java.util.Arrays.asList(course.get("type"), course.get("lessonCount"),
+                course.get("lessonDuration"), course.get("refundType"), course.get("subjectId"), course.get("hasComment"), course.get("description")).toString());
+        assertEquals(1, ((List<?>) AppServer.records("timelines").get(0).get("medias")).size());
     }
 
     @Test
@@ -175,13 +180,17 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.radio_no).performClick();
         form.findViewById(R.id.txt_publish).performClick();
         waitFor("the answer", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
-        System.out.println("SCREEN " + screen(open) + " " + shadowOf(Dialog_Comment.getMyDialog()).getMessage());
+        assertEquals("您开设的课程不连续,确认要继续吗?\n" + week(day, 1) + " 10:00:00-11:00:00\n" + week(day, 2) + " 10:00:00-11:00:00\n",
+                shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString());
         Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
         settle();
-        System.out.println("SCREEN " + screen(detail));
-        System.out.println(AppServer.records("courses"));
+        assertTrue(screen(detail), screen(detail).contains("色彩班, ¥, 80.0, /课时, 静安区画室, 班课, 钢琴, 60分/课时, 2课时, 班级人数8人  剩余名额8人"));
+        Map<String, Object> course = AppServer.records("courses").get(1);
+        assertEquals("[5, 8, 3, 2, false]", java.util.Arrays.asList(course.get("classStudentsMin"), course.get("classStudentsMax"),
+                course.get("refundType"), course.get("refundBeforeDays"), course.get("hasComment")).toString());
+        assertEquals(week(day, 1) + " 10:00:00", ((Map<?, ?>) ((List<?>) course.get("lessons")).get(0)).get("startTime"));
     }
 
     @Test
@@ -213,7 +222,91 @@ public class TeacherCourseTest extends AppTestCase {
         waitFor("the empty list", () -> list.findViewById(R.id.txt_no_course).isShown());
     }
 
+    @Test
+    public void editsAOneOnOneCourseAndItsIntroduction() throws Exception {
+        String token = register("13800000001", "1");
+        String id = addCourse(token, "type", "1", "lessonCount", "5", "priceDiscuss", "150", "refundType", "1");
+        CourseDetailActivity detail = detail(id);
+        click(detail, R.id.update);
+        UpdateOneCourseActivity edit = follow(UpdateOneCourseActivity.class);
+        type(edit, R.id.edit_course_name, " ");
+        click(edit, R.id.txt_publish);
+        assertEquals("请输入课程名称", toast());
+        type(edit, R.id.edit_course_name, "素描提高");
+        click(edit, R.id.rela_course_jieshao);
+        PhotoCreataActivity intro = follow(PhotoCreataActivity.class);
+        type(intro, R.id.edit_content, "有基础的学生");
+        takePhoto(intro);
+        click(intro, R.id.header_save);
+        waitFor("the intro saved", intro::isFinishing);
+        back(intro, edit);
+        click(edit, R.id.txt_publish);
+        waitFor("saved", edit::isFinishing);
+        back(edit, detail);
+        waitFor("the new detail", () -> screen(detail).contains("素描提高"));
+        Map<String, Object> course = AppServer.records("courses").get(0);
+        assertEquals("有基础的学生", course.get("description"));
+        Map<?, ?> timeline = AppServer.records("timelines").get(0);
+        assertEquals(timeline.get("id").toString(), course.get("timelineId"));
+        assertEquals(1, ((List<?>) timeline.get("medias")).size());
+    }
+
+    @Test
+    public void movesAClassCourseOntoABusyWeekAfterConfirming() throws Exception {
+        String token = register("13800000001", "1");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        addCourse(token, "type", "2", "lessonCount", "1", "address", "静安区画室", "classOpenDate", day, "classStartTime", "10:00", "classEndTime", "11:00");
+        String id = addCourse(token, "type", "2", "lessonCount", "2", "address", "静安区画室", "refundType", "2", "classOpenDate", day, "classStartTime", "14:00", "classEndTime", "15:00");
+        CourseDetailActivity detail = detail(id);
+        click(detail, R.id.update);
+        UpdateClassCourseActivity edit = follow(UpdateClassCourseActivity.class);
+        type(edit, R.id.edit_price, "");
+        click(edit, R.id.txt_publish);
+        assertEquals("请输入课时金额", toast());
+        type(edit, R.id.edit_price, "90");
+        click(edit, R.id.rela_time);
+        TimeActivity time = follow(TimeActivity.class);
+        waitFor("the slots", () -> ((GridView) time.findViewById(R.id.gridview)).getChildCount() > 0);
+        clickDay(time.findViewById(R.id.calendar_view), day);
+        settle();
+        find(time.findViewById(R.id.gridview), "10:00").performClick();
+        settle();
+        click(time, R.id.header_save);
+        back(time, edit);
+        click(edit, R.id.txt_publish);
+        waitFor("the answer", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
+        assertTrue(shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString().startsWith("您开设的课程不连续,确认要继续吗?"));
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("saved", edit::isFinishing);
+        assertEquals("更新成功", toast());
+        Map<String, Object> course = AppServer.records("courses").get(1);
+        assertEquals(90.0, course.get("price"));
+        assertEquals("[{startTime=" + week(day, 1) + " 10:00:00, endTime=" + week(day, 1) + " 11:00:00}, {startTime=" + week(day, 2)
+                + " 10:00:00, endTime=" + week(day, 2) + " 11:00:00}]", String.valueOf(course.get("lessons")));
+    }
+
     // ---- steps through the app's screens
+
+    private static String week(String day, int weeks) {
+        return java.time.LocalDate.parse(day).plusWeeks(weeks).toString();
+    }
+
+    /** A course added as the app adds it; answers its id. */
+    private static String addCourse(String token, String... fields) {
+        List<String> form = new ArrayList<>(java.util.Arrays.asList("token", token, "title", "素描入门", "subjectId", "101",
+                "lessonDuration", "60", "price", "80", "classStudentsMin", "1", "classStudentsMax", "5", "description", "零基础"));
+        form.addAll(java.util.Arrays.asList(fields));
+        Map<String, Object> answer = post("/teacher/course/add", form.toArray(new String[0]));
+        return String.valueOf(((Number) ((Map<?, ?>) answer.get("data")).get("id")).intValue());
+    }
+
+    private CourseDetailActivity detail(String id) {
+        startLoggedIn(AppServer.records("users").get(0).get("token").toString());
+        CourseDetailActivity detail = start(CourseDetailActivity.class,
+                new android.content.Intent(app, CourseDetailActivity.class).putExtra("courseid", id).putExtra("fromWhere", "courseList"));
+        waitFor("the detail", () -> detail.findViewById(R.id.foot).isShown());
+        return detail;
+    }
 
     private void confirm(String question) {
         assertEquals(question, shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString());
@@ -256,6 +349,10 @@ public class TeacherCourseTest extends AppTestCase {
 
     /** The camera app answers with a picture where the screen asked it to put one. */
     private void takePhoto(Activity a) throws Exception {
+        // FileProvider keeps the roots it resolved first, but each test has its own storage folder
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         click(a, R.id.relat_take_photo);
         File shot = new File(Environment.getExternalStorageDirectory(), "CameraTemp.jpg");
         try (FileOutputStream out = new FileOutputStream(shot)) {

@@ -3,7 +3,10 @@ package com.daldalio.android.net;
 import android.content.Context;
 
 import org.xutils.http.RequestParams;
+import org.xutils.common.util.KeyValue;
 import org.xutils.x;
+
+import java.io.File;
 
 /**
  * 网络访问对象
@@ -62,6 +65,12 @@ public class XHttpsClient {
 	 * post请求: xUtils 在线程池里发送, 结果回到主线程交给 callBack 解析
 	 */
 	public void doPost(RequestParams params, MyRequestCallBack callBack) {
+		// 带文件的请求 (头像、照片、日志) 以 multipart 上传: xUtils 3.8 不再因文件参数自动切换
+		for (KeyValue kv : params.getBodyParams()) {
+			if (kv.value instanceof File) {
+				params.setMultipart(true);
+			}
+		}
 		x.http().post(params, callBack);
 	}
 	private interface XHttpMethod {

@@ -516,7 +516,7 @@ public class UpdateOneCourseActivity extends BaseActivity implements OnClickList
 				break;
 			case 2:
 				String content = data.getExtras().getString("content");
-				String timelineId = data.getExtras().getString("timelineId");
+				String timelineId = data.getExtras().getString("timeLineId");
 				// A null content keeps the old text on screen, but the description below is still
 				// set to null.
 				if (content!=null) {
