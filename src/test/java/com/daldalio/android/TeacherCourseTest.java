@@ -19,6 +19,11 @@ import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OneOnOneTimeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
+import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.activity.OpenLiveCourseActivity;
+import com.daldalio.android.z_tea.activity.SelectLiveClassTimeActivity;
+import com.daldalio.android.z_tea.activity.UpdateClassTimeActivity;
 import com.daldalio.android.z_tea.activity.UpdateClassCourseActivity;
 import com.daldalio.android.z_tea.activity.UpdateOneCourseActivity;
 import com.daldalio.android.z_tea.activity.CourseManagerActivity;
@@ -53,6 +58,7 @@ import java.util.Map;
 
 import server.AppServer;
 import server.Teachers;
+import server.Wallet;
 
 /** Teacher jobs: home, weekly free time, opening and managing courses. */
 public class TeacherCourseTest extends AppTestCase {
@@ -285,7 +291,128 @@ public class TeacherCourseTest extends AppTestCase {
                 + " 10:00:00, endTime=" + week(day, 2) + " 11:00:00}]", String.valueOf(course.get("lessons")));
     }
 
+    @Test
+    public void opensALiveClassCourseWithItsLessons() throws Exception {
+        String token = certifiedTeacher("13800000001");
+        clickGrid(startLoggedIn(token), "开设课程");
+        click(follow(OpenCoursesActivity.class), R.id.txt_live_course);
+        OpenLiveCourseActivity open = follow(OpenLiveCourseActivity.class);
+        View form = page(open, 0);
+        form.findViewById(R.id.rela_time).performClick();
+        assertEquals("请输入课程名称", toast());
+        ((EditText) form.findViewById(R.id.edit_course_name)).setText("线上速写");
+        form.findViewById(R.id.rela_time).performClick();
+        assertEquals("请选则课时时长", toast());
+        form.findViewById(R.id.rela_onecourse_time).performClick();
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(1);
+        save();
+        pickSubject(open, form);
+        form.findViewById(R.id.rela_time).performClick();
+        SelectLiveClassTimeActivity first = follow(SelectLiveClassTimeActivity.class);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String start = ((TextView) first.findViewById(R.id.txt_time)).getText().toString();
+        click(first, R.id.header_save);
+        assertEquals("请选择课时数", toast());
+        click(first, R.id.rela_course_num);
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
+        ((ClassCustomDialog) ShadowDialog.getLatestDialog()).getTosave().performClick();
+        click(first, R.id.header_save);
+        UpdateClassTimeActivity lessons = follow(UpdateClassTimeActivity.class);
+        settle();
+        assertTrue(screen(lessons), screen(lessons).contains("课时1  线上速写, 课时时间：" + start.replace('-', '/') + "—"));
+        click(lessons, R.id.txt_confirm);
+        assertTrue(first.isFinishing() && lessons.isFinishing());
+        assertEquals(start, ((TextView) form.findViewById(R.id.txt_time)).getText().toString());
+        form.findViewById(R.id.rela_onecourse_time).performClick();
+        assertEquals("课时已经生成,时长不能再修改", toast());
+        ((EditText) form.findViewById(R.id.edit_price)).setText("30");
+        form.findViewById(R.id.txt_publish).performClick();
+        assertEquals("请填写课程介绍", toast());
+        form.findViewById(R.id.rela_course_jieshao).performClick();
+        PhotoCreataActivity intro = follow(PhotoCreataActivity.class);
+        type(intro, R.id.edit_content, "每周一次线上速写");
+        click(intro, R.id.header_save);
+        assertEquals("请传一张图片作为课程封面", toast());
+        takePhoto(intro);
+        click(intro, R.id.header_save);
+        waitFor("the intro saved", intro::isFinishing);
+        back(intro, open);
+        form.findViewById(R.id.txt_publish).performClick();
+        waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveCourseDetailActivity detail = follow(LiveCourseDetailActivity.class);
+        waitFor("the detail", () -> screen(detail).contains("线上速写, 钢琴直播课/已有0人报名, ¥30.0, 共2课时, 每周一次线上速写"));
+        Map<String, Object> course = AppServer.records("courses").get(0);
+        assertEquals("[2, 45, 1]", java.util.Arrays.asList(course.get("courseType"), course.get("lessonDuration"),
+                ((List<?>) AppServer.records("timelines").get(0).get("medias")).size()).toString());
+        List<?> lessons2 = (List<?>) course.get("lessons");
+        assertEquals(start + ":00", ((Map<?, ?>) lessons2.get(0)).get("startTime"));
+        assertEquals(week(start.substring(0, 10), 1) + start.substring(10) + ":00", ((Map<?, ?>) lessons2.get(1)).get("startTime"));
+    }
+
+    @Test
+    public void renamesAndMovesALiveLessonFromTheOrder() throws Exception {
+        String token = register("13800000001", "1");
+        String day = java.time.LocalDate.now().plusDays(2).toString();
+        post("/teacher/course/addLive", "token", token, "title", "线上速写", "type", "2", "subjectId", "101", "lessonDuration", "60",
+                "price", "30", "name", "第一课", "startTime", day + " 10:00", "name", "第二课", "startTime", week(day, 1) + " 10:00");
+        LiveOrderDetailActivity order = boughtOrder(token);
+        click(order, R.id.go_course);
+        UpdateClassTimeActivity edit = follow(UpdateClassTimeActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.recycle);
+        waitFor("the lessons", () -> rows.getChildCount() == 2);
+        assertFalse(edit.findViewById(R.id.txt_confirm).isShown());
+        rows.getChildAt(1).findViewById(R.id.txt_update).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) find(picker.getWindow().getDecorView(), "第二课")).setText("静物");
+        java.lang.reflect.Method roll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        roll.setAccessible(true);
+        roll.invoke(pickers(picker).get(3), 15, true);
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+        waitFor("saved", () -> "更新成功".equals(toast()));
+        Map<?, ?> lesson = (Map<?, ?>) ((List<?>) AppServer.records("courses").get(0).get("lessons")).get(1);
+        assertEquals("静物 " + week(day, 1) + " 15:00:00 " + week(day, 1) + " 16:00:00", lesson.get("name") + " " + lesson.get("startTime") + " " + lesson.get("endTime"));
+        settle();
+        assertTrue(screen(edit), screen(edit).contains("课时2  静物, 课时时间：" + week(day, 1).replace('-', '/') + " 15:00—16:00"));
+    }
+
+    @Test
+    public void aVideoLessonNeedsAName() throws Exception {
+        String token = register("13800000001", "1");
+        post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20", "name", "调色");
+        LiveOrderDetailActivity order = boughtOrder(token);
+        click(order, R.id.go_course);
+        UpdateClassTimeActivity edit = follow(UpdateClassTimeActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.recycle);
+        waitFor("the lessons", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.txt_update).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.intput_name)).setText("");
+        name.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请填写课时名字", toast());
+        ((EditText) name.findViewById(R.id.intput_name)).setText("调色基础");
+        name.findViewById(R.id.txt_confirm).performClick();
+        waitFor("saved", () -> "更新成功".equals(toast()));
+        assertEquals("调色基础", ((Map<?, ?>) ((List<?>) AppServer.records("courses").get(0).get("lessons")).get(0)).get("name"));
+    }
+
     // ---- steps through the app's screens
+
+    /** A student buys the teacher's live or video course from the wallet; the teacher opens the order. */
+    private LiveOrderDetailActivity boughtOrder(String teacherToken) {
+        String student = register("13900000002", "2");
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
+        Wallet.topUp(((Number) AppServer.userByToken(student).get("id")).intValue(), 500);
+        String courseId = String.valueOf(((Number) AppServer.records("courses").get(0).get("id")).intValue());
+        String no = (String) ((Map<?, ?>) post("/order/createLiveOrder", "token", student, "courseId", courseId).get("data")).get("outTradeNo");
+        Map<String, Object> paid = post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456");
+        assertEquals(no + paid, "200", paid.get("code"));
+        startLoggedIn(teacherToken);
+        LiveOrderDetailActivity order = start(LiveOrderDetailActivity.class,
+                new android.content.Intent(app, LiveOrderDetailActivity.class).putExtra("outTradeNo", no));
+        waitFor("the order", () -> "编辑".equals(((TextView) order.findViewById(R.id.go_course)).getText().toString()));
+        return order;
+    }
 
     private static String week(String day, int weeks) {
         return java.time.LocalDate.parse(day).plusWeeks(weeks).toString();
