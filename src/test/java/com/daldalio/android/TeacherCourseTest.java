@@ -19,6 +19,7 @@ import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OneOnOneTimeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.PlanClassRoomAcitivity;
 import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.OpenLiveCourseActivity;
@@ -66,12 +67,39 @@ public class TeacherCourseTest extends AppTestCase {
     @Test
     public void homeSendsAnUncertifiedTeacherToCertificationAndTodayToTheSchedule() {
         MainActivity main = startLoggedIn(register("13800000001", "1"));
-        assertTrue(screen(main), screen(main).contains("今天无课, 查看课表, 关注 , 0, 浏览 , 0, 认证完成度, 0%, 资料完成度"));
+        waitFor("the home page", () -> screen(main).contains("今天无课, 查看课表, 关注 , 0, 浏览 , 0, 认证完成度, 0%, 资料完成度"));
+        assertTrue(screen(main), screen(main).contains("授课时间, 开设课程, 课程管理, 学生明细, 工作室预览, 客服中心, 首页"));
         clickGrid(main, "开设课程");
         assertEquals("请先认证您的身份信息", toast());
         follow(CertActivity.class);
         click(main, R.id.rela_course);
         assertTrue(((RadioButton) main.findViewById(R.id.tab_schedule)).isChecked());
+    }
+
+    @Test
+    public void homeCountsTodaysLessonsForACertifiedTeacher() throws Exception {
+        String token = certifiedTeacher("13800000001");
+        String today = java.time.LocalDate.now().toString();
+        post("/teacher/course/addLive", "token", token, "title", "线上速写", "type", "2", "subjectId", "101", "lessonDuration", "60",
+                "price", "30", "name", "第一课", "startTime", today + " 00:00", "name", "第二课", "startTime", week(today, 1) + " 10:00");
+        buy();
+        MainActivity main = startLoggedIn(token);
+        waitFor("the home page", () -> screen(main).contains("今天1节课, 查看课表, 关注 , 0, 浏览 , 0, 认证完成度, 100%, 资料完成度, 0%"));
+        clickGrid(main, "开设课程");
+        follow(OpenCoursesActivity.class);
+    }
+
+    @Test
+    public void aTeachingPointBooksAClassroom() {
+        String token = register("13800000001", "1");
+        post("/teacher/updateProfile", "token", token, "teachPoint", "1");
+        MainActivity main = startLoggedIn(token);
+        clickGrid(main, "预约教室");
+        assertNull("the address comes with the config", shadowOf(app).getNextStartedActivity());
+        clickGrid(main, "预约教室");
+        PlanClassRoomAcitivity room = follow(PlanClassRoomAcitivity.class);
+        assertEquals(AppServer.base() + "/files/classroom.html", room.getIntent().getStringExtra("url"));
+        assertTrue(screen(room), screen(room).contains("预约教室"));
     }
 
     @Test
@@ -109,15 +137,7 @@ public class TeacherCourseTest extends AppTestCase {
         save();
         form.findViewById(R.id.rela_onecourse_time).performClick();
         save();
-        form.findViewById(R.id.rela_address_type).performClick();
-        TeachCourseTypeActivity type = follow(TeachCourseTypeActivity.class);
-        waitFor("the cities", () -> { click(type, R.id.txt_xieshang); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
-        Dialog cities = ShadowDialog.getLatestDialog();
-        ((WheelView<?>) cities.findViewById(R.id.wheelView)).setSelection(0);
-        cities.findViewById(R.id.comfirm).performClick();
-        type(type, R.id.edit_xieshang_price, "150");
-        click(type, R.id.header_save);
-        back(type, open);
+        teachByArrangement(open, form);
         form.findViewById(R.id.rela_backmoney_type).performClick();
         ((android.widget.RadioGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "随时退").getParent()).check(1);
         save();
@@ -126,12 +146,70 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.txt_publish).performClick();
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
-        settle();
-        assertTrue(screen(detail), screen(detail).contains("素描入门, ¥, 150.0, /课时, 授课方式, 协商, 请与老师协商, 一对一课程, 钢琴, 60分/课时, 5课时起"));
+        waitFor("the detail", () -> screen(detail).contains("素描入门, ¥, 150.0, /课时, 授课方式, 协商, 请与老师协商, 一对一课程, 钢琴, 60分/课时, 5课时起"));
         Map<String, Object> course = AppServer.records("courses").get(0);
         assertEquals("[1, 5, 60, 1, 101, true, 零基础素描]", java.util.Arrays.asList(course.get("type"), course.get("lessonCount"),
                 course.get("lessonDuration"), course.get("refundType"), course.get("subjectId"), course.get("hasComment"), course.get("description")).toString());
         assertEquals(1, ((List<?>) AppServer.records("timelines").get(0).get("medias")).size());
+    }
+
+    @Test
+    public void theOneOnOneFormAsksForEachFieldInTurn() throws Exception {
+        OpenDwonCourseActivity open = openOffline(startLoggedIn(certifiedTeacher("13800000001")));
+        View form = page(open, 0);
+        View publish = form.findViewById(R.id.txt_publish);
+        String[] asks = {"请输入课程名称", "请选择授课科目", "请选择起售课时数", "请选择课时时长", "请设置授课方式", "请选择退款方式", "请填写课程介绍", "请选择课后指导方式"};
+        for (int i = 0; i < asks.length; i++) {
+            publish.performClick();
+            assertEquals(asks[i], toast());
+            switch (i) {
+                case 0: ((EditText) form.findViewById(R.id.edit_course_name)).setText("素描"); break;
+                case 1: pickSubject(open, form); break;
+                case 2: form.findViewById(R.id.rela_course_num).performClick(); save(); break;
+                case 3: form.findViewById(R.id.rela_onecourse_time).performClick(); save(); break;
+                case 4: teachByArrangement(open, form); break;
+                case 5: form.findViewById(R.id.rela_backmoney_type).performClick();
+                    ((android.widget.RadioGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不可退").getParent()).check(2);
+                    save(); break;
+                case 6: writeIntro(open, form, "零基础", false); break;
+                default: form.findViewById(R.id.radio_no).performClick();
+            }
+        }
+        publish.performClick();
+        publish.performClick();
+        waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("one course for a double tap", 1, AppServer.records("courses").size());
+    }
+
+    @Test
+    public void theTeachingWaysNeedAPriceAboveZeroAndACity() {
+        String token = register("13800000001", "1");
+        startLoggedIn(token);
+        TeachCourseTypeActivity type = start(TeachCourseTypeActivity.class);
+        click(type, R.id.header_save);
+        assertEquals("请选择授课方式", toast());
+        waitFor("the cities", () -> { click(type, R.id.txt_xieshang); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        click(type, R.id.header_save);
+        assertEquals("no city cancels the way", "请选择授课方式", toast());
+        click(type, R.id.txt_xieshang);
+        Dialog cities = ShadowDialog.getLatestDialog();
+        cities.findViewById(R.id.comfirm).performClick();
+        for (String[] price : new String[][]{{"", "请输入协商价格"}, {".", "协商的价格格式不正确"}, {"0", "协商价格要大于0"}}) {
+            type(type, R.id.edit_xieshang_price, price[0]);
+            click(type, R.id.header_save);
+            assertEquals(price[1], toast());
+        }
+        click(type, R.id.txt_stu_up);
+        type(type, R.id.edit_xieshang_price, "99.5");
+        type(type, R.id.edit_stu_price, "120");
+        click(type, R.id.header_save);
+        assertEquals("请设置学生上门地址", toast());
+        click(type, R.id.txt_stu_up);
+        click(type, R.id.header_save);
+        assertEquals(Activity.RESULT_OK, shadowOf(type).getResultCode());
+        android.content.Intent ways = shadowOf(type).getResultIntent();
+        assertEquals("99.5 289 null", ways.getStringExtra("xieshangPrice") + " " + ways.getIntExtra("cityId", 0) + " " + ways.getStringExtra("stuPrice"));
     }
 
     @Test
@@ -191,8 +269,7 @@ public class TeacherCourseTest extends AppTestCase {
         Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
-        settle();
-        assertTrue(screen(detail), screen(detail).contains("色彩班, ¥, 80.0, /课时, 静安区画室, 班课, 钢琴, 60分/课时, 2课时, 班级人数8人  剩余名额8人"));
+        waitFor("the detail", () -> screen(detail).contains("色彩班, ¥, 80.0, /课时, 静安区画室, 班课, 钢琴, 60分/课时, 2课时, 班级人数8人  剩余名额8人"));
         Map<String, Object> course = AppServer.records("courses").get(1);
         assertEquals("[5, 8, 3, 2, false]", java.util.Arrays.asList(course.get("classStudentsMin"), course.get("classStudentsMax"),
                 course.get("refundType"), course.get("refundBeforeDays"), course.get("hasComment")).toString());
@@ -213,6 +290,9 @@ public class TeacherCourseTest extends AppTestCase {
         rows.getChildAt(0).findViewById(R.id.parent).performClick();
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
         waitFor("the detail", () -> screen(detail).contains("素描入门"));
+        click(detail, R.id.share);
+        assertEquals("the share targets", 5, ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).getCount());
+        ShadowDialog.getLatestDialog().dismiss();
         click(detail, R.id.stopSell);
         confirm("确认停售此课程？");
         waitFor("stopped", () -> "开售".equals(((TextView) detail.findViewById(R.id.stopSell)).getText().toString()));
@@ -350,6 +430,49 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void opensAOneToOneLiveCourseWithNamedLessons() throws Exception {
+        String token = certifiedTeacher("13800000001");
+        clickGrid(startLoggedIn(token), "开设课程");
+        click(follow(OpenCoursesActivity.class), R.id.txt_live_course);
+        OpenLiveCourseActivity open = follow(OpenLiveCourseActivity.class);
+        click(open, R.id.linear_one);
+        View form = page(open, 1);
+        ((EditText) form.findViewById(R.id.edit_course_name)).setText("色彩视频");
+        pickSubject(open, form);
+        form.findViewById(R.id.rela_lesson_name).performClick();
+        assertEquals("请选则课时数", toast());
+        form.findViewById(R.id.rela_course_num).performClick();
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
+        save();
+        form.findViewById(R.id.rela_onecourse_time).performClick();
+        save();
+        ((EditText) form.findViewById(R.id.edit_price)).setText("20");
+        form.findViewById(R.id.txt_publish).performClick();
+        assertEquals("填写课时名称", toast());
+        form.findViewById(R.id.rela_lesson_name).performClick();
+        UpdateClassTimeActivity lessons = follow(UpdateClassTimeActivity.class);
+        RecyclerView rows = lessons.findViewById(R.id.recycle);
+        waitFor("the lessons", () -> rows.getChildCount() == 2);
+        rows.getChildAt(1).findViewById(R.id.txt_update).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.intput_name)).setText("");
+        name.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请填写课时名字", toast());
+        ((EditText) name.findViewById(R.id.intput_name)).setText("调色");
+        name.findViewById(R.id.txt_confirm).performClick();
+        settle();
+        click(lessons, R.id.txt_confirm);
+        assertEquals("色彩视频...", ((TextView) form.findViewById(R.id.txt_lesson_name)).getText().toString());
+        writeIntro(open, form, "视频课", true);
+        form.findViewById(R.id.txt_publish).performClick();
+        waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveCourseDetailActivity detail = follow(LiveCourseDetailActivity.class);
+        waitFor("the detail", () -> screen(detail).contains("色彩视频"));
+        List<?> saved = (List<?>) AppServer.records("courses").get(0).get("lessons");
+        assertEquals("[色彩视频, 调色]", java.util.Arrays.asList(((Map<?, ?>) saved.get(0)).get("name"), ((Map<?, ?>) saved.get(1)).get("name")).toString());
+    }
+
+    @Test
     public void renamesAndMovesALiveLessonFromTheOrder() throws Exception {
         String token = register("13800000001", "1");
         String day = java.time.LocalDate.now().plusDays(2).toString();
@@ -399,6 +522,16 @@ public class TeacherCourseTest extends AppTestCase {
 
     /** A student buys the teacher's live or video course from the wallet; the teacher opens the order. */
     private LiveOrderDetailActivity boughtOrder(String teacherToken) {
+        String no = buy();
+        startLoggedIn(teacherToken);
+        LiveOrderDetailActivity order = start(LiveOrderDetailActivity.class,
+                new android.content.Intent(app, LiveOrderDetailActivity.class).putExtra("outTradeNo", no));
+        waitFor("the order", () -> no.equals(((TextView) order.findViewById(R.id.outTradeNo)).getText().toString()));
+        return order;
+    }
+
+    /** A student buys the first course from the wallet; answers the order number. */
+    private static String buy() {
         String student = register("13900000002", "2");
         post("/user/sendSetPayPassCode", "token", student);
         post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
@@ -407,11 +540,7 @@ public class TeacherCourseTest extends AppTestCase {
         String no = (String) ((Map<?, ?>) post("/order/createLiveOrder", "token", student, "courseId", courseId).get("data")).get("outTradeNo");
         Map<String, Object> paid = post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456");
         assertEquals(no + paid, "200", paid.get("code"));
-        startLoggedIn(teacherToken);
-        LiveOrderDetailActivity order = start(LiveOrderDetailActivity.class,
-                new android.content.Intent(app, LiveOrderDetailActivity.class).putExtra("outTradeNo", no));
-        waitFor("the order", () -> "编辑".equals(((TextView) order.findViewById(R.id.go_course)).getText().toString()));
-        return order;
+        return no;
     }
 
     private static String week(String day, int weeks) {
@@ -446,6 +575,19 @@ public class TeacherCourseTest extends AppTestCase {
         OpenCoursesActivity courses = follow(OpenCoursesActivity.class);
         click(courses, R.id.txt_down_course);
         return follow(OpenDwonCourseActivity.class);
+    }
+
+    /** The negotiated way at 150 in the first city on the wheel. */
+    private void teachByArrangement(FragmentActivity host, View form) {
+        form.findViewById(R.id.rela_address_type).performClick();
+        TeachCourseTypeActivity type = follow(TeachCourseTypeActivity.class);
+        waitFor("the cities", () -> { click(type, R.id.txt_xieshang); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ((WheelView<?>) cities.findViewById(R.id.wheelView)).setSelection(0);
+        cities.findViewById(R.id.comfirm).performClick();
+        type(type, R.id.edit_xieshang_price, "150");
+        click(type, R.id.header_save);
+        back(type, host);
     }
 
     private void pickSubject(FragmentActivity host, View form) {
@@ -555,8 +697,8 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     private void clickGrid(Activity a, String text) {
+        waitFor(text, () -> find(a.getWindow().getDecorView(), text) != null);
         View cell = find(a.getWindow().getDecorView(), text);
-        assertNotNull(screen(a), cell);
         while (!(cell.getParent() instanceof AdapterView)) {
             cell = (View) cell.getParent();
         }

@@ -238,8 +238,8 @@ public class TeachCourseTypeActivity extends BaseActivity implements
 
 		header_tv.setText("选择授课方式");
 
-		set_stu_address.setText("设置授课地址");
-		set_tea_address.setText("设置授课地址");
+		set_stu_address.setText("请设置授课地址");
+		set_tea_address.setText("请设置授课地址");
 
 		header_save.setVisibility(View.VISIBLE);
 		header_save.setText("保存");
