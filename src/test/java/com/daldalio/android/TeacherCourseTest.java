@@ -72,6 +72,9 @@ public class TeacherCourseTest extends AppTestCase {
         clickGrid(main, "开设课程");
         assertEquals("请先认证您的身份信息", toast());
         follow(CertActivity.class);
+        click(main, R.id.rela_mes);
+        assertEquals(AppServer.userByMobile("13800000001").get("id").toString(),
+                shadowOf(app).getNextStartedActivity().getStringExtra("teacherId"));
         click(main, R.id.rela_course);
         assertTrue(((RadioButton) main.findViewById(R.id.tab_schedule)).isChecked());
     }
