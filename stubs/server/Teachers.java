@@ -386,7 +386,7 @@ public final class Teachers {
         int filled = 0;
         for (String k : new String[]{"name", "sex", "avatar", "identity", "graduationSchool", "educationLevel", "institution",
                 "teachYears", "position", "companyName"}) {
-            filled += t.get(k) != null && !"0".equals(t.s(k)) ? 1 : 0;
+            filled += t.get(k) != null && !"0".equals(t.s(k)) && !t.s(k).endsWith("/files/avatar.png") ? 1 : 0;
         }
         List<M> comments = tab("comments").where(x -> same(x.get("teacherId"), id));
         double stars = comments.stream().mapToInt(x -> x.i("stars")).average().orElse(0);

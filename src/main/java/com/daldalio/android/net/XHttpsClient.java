@@ -2,6 +2,9 @@ package com.daldalio.android.net;
 
 import android.content.Context;
 
+import java.io.File;
+
+import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -62,6 +65,13 @@ public class XHttpsClient {
 	 * post请求: xUtils 在线程池里发送, 结果回到主线程交给 callBack 解析
 	 */
 	public void doPost(RequestParams params, MyRequestCallBack callBack) {
+		// xUtils 3.8.5 sends a File parameter as its path in a url-encoded form unless the request
+		// is multipart: uploads (avatars, certificates, photos) go as file parts
+		for (KeyValue kv : params.getBodyParams()) {
+			if (kv.value instanceof File) {
+				params.setMultipart(true);
+			}
+		}
 		x.http().post(params, callBack);
 	}
 	private interface XHttpMethod {
