@@ -407,10 +407,12 @@ public final class Orders {
         return a;
     }
 
-    /** The orders a user sees: their own as a student, those of their courses as a teacher (less the removed ones). */
+    /** The orders a user sees: their own as a student, the paid ones of their courses as a teacher (less the removed ones). */
     static List<M> mine(M u) {
-        String key = "1".equals(u.s("type")) ? "teacherId" : "studentId";
-        return tab("orders").where(o -> same(o.get(key), u.get("id")) && o.l("removedBy").stream().noneMatch(r -> same(r.get("id"), u.get("id"))));
+        boolean teacher = "1".equals(u.s("type"));
+        String key = teacher ? "teacherId" : "studentId";
+        return tab("orders").where(o -> same(o.get(key), u.get("id")) && (!teacher || o.b("paid"))
+                && o.l("removedBy").stream().noneMatch(r -> same(r.get("id"), u.get("id"))));
     }
 
     /** Orders taking a seat in the course: paid, or pending within the payment time. */

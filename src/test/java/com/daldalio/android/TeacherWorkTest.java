@@ -1,0 +1,317 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.RefundActivity;
+import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
+import com.daldalio.android.z_tea.activity.OrderDetailActivity;
+import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.quavalor.widget.calendar.student.StudentCalendarView;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import io.rong.imkit.ConversationActivity;
+import server.AppServer;
+import server.Wallet;
+
+/**
+ * The teacher's own jobs: calendar, orders and refunds, certification, profile, addresses, homework
+ * reviews, students and the customer-service centre. A phone-sized screen, so the lists below the
+ * calendar get room to lay out their rows.
+ */
+@Config(qualifiers = "w360dp-h760dp")
+public class TeacherWorkTest extends AppTestCase {
+
+    private static final String TEACHER = "13800000001", STUDENT = "13900000002";
+
+    // ---- set-up through the server calls the app makes
+
+    static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    static String id(Map<String, Object> answer) {
+        return String.valueOf(((Map<String, Object>) answer.get("data")).get("id")).replace(".0", "");
+    }
+
+    static int userId(String mobile) {
+        return ((Number) AppServer.userByMobile(mobile).get("id")).intValue();
+    }
+
+    /** The teacher's one-on-one course (teacher visits), as the open-course screen posts it. */
+    static String oneOnOne(String teacher) {
+        return id(post("/teacher/course/add", "token", teacher, "type", "1", "title", "钢琴入门", "freeTimes", "1,08:00,20:00",
+                "subjectId", "1", "lessonCount", "10", "lessonDuration", "60", "priceTeacherVisit", "100", "addressTeacherV",
+                "人民广场", "refundType", "1", "refundBeforeDays", "0", "description", "从零开始", "hasComment", "false", "cityId", "289"));
+    }
+
+    /** A student registers, orders lessons weekly from the day and pays from a topped-up wallet; answers the order number. */
+    @SuppressWarnings("unchecked")
+    static String paidOrder(String courseId, String mobile, String name, String openDate, int lessons, boolean oneOnOne) {
+        String student = register(mobile, "2");
+        Map<String, Object> o = oneOnOne
+                ? post("/order/create", "token", student, "courseId", courseId, "lessonBought", "" + lessons, "studentName", name,
+                "studentMobile", mobile, "addressDiscuss", "徐汇区漕溪北路1号", "oneOnOneType", "1", "times", "周一,10:00,11:00",
+                "classOpenDate", openDate)
+                : post("/order/create", "token", student, "courseId", courseId, "lessonBought", "" + lessons, "studentName", name,
+                "studentMobile", mobile);
+        String no = (String) ((Map<String, Object>) o.get("data")).get("outTradeNo");
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
+        Wallet.topUp(userId(mobile), 1000);
+        assertEquals("200", post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456").get("code"));
+        return no;
+    }
+
+    static String tokenOf(String mobile) {
+        return (String) AppServer.userByMobile(mobile).get("token");
+    }
+
+    // ---- screens
+
+    /** Clicks the first visible view under root that shows the text. */
+    static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).length() > 0) {
+                b.append(((TextView) v).getText()).append('|');
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    b.append(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    void confirm() {
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    MainActivity teacherTab(String token, int tab) {
+        MainActivity main = startLoggedIn(token);
+        click(main, tab);
+        settle();
+        return main;
+    }
+
+    // ---- J8 calendar
+
+    @Test
+    public void calendarMarksTheLessonDayListsItsLessonAndChatsWithTheStudent() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(1), 2, true);
+        MainActivity main = teacherTab(teacher, R.id.tab_schedule);
+        StudentCalendarView calendar = main.findViewById(R.id.calendar);
+        calendar.changeDate(day(1));
+        RecyclerView list = main.findViewById(R.id.course_list);
+        waitFor("the day's lessons", () -> list.getChildCount() > 0);
+        assertTrue("the day is marked", calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated());
+        assertFalse(calendar.findViewWithTag(LocalDate.parse(day(2))).isActivated());
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains("10:00|-11:00|待上课|钢琴入门|地址：人民广场|第1课时/一对一/上课人：小明|联系学生"));
+
+        list.getChildAt(0).findViewById(R.id.operation).performClick();
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.toUri(0), chat.toUri(0).contains("" + userId(STUDENT)));
+    }
+
+    @Test
+    public void calendarClassShowsItsAttendeesAndOpensAnOrder() {
+        String teacher = register(TEACHER, "1");
+        String course = id(post("/teacher/course/add", "token", teacher, "type", "2", "title", "书法班", "price", "80", "address", "静安寺",
+                "classOpenDate", day(1), "classStartTime", "09:00", "classEndTime", "10:00", "classStudentsMin", "1", "classStudentsMax", "5",
+                "subjectId", "1", "lessonCount", "2", "lessonDuration", "60", "refundType", "1", "cityId", "289"));
+        String no = paidOrder(course, STUDENT, "小明", null, 2, false);
+        paidOrder(course, "13900000003", "小红", null, 2, false);
+        MainActivity main = teacherTab(teacher, R.id.tab_schedule);
+        ((StudentCalendarView) main.findViewById(R.id.calendar)).changeDate(day(1));
+        RecyclerView list = main.findViewById(R.id.course_list);
+        waitFor("the day's class", () -> list.getChildCount() > 0);
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains("09:00|-10:00|书法班|地址：静安寺|第1课时/班课|查看上课人"));
+
+        list.getChildAt(0).findViewById(R.id.operation).performClick();
+        idle();
+        Dialog attendees = ShadowDialog.getLatestDialog();
+        ListView names = attendees.findViewById(R.id.list);
+        assertEquals(2, names.getChildCount());
+        assertTrue(texts(names), texts(names).contains("小明|聊天|查看订单|待上课|小红"));
+        names.getChildAt(0).findViewById(R.id.check_order).performClick();
+        waitFor("the order", () -> shadowOf(app).peekNextStartedActivity() != null);
+        OrderDetailActivity order = follow(OrderDetailActivity.class);
+        assertTrue(screen(order), screen(order).contains(no));
+        assertTrue(screen(order), screen(order).contains("班课"));
+    }
+
+    // ---- J9 orders
+
+    ListView orderPage(TeacherOrderActivity orders, int tab) {
+        ((TabLayout) orders.findViewById(R.id.tab)).getTabAt(tab).select();
+        settle();
+        ViewPager pager = orders.findViewById(R.id.viewpager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.listView);
+    }
+
+    @Test
+    public void mineBadgeOrdersListDetailAndTheTeacherCancelsALesson() {
+        String teacher = register(TEACHER, "1");
+        String no = paidOrder(oneOnOne(teacher), STUDENT, "小明", day(1), 2, true);
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        TextView badge = main.findViewById(R.id.orderCount);
+        waitFor("the new-order badge", () -> badge.isShown());
+        assertEquals("1", badge.getText().toString());
+
+        click(main, R.id.goto_teacherOrder);
+        TeacherOrderActivity orders = follow(TeacherOrderActivity.class);
+        ListView list = orders.findViewById(R.id.listView);
+        waitFor("the orders", () -> list.getChildCount() == 1);
+        String row = texts(list.getChildAt(0));
+        assertTrue(row, row.contains("进行中|上课人：小明|钢琴入门|100.0元/课时|共2课时   总价:200.0元|取消订单"));
+
+        list.getChildAt(0).findViewById(R.id.body).performClick();
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        assertTrue(screen(detail), screen(detail).contains(no));
+        assertTrue(screen(detail), screen(detail).contains("徐汇区漕溪北路1号"));
+        detail.finish();
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm();
+        RefundActivity refund = follow(RefundActivity.class);
+        ListView times = refund.findViewById(R.id.listview);
+        shadowOf(times).performItemClick(0);
+        idle();
+        click(refund, R.id.refund);
+        waitFor("the lesson refunded", () -> refund.isFinishing());
+        assertEquals(900.0, Wallet.balance(userId(STUDENT)), 0.001);
+        orders.finish();
+        main.finish();
+        MainActivity again = teacherTab(teacher, R.id.tab_me);
+        settle();
+        assertFalse("the order was seen", again.findViewById(R.id.orderCount).isShown());
+    }
+
+    /** The student asks back one lesson of the order, as the student's refund screen posts it. */
+    @SuppressWarnings("unchecked")
+    static void askRefund(String mobile, String no) {
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : AppServer.records("orders")) {
+            order = no.equals(o.get("outTradeNo")) ? o : order;
+        }
+        Object lesson = ((java.util.List<Map<String, Object>>) order.get("classTimes")).get(0).get("id");
+        assertEquals("200", post("/order/cancelClassTime", "token", tokenOf(mobile), "outTradeNo", no, "classTimes", "" + lesson).get("code"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static String refundState(String mobile, String no) {
+        Map<String, Object> o = (Map<String, Object>) post("/order/detail", "token", tokenOf(mobile), "outTradeNo", no).get("data");
+        return ((java.util.List<Map<String, Object>>) o.get("transactions")).get(0).get("statusText") + " "
+                + ((java.util.List<Map<String, Object>>) o.get("classTimes")).get(0).get("statusText");
+    }
+
+    @Test
+    public void studentsRefundsAreAgreedToOrRefusedFromTheRefundTab() {
+        String teacher = register(TEACHER, "1");
+        String course = oneOnOne(teacher);
+        String first = paidOrder(course, STUDENT, "小明", day(1), 2, true);
+        String second = paidOrder(course, "13900000003", "小红", day(2), 2, true);
+        askRefund(STUDENT, first);
+        askRefund("13900000003", second);
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherOrder);
+        TeacherOrderActivity orders = follow(TeacherOrderActivity.class);
+        settle();
+        ListView refunds = orderPage(orders, 3);
+        waitFor("the refunds", () -> refunds.getChildCount() == 2);
+        assertTrue(texts(refunds), texts(refunds).matches("退款中\\|上课人：小红.*拒绝\\|同意\\|退款中\\|上课人：小明.*拒绝\\|同意\\|"));
+
+        refunds.getChildAt(1).findViewById(R.id.delete).performClick();
+        confirm();
+        waitToast("退款成功");
+        assertEquals("已退款 已取消", refundState(STUDENT, first));
+        assertEquals(900.0, Wallet.balance(userId(STUDENT)), 0.001);
+        waitFor("the list reloaded", () -> texts(refunds).contains("已退款"));
+
+        refunds.getChildAt(0).findViewById(R.id.pay).performClick();
+        confirm();
+        waitToast("拒绝成功");
+        assertEquals("已拒绝 待上课", refundState("13900000003", second));
+        waitFor("the list reloaded", () -> texts(refunds).contains("已拒绝"));
+        assertFalse(texts(refunds), texts(refunds).contains("同意"));
+    }
+
+    @Test
+    public void finishedOrdersAreDeletedAndUnpaidOnesNotListed() {
+        String teacher = register(TEACHER, "1");
+        String course = oneOnOne(teacher);
+        String no = paidOrder(course, STUDENT, "小明", day(-7), 1, true);
+        assertEquals("200", post("/student/confirmClassFinish", "token", tokenOf(STUDENT), "orderId", no, "classTime", day(-7) + " 10:00:00",
+                "payPass", "123456").get("code"));
+        String unpaid = register("13900000003", "2");
+        post("/order/create", "token", unpaid, "courseId", course, "lessonBought", "1", "studentName", "小红", "studentMobile", "13900000003",
+                "oneOnOneType", "1", "times", "周一,10:00,11:00", "classOpenDate", day(3));
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherOrder);
+        TeacherOrderActivity orders = follow(TeacherOrderActivity.class);
+        ListView all = orders.findViewById(R.id.listView);
+        waitFor("the orders", () -> all.getChildCount() > 0);
+        assertEquals(texts(all), 1, all.getChildCount());
+        ListView finished = orderPage(orders, 2);
+        waitFor("the finished orders", () -> finished.getChildCount() == 1);
+        assertTrue(texts(finished), texts(finished).contains("已完成|上课人：小明"));
+        finished.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm();
+        waitToast("删除成功");
+        waitFor("the list emptied", () -> !finished.isShown());
+        assertTrue(screen(orders), screen(orders).contains("暂无订单"));
+    }
+}
