@@ -102,7 +102,8 @@ public final class Teachers {
             }
             for (String k : new String[]{"addr", "nearbyKm"}) {
                 if (q.p(k) != null) {
-                    a.put(k, q.p(k));
+                    // a distance in km; "全市" (the whole city) is kept as no limit
+                    a.put(k, k.equals("nearbyKm") && !q.p(k).matches("\\d+(\\.\\d+)?") ? "" : q.p(k));
                 }
             }
             if (q.d("lat") != 0) {

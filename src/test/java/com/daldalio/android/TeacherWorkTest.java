@@ -1,5 +1,6 @@
 package com.daldalio.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,8 +23,16 @@ import android.widget.TextView;
 
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.RefundActivity;
+import com.daldalio.android.z_tea.activity.CertATypeActivity;
+import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.CertBTypeActivity;
 import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
+import com.daldalio.android.z_tea.activity.AddressListActivity;
+import com.daldalio.android.z_tea.activity.AddressManagerActivity;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
+import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
+import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
+import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.quavalor.widget.calendar.student.StudentCalendarView;
 
@@ -31,10 +41,13 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import io.rong.imkit.ConversationActivity;
 import server.AppServer;
+import server.Teachers;
 import server.Wallet;
 
 /**
@@ -313,5 +326,212 @@ public class TeacherWorkTest extends AppTestCase {
         waitToast("删除成功");
         waitFor("the list emptied", () -> !finished.isShown());
         assertTrue(screen(orders), screen(orders).contains("暂无订单"));
+    }
+
+    // ---- J16 certification
+
+    /** Picks a picture from the gallery for the screen (the system picker answers with a file). */
+    void pickPhoto(Activity a, byte[] picture) throws Exception {
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), picture);
+        click(a, R.id.ima_add);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选取本地"));
+        idle();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(f)));
+        shadowOf(app).getNextStartedActivity();
+    }
+
+    void submitCert(Activity a) {
+        click(a, R.id.header_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        waitFor("the upload", () -> a.isFinishing());
+    }
+
+    @Test
+    public void certificationChecksTheFieldsUploadsAndShowsTheReviewStates() throws Exception {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherCet);
+        CertActivity cert = follow(CertActivity.class);
+        ListView rows = cert.findViewById(R.id.listview);
+        waitFor("the certificates", () -> rows.getChildCount() == 4);
+        assertEquals("身份认证|(必填)|未认证|教师资格认证|未认证|学历认证|未认证|专业资质|未认证|", texts(rows));
+
+        shadowOf(rows).performItemClick(0);
+        CertATypeActivity id = follow(CertATypeActivity.class);
+        click(id, R.id.header_save);
+        assertEquals("请输入姓名", toast());
+        type(id, R.id.input_name, "张三");
+        click(id, R.id.header_save);
+        assertEquals("请输入证件号", toast());
+        type(id, R.id.input_num, "310101199001011234");
+        click(id, R.id.header_save);
+        assertEquals("请上传图片", toast());
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        pickPhoto(id, picture);
+        submitCert(id);
+        waitFor("审核中", () -> texts(rows).startsWith("身份认证|(必填)|审核中|"));
+        Map<String, Object> stored = AppServer.records("certs").get(0);
+        assertEquals("1 张三 310101199001011234", stored.get("type") + " " + stored.get("idname") + " " + stored.get("idnum"));
+        assertArrayEquals(picture, AppServer.file(((String) stored.get("img")).replaceAll(".*/files/", "")));
+        shadowOf(rows).performItemClick(0);
+        assertEquals("审核期间无法修改，请耐心等待", toast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        Teachers.reviewCerts(userId(TEACHER), true);
+        shadowOf(rows).performItemClick(1);
+        CertBTypeActivity teaching = follow(CertBTypeActivity.class);
+        click(teaching, R.id.header_save);
+        assertEquals("请上传图片", toast());
+        pickPhoto(teaching, picture);
+        submitCert(teaching);
+        waitFor("the new states", () -> texts(rows).startsWith("身份认证|(必填)|已认证|教师资格认证|审核中|"));
+
+        Teachers.reviewCerts(userId(TEACHER), false);
+        cert.finish();
+        click(main, R.id.goto_teacherCet);
+        ListView again = follow(CertActivity.class).findViewById(R.id.listview);
+        waitFor("未通过", () -> texts(again).startsWith("身份认证|(必填)|已认证|教师资格认证|未通过|"));
+    }
+
+    // ---- J17 profile
+
+    UpdateTeacherInfoActivity edit(TeacherInfoActivity info, int row, String value) {
+        ((ViewGroup) info.findViewById(R.id.rows)).getChildAt(row).performClick();
+        UpdateTeacherInfoActivity edit = follow(UpdateTeacherInfoActivity.class);
+        type(edit, R.id.input, value);
+        click(edit, R.id.header_save);
+        return edit;
+    }
+
+    /** Saves the row's field and hands the editor's answer back to the profile screen. */
+    void save(TeacherInfoActivity info, int row, String value) {
+        UpdateTeacherInfoActivity edit = edit(info, row, value);
+        waitFor("saved", () -> edit.isFinishing());
+        assertEquals("更新成功", toast());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(),
+                shadowOf(edit).getResultIntent());
+    }
+
+    TeacherInfoActivity profile(MainActivity main) {
+        click(main, R.id.goto_teacherInfo);
+        TeacherInfoActivity info = follow(TeacherInfoActivity.class);
+        settle();
+        return info;
+    }
+
+    @Test
+    public void profileFieldsAreSavedAndShownBack() {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        TeacherInfoActivity info = profile(main);
+        save(info, 1, "王老师");
+        save(info, 5, "12");
+        save(info, 7, "十年钢琴教学经验");
+        assertTrue(screen(info), screen(info).contains("姓名, 王老师, 毕业院校, 未填写, 专业, 未填写, 工作单位, 未填写, 教龄, 12, 个性签名, 未填写, "
+                + "个人介绍, 十年钢琴教学经验"));
+        Map<String, Object> saved = AppServer.userByMobile(TEACHER);
+        assertEquals("王老师 12 十年钢琴教学经验", saved.get("name") + " " + saved.get("teachYears") + " " + saved.get("bio"));
+        info.finish();
+        main.finish();
+        assertTrue(screen(teacherTab(teacher, R.id.tab_me)).contains("王老师"));
+    }
+
+    @Test
+    public void profileRefusesEmptyFieldsBadTeachingYearsAndTooLongTexts() {
+        String teacher = register(TEACHER, "1");
+        TeacherInfoActivity info = profile(teacherTab(teacher, R.id.tab_me));
+        String[][] refused = {{"1", "  ", "姓名不能修改为空"}, {"3", "", "专业不能修改为空"}, {"5", "0", "teachYears"}, {"5", "十二", "请输入有效的教龄"},
+                {"2", "一二三四五六七八九十一二三四五六七八九十一", "请输入20字以内的内容"}, {"6", new String(new char[51]).replace('\0', '好'),
+                "请输入50字以内的个性签名"}, {"7", new String(new char[1001]).replace('\0', '好'), "请输入1000字以内的个人介绍"}};
+        for (String[] r : refused) {
+            UpdateTeacherInfoActivity edit = edit(info, Integer.parseInt(r[0]), r[1]);
+            settle();
+            assertEquals(r[2], toast());
+            assertFalse(edit.isFinishing());
+            edit.finish();
+        }
+        Map<String, Object> unchanged = AppServer.userByMobile(TEACHER);
+        assertEquals(null, unchanged.get("name"));
+        assertEquals(null, unchanged.get("teachYears"));
+    }
+
+    // ---- J19 addresses
+
+    /** Types the address (each change is geocoded), picks a distance when given, and saves. */
+    UpdateTeacherAddressActivity address(UpdateTeacherAddressActivity edit, String text, String distance) {
+        type(edit, R.id.update_address, text);
+        settle();
+        if (distance != null) {
+            click(edit, R.id.select_distance);
+            Dialog picker = ShadowDialog.getLatestDialog();
+            assertTrue(clickText(picker.getWindow().getDecorView(), distance));
+            picker.findViewById(R.id.comfirm).performClick();
+        }
+        click(edit, R.id.header_save);
+        return edit;
+    }
+
+    @Test
+    public void addressesAreAddedEditedMadeDefaultAndDeleted() {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherAddress);
+        click(follow(AddressManagerActivity.class), R.id.teacher_address);
+        AddressListActivity list = follow(AddressListActivity.class);
+        ListView rows = list.findViewById(R.id.list_address);
+        for (String[] a : new String[][]{{"人民广场", "5km"}, {"陆家嘴", "全市"}}) {
+            click(list, R.id.add_address);
+            UpdateTeacherAddressActivity add = address(follow(UpdateTeacherAddressActivity.class), a[0], a[1]);
+            waitFor("saved", () -> add.isFinishing());
+        }
+        waitFor("two addresses", () -> rows.getChildCount() == 2);
+        assertEquals("人民广场|范围：5km|默认授课地址|编辑|删除|陆家嘴|范围：全市|设为默认|编辑|删除|", texts(rows));
+        Map<String, Object> stored = AppServer.records("addresses").get(0);
+        assertEquals("31.2304 121.4737", stored.get("lat") + " " + stored.get("lng"));
+
+        rows.getChildAt(1).findViewById(R.id.setting).performClick();
+        waitToast("设置成功");
+        waitFor("the new default", () -> texts(rows).startsWith("人民广场|范围：5km|设为默认|编辑|删除|陆家嘴|范围：全市|默认授课地址|"));
+
+        rows.getChildAt(1).findViewById(R.id.delete).performClick();
+        confirm();
+        assertEquals("默认地址不能删除", toast());
+        rows.getChildAt(0).findViewById(R.id.edit).performClick();
+        UpdateTeacherAddressActivity edit = follow(UpdateTeacherAddressActivity.class);
+        assertEquals("人民广场", ((TextView) edit.findViewById(R.id.update_address)).getText().toString());
+        assertEquals("5km", ((TextView) edit.findViewById(R.id.km)).getText().toString());
+        address(edit, "人民广场2号", null);
+        waitFor("edited", () -> texts(rows).startsWith("人民广场2号|范围：5km|设为默认|"));
+        rows.getChildAt(0).findViewById(R.id.delete).performClick();
+        confirm();
+        waitToast("删除成功");
+        waitFor("one address", () -> rows.getChildCount() == 1);
+        assertEquals(1, AppServer.records("addresses").size());
+    }
+
+    @Test
+    public void anAddressMustBeFoundAndAVisitNeedsADistance() {
+        String teacher = register(TEACHER, "1");
+        startLoggedIn(teacher);
+        UpdateTeacherAddressActivity add = start(UpdateTeacherAddressActivity.class,
+                new Intent(app, UpdateTeacherAddressActivity.class).putExtra("type", "1"));
+        click(add, R.id.header_save);
+        assertEquals("您输入的地址不正确，请重新输入", toast());
+        type(add, R.id.update_address, "  ");
+        settle();
+        assertEquals("抱歉，未能找到结果", toast());
+        click(add, R.id.header_save);
+        assertEquals("您输入的地址不正确，请重新输入", toast());
+        address(add, "人民广场", null);
+        assertEquals("请选择上门授课的最远距离", toast());
+        assertTrue(AppServer.records("addresses").isEmpty());
+        UpdateTeacherAddressActivity students = start(UpdateTeacherAddressActivity.class,
+                new Intent(app, UpdateTeacherAddressActivity.class).putExtra("type", "2"));
+        assertFalse(students.findViewById(R.id.select_distance).isShown());
+        address(students, "静安寺", null);
+        waitFor("saved", () -> students.isFinishing());
+        assertEquals("2", AppServer.records("addresses").get(0).get("type"));
     }
 }
