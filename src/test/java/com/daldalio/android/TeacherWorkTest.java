@@ -28,6 +28,8 @@ import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.CertBTypeActivity;
 import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
+import com.daldalio.android.z_tea.activity.AfterClassActivity;
+import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
 import com.daldalio.android.z_tea.activity.AddressManagerActivity;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
@@ -533,5 +535,52 @@ public class TeacherWorkTest extends AppTestCase {
         address(students, "静安寺", null);
         waitFor("saved", () -> students.isFinishing());
         assertEquals("2", AppServer.records("addresses").get(0).get("type"));
+    }
+
+    // ---- J27 reviewing homework after class
+
+    @SuppressWarnings("unchecked")
+    static String firstLesson(String no) {
+        for (Map<String, Object> o : AppServer.records("orders")) {
+            if (no.equals(o.get("outTradeNo"))) {
+                return "" + ((java.util.List<Map<String, Object>>) o.get("classTimes")).get(0).get("id");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTeacherReviewsHomeworkAndTheStudentSeesIt() {
+        String teacher = register(TEACHER, "1");
+        String lesson = firstLesson(paidOrder(oneOnOne(teacher), STUDENT, "小明", day(-1), 1, true));
+        post("/classreview/addWork", "token", tokenOf(STUDENT), "classtimeId", lesson, "workText", "我练了三遍音阶");
+        startLoggedIn(teacher);
+        AfterClassActivity after = start(AfterClassActivity.class);
+        ListView pending = after.findViewById(R.id.listview);
+        waitFor("the lesson to review", () -> texts(pending).contains("去评价"));
+        assertTrue(texts(pending), texts(pending).contains("第01课时|钢琴入门|上课人：小明|"));
+        pending.getChildAt(0).findViewById(R.id.goComment).performClick();
+        CheckHaveCommentActivity review = follow(CheckHaveCommentActivity.class);
+        assertTrue(screen(review), screen(review).contains("上课人：139****0002, 我练了三遍音阶"));
+        click(review, R.id.header_save);
+        assertEquals("请输入评论内容", toast());
+        type(review, R.id.txt_content, "音阶很稳，下次练琶音");
+        click(review, R.id.header_save);
+        waitToast("评论成功");
+        assertTrue(review.isFinishing());
+        waitFor("the list reloaded", () -> pending.getChildCount() == 0);
+        ((TabLayout) after.findViewById(R.id.tab)).getTabAt(1).select();
+        ViewPager pager = after.findViewById(R.id.viewpager);
+        ListView reviewed = pager.getChildAt(1).findViewById(R.id.listview);
+        waitFor("the reviewed lesson", () -> texts(reviewed).contains("第01课时|钢琴入门|上课人：小明|"));
+        reviewed.getChildAt(0).findViewById(R.id.linear_mes).performClick();
+        CheckHaveCommentActivity read = follow(CheckHaveCommentActivity.class);
+        assertFalse(read.findViewById(R.id.header_save).isShown());
+        assertTrue(screen(read), screen(read).contains("我练了三遍音阶, 未上传视频作业, 音阶很稳，下次练琶音"));
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> seen = ((java.util.List<Map<String, Object>>) post("/classreview/list", "token", tokenOf(STUDENT), "page", "1",
+                "status", "2").get("data")).get(0);
+        assertEquals("音阶很稳，下次练琶音", seen.get("reviewText"));
     }
 }

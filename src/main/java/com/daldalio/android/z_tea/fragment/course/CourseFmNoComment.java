@@ -249,6 +249,8 @@ public class CourseFmNoComment extends Fragment implements PullToRefreshView.OnH
 		// Emptied for every message, not only "update", so the next reply goes through the branch
 		// for no existing rows.
 		rvInfos.clear();
+		// the adapter shows this list: told at once, so an empty reply leaves no stale row behind
+		if (mDadapter != null) mDadapter.notifyDataSetChanged();
 		if (event.getMsg().equals("update")) {
 			onHeaderRefresh(swipeLayout);
 		}
