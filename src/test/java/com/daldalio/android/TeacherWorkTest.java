@@ -11,13 +11,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,18 +33,22 @@ import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.CertBTypeActivity;
 import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
+import com.daldalio.android.z_tea.activity.CoutomsActivity;
 import com.daldalio.android.z_tea.activity.AfterClassActivity;
 import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
 import com.daldalio.android.z_tea.activity.AddressManagerActivity;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
+import com.daldalio.android.fragment.TeacherStudentFragment;
 import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
+import com.daldalio.android.z_tea.activity.TeacherStudentListActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.quavalor.widget.calendar.student.StudentCalendarView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -582,5 +591,69 @@ public class TeacherWorkTest extends AppTestCase {
         Map<String, Object> seen = ((java.util.List<Map<String, Object>>) post("/classreview/list", "token", tokenOf(STUDENT), "page", "1",
                 "status", "2").get("data")).get(0);
         assertEquals("音阶很稳，下次练琶音", seen.get("reviewText"));
+    }
+
+    // ---- J29 my students, fans and buyers
+
+    ListView studentsOf(String type) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TeacherStudentFragment.newInstance(type)).commitNow();
+        return host.findViewById(R.id.listview);
+    }
+
+    @Test
+    public void myStudentsFansAndCourseFavouritesAreListed() {
+        String teacher = register(TEACHER, "1");
+        String course = oneOnOne(teacher);
+        paidOrder(course, STUDENT, "小明", day(1), 1, true);
+        String fan = register("13900000003", "2");
+        post("/student/updateProfile", "token", fan, "name", "小红");
+        post("/teacher/favourite", "token", fan, "teacherId", "" + userId(TEACHER));
+        startLoggedIn(teacher);
+        TeacherStudentListActivity mine = start(TeacherStudentListActivity.class);
+        ListView buyers = mine.findViewById(R.id.listview);
+        waitFor("my students", () -> buyers.getChildCount() == 1);
+        assertTrue(texts(buyers), texts(buyers).contains("139****0002"));
+        assertFalse(mine.findViewById(R.id.tvop).isShown());
+
+        ListView fans = studentsOf("2");
+        waitFor("the fans", () -> fans.getChildCount() == 1);
+        assertTrue(texts(fans), texts(fans).contains("小红"));
+        ListView favourites = studentsOf("3");
+        waitFor("no favourites", () -> ((View) favourites.getParent()).findViewById(R.id.tvop).isShown());
+        post("/course/favourite", "token", fan, "courseId", course);
+        ListView again = studentsOf("3");
+        waitFor("the favourites", () -> again.getChildCount() == 1);
+        assertTrue(texts(again), texts(again).contains("小红"));
+    }
+
+    // ---- J14 customer service
+
+    @Test
+    public void customerServiceShowsTheTeacherHelpAndReachesChatAndPhone() {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = startLoggedIn(teacher);
+        GridView grid = main.findViewById(R.id.gridview);
+        waitFor("the home grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 6);
+        shadowOf(grid).performItemClick(5);
+        CoutomsActivity service = follow(CoutomsActivity.class);
+        assertEquals(AppServer.base() + "/files/help-teacher.html", shadowOf((WebView) service.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        click(service, R.id.rela_online);
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.toUri(0), chat.toUri(0).contains("kf_service"));
+
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        click(service, R.id.rela_phone);
+        assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-820-8820"));
+        confirm();
+        assertEquals(dial.toUri(0), shadowOf(app).getNextStartedActivity().toUri(0));
     }
 }
