@@ -37,13 +37,17 @@ import com.daldalio.android.z_tea.activity.CoutomsActivity;
 import com.daldalio.android.z_tea.activity.AfterClassActivity;
 import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
 import com.daldalio.android.z_tea.activity.AddressManagerActivity;
+import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
+import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
 import com.daldalio.android.fragment.TeacherStudentFragment;
+import com.daldalio.android.z_tea.activity.TeacherCalendarActivity;
 import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
 import com.daldalio.android.z_tea.activity.TeacherStudentListActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.quavalor.widget.calendar.CollapseCalendarView;
 import com.quavalor.widget.calendar.student.StudentCalendarView;
 
 import org.joda.time.LocalDate;
@@ -234,6 +238,7 @@ public class TeacherWorkTest extends AppTestCase {
         TextView badge = main.findViewById(R.id.orderCount);
         waitFor("the new-order badge", () -> badge.isShown());
         assertEquals("1", badge.getText().toString());
+        assertTrue(main.findViewById(R.id.badge_me).isShown());
 
         click(main, R.id.goto_teacherOrder);
         TeacherOrderActivity orders = follow(TeacherOrderActivity.class);
@@ -311,6 +316,11 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals("已拒绝 待上课", refundState("13900000003", second));
         waitFor("the list reloaded", () -> texts(refunds).contains("已拒绝"));
         assertFalse(texts(refunds), texts(refunds).contains("同意"));
+        refunds.getChildAt(1).findViewById(R.id.body).performClick();
+        OrderRefundDetailActivity detail = follow(OrderRefundDetailActivity.class);
+        waitFor("the refund", () -> screen(detail).contains(first));
+        assertTrue(screen(detail), screen(detail).matches("(?s).*学生：小明.*申请时间：" + day(0) + " \\d\\d:\\d\\d\n退款状态：已退款\n退掉的课时：\n    "
+                + day(1) + " 10:00:00.*"));
     }
 
     @Test
@@ -655,5 +665,48 @@ public class TeacherWorkTest extends AppTestCase {
         assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-820-8820"));
         confirm();
         assertEquals(dial.toUri(0), shadowOf(app).getNextStartedActivity().toUri(0));
+    }
+
+    @Test
+    public void calendarScreenMarksTheDaysOfTheLessons() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(1), 2, true);
+        startLoggedIn(teacher);
+        TeacherCalendarActivity screen = start(TeacherCalendarActivity.class);
+        CollapseCalendarView calendar = screen.findViewById(R.id.calendar);
+        settle();
+        calendar.changeDate(day(1));
+        waitFor("the lesson days marked", () -> calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated());
+        assertFalse(calendar.findViewWithTag(LocalDate.parse(day(2))).isActivated());
+        calendar.changeDate(day(8));
+        assertTrue(calendar.findViewWithTag(LocalDate.parse(day(8))).isActivated());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLiveCourseOrderOpensTheLiveOrderDetail() {
+        String teacher = register(TEACHER, "1");
+        String course = id(post("/teacher/course/addLive", "token", teacher, "type", "2", "title", "乐理直播", "subjectId", "1",
+                "lessonDuration", "45", "price", "50", "refundType", "2", "description", "乐理", "lessonCount", "2",
+                "name", "第一课", "startTime", day(1) + " 19:00", "name", "第二课", "startTime", day(2) + " 19:00"));
+        String student = register(STUDENT, "2");
+        String no = (String) ((Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", course, "studentName", "小明",
+                "studentMobile", STUDENT).get("data")).get("outTradeNo");
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", "123456");
+        Wallet.topUp(userId(STUDENT), 100);
+        post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherOrder);
+        ListView list = follow(TeacherOrderActivity.class).findViewById(R.id.listView);
+        waitFor("the order", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.body).performClick();
+        LiveOrderDetailActivity detail = follow(LiveOrderDetailActivity.class);
+        waitFor("the detail", () -> screen(detail).contains(no));
+        assertTrue(screen(detail), screen(detail).contains("乐理直播"));
+        assertTrue(screen(detail), screen(detail).contains("第二课"));
+        click(detail, R.id.chat_teacher);
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).getNextStartedActivity().toUri(0).contains("" + userId(STUDENT)));
     }
 }

@@ -15,6 +15,7 @@ import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.z_tea.BaseActivity;
+import com.daldalio.android.z_tea.utils.TimeUtils;
 
 /**
  * 退款详情。订单由打开者放在 MyApp.getCurrentOrderContent() (课表、订单列表), 先显示它,
@@ -103,7 +104,9 @@ public class OrderRefundDetailActivity extends BaseActivity {
         for (TransactionInfo refund : info.getTransactions()) {
             StringBuilder sb = new StringBuilder();
             sb.append("退款单号：").append(refund.getRefundNo() != null ? refund.getRefundNo() : "");
-            sb.append("\n申请时间：").append(refund.getCreated() != null ? refund.getCreated() : "");
+            // created 是毫秒时间戳
+            String created = refund.getCreated();
+            sb.append("\n申请时间：").append(created == null ? "" : created.matches("\\d+") ? TimeUtils.getDate(Long.parseLong(created)) : created);
             sb.append("\n退款状态：").append(refund.getStatusText() != null ? refund.getStatusText() : "");
             if (refund.getClassTimes() != null && !refund.getClassTimes().isEmpty()) {
                 sb.append("\n退掉的课时：");
