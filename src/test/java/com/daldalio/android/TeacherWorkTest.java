@@ -35,6 +35,7 @@ import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
 import com.daldalio.android.z_tea.activity.CoutomsActivity;
 import com.daldalio.android.z_tea.activity.AfterClassActivity;
+import com.daldalio.android.z_tea.activity.AfterCourseGuideActivity;
 import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
 import com.daldalio.android.z_tea.activity.AddressManagerActivity;
 import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
@@ -566,6 +567,16 @@ public class TeacherWorkTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void afterCourseGuideShowsItsTabsOnceLaidOut() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(-1), 1, true);
+        startLoggedIn(teacher);
+        AfterCourseGuideActivity guide = start(AfterCourseGuideActivity.class);
+        waitFor("the lessons to review", () -> screen(guide).contains("第01课时, 钢琴入门, 上课人：小明"));
+        assertTrue(screen(guide), screen(guide).contains("去评价"));
     }
 
     @Test
