@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.app.MyApp;
 import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.z_tea.activity.CertATypeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
@@ -432,8 +433,11 @@ public class TeacherWorkTest extends AppTestCase {
         UpdateTeacherInfoActivity edit = edit(info, row, value);
         waitFor("saved", () -> edit.isFinishing());
         assertEquals("更新成功", toast());
+        Object index = MyApp.getInstance().getTeacherIndex();
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, shadowOf(edit).getResultCode(),
                 shadowOf(edit).getResultIntent());
+        // the home tab reloads the teacher's index on the "update" the profile screen posts
+        waitFor("the index reloaded", () -> MyApp.getInstance().getTeacherIndex() != index);
     }
 
     TeacherInfoActivity profile(MainActivity main) {
