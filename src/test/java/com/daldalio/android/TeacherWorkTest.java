@@ -3,7 +3,6 @@ package com.daldalio.android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,26 +26,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.MainActivity;
-import com.daldalio.android.app.MyApp;
 import com.daldalio.android.activity.RefundActivity;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.fragment.TeacherStudentFragment;
+import com.daldalio.android.z_tea.activity.AddressListActivity;
+import com.daldalio.android.z_tea.activity.AddressManagerActivity;
+import com.daldalio.android.z_tea.activity.AfterClassActivity;
+import com.daldalio.android.z_tea.activity.AfterCourseGuideActivity;
 import com.daldalio.android.z_tea.activity.CertATypeActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.CertBTypeActivity;
-import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
-import com.daldalio.android.z_tea.activity.AddressListActivity;
-import com.daldalio.android.z_tea.activity.CoutomsActivity;
-import com.daldalio.android.z_tea.activity.AfterClassActivity;
-import com.daldalio.android.z_tea.activity.AfterCourseGuideActivity;
 import com.daldalio.android.z_tea.activity.CheckHaveCommentActivity;
-import com.daldalio.android.z_tea.activity.AddressManagerActivity;
+import com.daldalio.android.z_tea.activity.CoutomsActivity;
 import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
 import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
-import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
-import com.daldalio.android.fragment.TeacherStudentFragment;
 import com.daldalio.android.z_tea.activity.TeacherCalendarActivity;
 import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
+import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
 import com.daldalio.android.z_tea.activity.TeacherStudentListActivity;
+import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.quavalor.widget.calendar.CollapseCalendarView;
@@ -60,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.ConversationActivity;
@@ -99,8 +99,7 @@ public class TeacherWorkTest extends AppTestCase {
                 "人民广场", "refundType", "1", "refundBeforeDays", "0", "description", "从零开始", "hasComment", "false", "cityId", "289"));
     }
 
-    /** A student registers, orders lessons weekly from the day and pays from a topped-up wallet; answers the order number. */
-    @SuppressWarnings("unchecked")
+    /** A student registers, orders lessons (weekly from the day when one-on-one) and pays from the wallet; answers the order number. */
     static String paidOrder(String courseId, String mobile, String name, String openDate, int lessons, boolean oneOnOne) {
         String student = register(mobile, "2");
         Map<String, Object> o = oneOnOne
@@ -109,12 +108,29 @@ public class TeacherWorkTest extends AppTestCase {
                 "classOpenDate", openDate)
                 : post("/order/create", "token", student, "courseId", courseId, "lessonBought", "" + lessons, "studentName", name,
                 "studentMobile", mobile);
-        String no = (String) ((Map<String, Object>) o.get("data")).get("outTradeNo");
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
+        return pay(mobile, o);
+    }
+
+    /** The student sets a pay password, tops the wallet up and pays the created order from it. */
+    @SuppressWarnings("unchecked")
+    static String pay(String mobile, Map<String, Object> created) {
+        String no = (String) ((Map<String, Object>) created.get("data")).get("outTradeNo");
+        post("/user/sendSetPayPassCode", "token", tokenOf(mobile));
+        post("/user/setPayPass", "token", tokenOf(mobile), "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
         Wallet.topUp(userId(mobile), 1000);
-        assertEquals("200", post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456").get("code"));
+        assertEquals("200", post("/order/useWallet", "token", tokenOf(mobile), "outTradeNo", no, "payPass", "123456").get("code"));
         return no;
+    }
+
+    /** The id of the order's first class time. */
+    @SuppressWarnings("unchecked")
+    static String firstLesson(String no) {
+        for (Map<String, Object> o : AppServer.records("orders")) {
+            if (no.equals(o.get("outTradeNo"))) {
+                return "" + ((List<Map<String, Object>>) o.get("classTimes")).get(0).get("id");
+            }
+        }
+        return null;
     }
 
     static String tokenOf(String mobile) {
@@ -271,22 +287,17 @@ public class TeacherWorkTest extends AppTestCase {
         assertFalse("the order was seen", again.findViewById(R.id.orderCount).isShown());
     }
 
-    /** The student asks back one lesson of the order, as the student's refund screen posts it. */
-    @SuppressWarnings("unchecked")
+    /** The student asks back the order's first lesson, as the student's refund screen posts it. */
     static void askRefund(String mobile, String no) {
-        Map<String, Object> order = null;
-        for (Map<String, Object> o : AppServer.records("orders")) {
-            order = no.equals(o.get("outTradeNo")) ? o : order;
-        }
-        Object lesson = ((java.util.List<Map<String, Object>>) order.get("classTimes")).get(0).get("id");
-        assertEquals("200", post("/order/cancelClassTime", "token", tokenOf(mobile), "outTradeNo", no, "classTimes", "" + lesson).get("code"));
+        assertEquals("200", post("/order/cancelClassTime", "token", tokenOf(mobile), "outTradeNo", no, "classTimes", firstLesson(no)).get("code"));
     }
 
+    /** The order as the student's order screen loads it: the state of its refund and of its first lesson. */
     @SuppressWarnings("unchecked")
     static String refundState(String mobile, String no) {
         Map<String, Object> o = (Map<String, Object>) post("/order/detail", "token", tokenOf(mobile), "outTradeNo", no).get("data");
-        return ((java.util.List<Map<String, Object>>) o.get("transactions")).get(0).get("statusText") + " "
-                + ((java.util.List<Map<String, Object>>) o.get("classTimes")).get(0).get("statusText");
+        return ((List<Map<String, Object>>) o.get("transactions")).get(0).get("statusText") + " "
+                + ((List<Map<String, Object>>) o.get("classTimes")).get(0).get("statusText");
     }
 
     @Test
@@ -563,16 +574,6 @@ public class TeacherWorkTest extends AppTestCase {
 
     // ---- J27 reviewing homework after class
 
-    @SuppressWarnings("unchecked")
-    static String firstLesson(String no) {
-        for (Map<String, Object> o : AppServer.records("orders")) {
-            if (no.equals(o.get("outTradeNo"))) {
-                return "" + ((java.util.List<Map<String, Object>>) o.get("classTimes")).get(0).get("id");
-            }
-        }
-        return null;
-    }
-
     @Test
     public void afterCourseGuideShowsItsTabsOnceLaidOut() {
         String teacher = register(TEACHER, "1");
@@ -613,7 +614,7 @@ public class TeacherWorkTest extends AppTestCase {
         assertTrue(screen(read), screen(read).contains("我练了三遍音阶, 未上传视频作业, 音阶很稳，下次练琶音"));
 
         @SuppressWarnings("unchecked")
-        Map<String, Object> seen = ((java.util.List<Map<String, Object>>) post("/classreview/list", "token", tokenOf(STUDENT), "page", "1",
+        Map<String, Object> seen = ((List<Map<String, Object>>) post("/classreview/list", "token", tokenOf(STUDENT), "page", "1",
                 "status", "2").get("data")).get(0);
         assertEquals("音阶很稳，下次练琶音", seen.get("reviewText"));
     }
@@ -698,19 +699,13 @@ public class TeacherWorkTest extends AppTestCase {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aLiveCourseOrderOpensTheLiveOrderDetail() {
         String teacher = register(TEACHER, "1");
         String course = id(post("/teacher/course/addLive", "token", teacher, "type", "2", "title", "乐理直播", "subjectId", "1",
                 "lessonDuration", "45", "price", "50", "refundType", "2", "description", "乐理", "lessonCount", "2",
                 "name", "第一课", "startTime", day(1) + " 19:00", "name", "第二课", "startTime", day(2) + " 19:00"));
         String student = register(STUDENT, "2");
-        String no = (String) ((Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", course, "studentName", "小明",
-                "studentMobile", STUDENT).get("data")).get("outTradeNo");
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", "123456");
-        Wallet.topUp(userId(STUDENT), 100);
-        post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456");
+        String no = pay(STUDENT, post("/order/createLiveOrder", "token", student, "courseId", course, "studentName", "小明", "studentMobile", STUDENT));
         MainActivity main = teacherTab(teacher, R.id.tab_me);
         click(main, R.id.goto_teacherOrder);
         ListView list = follow(TeacherOrderActivity.class).findViewById(R.id.listView);
