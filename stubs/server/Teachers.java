@@ -102,7 +102,8 @@ public final class Teachers {
             }
             for (String k : new String[]{"addr", "nearbyKm"}) {
                 if (q.p(k) != null) {
-                    a.put(k, q.p(k));
+                    // a distance in km; "全市" (the whole city) is kept as no limit
+                    a.put(k, k.equals("nearbyKm") && !q.p(k).matches("\\d+(\\.\\d+)?") ? "" : q.p(k));
                 }
             }
             if (q.d("lat") != 0) {
@@ -391,7 +392,7 @@ public final class Teachers {
         int filled = 0;
         for (String k : new String[]{"name", "sex", "avatar", "identity", "graduationSchool", "educationLevel", "institution",
                 "teachYears", "position", "companyName"}) {
-            filled += t.get(k) != null && !"0".equals(t.s(k)) ? 1 : 0;
+            filled += t.get(k) != null && !"0".equals(t.s(k)) && !t.s(k).endsWith("/files/avatar.png") ? 1 : 0;
         }
         List<M> comments = tab("comments").where(x -> same(x.get("teacherId"), id));
         double stars = comments.stream().mapToInt(x -> x.i("stars")).average().orElse(0);
