@@ -29,6 +29,7 @@ import com.daldalio.android.z_tea.fragment.CommonArtFragment;
 import com.daldalio.android.z_tea.fragment.TeacherHomePageFragment;
 import com.daldalio.android.z_tea.fragment.TeacherMineFragment;
 import com.daldalio.android.z_tea.fragment.TeacherScheduleFragment;
+import com.daldalio.android.z_tea.utils.GetConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,6 +101,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
+        // 客服电话、客服id、提现规则等配置 (订单详情的"联系客服"等处直接读取)
+        GetConfig.getConfig(this);
         UserInfo user = MyApp.getInstance().getUserInfo();
         String token = PreferenceUtils.getPrefString(this, "token", "");
         if (user == null || token == null || token.equals("")) {

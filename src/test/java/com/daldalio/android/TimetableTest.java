@@ -1,0 +1,221 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.OrderDetailNewActivity;
+import com.daldalio.android.activity.StudentCalendarOrderDetailActivity;
+import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
+import com.quavalor.widget.calendar.student.StudentCalendarView;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import io.rong.imkit.ConversationActivity;
+
+import server.AppServer;
+import server.Wallet;
+
+/** The student's timetable, class confirmation and homework (issue 11). */
+public class TimetableTest extends AppTestCase {
+
+    static final String TEACHER = "13800000001", STUDENT = "13900000002", PASS = "123456";
+
+    /** Tokens of a teacher and a student, and the outTradeNo of the student's paid order of the teacher's one-on-one
+     *  course: two weekly lessons from yesterday 08:00-09:00 (the first one over), as the app's calls make them. */
+    @SuppressWarnings("unchecked")
+    static String[] paidOrder() {
+        return paidOrder(register(STUDENT, "2"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static String[] paidOrder(String student) {
+        String teacher = register(TEACHER, "1");
+        Map<String, Object> course = (Map<String, Object>) post("/teacher/course/add", "token", teacher, "title", "钢琴一对一",
+                "type", "1", "freeTimes", "", "subjectId", "1", "lessonCount", "2", "lessonDuration", "60",
+                "priceTeacherVisit", "100", "addressTeacherV", "人民广场", "addressTeacherVId", "", "refundType", "1",
+                "refundBeforeDays", "0", "description", "钢琴").get("data");
+        post("/teacher/updateProfile", "token", teacher, "name", "王老师");
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", PASS);
+        Map<String, Object> order = post("/order/create", "token", student, "courseId", id(course), "lessonBought", "2",
+                "studentName", "小明", "studentMobile", STUDENT, "oneOnOneType", "1",
+                "times", "周一,08:00,09:00", "classOpenDate", LocalDate.now().minusDays(1).toString());
+        String no = (String) ((Map<String, Object>) order.get("data")).get("outTradeNo");
+        Wallet.topUp(userId(student), 500);
+        assertEquals("200", post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", PASS).get("code"));
+        return new String[]{teacher, student, no};
+    }
+
+    static String id(Map<String, Object> m) {
+        Object id = m.get("id");
+        return id instanceof Number ? "" + ((Number) id).intValue() : "" + id;
+    }
+
+    static int userId(String token) {
+        return Integer.parseInt(id(AppServer.userByToken(token)));
+    }
+
+    /** The schedule tab of the student's main screen on the given day, its classes laid out. */
+    private RecyclerView schedule(MainActivity main, LocalDate day) {
+        click(main, R.id.tab_schedule);
+        settle();
+        ((StudentCalendarView) main.findViewById(R.id.calendar)).changeDate(day.toString());
+        RecyclerView list = main.findViewById(R.id.course_list);
+        waitFor("the day's classes", () -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** A row of a list that the small test screen leaves no room for, laid out on a page of its own. */
+    static View row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    /** The pay-password popup of the day's first class, opened from its 确认完成 button. */
+    private View confirmPopup(MainActivity main) {
+        RecyclerView list = schedule(main, LocalDate.now().minusDays(1));
+        TextView button = row(list, 0).findViewById(R.id.operation);
+        assertEquals("确认完成", button.getText().toString());
+        button.performClick();
+        idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void confirmingAFinishedClassPaysTheTeacher() {
+        String[] t = paidOrder();
+        MainActivity main = startLoggedIn(t[1]);
+        View pop = confirmPopup(main);
+        assertTrue(marked(main.findViewById(R.id.calendar), LocalDate.now().minusDays(1)));
+        pop.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请输入支付密码", toast());
+        ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
+        pop.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> "支付成功!".equals(toast()));
+        assertEquals(100, Wallet.balance(userId(t[0])), 0.001);
+        waitFor("the class shown finished", () -> "已完成".equals(
+                ((TextView) row(main.findViewById(R.id.course_list), 0).findViewById(R.id.course_state)).getText().toString()));
+    }
+
+    @Test
+    public void cancellingFromThePopupAsksARefund() {
+        String[] t = paidOrder();
+        View pop = confirmPopup(startLoggedIn(t[1]));
+        pop.findViewById(R.id.txt_forget_pass).performClick();
+        waitFor("the refund", () -> "退款提交成功".equals(toast()));
+        assertEquals("退款中", AppServer.records("refunds").get(0).get("status"));
+    }
+
+    @Test
+    public void withoutAPayPasswordConfirmingAsksToSetOne() {
+        String student = register(STUDENT, "2");
+        MainActivity main = startLoggedIn(student);
+        // the pay password set and the order paid elsewhere after this login
+        paidOrder(student);
+        RecyclerView list = schedule(main, LocalDate.now().minusDays(1));
+        row(list, 0).findViewById(R.id.operation).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aComingClassOffersAChatWithTheTeacher() {
+        String[] t = paidOrder();
+        RecyclerView list = schedule(startLoggedIn(t[1]), LocalDate.now().plusDays(6));
+        TextView button = row(list, 0).findViewById(R.id.operation);
+        assertEquals("联系老师", button.getText().toString());
+        button.performClick();
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ConversationActivity chat = follow(ConversationActivity.class);
+        assertTrue(screen(chat), screen(chat).contains("138****0001"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLiveLessonIsEnteredFromTheSchedule() {
+        String teacher = register(TEACHER, "1");
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        Map<String, Object> course = (Map<String, Object>) post("/teacher/course/addLive", "token", teacher, "title", "乐理直播",
+                "type", "2", "subjectId", "1", "lessonDuration", "45", "price", "30", "refundType", "2", "description", "乐理",
+                "lessonCount", "1", "name", "音阶", "startTime", tomorrow + " 10:00").get("data");
+        String student = register(STUDENT, "2");
+        post("/user/sendSetPayPassCode", "token", student);
+        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", PASS);
+        Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", id(course),
+                "studentName", "小明", "studentMobile", STUDENT, "lessonBought", "1").get("data");
+        Wallet.topUp(userId(student), 30);
+        post("/order/useWallet", "token", student, "outTradeNo", (String) order.get("outTradeNo"), "payPass", PASS);
+        RecyclerView list = schedule(startLoggedIn(student), LocalDate.now().plusDays(1));
+        TextView button = row(list, 0).findViewById(R.id.operation);
+        assertEquals("进入课程", button.getText().toString());
+        button.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveCourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id(course), next.getStringExtra("courseid"));
+    }
+
+    @Test
+    public void aClassOpensItsOrderWithChatAndCustomerService() {
+        String[] t = paidOrder();
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.Dialer";
+        dialer.activityInfo.applicationInfo = new ApplicationInfo();
+        dialer.activityInfo.applicationInfo.packageName = "com.android.dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820")), dialer);
+        RecyclerView list = schedule(startLoggedIn(t[1]), LocalDate.now().minusDays(1));
+        row(list, 0).findViewById(R.id.container).performClick();
+        StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
+        waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
+        System.out.println("SCREEN " + screen(detail));
+        click(detail, R.id.chatWithTeacher);
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(detail, R.id.checkOrder);
+        assertEquals(OrderDetailNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        click(detail, R.id.chatWithCustom);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:400-820-8820", call.getDataString());
+    }
+
+    private static boolean marked(View v, LocalDate day) {
+        if (day.equals(v.getTag())) {
+            return v.isActivated();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (marked(((ViewGroup) v).getChildAt(i), day)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
