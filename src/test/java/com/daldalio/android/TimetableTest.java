@@ -150,7 +150,7 @@ public class TimetableTest extends AppTestCase {
         button.performClick();
         waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
         ConversationActivity chat = follow(ConversationActivity.class);
-        assertTrue(screen(chat), screen(chat).contains("138****0001"));
+        assertTrue(screen(chat), screen(chat).contains("王老师"));
     }
 
     @Test

@@ -18,8 +18,8 @@ import com.daldalio.android.eventbus.MyEventBusForMain;
 import com.daldalio.android.eventbus.MyEventBusForRefreshCalendar;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
-import com.daldalio.android.fragment.StudentScheduleFragment;
 import com.daldalio.android.fragment.TabDFm;
+import com.daldalio.android.fragment.course.StudentCourseFm;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.UpJPushAliasUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 return isTeacher ? new TeacherHomePageFragment() : StudentFirstPagerFragment.newInstance();
             case 1:
-                return isTeacher ? new TeacherScheduleFragment() : new StudentScheduleFragment();
+                return isTeacher ? new TeacherScheduleFragment() : new StudentCourseFm();
             case 2:
                 return new CommonArtFragment();
             default:
