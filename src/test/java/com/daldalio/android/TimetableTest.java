@@ -5,30 +5,52 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.CheckCommentActivity;
+import com.daldalio.android.activity.CommitHomeWorkActivity;
 import com.daldalio.android.activity.OrderDetailNewActivity;
 import com.daldalio.android.activity.StudentCalendarOrderDetailActivity;
+import com.daldalio.android.activity.UpdateHomeWorkActivity;
+import com.daldalio.android.fragment.course.CourseFmStuDHaveComment;
+import com.daldalio.android.fragment.course.CourseFmStuDNoComment;
+import com.daldalio.android.qiniuvideo.PlayActivity;
+import com.daldalio.android.view.PullToRefreshView;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
+import com.daldalio.android.view.CommonDialog;
+import com.quavalor.widget.calendar.CalendarActivity;
+import com.quavalor.widget.calendar.CollapseCalendarView;
 import com.quavalor.widget.calendar.student.StudentCalendarView;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.ConversationActivity;
@@ -203,6 +225,149 @@ public class TimetableTest extends AppTestCase {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:400-820-8820", call.getDataString());
+    }
+
+    @Test
+    public void theOlderListConfirmsAClassAndItsCalendarShowsTheDay() {
+        String[] t = paidOrder();
+        MainActivity main = startLoggedIn(t[1]);
+        click(main, R.id.tab_schedule);
+        click(main, R.id.course_tab_list);
+        ListView list = main.findViewById(R.id.listview_today);
+        waitFor("the timetable", () -> list.getAdapter() != null);
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(screen(main), ((TextView) first.findViewById(R.id.text_today)).getText().toString().equals("剩余课程"));
+        first.findViewById(R.id.txt_confirm).performClick();
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
+        pop.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> "支付成功!".equals(toast()));
+        assertEquals(100, Wallet.balance(userId(t[0])), 0.001);
+
+        click(main, R.id.goCalendar);
+        CalendarActivity calendar = follow(CalendarActivity.class);
+        waitFor("the marked days", () -> marked(calendar.findViewById(R.id.calendar), LocalDate.now().plusDays(6)));
+        ((CollapseCalendarView) calendar.findViewById(R.id.calendar)).changeDate(LocalDate.now().plusDays(6).toString());
+        ListView day = calendar.findViewById(R.id.coures);
+        assertEquals(1, day.getAdapter().getCount());
+        day.performItemClick(day.getAdapter().getView(0, null, day), 0, 0);
+        CommonDialog actions = (CommonDialog) ShadowDialog.getLatestDialog();
+        actions.getBt3().performClick();
+        assertEquals(OrderDetailNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The homework page (CourseFmStuD) of the student's 课表 tab, its list of the given page class loaded. */
+    private ListView homework(MainActivity main, Class<? extends Fragment> page) {
+        click(main, R.id.tab_schedule);
+        click(main, R.id.course_tab_after);
+        waitFor("the homework pages", () -> fragment(main.getSupportFragmentManager(), page) != null
+                && fragment(main.getSupportFragmentManager(), page).getView() != null);
+        ListView list = fragment(main.getSupportFragmentManager(), page).getView().findViewById(R.id.listview);
+        waitFor("the homework list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static Fragment fragment(FragmentManager fm, Class<? extends Fragment> cls) {
+        for (Fragment f : fm.getFragments()) {
+            Fragment hit = cls.isInstance(f) ? f : fragment(f.getChildFragmentManager(), cls);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a small video file through the screen's 上传视频作业 (local file) and waits for its upload. */
+    private void pickVideo(Activity screen, int button) throws Exception {
+        File video = new File(app.getCacheDir(), "homework.mp4");
+        Files.write(video.toPath(), new byte[20000]);
+        click(screen, button);
+        AlertDialog offWifi = ShadowAlertDialog.getLatestAlertDialog();
+        if (offWifi != null && offWifi.isShowing()) {
+            offWifi.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选取本地");
+        idle();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        waitFor("the upload", () -> ShadowToast.showedToast("上传视频成功"));
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void homeworkIsHandedInWithAVideoAndEdited() throws Exception {
+        String[] t = paidOrder();
+        MainActivity main = startLoggedIn(t[1]);
+        ListView list = homework(main, CourseFmStuDNoComment.class);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(screen(main), ((TextView) row.findViewById(R.id.txt_top_title)).getText().toString().equals("作业未提交"));
+        row.findViewById(R.id.ima_add).performClick();
+        CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
+        click(commit, R.id.txt_save);
+        assertEquals("请上传作业", toast());
+        pickVideo(commit, R.id.linear_video);
+        type(commit, R.id.editor, "练习了音阶");
+        click(commit, R.id.txt_save);
+        waitFor("handed in", () -> "提交成功".equals(toast()));
+        Map<String, Object> review = AppServer.records("reviews").get(0);
+        assertEquals("练习了音阶", review.get("workText"));
+        String vid = (String) review.get("workVid");
+        assertEquals(20000, AppServer.file(vid.substring(vid.indexOf("/files/") + 7)).length);
+
+        waitFor("the list reloaded", () -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_top_title))
+                .getText().toString().equals("已提交作业"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_edi).performClick();
+        UpdateHomeWorkActivity update = follow(UpdateHomeWorkActivity.class);
+        assertTrue(screen(update), screen(update).contains("已上传视频作业"));
+        click(update, R.id.txt_editor);
+        click(update, R.id.txt_editor);
+        waitFor("the video removed", () -> !update.findViewById(R.id.txt_media_type).isShown());
+        type(update, R.id.editor, " ");
+        click(update, R.id.txt_save);
+        assertEquals("作业不能修改为空", toast());
+        type(update, R.id.editor, "练习了音阶和琶音");
+        click(update, R.id.txt_save);
+        waitFor("saved", () -> "练习了音阶和琶音".equals(AppServer.records("reviews").get(0).get("workText")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTeachersReviewIsReadAndItsVideoPlayed() {
+        String[] t = paidOrder();
+        String classTime = id(((List<Map<String, Object>>) AppServer.records("orders").get(0).get("classTimes")).get(0));
+        post("/classreview/addWork", "token", t[1], "classtimeId", classTime, "workText", "练习了音阶");
+        post("/classreview/addReview", "token", t[0], "classtimeId", classTime, "reviewText", "节奏很稳");
+        MainActivity main = startLoggedIn(t[1]);
+        ListView list = homework(main, CourseFmStuDHaveComment.class);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linear_mes).performClick();
+        CheckCommentActivity check = follow(CheckCommentActivity.class);
+        assertTrue(screen(check), screen(check).contains("王老师老师已点评") && screen(check).contains("节奏很稳"));
+        click(check, R.id.parent);
+        assertEquals("视频不存在", toast());
+
+        post("/classreview/addWork", "token", t[1], "classtimeId", classTime, "workVid", "1001/3/v.mp4");
+        ListAdapter before = list.getAdapter();
+        ((PullToRefreshView) ((View) list.getParent())).headerRefreshing();
+        waitFor("the list reloaded", () -> list.getAdapter() != before);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.linear_mes).performClick();
+        click(follow(CheckCommentActivity.class), R.id.parent);
+        PlayActivity play = follow(PlayActivity.class);
+        assertEquals(AppServer.base() + "/files/1001/3/v.mp4", play.getIntent().getStringExtra("videoUrl"));
     }
 
     private static boolean marked(View v, LocalDate day) {

@@ -70,7 +70,7 @@ public class CheckCommentActivity extends HeaderActivity implements View.OnClick
         if (reviewInfo != null) {
             titleTv.setText("老师评语");
 
-            if (reviewInfo.getWorkText() == null || reviewInfo.getWorkText().equals("")) {
+            if (reviewInfo.getReviewText() == null || reviewInfo.getReviewText().equals("")) {
                 txt_content.setVisibility(View.GONE);
             } else {
                 txt_content.setText(reviewInfo.getReviewText());
