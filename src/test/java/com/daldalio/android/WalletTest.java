@@ -1,0 +1,242 @@
+package com.daldalio.android;
+
+import static com.daldalio.android.TimetableTest.PASS;
+import static com.daldalio.android.TimetableTest.STUDENT;
+import static com.daldalio.android.TimetableTest.userId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daldalio.android.activity.BoundWalletActivity;
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.MyWalletStuActivity;
+import com.daldalio.android.activity.SettingPayPasStuActivity;
+import com.daldalio.android.activity.WapActivity;
+import com.daldalio.android.activity.WithdrawStuActivity;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.daldalio.android.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import server.AppServer;
+import server.Wallet;
+
+/** The wallet of students and teachers (issue 12). */
+public class WalletTest extends AppTestCase {
+
+    /** The wallet screen, opened from the 我的 tab of the user's main screen, its balance loaded. */
+    private MyWalletStuActivity wallet(String token) {
+        MainActivity main = startLoggedIn(token);
+        click(main, R.id.tab_me);
+        settle();
+        if ("1".equals(AppServer.userByToken(token).get("type"))) {
+            click(main, R.id.goto_teacherWallet);
+        } else {
+            ListView rows = main.findViewById(R.id.listview);
+            rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        }
+        MyWalletStuActivity wallet = follow(MyWalletStuActivity.class);
+        waitFor("the balance", () -> screen(wallet).contains("."));
+        return wallet;
+    }
+
+    /** The SMS step (VerifyPhoneActivity) as the user takes it: no code, then the code the server sent. */
+    private void verify(String mobile) {
+        VerifyPhoneActivity verify = follow(VerifyPhoneActivity.class);
+        click(verify, R.id.txt_next);
+        assertEquals("请输入验证码", toast());
+        String before = AppServer.lastSmsCode(mobile);
+        click(verify, R.id.txt_code);
+        waitFor("the SMS", () -> !before.equals(AppServer.lastSmsCode(mobile)));
+        type(verify, R.id.edit_code, AppServer.lastSmsCode(mobile));
+        click(verify, R.id.txt_next);
+        waitFor("the code checked", () -> shadowOf(app).peekNextStartedActivity() != null);
+    }
+
+    private static String student() {
+        return register(STUDENT, "2");
+    }
+
+    private static void setPass(String token, String mobile) {
+        post("/user/sendSetPayPassCode", "token", token);
+        post("/user/setPayPass", "token", token, "code", AppServer.lastSmsCode(mobile), "payPass", PASS);
+    }
+
+    private static void bind(String token, String mobile, String payType) {
+        post("/wallet/getAlipayBindCode", "token", token);
+        post("/wallet/bindAlipay", "token", token, "code", AppServer.lastSmsCode(mobile), "alipayAccount", "pay@example.com",
+                "alipayName", "王老师", "payType", payType);
+    }
+
+    /** Pulls a SwipeRefreshLayout down as the user does; the screens reload a second later. */
+    static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The texts a dialog shows. */
+    static String texts(Dialog dialog) {
+        StringBuilder b = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void collect(View v, StringBuilder b) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            b.append(((TextView) v).getText()).append('|');
+        }
+        if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceTheServerHolds() {
+        String student = student();
+        Wallet.topUp(userId(student), 123.5);
+        MyWalletStuActivity wallet = wallet(student);
+        assertTrue(screen(wallet), screen(wallet).contains("123, .50"));
+    }
+
+    @Test
+    public void aPayPasswordIsSetWithAnSmsCode() {
+        String student = student();
+        click(wallet(student), R.id.set_pass);
+        verify(STUDENT);
+        SettingPayPasStuActivity set = follow(SettingPayPasStuActivity.class);
+        type(set, R.id.edit_first_pass, "123456");
+        type(set, R.id.edit_repet_pass, "654321");
+        click(set, R.id.txt_confirm);
+        assertEquals("您输入的密码不一致", toast());
+        type(set, R.id.edit_repet_pass, "123456");
+        click(set, R.id.txt_confirm);
+        waitFor("the password set", () -> "密码设置成功!".equals(toast()));
+        assertEquals("123456", AppServer.userByToken(student).get("payPass"));
+    }
+
+    @Test
+    public void aPayoutAccountIsBoundWithAnSmsCode() {
+        String student = student();
+        click(wallet(student), R.id.txt_bound);
+        verify(STUDENT);
+        BoundWalletActivity bound = follow(BoundWalletActivity.class);
+        click(bound, R.id.txt_confirm);
+        assertEquals("请输入绑定账号", toast());
+        type(bound, R.id.edit_zhanghao, "pay@example.com");
+        click(bound, R.id.txt_confirm);
+        assertEquals("请输入与您绑定账号一致的姓名", toast());
+        click(bound, R.id.radio_wx);
+        type(bound, R.id.edit_zhanghao, "wx_xiaoming");
+        type(bound, R.id.edit_name, "小明");
+        click(bound, R.id.txt_confirm);
+        waitFor("bound", () -> "wx_xiaoming".equals(AppServer.userByToken(student).get("alipayAccount")));
+        assertEquals("2", AppServer.userByToken(student).get("payType"));
+    }
+
+    @Test
+    public void withdrawingToAlipayEmptiesTheWallet() {
+        String student = student();
+        setPass(student, STUDENT);
+        bind(student, STUDENT, "1");
+        Wallet.topUp(userId(student), 200);
+        MyWalletStuActivity wallet = wallet(student);
+        click(wallet, R.id.txt_withdraw);
+        // the first time the rules come first, in a page of their own
+        View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        rules.findViewById(R.id.txt_confirm).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        WithdrawStuActivity withdraw = start(WithdrawStuActivity.class, next);
+        click(withdraw, R.id.txt_confirm);
+        assertEquals("请输入提现金额", toast());
+        type(withdraw, R.id.edit_amount, "500");
+        click(withdraw, R.id.txt_confirm);
+        assertEquals("余额不足", toast());
+        type(withdraw, R.id.edit_amount, "0");
+        click(withdraw, R.id.txt_confirm);
+        assertEquals("金额不能为0", toast());
+        click(withdraw, R.id.but_tx_all);
+        click(withdraw, R.id.txt_confirm);
+        View pass = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pass.findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请输入支付密码", toast());
+        ((EditText) pass.findViewById(R.id.edi_pas)).setText(PASS);
+        pass.findViewById(R.id.txt_confirm).performClick();
+        waitFor("the result", () -> texts(ShadowDialog.getLatestDialog()).contains("提现成功"));
+        assertEquals(0, Wallet.balance(userId(student)), 0.001);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        assertEquals(45, shadowOf(withdraw).getResultCode());
+        shadowOf(wallet).receiveResult(next, 45, shadowOf(withdraw).getResultIntent());
+        waitFor("the balance reloaded", () -> screen(wallet).contains("0, .00"));
+    }
+
+    @Test
+    public void withdrawingNeedsABindingThenAPayPassword() {
+        String student = student();
+        Wallet.topUp(userId(student), 50);
+        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
+        MyWalletStuActivity wallet = wallet(student);
+        click(wallet, R.id.txt_withdraw);
+        assertEquals("请先绑定账户", toast());
+        assertEquals(1, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+        bind(student, STUDENT, "1");
+        pull(wallet.findViewById(R.id.refresh_root));
+        waitFor("the profile reloaded", () -> MyApp.getInstance().getUserInfo().isAlipayBind());
+        click(wallet, R.id.txt_withdraw);
+        assertEquals("请设置支付密码", toast());
+        assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void withdrawingToWeChatEndsWhenWeChatDeniesTheLogin() {
+        String student = student();
+        setPass(student, STUDENT);
+        bind(student, STUDENT, "2");
+        Wallet.topUp(userId(student), 80);
+        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
+        click(wallet(student), R.id.txt_withdraw);
+        WithdrawStuActivity withdraw = follow(WithdrawStuActivity.class);
+        click(withdraw, R.id.header_guize);
+        Intent rules = shadowOf(app).getNextStartedActivity();
+        assertEquals(WapActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(AppServer.base() + "/files/withdraw-rules.html", rules.getStringExtra("url"));
+        type(withdraw, R.id.edit_amount, "80");
+        click(withdraw, R.id.txt_confirm);
+        View pass = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) pass.findViewById(R.id.edi_pas)).setText(PASS);
+        pass.findViewById(R.id.txt_confirm).performClick();
+        settle();
+        // the Umeng login cancels; WeChat itself answers the login the Umeng SDK asks for: denied, to WXEntryActivity
+        WXAPIFactory.createWXAPI(withdraw, "app").sendReq(new SendAuth.Req());
+        idle();
+        follow(WXEntryActivity.class);
+        String result = texts(ShadowDialog.getLatestDialog());
+        assertTrue(result, result.contains("提现失败") && result.contains("微信授权被拒绝"));
+        assertEquals(80, Wallet.balance(userId(student)), 0.001);
+    }
+}
