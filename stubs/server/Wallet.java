@@ -121,7 +121,7 @@ public final class Wallet {
             List<M> r = new ArrayList<>();
             for (M t : newestFirst(tab("txns").where(t -> same(t.get("userId"), u.get("id")) && t.get("activityName") != null))) {
                 r.add(rec("activityName", t.s("activityName"), "amount", amount(t.d("amount")), "created", t.get("created"),
-                        "type", t.i("type") == 5 ? "2" : "1"));
+                        "type", "" + t.i("type")));
             }
             return ok(q.page(r));
         });

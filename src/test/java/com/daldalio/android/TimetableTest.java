@@ -213,7 +213,6 @@ public class TimetableTest extends AppTestCase {
         row(list, 0).findViewById(R.id.container).performClick();
         StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
         waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
-        System.out.println("SCREEN " + screen(detail));
         click(detail, R.id.chatWithTeacher);
         waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ConversationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -294,7 +293,7 @@ public class TimetableTest extends AppTestCase {
         waitFor("the upload", () -> ShadowToast.showedToast("上传视频成功"));
     }
 
-    private static boolean clickText(View v, String text) {
+    static boolean clickText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v.performClick();
         }

@@ -2,6 +2,7 @@ package com.daldalio.android;
 
 import static com.daldalio.android.TimetableTest.PASS;
 import static com.daldalio.android.TimetableTest.STUDENT;
+import static com.daldalio.android.TimetableTest.TEACHER;
 import static com.daldalio.android.TimetableTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +23,17 @@ import com.daldalio.android.activity.BoundWalletActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.MyWalletStuActivity;
 import com.daldalio.android.activity.SettingPayPasStuActivity;
+import com.daldalio.android.activity.SettingWalletActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.activity.WithdrawStuActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.activity.WalletMonthListActivity;
+import com.daldalio.android.z_tea.activity.EachStuIncomeAcitivity;
+import com.daldalio.android.z_tea.activity.InComeDetailFromStuActivity;
+import com.daldalio.android.z_tea.activity.SearchDetailAtivity;
+import com.daldalio.android.z_tea.activity.TicketTransactionDetailActivity;
+import com.daldalio.android.z_tea.activity.TransactionDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -35,8 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import server.AppServer;
+import server.ArtPark;
 import server.Wallet;
 
 /** The wallet of students and teachers (issue 12). */
@@ -100,9 +112,7 @@ public class WalletTest extends AppTestCase {
 
     /** The texts a dialog shows. */
     static String texts(Dialog dialog) {
-        StringBuilder b = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), b);
-        return b.toString();
+        return texts(dialog.getWindow().getDecorView());
     }
 
     private static void collect(View v, StringBuilder b) {
@@ -238,5 +248,146 @@ public class WalletTest extends AppTestCase {
         String result = texts(ShadowDialog.getLatestDialog());
         assertTrue(result, result.contains("提现失败") && result.contains("微信授权被拒绝"));
         assertEquals(80, Wallet.balance(userId(student)), 0.001);
+    }
+
+    /** A teacher paid 100 for a confirmed class of the student's order, 30 of it withdrawn to Alipay; the teacher's token. */
+    @SuppressWarnings("unchecked")
+    private static String teacherWithIncome() {
+        String[] t = TimetableTest.paidOrder();
+        Map<String, Object> order = AppServer.records("orders").get(0);
+        String start = (String) ((List<Map<String, Object>>) order.get("classTimes")).get(0).get("startTime");
+        post("/student/confirmClassFinish", "token", t[1], "orderId", t[2], "classTime", start, "payPass", PASS);
+        setPass(t[0], TEACHER);
+        bind(t[0], TEACHER, "1");
+        post("/wallet/initWithdraw", "token", t[0], "amount", "30", "payPass", PASS);
+        return t[0];
+    }
+
+    @Test
+    public void aTeachersMonthsAreSearchedByTypeCourseAndStudent() {
+        MyWalletStuActivity wallet = wallet(teacherWithIncome());
+        assertTrue(screen(wallet), screen(wallet).contains("70, .00") && screen(wallet).contains("100, .00") && screen(wallet).contains("30, .00"));
+        click(wallet, R.id.check_pay);
+        TransactionDetailActivity months = follow(TransactionDetailActivity.class);
+        waitFor("the months", () -> screen(months).contains("共计1名学生上课") && ((ListView) months.findViewById(R.id.listview)).getCount() == 2);
+        ListView list = months.findViewById(R.id.listview);
+        View month = list.getAdapter().getView(1, null, list);
+        assertTrue(texts(month), texts(month).contains("收入总计（1笔）|100|.00|提现总计（1笔）|30|.00"));
+        month.findViewById(R.id.txt_check).performClick();
+        WalletMonthListActivity entries = follow(WalletMonthListActivity.class);
+        waitFor("the month's entries", () -> ((ListView) entries.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        click(entries, R.id.getMore);
+        SearchDetailAtivity search = follow(SearchDetailAtivity.class);
+        click(search, R.id.rela_choose_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_income).performClick();
+        type(search, R.id.edit_course, "钢琴");
+        type(search, R.id.edit_stu_name, "小明");
+        click(search, R.id.text_search);
+        WalletMonthListActivity found = follow(WalletMonthListActivity.class);
+        assertEquals("4", found.getIntent().getStringExtra("type"));
+        waitFor("the found entries", () -> ((ListView) found.findViewById(R.id.list)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aStudentsSearchWithoutResultsShowsTheEmptyPage() {
+        String[] t = TimetableTest.paidOrder();
+        click(wallet(t[1]), R.id.check_pay);
+        TransactionDetailActivity months = follow(TransactionDetailActivity.class);
+        ListView list = months.findViewById(R.id.listview);
+        waitFor("the months", () -> list.getAdapter() != null && list.getCount() == 1);
+        View month = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(month), texts(month).contains("消费总计（1笔）|200|.00"));
+        month.findViewById(R.id.txt_check).performClick();
+        click(follow(WalletMonthListActivity.class), R.id.getMore);
+        SearchDetailAtivity search = follow(SearchDetailAtivity.class);
+        click(search, R.id.rela_choose_type);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_income).performClick();
+        click(search, R.id.text_search);
+        WalletMonthListActivity found = follow(WalletMonthListActivity.class);
+        assertEquals("5", found.getIntent().getStringExtra("type"));
+        waitFor("the empty page", () -> found.findViewById(R.id.swipe1).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTicketLedgerListsBoughtAndRefundedTickets() {
+        String student = student();
+        setPass(student, STUDENT);
+        Wallet.topUp(userId(student), 100);
+        int activity = ArtPark.addActivity("音乐会", "大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}},
+                new double[]{40}, 10, true);
+        Map<String, Object> slot = ((List<Map<String, Object>>) AppServer.records("activities").get(0).get("times")).get(0);
+        Map<String, Object> kind = ((List<Map<String, Object>>) slot.get("tickets")).get(0);
+        Map<String, Object> order = (Map<String, Object>) post("/activity/createActivity", "token", student, "activityId", "" + activity,
+                "activityTimeId", TimetableTest.id(slot), "priceIdAndNum", "{" + TimetableTest.id(kind) + ":2}").get("data");
+        post("/activity/activityUseWallet", "token", student, "tradeNo", (String) order.get("tradeNo"), "payPass", PASS);
+        post("/activity/orderRefund", "token", student, "orderId", (String) order.get("tradeNo"));
+        click(wallet(student), R.id.check_ticket);
+        TicketTransactionDetailActivity ledger = follow(TicketTransactionDetailActivity.class);
+        ListView list = ledger.findViewById(R.id.listview);
+        waitFor("the ledger", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        String rows = texts(list.getAdapter().getView(0, null, list)) + texts(list.getAdapter().getView(1, null, list));
+        assertTrue(rows, rows.contains("退款-票务退款") && rows.contains("消费") && rows.contains("-80.00"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTeachersIncomePerStudentIsPagedToItsEnd() {
+        String teacher = teacherWithIncome();
+        // a second order of the student's: the row then lists two orders and offers all of them
+        String student = AppServer.userByMobile(STUDENT).get("token").toString();
+        Map<String, Object> order = (Map<String, Object>) post("/order/create", "token", student, "courseId",
+                TimetableTest.id(AppServer.records("courses").get(0)), "lessonBought", "1", "studentName", "小明", "studentMobile", STUDENT,
+                "oneOnOneType", "1", "times", "周二,10:00,11:00", "classOpenDate", "2030-01-01").get("data");
+        post("/order/useWallet", "token", student, "outTradeNo", (String) order.get("outTradeNo"), "payPass", PASS);
+        MyWalletStuActivity wallet = wallet(teacher);
+        click(wallet, R.id.check_pay);
+        TransactionDetailActivity months = follow(TransactionDetailActivity.class);
+        waitFor("the student count", () -> screen(months).contains("共计1名学生上课"));
+        click(months, R.id.txt_stu_num);
+        InComeDetailFromStuActivity students = follow(InComeDetailFromStuActivity.class);
+        ListView list = students.findViewById(R.id.listview);
+        waitFor("the students", () -> list.getAdapter() != null);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        for (int i = 0; i < 2; i++) {
+            scroll.onScroll(list, 0, list.getCount(), list.getCount());
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            settle();
+        }
+        assertEquals("没有相关的明细了", toast());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row), texts(row).startsWith("小明|100|.00|共购3课时 共确认1课时"));
+        row.findViewById(R.id.txt_check_all).performClick();
+        EachStuIncomeAcitivity one = follow(EachStuIncomeAcitivity.class);
+        waitFor("the student's orders", () -> screen(one).contains("钢琴一对一"));
+    }
+
+    /** The one-screen binding (SettingWalletActivity): nothing in the app starts it, so it is opened directly. */
+    @Test
+    public void theOneScreenBindingTakesCodeAccountAndName() {
+        String student = student();
+        startLoggedIn(student);
+        SettingWalletActivity set = start(SettingWalletActivity.class);
+        click(set, R.id.bzfb);
+        assertEquals("请填写完整信息", toast());
+        String before = AppServer.lastSmsCode(STUDENT);
+        click(set, R.id.djs_code);
+        waitFor("the code sent", () -> "发送成功".equals(toast()));
+        click(set, R.id.txt_settyep);
+        assertTrue(TimetableTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信账户"));
+        type(set, R.id.reg_code, AppServer.lastSmsCode(STUDENT));
+        type(set, R.id.zfbcount, "wx_xiaoming");
+        type(set, R.id.zfbname, "小明");
+        click(set, R.id.bzfb);
+        waitFor("bound", () -> "绑定成功".equals(toast()));
+        assertEquals("2", AppServer.userByToken(student).get("payType"));
+        assertTrue(!before.equals(AppServer.lastSmsCode(STUDENT)));
+    }
+
+    /** The texts a view shows. */
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        collect(v, b);
+        return b.toString();
     }
 }
