@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import com.daldalio.android.fragment.course.CourseFmStuDNoComment;
 import com.daldalio.android.qiniuvideo.PlayActivity;
 import com.daldalio.android.view.PullToRefreshView;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 import com.daldalio.android.view.CommonDialog;
 import com.quavalor.widget.calendar.CalendarActivity;
@@ -44,6 +46,7 @@ import com.quavalor.widget.calendar.student.StudentCalendarView;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,10 +147,17 @@ public class TimetableTest extends AppTestCase {
     @Test
     public void cancellingFromThePopupAsksARefund() {
         String[] t = paidOrder();
-        View pop = confirmPopup(startLoggedIn(t[1]));
+        MainActivity main = startLoggedIn(t[1]);
+        View pop = confirmPopup(main);
         pop.findViewById(R.id.txt_forget_pass).performClick();
         waitFor("the refund", () -> "退款提交成功".equals(toast()));
         assertEquals("退款中", AppServer.records("refunds").get(0).get("status"));
+        // the class's order now shows its refund
+        row(main.findViewById(R.id.course_list), 0).findViewById(R.id.container).performClick();
+        StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
+        waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
+        click(detail, R.id.checkOrder);
+        assertEquals(OrderRefundDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -276,8 +286,8 @@ public class TimetableTest extends AppTestCase {
         return null;
     }
 
-    /** Picks a small video file through the screen's 上传视频作业 (local file) and waits for its upload. */
-    private void pickVideo(Activity screen, int button) throws Exception {
+    /** Picks a small local video through the screen's video button and waits for its upload (not allowed: stops at the permission request). */
+    private void pickVideo(Activity screen, int button, boolean allowed) throws Exception {
         File video = new File(app.getCacheDir(), "homework.mp4");
         Files.write(video.toPath(), new byte[20000]);
         click(screen, button);
@@ -288,6 +298,9 @@ public class TimetableTest extends AppTestCase {
         }
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选取本地");
         idle();
+        if (!allowed) {
+            return;
+        }
         Intent chooser = shadowOf(app).getNextStartedActivity();
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         waitFor("the upload", () -> ShadowToast.showedToast("上传视频成功"));
@@ -319,7 +332,14 @@ public class TimetableTest extends AppTestCase {
         CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
         click(commit, R.id.txt_save);
         assertEquals("请上传作业", toast());
-        pickVideo(commit, R.id.linear_video);
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickVideo(commit, R.id.linear_video, false);
+        ShadowActivity.PermissionsRequest asked = shadowOf(commit).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity();
+        commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("获取权限失败", toast());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickVideo(commit, R.id.linear_video, true);
         type(commit, R.id.editor, "练习了音阶");
         click(commit, R.id.txt_save);
         waitFor("handed in", () -> "提交成功".equals(toast()));
