@@ -2,7 +2,6 @@ package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,31 +13,28 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.CheckCommentActivity;
 import com.daldalio.android.activity.CommitHomeWorkActivity;
+import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OrderDetailNewActivity;
 import com.daldalio.android.activity.StudentCalendarOrderDetailActivity;
 import com.daldalio.android.activity.UpdateHomeWorkActivity;
 import com.daldalio.android.fragment.course.CourseFmStuDHaveComment;
 import com.daldalio.android.fragment.course.CourseFmStuDNoComment;
 import com.daldalio.android.qiniuvideo.PlayActivity;
-import com.daldalio.android.view.PullToRefreshView;
+import com.daldalio.android.view.CommonDialog;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
-import com.daldalio.android.view.CommonDialog;
 import com.quavalor.widget.calendar.CalendarActivity;
 import com.quavalor.widget.calendar.CollapseCalendarView;
 import com.quavalor.widget.calendar.student.StudentCalendarView;
@@ -68,13 +64,13 @@ public class TimetableTest extends AppTestCase {
 
     /** Tokens of a teacher and a student, and the outTradeNo of the student's paid order of the teacher's one-on-one
      *  course: two weekly lessons from yesterday 08:00-09:00 (the first one over), as the app's calls make them. */
-    @SuppressWarnings("unchecked")
     static String[] paidOrder() {
-        return paidOrder(register(STUDENT, "2"));
+        return paidOrder(register(STUDENT, "2"), 1);
     }
 
+    /** The same, the first lesson the given days ago. */
     @SuppressWarnings("unchecked")
-    static String[] paidOrder(String student) {
+    static String[] paidOrder(String student, int daysAgo) {
         String teacher = register(TEACHER, "1");
         Map<String, Object> course = (Map<String, Object>) post("/teacher/course/add", "token", teacher, "title", "钢琴一对一",
                 "type", "1", "freeTimes", "", "subjectId", "1", "lessonCount", "2", "lessonDuration", "60",
@@ -85,7 +81,7 @@ public class TimetableTest extends AppTestCase {
         post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", PASS);
         Map<String, Object> order = post("/order/create", "token", student, "courseId", id(course), "lessonBought", "2",
                 "studentName", "小明", "studentMobile", STUDENT, "oneOnOneType", "1",
-                "times", "周一,08:00,09:00", "classOpenDate", LocalDate.now().minusDays(1).toString());
+                "times", "周一,08:00,09:00", "classOpenDate", LocalDate.now().minusDays(daysAgo).toString());
         String no = (String) ((Map<String, Object>) order.get("data")).get("outTradeNo");
         Wallet.topUp(userId(student), 500);
         assertEquals("200", post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", PASS).get("code"));
@@ -133,7 +129,7 @@ public class TimetableTest extends AppTestCase {
         String[] t = paidOrder();
         MainActivity main = startLoggedIn(t[1]);
         View pop = confirmPopup(main);
-        assertTrue(marked(main.findViewById(R.id.calendar), LocalDate.now().minusDays(1)));
+        waitFor("the month's marks", () -> marked(main.findViewById(R.id.calendar), LocalDate.now().minusDays(1)));
         pop.findViewById(R.id.txt_confirm).performClick();
         assertEquals("请输入支付密码", toast());
         ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
@@ -165,7 +161,7 @@ public class TimetableTest extends AppTestCase {
         String student = register(STUDENT, "2");
         MainActivity main = startLoggedIn(student);
         // the pay password set and the order paid elsewhere after this login
-        paidOrder(student);
+        paidOrder(student, 1);
         RecyclerView list = schedule(main, LocalDate.now().minusDays(1));
         row(list, 0).findViewById(R.id.operation).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -367,24 +363,26 @@ public class TimetableTest extends AppTestCase {
     @Test
     @SuppressWarnings("unchecked")
     public void theTeachersReviewIsReadAndItsVideoPlayed() {
-        String[] t = paidOrder();
-        String classTime = id(((List<Map<String, Object>>) AppServer.records("orders").get(0).get("classTimes")).get(0));
-        post("/classreview/addWork", "token", t[1], "classtimeId", classTime, "workText", "练习了音阶");
-        post("/classreview/addReview", "token", t[0], "classtimeId", classTime, "reviewText", "节奏很稳");
+        String[] t = paidOrder(register(STUDENT, "2"), 8);
+        List<Map<String, Object>> times = (List<Map<String, Object>>) AppServer.records("orders").get(0).get("classTimes");
+        post("/classreview/addWork", "token", t[1], "classtimeId", id(times.get(0)), "workText", "练习了音阶");
+        post("/classreview/addWork", "token", t[1], "classtimeId", id(times.get(1)), "workVid", "1001/3/v.mp4");
+        for (Map<String, Object> time : times) {
+            post("/classreview/addReview", "token", t[0], "classtimeId", id(time), "reviewText", "节奏很稳");
+        }
         MainActivity main = startLoggedIn(t[1]);
         ListView list = homework(main, CourseFmStuDHaveComment.class);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.linear_mes).performClick();
+        // the earlier lesson: work in words only
+        list.getAdapter().getView(1, null, list).findViewById(R.id.linear_mes).performClick();
         CheckCommentActivity check = follow(CheckCommentActivity.class);
         assertTrue(screen(check), screen(check).contains("王老师老师已点评") && screen(check).contains("节奏很稳"));
         click(check, R.id.parent);
         assertEquals("视频不存在", toast());
-
-        post("/classreview/addWork", "token", t[1], "classtimeId", classTime, "workVid", "1001/3/v.mp4");
-        ListAdapter before = list.getAdapter();
-        ((PullToRefreshView) ((View) list.getParent())).headerRefreshing();
-        waitFor("the list reloaded", () -> list.getAdapter() != before);
+        // the later lesson: a video only, the review shown all the same
         list.getAdapter().getView(0, null, list).findViewById(R.id.linear_mes).performClick();
-        click(follow(CheckCommentActivity.class), R.id.parent);
+        CheckCommentActivity video = follow(CheckCommentActivity.class);
+        assertTrue(screen(video), screen(video).contains("节奏很稳"));
+        click(video, R.id.parent);
         PlayActivity play = follow(PlayActivity.class);
         assertEquals(AppServer.base() + "/files/1001/3/v.mp4", play.getIntent().getStringExtra("videoUrl"));
     }

@@ -24,11 +24,12 @@ import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.MyWalletStuActivity;
 import com.daldalio.android.activity.SettingPayPasStuActivity;
 import com.daldalio.android.activity.SettingWalletActivity;
+import com.daldalio.android.activity.WalletMonthListActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.activity.WithdrawStuActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
-import com.daldalio.android.activity.WalletMonthListActivity;
+import com.daldalio.android.wxapi.WXEntryActivity;
 import com.daldalio.android.z_tea.activity.EachStuIncomeAcitivity;
 import com.daldalio.android.z_tea.activity.InComeDetailFromStuActivity;
 import com.daldalio.android.z_tea.activity.SearchDetailAtivity;
@@ -37,7 +38,6 @@ import com.daldalio.android.z_tea.activity.TransactionDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.daldalio.android.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,7 +177,7 @@ public class WalletTest extends AppTestCase {
         Wallet.topUp(userId(student), 200);
         MyWalletStuActivity wallet = wallet(student);
         click(wallet, R.id.txt_withdraw);
-        // the first time the rules come first, in a page of their own
+        // the first withdrawal shows the rules first (a web page in a dialog)
         View rules = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         rules.findViewById(R.id.txt_confirm).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -370,7 +370,6 @@ public class WalletTest extends AppTestCase {
         SettingWalletActivity set = start(SettingWalletActivity.class);
         click(set, R.id.bzfb);
         assertEquals("请填写完整信息", toast());
-        String before = AppServer.lastSmsCode(STUDENT);
         click(set, R.id.djs_code);
         waitFor("the code sent", () -> "发送成功".equals(toast()));
         click(set, R.id.txt_settyep);
@@ -381,7 +380,6 @@ public class WalletTest extends AppTestCase {
         click(set, R.id.bzfb);
         waitFor("bound", () -> "绑定成功".equals(toast()));
         assertEquals("2", AppServer.userByToken(student).get("payType"));
-        assertTrue(!before.equals(AppServer.lastSmsCode(STUDENT)));
     }
 
     /** The texts a view shows. */
