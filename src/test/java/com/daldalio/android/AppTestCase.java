@@ -64,11 +64,23 @@ public abstract class AppTestCase {
         AppServer.reset();
         IMHub.reset();
         app = RuntimeEnvironment.getApplication();
+        clearFileProviderRoots();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** FileProvider keeps the roots it resolved first, but each test has its own storage folder. */
+    private static void clearFileProviderRoots() {
+        try {
+            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Screens of earlier tests stay subscribed to the one EventBus of this JVM unless let go. */

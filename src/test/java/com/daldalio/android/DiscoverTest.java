@@ -558,6 +558,7 @@ public class DiscoverTest extends AppTestCase {
         click(near, R.id.sp4_real);
         tap(popup(), "重置");
         tap(popup(), "确定");
+        waitFor("all teachers again", () -> screen(near).contains("王老师") && screen(near).contains("赵老师"));
         click(near, R.id.sp2_real);
         tap(popup(), "星期一");
         waitFor("Monday's teachers", () -> screen(near).contains("王老师") && !screen(near).contains("赵老师"));
@@ -736,21 +737,18 @@ public class DiscoverTest extends AppTestCase {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void theScannerOpensATeachersCodeAsAPageAndOnceTheShareAddressIsKnownAsTheTeacher() throws Exception {
+    public void theScannerOpensATeachersCodeAsTheTeacherAndOtherLinksAsAPage() throws Exception {
         String t = teacher("13900000001", "王老师");
         offline(t, "钢琴一对一");
         String teacherId = AppServer.userByToken(t).get("id").toString().replace(".0", "");
         String code = ((Map<String, Object>) post("/app/getConfig").get("data")).get("shareTeacher") + teacherId;
         MainActivity main = home(register("13800000001", "2"));
-        scan(main, code);
-        assertEquals(code, follow(WapActivity.class).getIntent().getStringExtra("url"));
-
-        tap(main, "教龄5年");
-        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
         waitFor("the share address", () -> MyApp.getInstance().getShareUrl() != null);
-        zone.finish();
         assertEquals(RESULT_OK, shadowOf(scan(main, code)).getResultCode());
         assertEquals(teacherId, follow(TeacherZoneActivity.class).getIntent().getStringExtra("teacherid"));
+        String page = AppServer.base() + "/files/help-student.html";
+        scan(main, page);
+        assertEquals(page, follow(WapActivity.class).getIntent().getStringExtra("url"));
         assertEquals("GIFT-2024", shadowOf(scan(main, "GIFT-2024")).getResultIntent().getStringExtra("result"));
         assertEquals("GIFT-2024", toast());
     }

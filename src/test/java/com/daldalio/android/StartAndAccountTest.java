@@ -83,8 +83,8 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("daldalio update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
 
-        waitFor("the guide", () -> loading.findViewById(R.id.skip).isShown());
         ViewPager pager = (ViewPager) loading.findViewById(R.id.viewpager);
+        waitFor("the guide", () -> loading.findViewById(R.id.skip).isShown() && pager.getAdapter() != null);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         settle();
         for (Fragment f : loading.getSupportFragmentManager().getFragments()) {

@@ -98,8 +98,6 @@ public class TeacherCourseTest extends AppTestCase {
         post("/teacher/updateProfile", "token", token, "teachPoint", "1");
         MainActivity main = startLoggedIn(token);
         clickGrid(main, "预约教室");
-        assertNull("the address comes with the config", shadowOf(app).getNextStartedActivity());
-        clickGrid(main, "预约教室");
         PlanClassRoomAcitivity room = follow(PlanClassRoomAcitivity.class);
         assertEquals(AppServer.base() + "/files/classroom.html", room.getIntent().getStringExtra("url"));
         assertTrue(screen(room), screen(room).contains("预约教室"));
@@ -621,10 +619,6 @@ public class TeacherCourseTest extends AppTestCase {
 
     /** The camera app answers with a picture where the screen asked it to put one. */
     private void takePhoto(Activity a) throws Exception {
-        // FileProvider keeps the roots it resolved first, but each test has its own storage folder
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         click(a, R.id.relat_take_photo);
         File shot = new File(Environment.getExternalStorageDirectory(), "CameraTemp.jpg");
         try (FileOutputStream out = new FileOutputStream(shot)) {

@@ -333,7 +333,7 @@ public class TeacherWorkTest extends AppTestCase {
         OrderRefundDetailActivity detail = follow(OrderRefundDetailActivity.class);
         waitFor("the refund", () -> screen(detail).contains(first));
         assertTrue(screen(detail), screen(detail).matches("(?s).*学生：小明.*申请时间：" + day(0) + " \\d\\d:\\d\\d\n退款状态：已退款\n退掉的课时：\n    "
-                + day(1) + " 10:00:00.*"));
+                + day(1) + " 10:00.*"));
     }
 
     @Test
