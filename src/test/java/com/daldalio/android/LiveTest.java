@@ -1,0 +1,171 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+
+import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.ixderel.live_many.LiveManyActivity;
+
+import org.joda.time.LocalDate;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import io.rong.hub.IMHub;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
+import server.AppServer;
+import server.Wallet;
+
+/** Live classes: a teacher broadcasts a lesson, students watch it, chat in its room and link the mic. */
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+public class LiveTest extends AppTestCase {
+
+    /** A live course posted as the teacher's course screens post it, with one lesson ten minutes ahead, bought by a student. */
+    static class Course {
+        String teacher, student, teacherId, studentId, courseId, lessonId, room, start;
+    }
+
+    @SuppressWarnings("unchecked")
+    Course liveCourse(String type, double price) {
+        Course c = new Course();
+        c.teacher = register("13800000001", "1");
+        c.student = register("13900000002", "2");
+        c.teacherId = id(c.teacher);
+        c.studentId = id(c.student);
+        c.start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L));
+        Map<String, Object> added = post("/teacher/course/addLive", "token", c.teacher, "title", "素描直播", "type", type,
+                "subjectId", "1", "lessonDuration", "45", "price", "" + price, "refundType", "2", "description", "入门",
+                "lessonCount", "1", "name", "第一课", "startTime", c.start);
+        Map<String, Object> course = (Map<String, Object>) added.get("data");
+        c.courseId = "" + ((Number) course.get("id")).intValue();
+        Map<String, Object> lesson = ((List<Map<String, Object>>) course.get("liveClassTimes")).get(0);
+        c.lessonId = "" + lesson.get("id");
+        c.room = "" + lesson.get("chatroomId");
+        Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", c.student, "courseId", c.courseId,
+                "studentName", "小明", "studentMobile", "13900000002", "lessonBought", "1", "startTime", "", "classOpenDate", "").get("data");
+        if (price > 0) {
+            post("/user/sendSetPayPassCode", "token", c.student);
+            post("/user/setPayPass", "token", c.student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
+            Wallet.topUp(Integer.parseInt(c.studentId), price);
+            assertEquals("200", post("/order/useWallet", "token", c.student, "outTradeNo", "" + order.get("outTradeNo"), "payPass", "123456").get("code"));
+        }
+        return c;
+    }
+
+    static String id(String token) {
+        Object id = AppServer.userByToken(token).get("id");
+        return "" + (id instanceof Number ? ((Number) id).intValue() : id);
+    }
+
+    static View withTag(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the app started last, kept by its controller so that a test can end it as the host does. */
+    <T extends Activity> ActivityController<T> opened(Class<T> cls) {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            intent = next;
+        }
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return c;
+    }
+
+    /** Back, then 确定 in the confirm box; the finished screen is destroyed as the host would. */
+    void backAndConfirm(ActivityController<?> c) {
+        c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    static String said(String room) {
+        StringBuilder b = new StringBuilder();
+        for (Message m : IMHub.chatroomMessages(room)) {
+            MessageContent content = m.getContent();
+            b.append(content instanceof TextMessage ? ((TextMessage) content).getContent() : ((InformationNotificationMessage) content).getMessage()).append('|');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void teacherStartsAClassLessonFromTheScheduleChatsAndEnds() {
+        Course c = liveCourse("2", 30);
+        MainActivity main = startLoggedIn(c.teacher);
+        click(main, R.id.tab_schedule);
+        settle();
+        withTag(main.getWindow().getDecorView(), LocalDate.parse(c.start.substring(0, 10))).performClick();
+        waitFor("the lesson row", () -> withText(main.getWindow().getDecorView(), "开始授课") != null);
+        withText(main.getWindow().getDecorView(), "开始授课").performClick();
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<LiveManyActivity> controller = opened(LiveManyActivity.class);
+        LiveManyActivity live = controller.get();
+        waitFor("streaming", () -> screen(live).contains("直播中") && screen(live).contains("正在观看人数1人"));
+        assertEquals("老师已进入直播间|", said(c.room));
+
+        // a student in the room says hello; the teacher answers from the popup editor
+        IMHub.joinChatroom(c.room, c.studentId, 0);
+        TextMessage hello = TextMessage.obtain("老师好");
+        hello.setUserInfo(new UserInfo(c.studentId, "小明", null));
+        IMHub.sendChatroomMessage(c.room, c.studentId, hello);
+        waitFor("the student's line", () -> screen(live).contains("小明: ") && screen(live).contains("老师好"));
+        click(live, R.id.btn_input);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.popinput_editor)).setText("同学们好");
+        pop.findViewById(R.id.popinput_send).performClick();
+        waitFor("the teacher's line", () -> said(c.room).endsWith("同学们好|") && screen(live).contains("同学们好"));
+
+        backAndConfirm(controller);
+        waitFor("the quit notice", () -> said(c.room).endsWith("[QUIT_TEA]|"));
+        assertEquals(1, IMHub.chatroomUserCount(c.room));
+    }
+}
