@@ -56,7 +56,7 @@ final class Live {
             if (!bought && c.d("price") > 0) {
                 throw fail("400", "请先购买该课程");
             }
-            return ok().p("data", "" + (Live.playUrl(l) != null));
+            return ok().p("data", "" + (l.b("publishing") && time(l.s("endTime")) > System.currentTimeMillis()));
         });
         on("/live/startPublish", q -> ok(rec("rtmpPublish", "rtmp://127.0.0.1:1935/" + q.p("hubName", "live") + "/" + q.need("streamKey", "请输入流名称"))));
         on("/live/roomToken", q -> ok(rec("roomToken", q.need("roomName", "请输入房间名") + ":" + q.p("userId", "") + ":" + q.p("perm", "user") + ":"
@@ -106,9 +106,14 @@ final class Live {
         throw fail("404", "课时不存在");
     }
 
-    /** Where viewers play a lesson: the live stream while it is on, else nothing. */
+    /** Where viewers play a lesson live: its stream, until the lesson ends. */
     static String playUrl(M l) {
-        return l.b("publishing") && time(l.s("endTime")) > System.currentTimeMillis() ? "rtmp://127.0.0.1:1935/live/" + l.s("chatroomId") : null;
+        return time(l.s("endTime")) > System.currentTimeMillis() ? "rtmp://127.0.0.1:1935/live/" + l.s("chatroomId") : null;
+    }
+
+    /** Where viewers play a lesson afterwards: a video course's video, or the recording of a lesson that was broadcast. */
+    static String replayUrl(M c, M l) {
+        return "3".equals(c.s("courseType")) || l.b("publishing") ? base() + "/files/replay/" + l.s("chatroomId") + ".mp4" : null;
     }
 
     /** The encrypting side of com.sysatia.DES: DES/CBC/PKCS5Padding, key and IV the key's first 8 bytes, Base64. */

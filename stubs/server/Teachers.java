@@ -593,7 +593,7 @@ public final class Teachers {
         int status = "3".equals(c.s("courseType")) || now > e ? 4 : l.b("publishing") ? 1 : s - now < 30 * 60000L ? 2 : 3;
         return l.copy("id", "name", "startTime", "endTime", "chatroomId", "playAddr").p("status", status)
                 .p("isVideo", "3".equals(c.s("courseType")) ? 1 : 0).p("duration", c.i("lessonDuration"))
-                .p("videoDuration", c.i("lessonDuration") * 60).p("liveAddr", Live.playUrl(l));
+                .p("videoDuration", c.i("lessonDuration") * 60).p("liveAddr", Live.playUrl(l)).p("playAddr", Live.replayUrl(c, l));
     }
 
     /** A live or video course as LiveCourse: its next lesson (or its first) with the course. */
@@ -696,7 +696,7 @@ public final class Teachers {
         if (names.isEmpty()) {
             throw fail("400", "请添加课时");
         }
-        M c = rec("userId", u.get("id"), "courseType", "2".equals(type) ? "2" : "3", "type", Integer.parseInt(type), "title", q.p("title"),
+        M c = rec("userId", u.get("id"), "courseType", "3".equals(type) ? "3" : "2", "type", Integer.parseInt(type), "title", q.p("title"),
                 "subjectId", (long) q.d("subjectId"), "lessonDuration", q.i("lessonDuration", 45), "price", q.d("price"),
                 "refundType", q.i("refundType", 2), "description", q.p("description"), "timelineId", q.p("timelineId"),
                 "lessonCount", names.size(), "endOfSale", false, "removed", false, "updated", System.currentTimeMillis());

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.ixderel.live_many.LiveManyActivity;
+import com.ixderel.live_many.LookLiveActivity;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -167,5 +169,60 @@ public class LiveTest extends AppTestCase {
         backAndConfirm(controller);
         waitFor("the quit notice", () -> said(c.room).endsWith("[QUIT_TEA]|"));
         assertEquals(1, IMHub.chatroomUserCount(c.room));
+    }
+
+    /** The student opens the course's detail screen and enters the lesson of the moment. */
+    LookLiveActivity enterAsStudent(Course c) {
+        startLoggedIn(c.student);
+        Intent intent = new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class, intent);
+        waitFor("the course", () -> screen(detail).contains("进入课程"));
+        click(detail, R.id.txt_buy);
+        waitFor("the watch screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LookLiveActivity look = follow(LookLiveActivity.class);
+        settle();
+        return look;
+    }
+
+    /** The teacher's app as seen from the room: the lesson broadcast and the teacher's notice in the room. */
+    void teacherComesIn(Course c) {
+        assertEquals("200", post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", c.lessonId).get("code"));
+        IMHub.joinChatroom(c.room, c.teacherId, 0);
+        InformationNotificationMessage in = InformationNotificationMessage.obtain("老师已进入直播间");
+        in.setUserInfo(new UserInfo(c.teacherId, "王老师", null));
+        IMHub.sendChatroomMessage(c.room, c.teacherId, in);
+    }
+
+    static boolean playing(Activity a, int id) {
+        return ((io.vov.vitamio.widget.VideoView) a.findViewById(id)).isPlaying();
+    }
+
+    @Test
+    public void studentWatchesALiveClassLessonAndChats() {
+        Course c = liveCourse("2", 30);
+        teacherComesIn(c);
+        LookLiveActivity look = enterAsStudent(c);
+        waitFor("the live stream", () -> playing(look, R.id.videoview));
+        assertTrue(said(c.room).endsWith("进入了直播间|"));
+        assertEquals(2, IMHub.chatroomUserCount(c.room));
+
+        click(look, R.id.rela_send_message);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.eidt_intput)).setText("老师好");
+        pop.findViewById(R.id.txt_send).performClick();
+        waitFor("the student's line", () -> said(c.room).endsWith("老师好|") && screen(look).contains("老师好"));
+        TextMessage answer = TextMessage.obtain("你好");
+        answer.setUserInfo(new UserInfo(c.teacherId, "王老师", null));
+        IMHub.sendChatroomMessage(c.room, c.teacherId, answer);
+        waitFor("the teacher's line", () -> screen(look).contains("王老师: "));
+    }
+
+    @Test
+    public void aStudentWaitingForTheTeacherSeesTheLessonStartWhenTheTeacherComesIn() {
+        Course c = liveCourse("2", 30);
+        LookLiveActivity look = enterAsStudent(c);
+        assertTrue(look.findViewById(R.id.rela_no_start).isShown());
+        teacherComesIn(c);
+        waitFor("the live stream", () -> playing(look, R.id.videoview) && !look.findViewById(R.id.rela_no_start).isShown());
     }
 }
