@@ -17,6 +17,7 @@ import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.ixderel.live_many.LiveManyActivity;
 import com.ixderel.live_many.LookLiveActivity;
+import com.ixderel.live_one.LiveInteractActivity;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -54,14 +55,18 @@ public class LiveTest extends AppTestCase {
         c.teacherId = id(c.teacher);
         c.studentId = id(c.student);
         c.start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L));
+        // a class course ("2") sends each lesson's name and start; a one-to-one course ("1") names only, the time is set after
         Map<String, Object> added = post("/teacher/course/addLive", "token", c.teacher, "title", "素描直播", "type", type,
                 "subjectId", "1", "lessonDuration", "45", "price", "" + price, "refundType", "2", "description", "入门",
-                "lessonCount", "1", "name", "第一课", "startTime", c.start);
+                "lessonCount", "1", "name", "第一课", type.equals("2") ? "startTime" : "lessonCount", type.equals("2") ? c.start : "1");
         Map<String, Object> course = (Map<String, Object>) added.get("data");
         c.courseId = "" + ((Number) course.get("id")).intValue();
         Map<String, Object> lesson = ((List<Map<String, Object>>) course.get("liveClassTimes")).get(0);
-        c.lessonId = "" + lesson.get("id");
+        c.lessonId = "" + ((Number) lesson.get("id")).intValue();
         c.room = "" + lesson.get("chatroomId");
+        if (!type.equals("2")) {
+            assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第一课", "startTime", c.start).get("code"));
+        }
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", c.student, "courseId", c.courseId,
                 "studentName", "小明", "studentMobile", "13900000002", "lessonBought", "1", "startTime", "", "classOpenDate", "").get("data");
         if (price > 0) {
@@ -224,5 +229,38 @@ public class LiveTest extends AppTestCase {
         assertTrue(look.findViewById(R.id.rela_no_start).isShown());
         teacherComesIn(c);
         waitFor("the live stream", () -> playing(look, R.id.videoview) && !look.findViewById(R.id.rela_no_start).isShown());
+    }
+
+    /** The other side of the room, played through the IM hub: a line sent as that user. */
+    static void say(Course c, String userId, String name, String text) {
+        TextMessage m = TextMessage.obtain(text);
+        m.setUserInfo(new UserInfo(userId, name, null));
+        IMHub.sendChatroomMessage(c.room, userId, m);
+    }
+
+    @Test
+    public void teacherOfAOneToOneLessonLetsAStudentLinkTheMicAndTheStudentHangsUp() {
+        Course c = liveCourse("1", 30);
+        startLoggedIn(c.teacher);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the course", () -> screen(detail).contains("进入直播间"));
+        click(detail, R.id.txt_buy);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveInteractActivity live = follow(LiveInteractActivity.class);
+        waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));
+
+        IMHub.joinChatroom(c.room, c.studentId, 0);
+        say(c, c.studentId, "小明", "[ASK]" + c.studentId);
+        waitFor("the request", () -> screen(live).contains("申请连麦") && Dialog_Comment.getMyDialog().isShowing());
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the agreement", () -> said(c.room).contains(c.studentId + "[AGREE]" + c.room + ":" + c.studentId) && screen(live).contains("连麦中"));
+
+        // a second student asking meanwhile hears that the teacher is busy
+        say(c, "1999", "小红", "[ASK]1999");
+        waitFor("busy", () -> said(c.room).endsWith("[BUSY]1999|"));
+
+        say(c, c.studentId, "小明", "[DISS]" + c.studentId);
+        waitFor("the hang-up", () -> !screen(live).contains("连麦中") && "学生已断开连麦".equals(toast()));
     }
 }
