@@ -9,7 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.ViewGroup;
 
 import com.daldalio.android.activity.MainActivity;
@@ -18,16 +20,23 @@ import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.ixderel.live_many.LiveManyActivity;
 import com.ixderel.live_many.LookLiveActivity;
 import com.ixderel.live_one.LiveInteractActivity;
+import com.ixderel.live_one.LookLiveOneActivity;
+import com.ixderel.live_one.StuInteractBaseActivity;
+import com.daldalio.android.util.PreferenceUtils;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.rong.hub.IMHub;
 import io.rong.imlib.model.Message;
@@ -42,40 +51,54 @@ import server.Wallet;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
 public class LiveTest extends AppTestCase {
 
-    /** A live course posted as the teacher's course screens post it, with one lesson ten minutes ahead, bought by a student. */
+    /** A live course posted as the teacher's course screens post it, bought by a student; the lesson of the test is its last one. */
     static class Course {
         String teacher, student, teacherId, studentId, courseId, lessonId, room, start;
+        List<Map<String, Object>> lessons;
     }
 
+    /** Lessons start at the given minutes from now (ten minutes ahead when none is given). */
     @SuppressWarnings("unchecked")
-    Course liveCourse(String type, double price) {
+    Course liveCourse(String type, double price, int... startsInMinutes) {
         Course c = new Course();
         c.teacher = register("13800000001", "1");
         c.student = register("13900000002", "2");
         c.teacherId = id(c.teacher);
         c.studentId = id(c.student);
-        c.start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 10 * 60000L));
-        // a class course ("2") sends each lesson's name and start; a one-to-one course ("1") names only, the time is set after
-        Map<String, Object> added = post("/teacher/course/addLive", "token", c.teacher, "title", "素描直播", "type", type,
-                "subjectId", "1", "lessonDuration", "45", "price", "" + price, "refundType", "2", "description", "入门",
-                "lessonCount", "1", "name", "第一课", type.equals("2") ? "startTime" : "lessonCount", type.equals("2") ? c.start : "1");
-        Map<String, Object> course = (Map<String, Object>) added.get("data");
+        int[] starts = startsInMinutes.length == 0 ? new int[]{10} : startsInMinutes;
+        // a class course ("2") sends each lesson's name and start; a one-to-one course ("1") names only, the times are set after
+        List<String> form = new ArrayList<>(Arrays.asList("token", c.teacher, "title", "素描直播", "type", type, "subjectId", "1",
+                "lessonDuration", "45", "price", "" + price, "refundType", "2", "description", "入门", "lessonCount", "" + starts.length));
+        for (int i = 0; i < starts.length; i++) {
+            form.addAll(Arrays.asList("name", "第" + (i + 1) + "课"));
+            if (type.equals("2")) {
+                form.addAll(Arrays.asList("startTime", at(starts[i])));
+            }
+        }
+        Map<String, Object> course = (Map<String, Object>) post("/teacher/course/addLive", form.toArray(new String[0])).get("data");
         c.courseId = "" + ((Number) course.get("id")).intValue();
-        Map<String, Object> lesson = ((List<Map<String, Object>>) course.get("liveClassTimes")).get(0);
-        c.lessonId = "" + ((Number) lesson.get("id")).intValue();
-        c.room = "" + lesson.get("chatroomId");
-        if (!type.equals("2")) {
-            assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第一课", "startTime", c.start).get("code"));
+        c.lessons = (List<Map<String, Object>>) course.get("liveClassTimes");
+        for (int i = 0; i < starts.length; i++) {
+            c.lessonId = "" + ((Number) c.lessons.get(i).get("id")).intValue();
+            c.room = "" + c.lessons.get(i).get("chatroomId");
+            c.start = at(starts[i]);
+            if (!type.equals("2")) {
+                assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第" + (i + 1) + "课", "startTime", c.start).get("code"));
+            }
         }
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", c.student, "courseId", c.courseId,
                 "studentName", "小明", "studentMobile", "13900000002", "lessonBought", "1", "startTime", "", "classOpenDate", "").get("data");
         if (price > 0) {
             post("/user/sendSetPayPassCode", "token", c.student);
             post("/user/setPayPass", "token", c.student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
-            Wallet.topUp(Integer.parseInt(c.studentId), price);
+            Wallet.topUp(Integer.parseInt(c.studentId), price * starts.length);
             assertEquals("200", post("/order/useWallet", "token", c.student, "outTradeNo", "" + order.get("outTradeNo"), "payPass", "123456").get("code"));
         }
         return c;
+    }
+
+    static String at(int minutesFromNow) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + minutesFromNow * 60000L));
     }
 
     static String id(String token) {
@@ -262,5 +285,88 @@ public class LiveTest extends AppTestCase {
 
         say(c, c.studentId, "小明", "[DISS]" + c.studentId);
         waitFor("the hang-up", () -> !screen(live).contains("连麦中") && "学生已断开连麦".equals(toast()));
+    }
+
+    /** The student enters a one-to-one lesson that the teacher broadcasts. */
+    LookLiveOneActivity enterOneToOne(Course c) {
+        teacherComesIn(c);
+        startLoggedIn(c.student);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the course", () -> screen(detail).contains("进入课程"));
+        click(detail, R.id.txt_buy);
+        waitFor("the watch screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LookLiveOneActivity look = follow(LookLiveOneActivity.class);
+        waitFor("the live stream", () -> playing(look, R.id.videoview) && look.findViewById(R.id.connect).isShown());
+        return look;
+    }
+
+    @Test
+    public void studentAsksToLinkTheMicTheTeacherAgreesAndLaterHangsUp() {
+        Course c = liveCourse("1", 30);
+        LookLiveOneActivity look = enterOneToOne(c);
+        click(look, R.id.connect);
+        // the first time, a box tells that chat pauses while linked
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the request", () -> said(c.room).endsWith("[ASK]" + c.studentId + "|"));
+        assertEquals("申请连麦，等待老师同意", toast());
+
+        say(c, c.teacherId, "王老师", c.studentId + "[AGREE]tok-" + c.room);
+        waitFor("the link screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("老师同意了您的连麦申请...", toast());
+        assertEquals("tok-" + c.room, shadowOf(app).peekNextStartedActivity().getStringExtra("roomToken"));
+        assertTrue(!playing(look, R.id.videoview));
+        StuInteractBaseActivity link = follow(StuInteractBaseActivity.class);
+        waitFor("linked", () -> screen(link).contains("已与老师连麦"));
+
+        say(c, c.teacherId, "王老师", "[DISS]" + c.studentId);
+        waitFor("the teacher's hang-up", () -> link.isFinishing() && "老师已断开连麦".equals(toast()));
+        assertTrue(look.findViewById(R.id.linear_loading).isShown());
+    }
+
+    @Test
+    public void aBusyTeacherOrThirtySecondsWithoutAnswerUnchecksTheRequest() {
+        Course c = liveCourse("1", 30);
+        PreferenceUtils.setPrefBoolean(app, "isFirstConnect", false);
+        LookLiveOneActivity look = enterOneToOne(c);
+        CheckBox connect = look.findViewById(R.id.connect);
+        click(look, R.id.connect);
+        waitFor("the request", () -> said(c.room).endsWith("[ASK]" + c.studentId + "|"));
+        say(c, c.teacherId, "王老师", "[BUSY]" + c.studentId);
+        waitFor("busy", () -> !connect.isChecked() && "连麦被占用,请稍后再试...".equals(toast()));
+
+        click(look, R.id.connect);
+        assertTrue(connect.isChecked());
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(!connect.isChecked());
+        // unchecking by hand withdraws the request
+        click(look, R.id.connect);
+        click(look, R.id.connect);
+        waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
+    }
+
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void teacherWatchingAReplayStartsTheNextLessonFromTheCourseTab() {
+        Course c = liveCourse("1", 30, -180, 10);
+        startLoggedIn(c.teacher);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the lessons", () -> screen(detail).contains("回放"));
+        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
+        LookLiveOneActivity look = follow(LookLiveOneActivity.class);
+        settle();
+        assertTrue(look.findViewById(R.id.play_video).isShown());
+
+        click(look, R.id.txt_course);
+        ListView lessons = look.findViewById(R.id.listview);
+        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        tapRow(lessons, 1);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveInteractActivity live = follow(LiveInteractActivity.class);
+        waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));
     }
 }

@@ -199,6 +199,10 @@ public class CourseFragment extends BaseFragment{
     }
     //暂停播放
     private void stopVideo() {
+        if (getActivity() instanceof LookLiveOneActivity) {
+            ((LookLiveOneActivity) getActivity()).closeVideo();
+            return;
+        }
         LookLiveActivity liveActivity = (LookLiveActivity) getActivity();
         liveActivity.closeVideo();
     }
