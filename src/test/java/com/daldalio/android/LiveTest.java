@@ -19,6 +19,8 @@ import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.ixderel.live_many.LiveManyActivity;
 import com.ixderel.live_many.LookLiveActivity;
+import com.ixderel.live_many.LookVideoActivity;
+import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.ixderel.live_one.LiveInteractActivity;
 import com.ixderel.live_one.LookLiveOneActivity;
 import com.ixderel.live_one.StuInteractBaseActivity;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,7 +86,7 @@ public class LiveTest extends AppTestCase {
             c.lessonId = "" + ((Number) c.lessons.get(i).get("id")).intValue();
             c.room = "" + c.lessons.get(i).get("chatroomId");
             c.start = at(starts[i]);
-            if (!type.equals("2")) {
+            if (type.equals("1")) {
                 assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第" + (i + 1) + "课", "startTime", c.start).get("code"));
             }
         }
@@ -368,5 +372,70 @@ public class LiveTest extends AppTestCase {
         waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         LiveInteractActivity live = follow(LiveInteractActivity.class);
         waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));
+    }
+
+    /** The device plays the lesson's recording (Robolectric's media player needs to know of it). */
+    static DataSource recorded(Course c, int lesson) {
+        DataSource video = DataSource.toDataSource(AppServer.base() + "/files/replay/" + c.lessons.get(lesson).get("chatroomId") + ".mp4");
+        ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(600000, 0));
+        return video;
+    }
+
+    @Test
+    public void studentWatchesARecordedCoursePausesAndSwitchesLessons() {
+        Course c = liveCourse("3", 30, 0, 0);
+        DataSource first = recorded(c, 0), second = recorded(c, 1);
+        startLoggedIn(c.student);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the course", () -> screen(detail).contains("进入课程"));
+        click(detail, R.id.txt_buy);
+        LookVideoActivity video = follow(LookVideoActivity.class);
+        waitFor("the lessons", () -> screen(video).contains("第2课"));
+        click(video, R.id.play_video);
+        waitFor("playing", () -> MediaHelp.getInstance().isPlaying() && video.findViewById(R.id.rela_progress).isShown());
+        assertEquals(first, shadowOf(MediaHelp.getInstance()).getDataSource());
+        click(video, R.id.image_puse);
+        assertTrue(!MediaHelp.getInstance().isPlaying());
+
+        tapRow((ListView) video.findViewById(R.id.listview), 1);
+        assertTrue(video.findViewById(R.id.play_video).isShown());
+        click(video, R.id.play_video);
+        waitFor("the second lesson", () -> MediaHelp.getInstance().isPlaying()
+                && second.equals(shadowOf(MediaHelp.getInstance()).getDataSource()));
+    }
+
+    @Test
+    public void studentPlaysAReplayThenPicksTheNextLessonAndFollowsTheTeacher() {
+        Course c = liveCourse("2", 30, -10, 10);
+        // the teacher broadcast the first lesson; it has since ended
+        String first = "" + ((Number) c.lessons.get(0).get("id")).intValue();
+        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
+        post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
+
+        startLoggedIn(c.student);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the lessons", () -> screen(detail).contains("回放"));
+        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
+        LookLiveActivity look = follow(LookLiveActivity.class);
+        settle();
+        assertTrue(look.findViewById(R.id.play_video).isShown());
+        click(look, R.id.play_video);
+        waitFor("the replay", () -> playing(look, R.id.videoview) && look.findViewById(R.id.rela_progress).isShown());
+        click(look, R.id.txt_puse);
+        assertTrue(!playing(look, R.id.videoview) && screen(look).contains("播放"));
+
+        // the course tab: the next lesson has not started; the chat moves to its room
+        click(look, R.id.txt_course);
+        ListView lessons = look.findViewById(R.id.listview);
+        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        tapRow(lessons, 1);
+        waitFor("the next lesson's room", () -> look.findViewById(R.id.rela_no_start).isShown() && IMHub.chatroomUserCount(c.room) == 1
+                && IMHub.chatroomUserCount("" + c.lessons.get(0).get("chatroomId")) == 0);
+
+        click(look, R.id.txt_attention);
+        waitFor("following", () -> "已关注".equals(toast()) && !look.findViewById(R.id.txt_attention).isShown());
+        assertEquals(1, AppServer.records("follows").size());
     }
 }
