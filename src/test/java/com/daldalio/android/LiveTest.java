@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.view.ViewGroup;
 
@@ -277,6 +278,19 @@ public class LiveTest extends AppTestCase {
         LiveInteractActivity live = follow(LiveInteractActivity.class);
         waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));
 
+        // the emoji board inserts codes and deletes the last one
+        click(live, R.id.emoji);
+        GridView board = live.findViewById(R.id.input_emoji_board);
+        assertTrue(board.isShown() && live.findViewById(R.id.input_editor).isShown());
+        tapEmoji(board, 0);
+        tapEmoji(board, 6);
+        assertEquals("[微笑][赞]", ((EditText) live.findViewById(R.id.input_editor)).getText().toString());
+        tapEmoji(board, board.getAdapter().getCount() - 1);
+        assertEquals("[微笑]", ((EditText) live.findViewById(R.id.input_editor)).getText().toString());
+        click(live, R.id.input_send);
+        waitFor("the teacher's line", () -> said(c.room).endsWith("[微笑]|") && screen(live).contains("[微笑]"));
+        assertTrue(!board.isShown());
+
         IMHub.joinChatroom(c.room, c.studentId, 0);
         say(c, c.studentId, "小明", "[ASK]" + c.studentId);
         waitFor("the request", () -> screen(live).contains("申请连麦") && Dialog_Comment.getMyDialog().isShowing());
@@ -347,6 +361,10 @@ public class LiveTest extends AppTestCase {
         click(look, R.id.connect);
         click(look, R.id.connect);
         waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
+    }
+
+    static void tapEmoji(GridView board, int position) {
+        board.performItemClick(board.getAdapter().getView(position, null, board), position, position);
     }
 
     static void tapRow(ListView list, int position) {
