@@ -183,7 +183,7 @@ public class OpenRoomActivity extends BaseActivity {
             public void OnDataSuccess(Object oj) {
                 super.OnDataSuccess(oj);
                 if (oj != null) {
-                    String json = oj.toString();
+                    String json = ((com.daldalio.android.bean.RongyunToken) oj).getRongyunToken();
                     try {
                         // Stored before the empty check, so the cached value is whatever came
                         // back, an empty string included.

@@ -9,6 +9,7 @@ import com.daldalio.android.net.MyRequestCallBack;
 import com.daldalio.android.net.XHttpsClient;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 public class RongChatUtil {
 
@@ -63,8 +64,8 @@ public class RongChatUtil {
 	}
 
 	/**
-	 * Requests a RongCloud token with the app token, stores it on the user info, then opens the
-	 * chat. An empty token shows a toast instead.
+	 * Requests a RongCloud token with the app token, stores it on the user info, connects with it,
+	 * then opens the chat. An empty token shows a toast instead.
 	 */
 	public static void connectionRongYun(final Context mContext,final String id,final String name,String token) {
 		XHttpsClient.getInstance(mContext).doPost(HttpAction.getRongyunToken(token), new MyRequestCallBack(mContext, 45) {
@@ -73,7 +74,7 @@ public class RongChatUtil {
 			public void OnDataSuccess(Object ob) {
 				super.OnDataSuccess(ob);
 				if(ob!=null){
-					final String rongyunToken=ob.toString();
+					final String rongyunToken=((com.daldalio.android.bean.RongyunToken) ob).getRongyunToken();
 					try{
 						// The token is stored even when empty, so a later chat() still finds no
 						// usable token and fetches again.
@@ -81,6 +82,11 @@ public class RongChatUtil {
 					if(rongyunToken!=null && !rongyunToken.equals("")){
 						if(RongIM.getInstance()!=null){
 							MyApp.isRun=false;
+							RongIM.connect(rongyunToken, new RongIMClient.ConnectCallback() {
+								@Override public void onTokenIncorrect() {}
+								@Override public void onSuccess(String userId) {}
+								@Override public void onError(RongIMClient.ErrorCode errorCode) {}
+							});
 							//启动单聊界面。
 							RongIM.getInstance().startPrivateChat(mContext, id, name);
 						}

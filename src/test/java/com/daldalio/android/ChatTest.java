@@ -1,0 +1,90 @@
+package com.daldalio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import io.rong.hub.IMHub;
+import io.rong.imkit.ConversationActivity;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+import server.AppServer;
+
+/** IM chat: private chat from the screens that offer it, over the RongCloud stand-in, and the IM session. */
+public class ChatTest extends AppTestCase {
+
+    static String id(String token) {
+        return "" + ((Number) AppServer.userByToken(token).get("id")).intValue();
+    }
+
+    static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A student opens a teacher's zone, taps the chat button and says hello there. */
+    ConversationActivity chatFromTheTeacherZone(String teacherId) {
+        TeacherZoneActivity zone = start(TeacherZoneActivity.class, new Intent(app, TeacherZoneActivity.class).putExtra("teacherid", teacherId));
+        settle();
+        click(zone, R.id.txt_workhome);
+        waitFor("the conversation", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ConversationActivity chat = follow(ConversationActivity.class);
+        find(chat.getWindow().getDecorView(), EditText.class).setText("老师您好");
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
+        return chat;
+    }
+
+    static String lastText(String a, String b) {
+        List<Message> messages = IMHub.privateMessages(a, b);
+        return messages.isEmpty() ? null : ((TextMessage) messages.get(messages.size() - 1).getContent()).getContent();
+    }
+
+    @Test
+    public void studentChatsWithATeacherFromTheTeacherZone() {
+        String teacher = register("13800000001", "1"), student = register("13900000002", "2");
+        startLoggedIn(student);
+        ConversationActivity chat = chatFromTheTeacherZone(id(teacher));
+        waitFor("the line at the teacher's", () -> "老师您好".equals(lastText(id(student), id(teacher))) && screen(chat).contains("老师您好"));
+
+        IMHub.sendPrivateMessage(id(teacher), id(student), TextMessage.obtain("你好，有什么问题?"));
+        waitFor("the teacher's answer", () -> screen(chat).contains("你好，有什么问题?"));
+    }
+
+    @Test
+    public void withoutAnImTokenTheChatFetchesOneAndConnectsWithIt() {
+        String teacher = register("13800000001", "1"), student = register("13900000002", "2");
+        startLoggedIn(student);
+        // a session whose profile came without an IM token never connected
+        MyApp.getInstance().getUserInfo().setRongyunToken(null);
+        RongIMClient.getInstance().disconnect();
+
+        chatFromTheTeacherZone(id(teacher));
+        waitFor("the line at the teacher's", () -> "老师您好".equals(lastText(id(student), id(teacher))));
+        assertEquals(AppServer.userByToken(student).get("rongyunToken"), MyApp.getInstance().getUserInfo().getRongyunToken());
+        assertTrue(IMHub.isOnline(id(student)));
+    }
+}
