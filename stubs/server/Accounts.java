@@ -94,7 +94,7 @@ final class Accounts {
             }
             String type = "1".equals(q.p("type")) ? "1" : "2";
             M u = tab("users").add(rec("mobile", mobile, "type", type, "nick", mobile.substring(0, 3) + "****" + mobile.substring(7),
-                    "sex", 0, "inviter", inviter == null ? null : inviter.get("id")));
+                    "sex", 0, "inviter", inviter == null ? null : inviter.get("id"), "avatar", base() + "/files/avatar.png"));
             u.put("code", "YQ" + u.get("id"));
             if ("1".equals(type)) {
                 u.put("teachPoint", 0);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,10 @@ import android.widget.EditText;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -46,13 +51,26 @@ public class ChatTest extends AppTestCase {
         return null;
     }
 
+    private ActivityController<ConversationActivity> conversation;
+
+    /** The user leaves the conversation (else it would stay the kit's screen in front for the next test). */
+    @After
+    public void leaveTheConversation() {
+        if (conversation != null) {
+            conversation.pause().stop().destroy();
+        }
+    }
+
     /** A student opens a teacher's zone, taps the chat button and says hello there. */
     ConversationActivity chatFromTheTeacherZone(String teacherId) {
         TeacherZoneActivity zone = start(TeacherZoneActivity.class, new Intent(app, TeacherZoneActivity.class).putExtra("teacherid", teacherId));
         settle();
         click(zone, R.id.txt_workhome);
         waitFor("the conversation", () -> shadowOf(app).peekNextStartedActivity() != null);
-        ConversationActivity chat = follow(ConversationActivity.class);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
+        conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        ConversationActivity chat = conversation.get();
         find(chat.getWindow().getDecorView(), EditText.class).setText("老师您好");
         find(chat.getWindow().getDecorView(), Button.class).performClick();
         return chat;
@@ -66,12 +84,14 @@ public class ChatTest extends AppTestCase {
     @Test
     public void studentChatsWithATeacherFromTheTeacherZone() {
         String teacher = register("13800000001", "1"), student = register("13900000002", "2");
+        post("/teacher/updateProfile", "token", teacher, "name", "王芳");
         startLoggedIn(student);
         ConversationActivity chat = chatFromTheTeacherZone(id(teacher));
         waitFor("the line at the teacher's", () -> "老师您好".equals(lastText(id(student), id(teacher))) && screen(chat).contains("老师您好"));
 
         IMHub.sendPrivateMessage(id(teacher), id(student), TextMessage.obtain("你好，有什么问题?"));
-        waitFor("the teacher's answer", () -> screen(chat).contains("你好，有什么问题?"));
+        // the sender's name comes from the app's user-info provider, a teacher's with 老师
+        waitFor("the teacher's answer", () -> screen(chat).contains("王芳老师: ") && screen(chat).contains("你好，有什么问题?"));
     }
 
     @Test
@@ -86,5 +106,16 @@ public class ChatTest extends AppTestCase {
         waitFor("the line at the teacher's", () -> "老师您好".equals(lastText(id(student), id(teacher))));
         assertEquals(AppServer.userByToken(student).get("rongyunToken"), MyApp.getInstance().getUserInfo().getRongyunToken());
         assertTrue(IMHub.isOnline(id(student)));
+    }
+
+    @Test
+    public void aPrivateMessageOffTheConversationScreenIsNotified() {
+        String teacher = register("13800000001", "1"), student = register("13900000002", "2");
+        startLoggedIn(student);
+        IMHub.sendPrivateMessage(id(teacher), id(student), TextMessage.obtain("明天上课"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the notification", () -> shadowOf(nm).size() == 1);
+        Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("rong://com.daldalio.android/conversationlist", open.getDataString());
     }
 }

@@ -456,4 +456,18 @@ public class LiveTest extends AppTestCase {
         waitFor("following", () -> "已关注".equals(toast()) && !look.findViewById(R.id.txt_attention).isShown());
         assertEquals(1, AppServer.records("follows").size());
     }
+
+    @Test
+    public void aStudentLoggedInElsewhereIsAskedToLogInAgainAndGoesBackIntoTheRoom() {
+        Course c = liveCourse("1", 30);
+        LookLiveOneActivity look = enterOneToOne(c);
+        assertEquals(2, IMHub.chatroomUserCount(c.room));
+        IMHub.kick(c.studentId);
+        waitFor("the re-login box", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
+        assertEquals(1, IMHub.chatroomUserCount(c.room));
+        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("back in the room", () -> "重新登录成功".equals(toast()) && IMHub.chatroomUserCount(c.room) == 2);
+        say(c, c.teacherId, "王老师", "欢迎回来");
+        waitFor("the room's lines", () -> screen(look).contains("欢迎回来"));
+    }
 }
