@@ -1,10 +1,13 @@
 package com.ixderel.live_room;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.daldalio.android.R;
 import com.daldalio.android.z_tea.BaseActivity;
+import com.ixderel.live_many.Config;
+import com.ixderel.live_many.SWCodecCameraStreamingActivity;
 
 /**
  * Screen with a single join button; the other BaseActivity hooks do nothing here.
@@ -51,5 +54,7 @@ public class JoinLiveActivity extends BaseActivity {
     }
 
     private void fakeLogin(final String pulish) {
+        startActivity(new Intent(this, SWCodecCameraStreamingActivity.class)
+                .putExtra(Config.EXTRA_KEY_PUB_URL, Config.EXTRA_PUBLISH_URL_PREFIX + pulish));
     }
 }

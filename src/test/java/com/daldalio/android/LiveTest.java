@@ -21,6 +21,11 @@ import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.ixderel.live_many.LiveManyActivity;
 import com.ixderel.live_many.LookLiveActivity;
 import com.ixderel.live_many.LookVideoActivity;
+import com.ixderel.live_many.OpenRoomActivity;
+import com.ixderel.live_many.SWCodecCameraStreamingActivity;
+import com.ixderel.live_one.OneToOneLiveActivity;
+import com.ixderel.live_room.JoinLiveActivity;
+import com.ixderel.live_room.widget.InputPanel;
 import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.ixderel.live_one.LiveInteractActivity;
 import com.ixderel.live_one.LookLiveOneActivity;
@@ -469,5 +474,47 @@ public class LiveTest extends AppTestCase {
         waitFor("back in the room", () -> "重新登录成功".equals(toast()) && IMHub.chatroomUserCount(c.room) == 2);
         say(c, c.teacherId, "王老师", "欢迎回来");
         waitFor("the room's lines", () -> screen(look).contains("欢迎回来"));
+    }
+
+    @Test
+    public void theLiveConsoleOpensARoomAndJoinsTheCameraStream() {
+        startLoggedIn(register("13800000001", "1"));
+        OpenRoomActivity console = start(OpenRoomActivity.class);
+        click(console, R.id.txt_open_room);
+        settle();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());   // no stream key, no hub: nothing
+        type(console, R.id.edit_steamkey, "s1");
+        type(console, R.id.edit_hubname, "xgj-video");
+        click(console, R.id.txt_open_room);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        LiveManyActivity live = follow(LiveManyActivity.class);
+        waitFor("streaming in room 250", () -> screen(live).contains("直播中") && said("250").endsWith("老师已进入直播间|"));
+        live.finish();
+
+        click(console, R.id.txt_see_live);
+        JoinLiveActivity join = follow(JoinLiveActivity.class);
+        click(join, R.id.txt_join);
+        SWCodecCameraStreamingActivity camera = follow(SWCodecCameraStreamingActivity.class);
+        waitFor("streaming", () -> screen(camera).contains("直播中") && said("250").endsWith("来啦|"));
+        click(camera, R.id.btn_input);
+        InputPanel input = camera.findViewById(R.id.input_panel);
+        input.getEditor().setText("大家好");
+        withText(input, "发送").performClick();
+        waitFor("the line", () -> said("250").endsWith("大家好|") && screen(camera).contains("大家好"));
+    }
+
+    @Test
+    public void theOneToOneTestRoomNeedsARoomNumberThenPublishes() {
+        startLoggedIn(register("13800000001", "1"));
+        OpenRoomActivity console = start(OpenRoomActivity.class);
+        click(console, R.id.txt_one_live);
+        OneToOneLiveActivity room = follow(OneToOneLiveActivity.class);
+        click(room, R.id.txt_action);
+        assertEquals("请输入房间号", toast());
+        type(room, R.id.edit_room, "r9");
+        click(room, R.id.txt_action);
+        waitFor("in the room", () -> screen(room).contains("已进入房间 r9") && screen(room).contains("直播中"));
+        click(room, R.id.txt_action);
+        assertTrue(room.isFinishing());
     }
 }
