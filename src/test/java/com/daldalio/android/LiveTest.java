@@ -31,6 +31,7 @@ import com.ixderel.live_one.LiveInteractActivity;
 import com.ixderel.live_one.LookLiveOneActivity;
 import com.ixderel.live_one.StuInteractBaseActivity;
 import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.app.MyApp;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -516,5 +517,17 @@ public class LiveTest extends AppTestCase {
         waitFor("in the room", () -> screen(room).contains("已进入房间 r9") && screen(room).contains("直播中"));
         click(room, R.id.txt_action);
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void theConsoleFetchesAnImTokenBeforeGoingToTheLiveScreen() {
+        String teacher = register("13800000001", "1");
+        startLoggedIn(teacher);
+        MyApp.getInstance().getUserInfo().setRongyunToken(null);
+        OpenRoomActivity console = start(OpenRoomActivity.class);
+        click(console, R.id.txt_to_live);
+        waitFor("the live screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LookLiveActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppServer.userByToken(teacher).get("rongyunToken"), MyApp.getInstance().getUserInfo().getRongyunToken());
     }
 }
