@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import com.ixderel.live_many.SWCodecCameraStreamingActivity;
 import com.ixderel.live_one.OneToOneLiveActivity;
 import com.ixderel.live_room.JoinLiveActivity;
 import com.ixderel.live_room.widget.InputPanel;
+import com.daldalio.android.qiniuvideo.QiNiuActivity;
 import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.ixderel.live_one.LiveInteractActivity;
 import com.ixderel.live_one.LookLiveOneActivity;
@@ -36,11 +38,14 @@ import com.daldalio.android.app.MyApp;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -529,5 +534,37 @@ public class LiveTest extends AppTestCase {
         waitFor("the live screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(LookLiveActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         assertEquals(AppServer.userByToken(teacher).get("rongyunToken"), MyApp.getInstance().getUserInfo().getRongyunToken());
+    }
+
+    /** Qiniu's OkHttp finds its trust manager in the JDK's own TLS (not in Robolectric's Conscrypt). */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void teacherUploadsAVideoThroughQiniuPausingOnceThenPlaysIt() throws Exception {
+        String teacher = register("13800000001", "1");
+        startLoggedIn(teacher);
+        waitFor("the teacher's home", () -> MyApp.getInstance().getTeacherIndex() != null);
+        QiNiuActivity qiniu = start(QiNiuActivity.class);
+        View root = qiniu.getWindow().getDecorView();
+        File video = new File(app.getFilesDir(), "lesson.mp4");
+        Files.write(video.toPath(), "a short video".getBytes("UTF-8"));
+
+        withText(root, "上传").performClick();
+        assertEquals("此时不能上传", toast());
+        withText(root, "选择视频").performClick();
+        shadowOf(qiniu).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertTrue(screen(qiniu).contains(video.getAbsolutePath()));
+
+        // paused before the upload got going
+        withText(root, "上传").performClick();
+        withText(root, "暂停").performClick();
+        waitFor("paused", () -> "暂停上传".equals(toast()));
+        withText(root, "上传").performClick();
+        waitFor("uploaded", () -> "上传成功".equals(toast()));
+        String videoUrl = "" + AppServer.userByToken(teacher).get("videoUrl");
+        assertEquals("a short video", new String(AppServer.file(videoUrl.substring(videoUrl.indexOf("/files/") + 7)), "UTF-8"));
+
+        withText(root, "播放").performClick();
+        idle();
+        assertEquals(video.getAbsolutePath(), shadowOf((android.widget.VideoView) qiniu.findViewById(R.id.videoView)).getVideoURIString());
     }
 }

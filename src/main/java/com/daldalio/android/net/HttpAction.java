@@ -549,9 +549,10 @@ public class HttpAction {
         param.addBodyParameter("type", type);
         param.addBodyParameter("timelineMediaId", timelineMediaId);
         param.addBodyParameter("videoURL", videoURL);
-        // The cover picture path is wrapped as a file part named "file1". The file is not checked
-        // for existence here, so a bad path shows up only when the request runs.
-        param.addBodyParameter("file1", new File(picUrl));
+        // The cover picture path is wrapped as a file part named "file1"; without one (null) no
+        // part is sent. The file is not checked for existence here, so a bad path shows up only
+        // when the request runs.
+        if (picUrl != null) param.addBodyParameter("file1", new File(picUrl));
 
         return param;
     }
