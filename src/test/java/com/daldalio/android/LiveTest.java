@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -203,7 +205,8 @@ public class LiveTest extends AppTestCase {
         TextMessage hello = TextMessage.obtain("老师好");
         hello.setUserInfo(new UserInfo(c.studentId, "小明", null));
         IMHub.sendChatroomMessage(c.room, c.studentId, hello);
-        waitFor("the student's line", () -> screen(live).contains("小明: ") && screen(live).contains("老师好"));
+        waitFor("the student's line and count", () -> screen(live).contains("小明: ") && screen(live).contains("老师好")
+                && screen(live).contains("正在观看人数2人"));
         click(live, R.id.btn_input);
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         ((EditText) pop.findViewById(R.id.popinput_editor)).setText("同学们好");
@@ -215,6 +218,8 @@ public class LiveTest extends AppTestCase {
         assertEquals(1, IMHub.chatroomUserCount(c.room));
     }
 
+    private ActivityController<LookLiveActivity> watching;
+
     /** The student opens the course's detail screen and enters the lesson of the moment. */
     LookLiveActivity enterAsStudent(Course c) {
         startLoggedIn(c.student);
@@ -223,9 +228,9 @@ public class LiveTest extends AppTestCase {
         waitFor("the course", () -> screen(detail).contains("进入课程"));
         click(detail, R.id.txt_buy);
         waitFor("the watch screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        LookLiveActivity look = follow(LookLiveActivity.class);
+        watching = opened(LookLiveActivity.class);
         settle();
-        return look;
+        return watching.get();
     }
 
     /** The teacher's app as seen from the room: the lesson broadcast and the teacher's notice in the room. */
@@ -252,6 +257,8 @@ public class LiveTest extends AppTestCase {
 
         click(look, R.id.rela_send_message);
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.txt_send).performClick();   // nothing typed: nothing sent
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         ((EditText) pop.findViewById(R.id.eidt_intput)).setText("老师好");
         pop.findViewById(R.id.txt_send).performClick();
         waitFor("the student's line", () -> said(c.room).endsWith("老师好|") && screen(look).contains("老师好"));
@@ -259,6 +266,9 @@ public class LiveTest extends AppTestCase {
         answer.setUserInfo(new UserInfo(c.teacherId, "王老师", null));
         IMHub.sendChatroomMessage(c.room, c.teacherId, answer);
         waitFor("the teacher's line", () -> screen(look).contains("王老师: "));
+
+        backAndConfirm(watching);
+        waitFor("the quit notice", () -> said(c.room).endsWith("[QUIT]|") && IMHub.chatroomUserCount(c.room) == 1);
     }
 
     @Test
@@ -304,7 +314,9 @@ public class LiveTest extends AppTestCase {
 
         IMHub.joinChatroom(c.room, c.studentId, 0);
         say(c, c.studentId, "小明", "[ASK]" + c.studentId);
-        waitFor("the request", () -> screen(live).contains("申请连麦") && Dialog_Comment.getMyDialog().isShowing());
+        // a paid room counts the viewers without the teacher
+        waitFor("the request", () -> screen(live).contains("申请连麦") && Dialog_Comment.getMyDialog().isShowing()
+                && screen(live).contains("正在观看人数1人"));
         Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the agreement", () -> said(c.room).contains(c.studentId + "[AGREE]" + c.room + ":" + c.studentId) && screen(live).contains("连麦中"));
 
@@ -566,5 +578,39 @@ public class LiveTest extends AppTestCase {
         withText(root, "播放").performClick();
         idle();
         assertEquals(video.getAbsolutePath(), shadowOf((android.widget.VideoView) qiniu.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void whenTheTeacherLeavesAOneToOneLessonTheStudentIsTold() {
+        Course c = liveCourse("1", 30);
+        LookLiveOneActivity look = enterOneToOne(c);
+        // the teacher's app sends its quit notice through the app's server, as itself and without a name card
+        post("/user/sendChatroomMessage", "token", c.teacher, "toChatroomIds", c.room, "content", "王老师[QUIT_TEA]");
+        waitFor("the notice", () -> screen(look).contains("老师离开了直播间") && screen(look).contains("王老师退出直播间"));
+        assertTrue(!playing(look, R.id.videoview) && !look.findViewById(R.id.connect).isShown());
+    }
+
+    @Test
+    public void aTeacherWithoutCameraPermissionIsAskedAndOnlyStartsOnceGranted() {
+        Course c = liveCourse("2", 30);
+        MainActivity main = startLoggedIn(c.teacher);
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        click(main, R.id.tab_schedule);
+        settle();
+        withTag(main.getWindow().getDecorView(), LocalDate.parse(c.start.substring(0, 10))).performClick();
+        waitFor("the lesson row", () -> withText(main.getWindow().getDecorView(), "开始授课") != null);
+        withText(main.getWindow().getDecorView(), "开始授课").performClick();
+        waitFor("the permission request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity();   // the system's permission screen
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("获取权限失败", toast());
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+        // granted afterwards (in the system's settings), the next tap goes straight to the broadcast
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        withText(main.getWindow().getDecorView(), "开始授课").performClick();
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LiveManyActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
     }
 }
