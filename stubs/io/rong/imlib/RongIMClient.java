@@ -82,7 +82,7 @@ public class RongIMClient {
     }
 
     public static RongIMClient connect(String token, final ConnectCallback callback) {
-        if (userId != null) {
+        if (userId != null && IMHub.isOnline(userId)) {
             IMHub.disconnect(userId);
         }
         final String id = IMHub.connect(token, ENDPOINT);
