@@ -409,10 +409,18 @@ public class LiveTest extends AppTestCase {
         click(look, R.id.txt_course);
         ListView lessons = look.findViewById(R.id.listview);
         waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        // without the camera yet: the course tab asks, and starts once granted
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
         tapRow(lessons, 1);
+        waitFor("the permission request", () -> shadowOf(look).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(look).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity();   // the system's permission screen
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        look.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
         waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         LiveInteractActivity live = follow(LiveInteractActivity.class);
         waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));
+        assertTrue(!said(c.room).contains("[ASK]"));
     }
 
     /** The device plays the lesson's recording (Robolectric's media player needs to know of it). */

@@ -217,7 +217,7 @@ public class CourseFragment extends BaseFragment{
                 ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
              {
-                 ActivityCompat.requestPermissions(getActivity(),
+                 requestPermissions(
                          new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,
                                  Manifest.permission.READ_EXTERNAL_STORAGE},
                          REQUEST_CAMERA_CODE_TEACHER);
