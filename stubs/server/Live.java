@@ -1,8 +1,9 @@
 // Part of the stand-in for the app's server (see AppServer): live classes and uploads. The push address of a
 // lesson, DES-encrypted with BuildConfig.ENCODE_KEY the way com.sysatia.DES decrypts it; a lesson's stream
 // and replay addresses; a student's entry to a lesson (whether it is on); the live console's publish address
-// and RTC room token; chat-room messages sent through the RongCloud stand-in; the IM token; Qiniu upload tokens and the Qiniu form upload itself (POST /qiniu/up:
-// token, key, file; answered {"hash","key"} as Qiniu does); the crash-log upload (POST /file/uploadlog).
+// and RTC room token; chat-room messages sent through the RongCloud stand-in; the IM token; Qiniu upload
+// tokens and the Qiniu form upload itself (POST /qiniu/up: token, key, file; answered {"hash","key"} as Qiniu
+// does); the crash-log upload (POST /file/uploadlog).
 package server;
 
 import com.daldalio.android.BuildConfig;
