@@ -11,36 +11,37 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.view.ViewGroup;
 
 import com.daldalio.android.activity.MainActivity;
-import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.daldalio.android.app.MyApp;
+import com.daldalio.android.qiniuvideo.QiNiuActivity;
+import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
+import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.ixderel.live_many.LiveManyActivity;
 import com.ixderel.live_many.LookLiveActivity;
 import com.ixderel.live_many.LookVideoActivity;
 import com.ixderel.live_many.OpenRoomActivity;
 import com.ixderel.live_many.SWCodecCameraStreamingActivity;
-import com.ixderel.live_one.OneToOneLiveActivity;
-import com.ixderel.live_room.JoinLiveActivity;
-import com.ixderel.live_room.widget.InputPanel;
-import com.daldalio.android.qiniuvideo.QiNiuActivity;
-import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.ixderel.live_one.LiveInteractActivity;
 import com.ixderel.live_one.LookLiveOneActivity;
+import com.ixderel.live_one.OneToOneLiveActivity;
 import com.ixderel.live_one.StuInteractBaseActivity;
-import com.daldalio.android.util.PreferenceUtils;
-import com.daldalio.android.app.MyApp;
+import com.ixderel.live_room.JoinLiveActivity;
+import com.ixderel.live_room.widget.InputPanel;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -65,8 +66,12 @@ import io.rong.message.TextMessage;
 import server.AppServer;
 import server.Wallet;
 
-/** Live classes: a teacher broadcasts a lesson, students watch it, chat in its room and link the mic. */
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
+/**
+ * Live classes and videos: a teacher broadcasts a lesson, students watch it or its replay, chat in its room and link
+ * the mic; the live console; a Qiniu video upload. A phone-sized screen (Robolectric's 320x470 default leaves the
+ * schedule's lesson list no room under its month grid).
+ */
+@Config(qualifiers = "w360dp-h740dp")
 public class LiveTest extends AppTestCase {
 
     /** A live course posted as the teacher's course screens post it, bought by a student; the lesson of the test is its last one. */
