@@ -550,7 +550,9 @@ public final class Teachers {
         }
         List<M> ls = c.l("lessons");
         long now = System.currentTimeMillis();
-        if (!"3".equals(c.s("courseType")) && !ls.isEmpty() && time(ls.get(ls.size() - 1).s("startTime")) < now) {
+        // one-to-one live lessons carry names only until they are booked
+        if (!"3".equals(c.s("courseType")) && !ls.isEmpty() && ls.get(ls.size() - 1).s("startTime") != null
+                && time(ls.get(ls.size() - 1).s("startTime")) < now) {
             return "已过期";
         }
         if ("1".equals(c.s("courseType")) && c.i("type") == 2 && c.i("classStudentsMax") > 0

@@ -500,7 +500,7 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
-    public void aVideoLessonNeedsAName() throws Exception {
+    public void aOneToOneLessonNeedsAName() throws Exception {
         String token = register("13800000001", "1");
         post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20", "name", "调色");
         LiveOrderDetailActivity order = boughtOrder(token);
