@@ -23,7 +23,7 @@ public final class ArtPark {
     public static int addActivity(String name, String address, String[][] slots, double[] prices, int ticketsEach, boolean refundable) {
         synchronized (AppServer.class) {
             M a = tab("activities").add(rec("name", name, "activityAddr", address, "type", "2", "refundable", refundable ? "1" : "0",
-                    "ticketWay", "现场取票", "groupName", "活动", "tag", name));
+                    "ticketWay", "现场取票", "tag", name));
             a.put("detailUrl", base() + "/files/activity" + a.get("id") + ".html");
             a.put("shareUrl", a.get("detailUrl"));
             files.put("activity" + a.get("id") + ".html", ("<html><body><h1>" + name + "</h1><p>" + address + "</p></body></html>")
@@ -496,7 +496,7 @@ public final class ArtPark {
                 sold += tk.i("personNum") - tk.i("remainNum");
             }
         }
-        return a.copy("name", "activityAddr", "activityDate", "applyEndtm", "detailUrl", "shareUrl", "type", "groupName", "tag", "picUrl")
+        return a.copy("name", "activityAddr", "activityDate", "applyEndtm", "detailUrl", "shareUrl", "type", "tag", "picUrl")
                 .p("id", id(a)).p("isExistTime", a.l("times").isEmpty() ? "0" : "1").p("totalApply", "" + total).p("applyCount", "" + sold)
                 .p("browseCount", "" + a.i("browseCount")).p("likeCount", "" + tab("actFavs").where(f -> same(f.get("activityId"), a.get("id"))).size())
                 .p("favourite", faved(viewer, a));

@@ -21,6 +21,7 @@ import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
+import com.daldalio.android.z_tea.activity.RemindActivity;
 import com.daldalio.android.z_tea.eventbus.MyEventBusForArtParkCircle;
 import com.daldalio.android.z_tea.eventbus.MyEventBusForVideo;
 import com.daldalio.android.z_tea.fragment.artpark.ActiveListFragment;
@@ -72,6 +73,16 @@ public class CommonArtFragment extends BaseFragment {
         active_line=(TextView)rootView. findViewById(R.id.active_line);
         attention_line=(TextView)rootView. findViewById(R.id.attention_line);
         line=(TextView)rootView. findViewById(R.id.line);
+        rootView.findViewById(R.id.remind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(token!=null&&!token.equals("")){
+                    startActivity(new Intent(getActivity(), RemindActivity.class));
+                }else {
+                    new LoginWindow(getContext());
+                }
+            }
+        });
     }
     private void initToolbar(){
         Resources resource = this.getResources();
@@ -176,6 +187,9 @@ public class CommonArtFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if(token!=null&&!token.equals("")){
+            getNumber();
+        }
     }
 
     @Override
