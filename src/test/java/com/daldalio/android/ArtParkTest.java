@@ -3,11 +3,20 @@ package com.daldalio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.LoginActivity;
@@ -15,10 +24,21 @@ import com.daldalio.android.activity.MainActivity;
 
 import com.daldalio.android.z_tea.activity.ActiveCommentActivity;
 import com.daldalio.android.z_tea.activity.FansActivity;
+import com.daldalio.android.z_tea.activity.MyWorkHomeActivity;
+import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
+import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
+import com.daldalio.android.z_tea.utils.myimageloder.PhotoChoiceActivity;
 import com.daldalio.android.z_tea.activity.RemindActivity;
 import com.daldalio.android.z_tea.activity.RemindFavorActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
 
 import java.util.Map;
 
@@ -85,6 +105,137 @@ public class ArtParkTest extends AppTestCase {
         click(remind, R.id.comment);
         ActiveCommentActivity comments = follow(ActiveCommentActivity.class);
         waitFor("the comment", () -> screen(comments).contains("画得真好"));
+    }
+
+    @Test
+    public void aTeacherNamesTheStudioAddsPhotosSetsTheCoverAndDeletesOne() throws Exception {
+        String a = register("13800000001", "1");
+        picture("p1.png");
+        MainActivity main = startLoggedIn(a);
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 4, 4);
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        settle();
+        click(zone, R.id.txt_workhome);
+        MyWorkHomeActivity home = follow(MyWorkHomeActivity.class);
+        click(home, R.id.header_save);
+        assertEquals("请填写工作室名称", toast());
+        type(home, R.id.edit_classname, "一二三四五六七八九十一");
+        click(home, R.id.header_save);
+        assertEquals("工作室名称不能超出10个字", toast());
+        type(home, R.id.edit_classname, "山水画室");
+        click(home, R.id.header_save);
+        waitFor("the name", () -> "更新成功".equals(toast()));
+        assertEquals("山水画室", AppServer.userByToken(a).get("className"));
+
+        home = start(MyWorkHomeActivity.class, home.getIntent());
+        GridView grid = home.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        PhotoCreataActivity creata = follow(PhotoCreataActivity.class);
+        click(creata, R.id.relat_add_pic);
+        PhotoChoiceActivity choice = follow(PhotoChoiceActivity.class);
+        ((GridView) choice.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.photo_choice_image).performClick();
+        click(choice, R.id.header_save);
+        answer(choice, creata);
+        click(creata, R.id.header_save);
+        waitFor("the photo", creata::isFinishing);
+        answer(creata, home);
+        waitFor("the photo in the studio", () -> screen(home2(grid)).contains("设为封面"));
+        grid.getChildAt(0).findViewById(R.id.txt_set_bg).performClick();
+        waitFor("the cover", () -> "已设置封面".equals(toast()));
+        assertTrue(AppServer.userByToken(a).get("background").toString().endsWith(".jpg"));
+        grid.getChildAt(0).findViewById(R.id.txt_delete).performClick();
+        waitFor("the photo deleted", () -> !screen(home2(grid)).contains("设为封面"));
+        assertEquals("[]", AppServer.records("timelines").get(0).get("medias").toString());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void theStudioVideoUploadsThroughQiniuAndIsDeleted() throws Exception {
+        String a = register("13800000001", "1");
+        startLoggedIn(a);
+        Intent intent = new Intent(app, MyWorkHomeActivity.class).putExtra("fromWhere", "teacherZone")
+                .putExtra("teacherId", "" + AppServer.userByToken(a).get("id"));
+        MyWorkHomeActivity home = start(MyWorkHomeActivity.class, intent);
+        click(home, R.id.txt_video);
+        confirm();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选取本地");
+        Intent chooser = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video("intro.mp4"))));
+        waitFor("the upload", () -> screen(home).contains("上传完成"));
+        assertTrue(String.valueOf(AppServer.userByToken(a).get("videoUrl")).endsWith(".mp4"));
+        tap(home.getWindow().getDecorView(), "删除视频");
+        waitFor("the video deleted", () -> "删除成功".equals(toast()));
+        assertEquals(null, AppServer.userByToken(a).get("videoUrl"));
+    }
+
+    /** Answers the latest confirmation dialog with its positive button. */
+    static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A small video file with a frame the media retriever can show. */
+    static File video(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        byte[] bytes = new byte[4096];
+        new java.util.Random(1).nextBytes(bytes);
+        java.nio.file.Files.write(f.toPath(), bytes);
+        ShadowMediaMetadataRetriever.addFrame(f.getAbsolutePath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        return f;
+    }
+
+    /** Clicks the view under root that shows the text. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity home2(View v) {
+        return (Activity) v.getContext();
+    }
+
+    /** A picture in the phone's gallery. */
+    static void picture(String name) throws Exception {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new java.io.File(dir, name));
+    }
+
+    /** Hands the finished screen's result to the screen that started it. */
+    static void answer(Activity done, Activity caller) {
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Taps the grid or list item that shows the text. */
+    static void item(Activity a, String text) {
+        View r = rowOf(a.getWindow().getDecorView(), text);
+        assertNotNull("no item " + text + " in " + screen(a), r);
+        AdapterView<?> list = (AdapterView<?>) r.getParent();
+        int pos = list.getPositionForView(r);
+        list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
     }
 
     @SuppressWarnings("unchecked")

@@ -55,14 +55,14 @@ public class BitmapUtils {
         return save(bitmap, System.currentTimeMillis() + ".jpg");
     }
 
-    /** 压缩第 index 张待上传图片, 返回压缩后的路径; 失败时为 null */
+    /** 压缩第 index 张待上传图片, 返回压缩后的路径再接上序号 index (HttpAction.createPhoto/addPhoto 取最后一位为序号); 失败时为 null */
     public static String getsmallpath(String path, int index) {
         Bitmap bitmap = compressBitmap(decodeSampleBitmapFromPath(path, 1080, 1080), 1280f, 1280f);
         String small = save(bitmap, System.currentTimeMillis() + "_" + index + ".jpg");
         if (bitmap != null) {
             bitmap.recycle();
         }
-        return small;
+        return small == null ? null : small + index;
     }
 
     private static String save(Bitmap bitmap, String name) {
