@@ -23,6 +23,7 @@ import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
 
 import com.daldalio.android.z_tea.activity.ActiveCommentActivity;
+import com.daldalio.android.z_tea.activity.DynamaicActivity;
 import com.daldalio.android.z_tea.activity.FansActivity;
 import com.daldalio.android.z_tea.activity.MyWorkHomeActivity;
 import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
@@ -215,6 +216,44 @@ public class ArtParkTest extends AppTestCase {
 
     private static Activity home2(View v) {
         return (Activity) v.getContext();
+    }
+
+    @Test
+    public void myPostsAreLikedUnlikedAndDeletedAfterConfirming() {
+        String a = register("13800000001", "1");
+        post("/timeline/create", "token", a, "txt", "第一幅画", "type", "1");
+        MainActivity main = startLoggedIn(a);
+        click(main, R.id.tab_me);
+        click(main, R.id.goto_teacherDynamic);
+        DynamaicActivity mine = follow(DynamaicActivity.class);
+        waitFor("my post", () -> screen(mine).contains("第一幅画"));
+        row(mine, "第一幅画", R.id.txt_zan).performClick();
+        waitFor("the like", () -> AppServer.records("favours").size() == 1);
+        settle();
+        row(mine, "第一幅画", R.id.txt_zan).performClick();
+        waitFor("the unlike", () -> AppServer.records("favours").isEmpty());
+        row(mine, "第一幅画", R.id.txt_delete).performClick();
+        confirm();
+        waitFor("the post removed", () -> Boolean.TRUE.equals(AppServer.records("timelines").get(0).get("removed")));
+        waitFor("the post gone", () -> !screen(mine).contains("第一幅画"));
+    }
+
+    @Test
+    public void anotherUsersPageFollowsThem() {
+        String a = register("13800000001", "1");
+        post("/timeline/create", "token", a, "txt", "老师的画", "type", "1");
+        MainActivity main = startLoggedIn(register("13800000002", "2"));
+        click(main, R.id.tab_art);
+        waitFor("the post", () -> screen(main).contains("老师的画"));
+        row(main, "老师的画", R.id.ima_photo).performClick();
+        DynamaicActivity page = follow(DynamaicActivity.class);
+        waitFor("the teacher's post", () -> screen(page).contains("老师的画"));
+        click(page, R.id.linear_attention);
+        waitFor("the follow", () -> "已关注".equals(toast()));
+        assertEquals(1, AppServer.records("follows").size());
+        click(page, R.id.linear_attention);
+        waitFor("the unfollow", () -> "已取消关注".equals(toast()));
+        assertTrue(AppServer.records("follows").isEmpty());
     }
 
     /** A picture in the phone's gallery. */
