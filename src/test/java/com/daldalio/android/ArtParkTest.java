@@ -17,13 +17,18 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
 
 import com.daldalio.android.z_tea.activity.ActiveCommentActivity;
+import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
+import com.daldalio.android.z_tea.activity.PreviewActivity;
+import com.daldalio.android.z_tea.activity.SelectActiveActivity;
+import com.daldalio.android.z_tea.activity.UpLoadActiveActivtity;
 import com.daldalio.android.z_tea.activity.FansActivity;
 import com.daldalio.android.z_tea.activity.MyWorkHomeActivity;
 import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
@@ -254,6 +259,94 @@ public class ArtParkTest extends AppTestCase {
         click(page, R.id.linear_attention);
         waitFor("the unfollow", () -> "已取消关注".equals(toast()));
         assertTrue(AppServer.records("follows").isEmpty());
+    }
+
+    @Test
+    public void aStudentPostsTextAndAPhotoForAnActivity() throws Exception {
+        picture("p1.png");
+        ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
+        String s = register("13800000002", "2");
+        MainActivity main = startLoggedIn(s);
+        click(main, R.id.tab_me);
+        ((ListView) main.findViewById(R.id.listview)).performItemClick(null, 5, 5);
+        DynamaicActivity mine = follow(DynamaicActivity.class);
+        click(mine, R.id.txt_add_dynamic);
+        UpLoadActiveActivtity up = follow(UpLoadActiveActivtity.class);
+        waitFor("the activity row", () -> up.findViewById(R.id.rela_active).isShown());
+        click(up, R.id.txt_active_name);
+        SelectActiveActivity select = follow(SelectActiveActivity.class);
+        waitFor("the activities", () -> screen(select).contains("春季写生"));
+        row(select, "春季写生", R.id.txt_join).performClick();
+        answer(select, up);
+        type(up, R.id.edit_content, "写生归来");
+        pickPhoto(up);
+        click(up, R.id.header_save);
+        waitFor("the post", () -> "发布成功".equals(toast()));
+        Map<String, Object> t = AppServer.records("timelines").get(0);
+        assertEquals("写生归来", t.get("txt"));
+        assertEquals("" + AppServer.records("activities").get(0).get("id"), "" + t.get("activityId"));
+        assertEquals(1, ((java.util.List<?>) t.get("medias")).size());
+        answer(up, mine);
+        waitFor("the post in my list", () -> screen(mine).contains("写生归来"));
+    }
+
+    @Test
+    public void aPostNeedsTextPhotosOrAVideoNotBoth() throws Exception {
+        picture("p1.png");
+        startLoggedIn(register("13800000002", "2"));
+        UpLoadActiveActivtity up = start(UpLoadActiveActivtity.class, new Intent(app, UpLoadActiveActivtity.class).putExtra("fromWhere", "myActive"));
+        type(up, R.id.edit_content, "  ");
+        click(up, R.id.header_save);
+        assertEquals("您还未进行编辑", toast());
+        pickPhoto(up);
+        click(up, R.id.relat_add_video);
+        assertEquals("您已经上传了图片，不可再上传视频", toast());
+        click(up, R.id.relat_take_video);
+        assertEquals("您已经上传了图片，不可再上传视频", toast());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void aVideoPostUploadsThroughQiniu() throws Exception {
+        String s = register("13800000002", "2");
+        startLoggedIn(s);
+        UpLoadActiveActivtity up = start(UpLoadActiveActivtity.class, new Intent(app, UpLoadActiveActivtity.class).putExtra("fromWhere", "myActive"));
+        click(up, R.id.relat_add_video);
+        shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video("clip.mp4"))));
+        waitFor("the upload", () -> screen(up).contains("上传完毕"));
+        click(up, R.id.relat_add_pic);
+        assertEquals("您已经上传了视频，不可以再上传图片", toast());
+        click(up, R.id.relat_add_video);
+        assertEquals("视频只能上传一条", toast());
+        click(up, R.id.ima_bg);
+        assertEquals(PreviewActivity.class.getName(), shadowOf(up).getNextStartedActivity().getComponent().getClassName());
+        type(up, R.id.edit_content, "一段视频");
+        click(up, R.id.header_save);
+        waitFor("the video post", up::isFinishing);
+        Map<String, Object> t = AppServer.records("timelines").get(0);
+        assertEquals("一段视频", t.get("txt"));
+        assertEquals("2", ((Map<?, ?>) ((java.util.List<?>) t.get("medias")).get(0)).get("mediaType"));
+    }
+
+    @Test
+    public void aTeacherIsCertifiedBeforePosting() {
+        MainActivity main = startLoggedIn(register("13800000001", "1"));
+        click(main, R.id.tab_me);
+        click(main, R.id.goto_teacherDynamic);
+        DynamaicActivity mine = follow(DynamaicActivity.class);
+        click(mine, R.id.txt_add_dynamic);
+        assertEquals("请先认证您的身份信息", toast());
+        follow(CertActivity.class);
+    }
+
+    /** Picks the first picture of the gallery through PhotoChoiceActivity. */
+    void pickPhoto(Activity a) {
+        click(a, R.id.relat_add_pic);
+        PhotoChoiceActivity choice = follow(PhotoChoiceActivity.class);
+        ((GridView) choice.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.photo_choice_image).performClick();
+        click(choice, R.id.header_save);
+        answer(choice, a);
     }
 
     /** A picture in the phone's gallery. */
