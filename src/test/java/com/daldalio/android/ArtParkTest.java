@@ -26,6 +26,9 @@ import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.z_tea.activity.ActiveCommentActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
+import com.daldalio.android.z_tea.activity.DynamicDetailActivity;
+import com.daldalio.android.z_tea.activity.FavoursActivity;
+import com.daldalio.android.z_tea.activity.PingLunDynamicActivity;
 import com.daldalio.android.z_tea.activity.PreviewActivity;
 import com.daldalio.android.z_tea.activity.SelectActiveActivity;
 import com.daldalio.android.z_tea.activity.UpLoadActiveActivtity;
@@ -338,6 +341,66 @@ public class ArtParkTest extends AppTestCase {
         click(mine, R.id.txt_add_dynamic);
         assertEquals("请先认证您的身份信息", toast());
         follow(CertActivity.class);
+    }
+
+    @Test
+    public void aPostsDetailIsLikedCommentedRepliedAndReported() {
+        String a = register("13800000001", "1");
+        String t = timeline(post("/timeline/create", "token", a, "txt", "荷花", "type", "1"));
+        post("/timeline/addComment", "token", a, "timelineId", t, "content", "欢迎点评");
+        String b = register("13800000002", "2");
+        MainActivity main = startLoggedIn(b);
+        click(main, R.id.tab_art);
+        waitFor("the post", () -> screen(main).contains("荷花"));
+        row(main, "荷花", R.id.rela_parent).performClick();
+        DynamicDetailActivity detail = follow(DynamicDetailActivity.class);
+        waitFor("the comment", () -> screen(detail).contains("欢迎点评"));
+        click(detail, R.id.txt_zan);
+        waitFor("the like", () -> AppServer.records("favours").size() == 1);
+        settle();
+        click(detail, R.id.txt_check_zan_person);
+        FavoursActivity likers = follow(FavoursActivity.class);
+        assertTrue(screen(likers), screen(likers).contains("138****0002"));
+
+        click(detail, R.id.txt_pinglun);
+        PingLunDynamicActivity comment = follow(PingLunDynamicActivity.class);
+        click(comment, R.id.header_save);
+        assertEquals("您还没有填写评论内容", toast());
+        type(comment, R.id.edit_content, "真美");
+        click(comment, R.id.header_save);
+        waitFor("the comment sent", comment::isFinishing);
+        answer(comment, detail);
+        waitFor("the new comment", () -> screen(detail).contains("真美"));
+
+        row(detail, "欢迎点评", R.id.txt_respond).performClick();
+        PingLunDynamicActivity reply = follow(PingLunDynamicActivity.class);
+        click(reply, R.id.header_save);
+        assertEquals("您还没有填写回复内容", toast());
+        type(reply, R.id.edit_content, "谢谢老师");
+        click(reply, R.id.header_save);
+        waitFor("the reply", () -> "回复成功".equals(toast()));
+        Map<String, Object> r = AppServer.records("tcomments").get(2);
+        assertEquals("谢谢老师", r.get("content"));
+        assertEquals("" + AppServer.userByToken(a).get("id"), "" + r.get("replyUserId"));
+
+        click(detail, R.id.txt_report);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "垃圾广告");
+        waitFor("the report", () -> "举报成功".equals(toast()));
+        assertEquals("2", AppServer.records("informs").get(0).get("type"));
+    }
+
+    @Test
+    public void theAuthorDeletesAPostFromItsDetailAfterConfirming() {
+        String a = register("13800000001", "1");
+        String t = timeline(post("/timeline/create", "token", a, "txt", "旧作", "type", "1"));
+        startLoggedIn(a);
+        DynamicDetailActivity detail = start(DynamicDetailActivity.class, new Intent(app, DynamicDetailActivity.class).putExtra("timelineId", t));
+        waitFor("the post", () -> screen(detail).contains("旧作"));
+        click(detail, R.id.txt_report);
+        confirm();
+        waitFor("the post removed", detail::isFinishing);
+        assertEquals(true, AppServer.records("timelines").get(0).get("removed"));
     }
 
     /** Picks the first picture of the gallery through PhotoChoiceActivity. */
