@@ -33,6 +33,7 @@ import com.daldalio.android.z_tea.activity.PreviewActivity;
 import com.daldalio.android.z_tea.activity.SelectActiveActivity;
 import com.daldalio.android.z_tea.activity.UpLoadActiveActivtity;
 import com.daldalio.android.z_tea.activity.FansActivity;
+import com.daldalio.android.z_tea.activity.ManageAttentionActivity;
 import com.daldalio.android.z_tea.activity.MyWorkHomeActivity;
 import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
@@ -401,6 +402,24 @@ public class ArtParkTest extends AppTestCase {
         confirm();
         waitFor("the post removed", detail::isFinishing);
         assertEquals(true, AppServer.records("timelines").get(0).get("removed"));
+    }
+
+    @Test
+    public void followsAreManagedAndUnfollowedAfterConfirming() {
+        String a = register("13800000001", "1");
+        String b = register("13800000002", "2");
+        post("/teacher/favourite", "token", b, "teacherId", "" + AppServer.userByToken(a).get("id"));
+        MainActivity main = startLoggedIn(b);
+        click(main, R.id.tab_art);
+        click(main, R.id.attention);
+        waitFor("the following tab", () -> screen(main).contains("管理关注"));
+        tap(main.getWindow().getDecorView(), "管理关注");
+        ManageAttentionActivity manage = follow(ManageAttentionActivity.class);
+        waitFor("the followed teacher", () -> screen(manage).contains("138****0001"));
+        row(manage, "138****0001", R.id.already_attention).performClick();
+        confirm();
+        waitFor("the unfollow", () -> AppServer.records("follows").isEmpty());
+        waitFor("the list emptied", () -> !screen(manage).contains("138****0001"));
     }
 
     /** Picks the first picture of the gallery through PhotoChoiceActivity. */
