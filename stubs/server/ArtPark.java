@@ -24,7 +24,8 @@ public final class ArtPark {
         synchronized (AppServer.class) {
             M a = tab("activities").add(rec("name", name, "activityAddr", address, "type", "2", "refundable", refundable ? "1" : "0",
                     "ticketWay", "现场取票", "tag", name));
-            a.put("detailUrl", base() + "/files/activity" + a.get("id") + ".html");
+            // the app appends "&token=..." to the page address, so it carries a query
+            a.put("detailUrl", base() + "/files/activity" + a.get("id") + ".html?activityId=" + a.get("id"));
             a.put("shareUrl", a.get("detailUrl"));
             files.put("activity" + a.get("id") + ".html", ("<html><body><h1>" + name + "</h1><p>" + address + "</p></body></html>")
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8));
