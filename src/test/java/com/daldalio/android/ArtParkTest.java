@@ -74,6 +74,9 @@ public class ArtParkTest extends AppTestCase {
         assertEquals("1", ((TextView) row(main, "今天画了一幅山水", R.id.txt_zan)).getText().toString());
         row(main, "今天画了一幅山水", R.id.txt_attention).performClick();
         waitFor("the follow", () -> "已关注".equals(toast()));
+        row(main, "今天画了一幅山水", R.id.txt_share).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 3, 3);
+        waitFor("the share", () -> "取消分享".equals(toast()));
         click(main, R.id.attention);
         waitFor("the followed post", () -> screen(main).contains("今天画了一幅山水"));
         click(main, R.id.active);
@@ -263,6 +266,9 @@ public class ArtParkTest extends AppTestCase {
         click(page, R.id.linear_attention);
         waitFor("the unfollow", () -> "已取消关注".equals(toast()));
         assertTrue(AppServer.records("follows").isEmpty());
+        click(page, R.id.linear_chat);
+        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(io.rong.imkit.ConversationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

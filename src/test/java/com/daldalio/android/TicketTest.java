@@ -20,6 +20,8 @@ import android.widget.PopupWindow;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.ActiveEnrollActivity;
+import com.daldalio.android.z_tea.activity.DynamicDetailActivity;
+import com.daldalio.android.z_tea.activity.UpLoadActiveActivtity;
 import com.daldalio.android.z_tea.activity.TeacherFavorActiveActivity;
 import com.daldalio.android.z_tea.activity.TicketDetailActivity;
 import com.daldalio.android.z_tea.activity.TicketListActivity;
@@ -40,7 +42,7 @@ public class TicketTest extends AppTestCase {
     static final String[][] SLOT = {{"2099-05-01 10:00:00", "2099-05-01 12:00:00"}};
 
     @Test
-    public void anActivityIsFavouritedAndListedInMyClassroom() {
+    public void anActivityIsFavouritedAndListedInMyClassroom() throws Exception {
         ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
         MainActivity main = startLoggedIn(register("13800000001", "1"));
         click(main, R.id.tab_art);
@@ -53,6 +55,14 @@ public class TicketTest extends AppTestCase {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("?activityId="));
         click(detail, R.id.fav_add);
         waitFor("the favourite", () -> "收藏成功".equals(toast()));
+        click(detail, R.id.txt_add_dynamic);
+        assertEquals("" + AppServer.records("activities").get(0).get("id"),
+                follow(UpLoadActiveActivtity.class).getIntent().getStringExtra("activeId"));
+        Object bridge = shadowOf(web).getJavascriptInterface("JSInterface");
+        java.lang.reflect.Method into = bridge.getClass().getMethod("intoDynamicDetail", String.class);
+        into.setAccessible(true);
+        into.invoke(bridge, "1234");
+        assertEquals("1234", follow(DynamicDetailActivity.class).getIntent().getStringExtra("timelineId"));
         click(main, R.id.tab_me);
         click(main, R.id.goto_teacherRoom);
         TeacherFavorActiveActivity room = follow(TeacherFavorActiveActivity.class);
