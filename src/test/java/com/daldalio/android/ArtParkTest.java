@@ -183,10 +183,14 @@ public class ArtParkTest extends AppTestCase {
 
     /** Answers the latest confirmation dialog with its positive button. */
     static void confirm() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static void answer(int button) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", d != null && d.isShowing());
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(button)
+                : ((android.support.v7.app.AlertDialog) d).getButton(button)).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -244,6 +248,10 @@ public class ArtParkTest extends AppTestCase {
         settle();
         row(mine, "第一幅画", R.id.txt_zan).performClick();
         waitFor("the unlike", () -> AppServer.records("favours").isEmpty());
+        row(mine, "第一幅画", R.id.txt_delete).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        settle();
+        assertEquals(null, AppServer.records("timelines").get(0).get("removed"));
         row(mine, "第一幅画", R.id.txt_delete).performClick();
         confirm();
         waitFor("the post removed", () -> Boolean.TRUE.equals(AppServer.records("timelines").get(0).get("removed")));
@@ -461,11 +469,6 @@ public class ArtParkTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     static String timeline(Map<String, Object> answer) {
         return (String) ((Map<String, Object>) answer.get("data")).get("id");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + (v instanceof android.widget.ListView ? " n=" + ((android.widget.ListView) v).getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** The view with the id in the list row that shows the text. */
