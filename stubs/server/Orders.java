@@ -377,12 +377,13 @@ public final class Orders {
         o.put("updated", System.currentTimeMillis());
     }
 
+    /** A refund as TransactionInfo; its class times (TimeInfo) in epoch milliseconds, as OrderDetailNewActivity reads them. */
     static M refund(M f) {
         M o = tab("orders").get(f.s("orderId"));
         List<M> times = new ArrayList<>();
         for (M ct : o.l("classTimes")) {
             if (((List<?>) f.get("classTimeIds")).stream().anyMatch(id -> same(id, ct.get("id")))) {
-                times.add(ct.copy("id", "startTime", "endTime"));
+                times.add(rec("id", ct.get("id"), "startTime", time(ct.s("startTime")), "endTime", time(ct.s("endTime"))));
             }
         }
         return f.copy("refundNo", "created", "amount", "cause").p("statusText", f.s("status")).p("classTimes", times);
@@ -407,10 +408,12 @@ public final class Orders {
         return a;
     }
 
-    /** The orders a user sees: their own as a student, those of their courses as a teacher (less the removed ones). */
+    /** The orders a user sees: their own as a student, the paid ones of their courses as a teacher (less the removed ones). */
     static List<M> mine(M u) {
-        String key = "1".equals(u.s("type")) ? "teacherId" : "studentId";
-        return tab("orders").where(o -> same(o.get(key), u.get("id")) && o.l("removedBy").stream().noneMatch(r -> same(r.get("id"), u.get("id"))));
+        boolean teacher = "1".equals(u.s("type"));
+        String key = teacher ? "teacherId" : "studentId";
+        return tab("orders").where(o -> same(o.get(key), u.get("id")) && (!teacher || o.b("paid"))
+                && o.l("removedBy").stream().noneMatch(r -> same(r.get("id"), u.get("id"))));
     }
 
     /** Orders taking a seat in the course: paid, or pending within the payment time. */

@@ -102,7 +102,8 @@ public final class Teachers {
             }
             for (String k : new String[]{"addr", "nearbyKm"}) {
                 if (q.p(k) != null) {
-                    a.put(k, q.p(k));
+                    // a distance in km; "全市" (the whole city) is kept as no limit
+                    a.put(k, k.equals("nearbyKm") && !q.p(k).matches("\\d+(\\.\\d+)?") ? "" : q.p(k));
                 }
             }
             if (q.d("lat") != 0) {
@@ -257,10 +258,15 @@ public final class Teachers {
                     r.add(withDistance(view(t, viewer), t, q).p("course", course(hit, viewer)));
                 }
             }
-            if ("2".equals(q.p("sort"))) {
-                r.sort((a, b) -> Double.compare(Double.parseDouble(b.s("complexStar")), Double.parseDouble(a.s("complexStar"))));
-            } else if (q.p("lat") != null) {
-                r.sort((a, b) -> Double.compare(a.d("distanceKm"), b.d("distanceKm")));
+            // sort as the app names it: comment, price_asc, student, teachyears, fav; else distance
+            String sort = q.p("sort", "distance");
+            java.util.function.ToDoubleFunction<M> key = "comment".equals(sort) ? t -> -Double.parseDouble(t.s("complexStar"))
+                    : "price_asc".equals(sort) ? t -> ((M) t.get("course")).d("leastPrice")
+                    : "student".equals(sort) ? t -> -t.d("studentNum") : "fav".equals(sort) ? t -> -t.d("fansCount")
+                    : "teachyears".equals(sort) ? t -> -Double.parseDouble("0" + String.valueOf(t.s("teachYears")).replaceAll("\\D", ""))
+                    : q.p("lat") != null ? t -> t.d("distanceKm") : null;
+            if (key != null) {
+                r.sort(java.util.Comparator.comparingDouble(key));
             }
             return ok(q.page(r));
         });
@@ -386,7 +392,7 @@ public final class Teachers {
         int filled = 0;
         for (String k : new String[]{"name", "sex", "avatar", "identity", "graduationSchool", "educationLevel", "institution",
                 "teachYears", "position", "companyName"}) {
-            filled += t.get(k) != null && !"0".equals(t.s(k)) ? 1 : 0;
+            filled += t.get(k) != null && !"0".equals(t.s(k)) && !t.s(k).endsWith("/files/avatar.png") ? 1 : 0;
         }
         List<M> comments = tab("comments").where(x -> same(x.get("teacherId"), id));
         double stars = comments.stream().mapToInt(x -> x.i("stars")).average().orElse(0);
@@ -444,7 +450,7 @@ public final class Teachers {
         if (q.d("lat") != 0 && t.d("lat") != 0) {
             double dx = (t.d("lng") - q.d("lng")) * 111 * Math.cos(Math.toRadians(q.d("lat"))), dy = (t.d("lat") - q.d("lat")) * 111;
             double km = Math.sqrt(dx * dx + dy * dy);
-            view.p("distanceKm", km).p("distance", String.format("%.1fkm", km));
+            view.p("distanceKm", km).p("distance", String.format("%.1f", km));
         }
         return view;
     }
@@ -788,7 +794,8 @@ public final class Teachers {
         if (q.i("minTeacherYears", 0) > 0 && q.i("minTeacherYears", 0) > (t.s("teachYears") == null ? 0 : Integer.parseInt("0" + t.s("teachYears").replaceAll("\\D", "")))) {
             return false;
         }
-        if ("true".equals(q.p("hasComment")) && !c.b("hasComment")) {
+        // hasComment "1" / "0" (or true / false): the course does or does not take reviews after class
+        if (q.p("hasComment") != null && ("1".equals(q.p("hasComment")) || "true".equals(q.p("hasComment"))) != c.b("hasComment")) {
             return false;
         }
         if (q.p("weekday") != null && t.l("freeTimes").stream().noneMatch(f -> q.p("weekday").contains(f.s("weekday")))) {
