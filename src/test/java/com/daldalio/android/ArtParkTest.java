@@ -69,9 +69,8 @@ public class ArtParkTest extends AppTestCase {
         click(main, R.id.tab_art);
         waitFor("the post", () -> screen(main).contains("今天画了一幅山水"));
         row(main, "今天画了一幅山水", R.id.txt_zan).performClick();
-        waitFor("the like", () -> AppServer.records("favours").size() == 1);
-        settle();
-        assertEquals("1", ((TextView) row(main, "今天画了一幅山水", R.id.txt_zan)).getText().toString());
+        waitFor("the like", () -> "1".equals(((TextView) row(main, "今天画了一幅山水", R.id.txt_zan)).getText().toString()));
+        assertEquals(1, AppServer.records("favours").size());
         row(main, "今天画了一幅山水", R.id.txt_attention).performClick();
         waitFor("the follow", () -> "已关注".equals(toast()));
         row(main, "今天画了一幅山水", R.id.txt_share).performClick();
@@ -244,8 +243,8 @@ public class ArtParkTest extends AppTestCase {
         DynamaicActivity mine = follow(DynamaicActivity.class);
         waitFor("my post", () -> screen(mine).contains("第一幅画"));
         row(mine, "第一幅画", R.id.txt_zan).performClick();
-        waitFor("the like", () -> AppServer.records("favours").size() == 1);
-        settle();
+        waitFor("the like", () -> "1".equals(((TextView) row(mine, "第一幅画", R.id.txt_zan)).getText().toString()));
+        assertEquals(1, AppServer.records("favours").size());
         row(mine, "第一幅画", R.id.txt_zan).performClick();
         waitFor("the unlike", () -> AppServer.records("favours").isEmpty());
         row(mine, "第一幅画", R.id.txt_delete).performClick();
@@ -371,8 +370,8 @@ public class ArtParkTest extends AppTestCase {
         DynamicDetailActivity detail = follow(DynamicDetailActivity.class);
         waitFor("the comment", () -> screen(detail).contains("欢迎点评"));
         click(detail, R.id.txt_zan);
-        waitFor("the like", () -> AppServer.records("favours").size() == 1);
-        settle();
+        waitFor("the like", () -> screen(detail).contains("1人赞过"));
+        assertEquals(1, AppServer.records("favours").size());
         click(detail, R.id.txt_check_zan_person);
         FavoursActivity likers = follow(FavoursActivity.class);
         assertTrue(screen(likers), screen(likers).contains("138****0002"));
