@@ -149,7 +149,10 @@ public abstract class AppTestCase {
         return activity;
     }
 
-    /** The screen that the app started last, opened as the host would open it. */
+    /**
+     * The first screen the app started since the last look, opened as the host would open it; the
+     * screens started after it are dropped (Robolectric hands them back newest first).
+     */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Class<T> cls) {
         Intent intent = null;

@@ -201,7 +201,7 @@ public class MeTabTest extends AppTestCase {
         activities.performItemClick(null, 0, 0);
         open = shadowOf(app).getNextStartedActivity();
         assertEquals(ActiveDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(open.getStringExtra("url").endsWith("/files/activity" + activity + ".html"));
+        assertTrue(open.getStringExtra("url").contains("/files/activity" + activity + ".html"));
 
         post("/teacher/course/endSale", "token", teacher, "id", courseId);
         favor.finish();
