@@ -77,6 +77,7 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
+        EventBus.getDefault().register(this);
         date = new ArrayList<String>();
         mDate = new ArrayList<ScheduleInfo>();
         calendarView = (CollapseCalendarView) findViewById(R.id.calendar);
@@ -522,6 +523,7 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
     protected void onDestroy() {
         // Logs the "calendar" event before super.onDestroy().
         MobclickAgent.onEvent(this, "calendar");
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
