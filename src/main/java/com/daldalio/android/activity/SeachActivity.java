@@ -45,20 +45,6 @@ public class SeachActivity extends BaseActivity {
     private int page = 1;
     private boolean isLoading, hasMore;
 
-    /** SearchInfo 只有读取 q 的方法, 关键字由这里给出 */
-    private static class KeywordSearch extends SearchInfo {
-        private final String q;
-
-        KeywordSearch(String q) {
-            this.q = q;
-        }
-
-        @Override
-        public String getQ() {
-            return q;
-        }
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.screen_seach;
@@ -142,7 +128,8 @@ public class SeachActivity extends BaseActivity {
     }
 
     private void search(final int toPage) {
-        SearchInfo info = new KeywordSearch(keyword);
+        SearchInfo info = new SearchInfo();
+        info.setQ(keyword);
         info.setLat(MyApp.getInstance().getLat() + "");
         info.setLng(MyApp.getInstance().getLon() + "");
         info.setPage(toPage + "");

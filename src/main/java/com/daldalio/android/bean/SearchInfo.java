@@ -87,6 +87,10 @@ public class SearchInfo {
 		return q;
 	}
 
+	public void setQ(String q) {
+		this.q = q;
+	}
+
 	public String getSort() {
 		return sort;
 	}

@@ -6,8 +6,13 @@ package com.daldalio.android.bean;
 public class WXLoginInfo {
 
 	private String access_token;
+	private String refresh_token;
 
 	public String getAccess_token() {
 		return access_token;
+	}
+
+	public String getRefresh_token() {
+		return refresh_token;
 	}
 }

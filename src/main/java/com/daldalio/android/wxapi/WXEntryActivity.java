@@ -8,11 +8,11 @@ import android.os.Bundle;
 import com.daldalio.android.activity.CommonActivity;
 import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.bean.WXRefreshTokenInfo;
+import com.daldalio.android.bean.WXLoginInfo;
 import com.daldalio.android.eventbus.MyEventForWXEntryResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
 import com.daldalio.android.net.XHttpsClient;
-import com.daldalio.android.util.JsonUtils;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -56,12 +56,6 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
         money = amount;
     }
 
-    /** access_token 的答复; WXLoginInfo 只带 access_token, 这里还要 refresh_token */
-    private static class WXToken {
-        String access_token;
-        String refresh_token;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,17 +96,11 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
 
     private void getAccessToken(String code) {
         final Context ctx = requestContext();
-        // 93: 原样交回答复文本
-        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWX(APP_ID, APP_SECRET, code, "authorization_code"), new MyRequestCallBack(ctx, 93) {
+        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWX(APP_ID, APP_SECRET, code, "authorization_code"), new MyRequestCallBack(ctx, 85) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
-                WXToken wxToken = JsonUtils.parseJson(obj.toString(), WXToken.class);
-                if (wxToken == null || wxToken.access_token == null || wxToken.refresh_token == null) {
-                    EventBus.getDefault().post(new MyEventForWXEntryResult(false, "很抱歉登录遇到了问题"));
-                } else {
-                    refreshToken(ctx, wxToken.refresh_token);
-                }
+                refreshToken(ctx, ((WXLoginInfo) obj).getRefresh_token());
             }
 
             @Override
