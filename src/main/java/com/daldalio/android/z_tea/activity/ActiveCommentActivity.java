@@ -1,96 +1,28 @@
 package com.daldalio.android.z_tea.activity;
 
-import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
-import com.daldalio.android.R;
-import com.daldalio.android.adapter.ViewPagerAdapter;
+import com.daldalio.android.activity.TwoTabActivity;
 import com.daldalio.android.z_tea.fragment.comment.CommentFromMeFragment;
 import com.daldalio.android.z_tea.fragment.comment.CommentToMeFragment;
-import com.daldalio.android.z_tea.BaseActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 艺术圈的评论提醒: 两个标签页, 评论我的和我评论的。回复完评论 (PingLunDynamicActivity, from="PingLun")
  * 回到这里时打开"我评论的"
  */
-public class ActiveCommentActivity extends BaseActivity implements View.OnClickListener {
+public class ActiveCommentActivity extends TwoTabActivity {
 
-    private TextView back, header_tv, tab_left, tab_right;
-    private ViewPager pager;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.screen_two_tabs;
+    public ActiveCommentActivity() {
+        super("评论", "评论我的", "我评论的");
     }
 
     @Override
-    protected void initVariable() {
+    protected Fragment[] pages() {
+        return new Fragment[]{new CommentToMeFragment(), new CommentFromMeFragment()};
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        back = (TextView) findViewById(R.id.back);
-        header_tv = (TextView) findViewById(R.id.header_tv);
-        tab_left = (TextView) findViewById(R.id.tab_left);
-        tab_right = (TextView) findViewById(R.id.tab_right);
-        pager = (ViewPager) findViewById(R.id.pager);
-    }
-
-    @Override
-    protected void initListener() {
-        back.setOnClickListener(this);
-        tab_left.setOnClickListener(this);
-        tab_right.setOnClickListener(this);
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                setTabs(position);
-            }
-        });
-    }
-
-    @Override
-    protected void setViewData() {
-        header_tv.setText("评论");
-        tab_left.setText("评论我的");
-        tab_right.setText("我评论的");
-        List<Fragment> fragments = new ArrayList<Fragment>();
-        fragments.add(new CommentToMeFragment());
-        fragments.add(new CommentFromMeFragment());
-        pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), fragments));
-        int position = "PingLun".equals(getIntent().getStringExtra("from")) ? 1 : 0;
-        pager.setCurrentItem(position);
-        setTabs(position);
-    }
-
-    @Override
-    protected void loadData() {
-    }
-
-    private void setTabs(int position) {
-        tab_left.setTextColor(position == 0 ? Color.parseColor("#ff9900") : Color.parseColor("#333333"));
-        tab_right.setTextColor(position == 1 ? Color.parseColor("#ff9900") : Color.parseColor("#333333"));
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back:
-                comeBack(this);
-                break;
-            case R.id.tab_left:
-                pager.setCurrentItem(0);
-                break;
-            case R.id.tab_right:
-                pager.setCurrentItem(1);
-                break;
-        }
+    protected int firstPage() {
+        return "PingLun".equals(getIntent().getStringExtra("from")) ? 1 : 0;
     }
 }
