@@ -2,12 +2,16 @@ package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +45,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import io.rong.hub.IMHub;
 import server.AppServer;
+import server.Wallet;
 
 /**
  * Runs the app as its host would, under Robolectric, against the server stand-in on this machine:
@@ -164,6 +170,24 @@ public abstract class AppTestCase {
         return start(cls, intent);
     }
 
+    /** The finished screen's result goes back to the screen that started it for one, as the system hands it. */
+    protected void giveBack(Activity from, Activity to) {
+        assertTrue(screen(from) + " " + toast(), from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
+    /** A dialer for the number (Robolectric has none to take the app's dial intent); answers that intent. */
+    protected Intent dialer(String number) {
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        return dial;
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
@@ -181,9 +205,14 @@ public abstract class AppTestCase {
 
     /** The texts a user sees on the screen, in order. */
     protected static String screen(Activity a) {
+        return a.getClass().getSimpleName() + " " + visibleTexts(a.getWindow().getDecorView());
+    }
+
+    /** The texts shown under v, in order. */
+    protected static List<String> visibleTexts(View v) {
         List<String> texts = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), texts);
-        return a.getClass().getSimpleName() + " " + texts;
+        collect(v, texts);
+        return texts;
     }
 
     private static void collect(View v, List<String> texts) {
@@ -200,10 +229,31 @@ public abstract class AppTestCase {
         }
     }
 
+    /** The first view under v (v included, depth first) that passes the test; if shown, hidden views and all under them are passed over. */
+    protected static View first(View v, boolean shown, Predicate<View> test) {
+        if (shown && v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), shown, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether v is a TextView showing exactly the text. */
+    protected static boolean shows(View v, String text) {
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
+    }
+
     // ---- users, as the app's own server calls make them
 
     /** Posts a form to the server stand-in as the app does; answers the parsed envelope. */
-    @SuppressWarnings("unchecked")
     protected static Map<String, Object> post(String path, String... keysAndValues) {
         try {
             StringBuilder body = new StringBuilder();
@@ -211,23 +261,50 @@ public abstract class AppTestCase {
                 body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                         .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    answer.write(buf, 0, n);
-                }
-            }
-            return new Gson().fromJson(answer.toString("UTF-8"), Map.class);
+            return send(path, "application/x-www-form-urlencoded", body.toString().getBytes("UTF-8"));
         } catch (Exception e) {
             throw new RuntimeException(path, e);
         }
+    }
+
+    /** A multipart post with one picture under each of the given file fields (as the app uploads photos). */
+    protected static Map<String, Object> upload(String path, String[] files, String... keysAndValues) {
+        String b = "----upload";
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndValues[i] + "\"\r\n\r\n"
+                        + keysAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
+            }
+            for (String f : files) {
+                body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f + "\"; filename=\"" + f
+                        + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
+                body.write(AppServer.file("banner1.png"));
+                body.write("\r\n".getBytes("UTF-8"));
+            }
+            body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
+            return send(path, "multipart/form-data; boundary=" + b, body.toByteArray());
+        } catch (Exception e) {
+            throw new RuntimeException(path, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> send(String path, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                answer.write(buf, 0, n);
+            }
+        }
+        return new Gson().fromJson(answer.toString("UTF-8"), Map.class);
     }
 
     /** Registers a user through the server's SMS code and register calls; answers the session token. */
@@ -238,6 +315,25 @@ public abstract class AppTestCase {
                 "registerCode", AppServer.lastSmsCode(mobile), "type", type, "code", "");
         assertEquals(answer.toString(), "200", answer.get("code"));
         return (String) ((Map<String, Object>) answer.get("data")).get("token");
+    }
+
+    /** The server's id of the user with that token. */
+    protected static int userId(String token) {
+        return ((Number) AppServer.userByToken(token).get("id")).intValue();
+    }
+
+    /** Sets the user's pay password with the SMS code, as the app's pay password screen does; answers the server. */
+    protected static Map<String, Object> setPayPass(String token, String pass) {
+        post("/user/sendSetPayPassCode", "token", token);
+        return post("/user/setPayPass", "token", token, "code", AppServer.lastSmsCode((String) AppServer.userByToken(token).get("mobile")),
+                "payPass", pass);
+    }
+
+    /** Tops the user's wallet up by that much and pays the order from it with the pay password, as PayActivity does. */
+    protected static void payFromWallet(String token, String outTradeNo, String pass, double money) {
+        Wallet.topUp(userId(token), money);
+        Map<String, Object> paid = post("/order/useWallet", "token", token, "outTradeNo", outTradeNo, "payPass", pass);
+        assertEquals(outTradeNo + paid, "200", paid.get("code"));
     }
 
     /** A user whose token is stored goes through the app's start to the main screen of its role. */

@@ -147,10 +147,10 @@ public class ArtParkTest extends AppTestCase {
         PhotoChoiceActivity choice = follow(PhotoChoiceActivity.class);
         ((GridView) choice.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.photo_choice_image).performClick();
         click(choice, R.id.header_save);
-        answer(choice, creata);
+        giveBack(choice, creata);
         click(creata, R.id.header_save);
         waitFor("the photo", creata::isFinishing);
-        answer(creata, home);
+        giveBack(creata, home);
         waitFor("the photo in the studio", () -> screen(home2(grid)).contains("设为封面"));
         grid.getChildAt(0).findViewById(R.id.txt_set_bg).performClick();
         waitFor("the cover", () -> "已设置封面".equals(toast()));
@@ -212,21 +212,7 @@ public class ArtParkTest extends AppTestCase {
     }
 
     static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+        return first(v, true, x -> shows(x, text));
     }
 
     private static Activity home2(View v) {
@@ -294,7 +280,7 @@ public class ArtParkTest extends AppTestCase {
         SelectActiveActivity select = follow(SelectActiveActivity.class);
         waitFor("the activities", () -> screen(select).contains("春季写生"));
         row(select, "春季写生", R.id.txt_join).performClick();
-        answer(select, up);
+        giveBack(select, up);
         type(up, R.id.edit_content, "写生归来");
         pickPhoto(up);
         click(up, R.id.header_save);
@@ -303,7 +289,7 @@ public class ArtParkTest extends AppTestCase {
         assertEquals("写生归来", t.get("txt"));
         assertEquals("" + AppServer.records("activities").get(0).get("id"), "" + t.get("activityId"));
         assertEquals(1, ((java.util.List<?>) t.get("medias")).size());
-        answer(up, mine);
+        giveBack(up, mine);
         waitFor("the post in my list", () -> screen(mine).contains("写生归来"));
     }
 
@@ -383,7 +369,7 @@ public class ArtParkTest extends AppTestCase {
         type(comment, R.id.edit_content, "真美");
         click(comment, R.id.header_save);
         waitFor("the comment sent", comment::isFinishing);
-        answer(comment, detail);
+        giveBack(comment, detail);
         waitFor("the new comment", () -> screen(detail).contains("真美"));
 
         row(detail, "欢迎点评", R.id.txt_respond).performClick();
@@ -441,7 +427,7 @@ public class ArtParkTest extends AppTestCase {
         PhotoChoiceActivity choice = follow(PhotoChoiceActivity.class);
         ((GridView) choice.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.photo_choice_image).performClick();
         click(choice, R.id.header_save);
-        answer(choice, a);
+        giveBack(choice, a);
     }
 
     /** A picture in the phone's gallery. */
@@ -449,11 +435,6 @@ public class ArtParkTest extends AppTestCase {
         java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new java.io.File(dir, name));
-    }
-
-    /** Hands the finished screen's result to the screen that started it. */
-    static void answer(Activity done, Activity caller) {
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
     /** Taps the grid or list item that shows the text. */
@@ -501,19 +482,6 @@ public class ArtParkTest extends AppTestCase {
     }
 
     private static boolean has(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (has(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return first(v, true, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text)) != null;
     }
 }

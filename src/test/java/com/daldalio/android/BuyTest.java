@@ -80,7 +80,7 @@ public class BuyTest extends BuyTestCase {
         teacher();
         String course = classCourse("周末小班");
         student();
-        payPassword("246810");
+        ok(setPayPass(studentToken, "246810"));
         Wallet.topUp(Integer.parseInt(id(STUDENT)), 500);
         OrderStudentActivity pay = buyClassCourse(course);
         waitFor("the balance", () -> screen(pay).contains("500.0元"));
@@ -255,7 +255,7 @@ public class BuyTest extends BuyTestCase {
         teacher();
         String live = liveCourse("直播小班", "2", 50), video = liveCourse("录播课", "3", 30);
         student();
-        payPassword("246810");
+        ok(setPayPass(studentToken, "246810"));
         Wallet.topUp(Integer.parseInt(id(STUDENT)), 200);
         startLoggedIn(studentToken);
 
@@ -320,7 +320,7 @@ public class BuyTest extends BuyTestCase {
         ListView list = attendees.findViewById(R.id.listview);
         waitFor("the attendees", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        deliver(attendees, buy);
+        giveBack(attendees, buy);
     }
 
     /** Picks the first free day and its first hour in ClassSchduleActivity; answers them ("yyyy-MM-dd", "HH:mm"). */
@@ -335,14 +335,8 @@ public class BuyTest extends BuyTestCase {
         String[] picked = {((TextView) schedule.findViewById(R.id.selectdate)).getText().toString(),
                 ((TextView) hour.findViewById(R.id.time)).getText().toString()};
         click(schedule, R.id.save);
-        deliver(schedule, buy);
+        giveBack(schedule, buy);
         return picked;
-    }
-
-    /** Sets the pay password as SettingPayPasStuActivity does (SMS code, then the password). */
-    private void payPassword(String pass) {
-        ok(post("/user/sendSetPayPassCode", "token", studentToken));
-        ok(post("/user/setPayPass", "payPass", pass, "token", studentToken, "code", AppServer.lastSmsCode(STUDENT)));
     }
 
     /** From the course page to the order page: the attendee the student added before is picked from the list. */
@@ -384,12 +378,5 @@ public class BuyTest extends BuyTestCase {
             }
         });
         return v[0];
-    }
-
-    /** The finished screen's result goes back to the screen that started it. */
-    private void deliver(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
     }
 }

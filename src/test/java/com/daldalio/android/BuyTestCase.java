@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -12,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import server.AppServer;
-import server.Wallet;
 
 /**
  * Set-up shared by the buying and order tests: a teacher's courses made through the server calls the
@@ -96,12 +94,10 @@ public abstract class BuyTestCase extends AppTestCase {
     /** Pays an order from the wallet as PayActivity does, after topping the wallet up by its fee. */
     protected void payFromWallet(String outTradeNo) {
         if (AppServer.userByMobile(STUDENT).get("payPass") == null) {
-            ok(post("/user/sendSetPayPassCode", "token", studentToken));
-            ok(post("/user/setPayPass", "payPass", "246810", "token", studentToken, "code", AppServer.lastSmsCode(STUDENT)));
+            ok(setPayPass(studentToken, "246810"));
         }
         Map<String, Object> o = data(ok(post("/order/detail", "token", studentToken, "outTradeNo", outTradeNo)));
-        Wallet.topUp(Integer.parseInt(id(STUDENT)), Double.parseDouble("" + o.get("totalFee")));
-        ok(post("/order/useWallet", "token", studentToken, "outTradeNo", outTradeNo, "payPass", "246810"));
+        payFromWallet(studentToken, outTradeNo, "246810", Double.parseDouble("" + o.get("totalFee")));
     }
 
     /** A one-on-one order whose two weekly lessons took place two and one weeks ago, paid and both confirmed: 已完成. */
@@ -163,44 +159,13 @@ public abstract class BuyTestCase extends AppTestCase {
 
     /** The visible texts under a view. */
     protected static String texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts.toString();
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                texts.add(((TextView) v).getText().toString());
-            }
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        return visibleTexts(root).toString();
     }
 
     /** The visible view under root whose text contains the given text (first in layout order). */
     protected static TextView withText(View root, String text) {
-        TextView v = find(root, text);
+        View v = first(root, true, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text));
         assertNotNull("no view showing " + text, v);
-        return v;
-    }
-
-    private static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        return (TextView) v;
     }
 }

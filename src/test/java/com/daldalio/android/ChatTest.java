@@ -8,7 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -33,22 +32,11 @@ import server.AppServer;
 public class ChatTest extends AppTestCase {
 
     static String id(String token) {
-        return "" + ((Number) AppServer.userByToken(token).get("id")).intValue();
+        return "" + userId(token);
     }
 
     static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) {
-            return cls.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return cls.cast(first(v, false, cls::isInstance));
     }
 
     private ActivityController<ConversationActivity> conversation;

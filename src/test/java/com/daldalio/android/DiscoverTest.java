@@ -22,13 +22,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
 import com.daldalio.android.activity.BigCategoryActivity;
@@ -57,7 +55,6 @@ import com.daldalio.android.z_tea.activity.BigphotoActivity;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
-import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -70,19 +67,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import io.rong.imkit.ConversationActivity;
 import server.AppServer;
 import server.ArtPark;
-import server.Wallet;
 
 /**
  * Student discovery: the home feed, cities, interest subjects, course lists, search, finding teachers,
@@ -142,7 +133,7 @@ public class DiscoverTest extends AppTestCase {
 
     static void tap(View root, String text) {
         View v = find(root, text);
-        assertNotNull(text + " not on " + texts(root), v);
+        assertNotNull(text + " not on " + visibleTexts(root), v);
         View hit = v;
         while (!v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
@@ -170,51 +161,12 @@ public class DiscoverTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the result the finished screen set back to the screen that started it for one. */
-    static void giveBack(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        Intent asked = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    static List<String> texts(View v) {
-        List<String> r = new ArrayList<>();
-        if (v.getVisibility() == View.VISIBLE && v instanceof TextView && ((TextView) v).length() > 0) {
-            r.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            r.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return r;
-    }
-
     static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), cls);
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
+        return first(v, false, cls::isInstance);
     }
 
     static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View r = find(((ViewGroup) v).getChildAt(i), text);
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
+        return first(v, true, x -> shows(x, text));
     }
 
     /** Drags a refresh layout's content down (refresh) or up (load more, from its empty bottom) by a finger, past its header. */
@@ -345,16 +297,12 @@ public class DiscoverTest extends AppTestCase {
 
     /** The student buys the course through the server's order calls and pays from a topped-up wallet. */
     @SuppressWarnings("unchecked")
-    static void buy(String student, String mobile, String courseId, String path, String... more) {
+    static void buy(String student, String courseId, String path, String... more) {
         String[] kv = new String[]{"token", student, "courseId", courseId};
         Map<String, Object> order = post(path, concat(kv, more));
         assertEquals(order.toString(), "200", order.get("code"));
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
-        Wallet.topUp(((Number) AppServer.userByToken(student).get("id")).intValue(), 10000);
-        Map<String, Object> paid = post("/order/useWallet", "token", student, "payPass", "123456",
-                "outTradeNo", (String) ((Map<String, Object>) order.get("data")).get("outTradeNo"));
-        assertEquals(paid.toString(), "200", paid.get("code"));
+        setPayPass(student, "123456");
+        payFromWallet(student, (String) ((Map<String, Object>) order.get("data")).get("outTradeNo"), "123456", 10000);
     }
 
     static String[] concat(String[] a, String[] b) {
@@ -396,8 +344,8 @@ public class DiscoverTest extends AppTestCase {
         String piano = offline(t, "钢琴一对一");
         live(t, "3", "没买的课");
         String student = register("13800000001", "2");
-        buy(student, "13800000001", video, "/order/createVideoOrder");
-        buy(student, "13800000001", piano, "/order/create", "oneOnOneType", "2", "lessonBought", "2", "times", "1,10:00,11:00",
+        buy(student, video, "/order/createVideoOrder");
+        buy(student, piano, "/order/create", "oneOnOneType", "2", "lessonBought", "2", "times", "1,10:00,11:00",
                 "classOpenDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 7 * 86400000L)));
         MainActivity main = home(student);
         tap(main, "我的课程");
@@ -444,7 +392,7 @@ public class DiscoverTest extends AppTestCase {
             pages.setCurrentItem(tab);
             Fragment page = ((FragmentPagerAdapter) pages.getAdapter()).getItem(tab);
             String want = tabs[tab];
-            waitFor(want, () -> texts(page.getView()).toString().matches(want));
+            waitFor(want, () -> visibleTexts(page.getView()).toString().matches(want));
         }
         tap(search, "+关注");
         waitFor("the follow", () -> "关注成功".equals(toast()));
@@ -564,31 +512,6 @@ public class DiscoverTest extends AppTestCase {
         waitFor("Monday's teachers", () -> screen(near).contains("王老师") && !screen(near).contains("赵老师"));
     }
 
-    /** A multipart post with one picture under each of the given file fields (as the app uploads photos). */
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> upload(String path, String[] files, String... keysAndValues) throws Exception {
-        String b = "----disc";
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + keysAndValues[i] + "\"\r\n\r\n"
-                    + keysAndValues[i + 1] + "\r\n").getBytes("UTF-8"));
-        }
-        for (String f : files) {
-            body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f + "\"; filename=\"" + f
-                    + ".png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-            body.write(AppServer.file("banner1.png"));
-            body.write("\r\n".getBytes("UTF-8"));
-        }
-        body.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.getOutputStream().write(body.toByteArray());
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new Gson().fromJson(in.next(), Map.class);
-        }
-    }
-
     @Test
     public void aTeachersPageShowsProfileCoursesPhotosAndCommentsAndFollowsChatsAndShowsItsCode() throws Exception {
         String t = teacher("13900000001", "王老师");
@@ -621,7 +544,7 @@ public class DiscoverTest extends AppTestCase {
         click(zone, R.id.txt_qr);
         ImageView qr = (ImageView) popup().findViewById(R.id.ima_qr);
         waitFor("the code", () -> qr.getDrawable() != null);
-        assertEquals("[王老师]", texts(popup()).toString());
+        assertEquals("[王老师]", visibleTexts(popup()).toString());
     }
 
     /** The course detail as a student opens it from the teacher's page. */

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -64,7 +63,6 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 import server.AppServer;
-import server.Wallet;
 
 /**
  * Live classes and videos: a teacher broadcasts a lesson, students watch it or its replay, chat in its room and link
@@ -112,10 +110,8 @@ public class LiveTest extends AppTestCase {
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", c.student, "courseId", c.courseId,
                 "studentName", "小明", "studentMobile", "13900000002", "lessonBought", "1", "startTime", "", "classOpenDate", "").get("data");
         if (price > 0) {
-            post("/user/sendSetPayPassCode", "token", c.student);
-            post("/user/setPayPass", "token", c.student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
-            Wallet.topUp(Integer.parseInt(c.studentId), price * starts.length);
-            assertEquals("200", post("/order/useWallet", "token", c.student, "outTradeNo", "" + order.get("outTradeNo"), "payPass", "123456").get("code"));
+            setPayPass(c.student, "123456");
+            payFromWallet(c.student, "" + order.get("outTradeNo"), "123456", price * starts.length);
         }
         return c;
     }
@@ -125,38 +121,15 @@ public class LiveTest extends AppTestCase {
     }
 
     static String id(String token) {
-        Object id = AppServer.userByToken(token).get("id");
-        return "" + (id instanceof Number ? ((Number) id).intValue() : id);
+        return "" + userId(token);
     }
 
     static View withTag(View v, Object tag) {
-        if (tag.equals(v.getTag())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(v, false, x -> tag.equals(x.getTag()));
     }
 
     static View withText(View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(v, false, x -> x.isShown() && shows(x, text));
     }
 
     /** The screen the app started last, kept by its controller so that a test can end it as the host does. */

@@ -10,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -108,12 +106,7 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void customerServiceDialsTheConfiguredPhoneAndChatsWithTheServiceAccount() {
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820"));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        dialer("400-820-8820");
         MainActivity main = startLoggedIn(register("13700000003", "2"));
         row(main, 6);
         CoutomsActivity service = follow(CoutomsActivity.class);

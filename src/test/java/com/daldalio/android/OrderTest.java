@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.Button;
@@ -93,9 +90,7 @@ public class OrderTest extends BuyTestCase {
         student();
         String pending = order(group);
         payFromWallet(order(piano, day(3), "09:00", "10:00"));
-        startLoggedIn(studentToken);
-        StudentOrderActivity orders = start(StudentOrderActivity.class);
-        waitFor("the orders", () -> shown(orders, 0).contains("钢琴一对一") && shown(orders, 0).contains("周末小班"));
+        StudentOrderActivity orders = myOrders("钢琴一对一", "周末小班");
 
         OrderDetailNewActivity ongoing = detail(orders, "钢琴一对一");
         String shown = screen(ongoing);
@@ -104,12 +99,7 @@ public class OrderTest extends BuyTestCase {
         Dialog teacher = ShadowDialog.getLatestDialog();
         teacher.findViewById(R.id.go_tea).performClick();
         assertEquals(TeacherZoneActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + TEACHER));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "dialer";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        dialer(TEACHER);
         click(ongoing, R.id.teacher_name);
         ShadowDialog.getLatestDialog().findViewById(R.id.tel).performClick();
         assertEquals("tel:" + TEACHER, shadowOf(app).getNextStartedActivity().getDataString());
@@ -145,9 +135,7 @@ public class OrderTest extends BuyTestCase {
         student();
         payFromWallet(order(fixed, day(3), "10:00", "11:00"));
         payFromWallet(order(piano, day(3), "09:00", "10:00"));
-        startLoggedIn(studentToken);
-        StudentOrderActivity orders = start(StudentOrderActivity.class);
-        waitFor("the orders", () -> shown(orders, 0).contains("钢琴一对一") && shown(orders, 0).contains("不退课"));
+        StudentOrderActivity orders = myOrders("钢琴一对一", "不退课");
         row(orders, 0, "不退课").findViewById(R.id.delete).performClick();
         assertEquals("该课程不可退，请联系老师", toast());
         row(orders, 0, "钢琴一对一").findViewById(R.id.delete).performClick();
@@ -188,13 +176,8 @@ public class OrderTest extends BuyTestCase {
 
     @Test
     public void aFinishedCourseIsRatedOnceAndTheCommentIsShownReadOnly() {
-        teacher();
-        String piano = oneOnOne("钢琴一对一");
-        student();
-        finishedOrder(piano);
-        startLoggedIn(studentToken);
-        StudentOrderActivity orders = start(StudentOrderActivity.class);
-        waitFor("the finished order", () -> shown(orders, 0).contains("已完成"));
+        String piano = finishedPiano();
+        StudentOrderActivity orders = myOrders("已完成");
         Button rate = row(orders, 0, "钢琴一对一").findViewById(R.id.pay);
         assertEquals("去评价", rate.getText().toString());
         rate.performClick();
@@ -229,13 +212,8 @@ public class OrderTest extends BuyTestCase {
 
     @Test
     public void aFinishedOrderIsDeletedFromTheListOnlyAfterConfirming() {
-        teacher();
-        String piano = oneOnOne("钢琴一对一");
-        student();
-        finishedOrder(piano);
-        startLoggedIn(studentToken);
-        StudentOrderActivity orders = start(StudentOrderActivity.class);
-        waitFor("the finished order", () -> shown(orders, 0).contains("已完成"));
+        String piano = finishedPiano();
+        StudentOrderActivity orders = myOrders("已完成");
         ListView list = page(orders, 0).findViewById(R.id.listview);
         View delete = row(orders, 0, "钢琴一对一").findViewById(R.id.delete);
         delete.performClick();
@@ -274,6 +252,23 @@ public class OrderTest extends BuyTestCase {
     }
 
     // ---- helpers
+
+    /** A teacher's 钢琴一对一 that the student ordered, took and confirmed (已完成); answers the course id. */
+    private String finishedPiano() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一");
+        student();
+        finishedOrder(piano);
+        return piano;
+    }
+
+    /** The student's orders, once the list of all of them shows each of the texts. */
+    private StudentOrderActivity myOrders(String... showing) {
+        startLoggedIn(studentToken);
+        StudentOrderActivity orders = start(StudentOrderActivity.class);
+        waitFor("the orders", () -> java.util.Arrays.stream(showing).allMatch(t -> shown(orders, 0).contains(t)));
+        return orders;
+    }
 
     /** The row of the order of that course on the order page at that tab. */
     private static View row(StudentOrderActivity orders, int tab, String course) {

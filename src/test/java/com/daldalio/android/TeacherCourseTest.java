@@ -47,11 +47,8 @@ import com.daldalio.android.z_tea.view.wheelview.widget.WheelView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -59,7 +56,6 @@ import java.util.Map;
 
 import server.AppServer;
 import server.Teachers;
-import server.Wallet;
 
 /** Teacher jobs: home, weekly free time, opening and managing courses. */
 public class TeacherCourseTest extends AppTestCase {
@@ -534,13 +530,10 @@ public class TeacherCourseTest extends AppTestCase {
     /** A student buys the first course from the wallet; answers the order number. */
     private static String buy() {
         String student = register("13900000002", "2");
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode("13900000002"), "payPass", "123456");
-        Wallet.topUp(((Number) AppServer.userByToken(student).get("id")).intValue(), 500);
+        setPayPass(student, "123456");
         String courseId = String.valueOf(((Number) AppServer.records("courses").get(0).get("id")).intValue());
         String no = (String) ((Map<?, ?>) post("/order/createLiveOrder", "token", student, "courseId", courseId).get("data")).get("outTradeNo");
-        Map<String, Object> paid = post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", "123456");
-        assertEquals(no + paid, "200", paid.get("code"));
+        payFromWallet(student, no, "123456", 500);
         return no;
     }
 
@@ -662,24 +655,12 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     private static View findTag(View v, Object tag) {
-        if (tag.equals(v.getTag())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = findTag(((ViewGroup) v).getChildAt(i), tag);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+        return first(v, false, x -> tag.equals(x.getTag()));
     }
 
     /** The result of a screen the host started for one, handed back as the system does. */
     private void back(Activity child, Activity host) {
-        assertTrue(screen(child) + " " + toast(), child.isFinishing());
-        shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        giveBack(child, host);
         settle();
     }
 
@@ -712,38 +693,16 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
+        return first(v, false, x -> shows(x, text));
     }
 
     // ---- set-up
 
     /** A registered teacher whose ID card the operator has passed; answers the token. */
-    private static String certifiedTeacher(String mobile) throws Exception {
+    private static String certifiedTeacher(String mobile) {
         String token = register(mobile, "1");
-        String b = "----tc";
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("daldalio.url") + "/teacher/updateCert").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (DataOutputStream out = new DataOutputStream(c.getOutputStream())) {
-            for (String[] f : new String[][]{{"token", token}, {"type", "1"}, {"idname", "王老师"}, {"idnum", "110101199001011234"}}) {
-                out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes("UTF-8"));
-            }
-            out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"img\"; filename=\"id.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n--" + b + "--\r\n").getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
-        Teachers.reviewCerts(((Number) AppServer.userByToken(token).get("id")).intValue(), true);
+        upload("/teacher/updateCert", new String[]{"img"}, "token", token, "type", "1", "idname", "王老师", "idnum", "110101199001011234");
+        Teachers.reviewCerts(userId(token), true);
         return token;
     }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -88,7 +86,7 @@ public class TeacherWorkTest extends AppTestCase {
         return String.valueOf(((Map<String, Object>) answer.get("data")).get("id")).replace(".0", "");
     }
 
-    static int userId(String mobile) {
+    static int userIdOf(String mobile) {
         return ((Number) AppServer.userByMobile(mobile).get("id")).intValue();
     }
 
@@ -115,10 +113,8 @@ public class TeacherWorkTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     static String pay(String mobile, Map<String, Object> created) {
         String no = (String) ((Map<String, Object>) created.get("data")).get("outTradeNo");
-        post("/user/sendSetPayPassCode", "token", tokenOf(mobile));
-        post("/user/setPayPass", "token", tokenOf(mobile), "code", AppServer.lastSmsCode(mobile), "payPass", "123456");
-        Wallet.topUp(userId(mobile), 1000);
-        assertEquals("200", post("/order/useWallet", "token", tokenOf(mobile), "outTradeNo", no, "payPass", "123456").get("code"));
+        setPayPass(tokenOf(mobile), "123456");
+        payFromWallet(tokenOf(mobile), no, "123456", 1000);
         return no;
     }
 
@@ -141,33 +137,14 @@ public class TeacherWorkTest extends AppTestCase {
 
     /** Clicks the first visible view under root that shows the text. */
     static boolean clickText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        View v = first(root, true, x -> shows(x, text));
+        return v != null && v.performClick();
     }
 
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
-        if (v.getVisibility() == View.VISIBLE) {
-            if (v instanceof TextView && ((TextView) v).length() > 0) {
-                b.append(((TextView) v).getText()).append('|');
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    b.append(texts(((ViewGroup) v).getChildAt(i)));
-                }
-            }
+        for (String t : visibleTexts(v)) {
+            b.append(t).append('|');
         }
         return b.toString();
     }
@@ -208,7 +185,7 @@ public class TeacherWorkTest extends AppTestCase {
         waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.toUri(0), chat.toUri(0).contains("" + userId(STUDENT)));
+        assertTrue(chat.toUri(0), chat.toUri(0).contains("" + userIdOf(STUDENT)));
     }
 
     @Test
@@ -279,7 +256,7 @@ public class TeacherWorkTest extends AppTestCase {
         idle();
         click(refund, R.id.refund);
         waitFor("the lesson refunded", () -> refund.isFinishing());
-        assertEquals(900.0, Wallet.balance(userId(STUDENT)), 0.001);
+        assertEquals(900.0, Wallet.balance(userIdOf(STUDENT)), 0.001);
         orders.finish();
         main.finish();
         MainActivity again = teacherTab(teacher, R.id.tab_me);
@@ -320,7 +297,7 @@ public class TeacherWorkTest extends AppTestCase {
         confirm();
         waitToast("退款成功");
         assertEquals("已退款 已取消", refundState(STUDENT, first));
-        assertEquals(900.0, Wallet.balance(userId(STUDENT)), 0.001);
+        assertEquals(900.0, Wallet.balance(userIdOf(STUDENT)), 0.001);
         waitFor("the list reloaded", () -> texts(refunds).contains("已退款"));
 
         refunds.getChildAt(0).findViewById(R.id.pay).performClick();
@@ -413,7 +390,7 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals("审核期间无法修改，请耐心等待", toast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        Teachers.reviewCerts(userId(TEACHER), true);
+        Teachers.reviewCerts(userIdOf(TEACHER), true);
         shadowOf(rows).performItemClick(1);
         CertBTypeActivity teaching = follow(CertBTypeActivity.class);
         click(teaching, R.id.header_save);
@@ -422,7 +399,7 @@ public class TeacherWorkTest extends AppTestCase {
         submitCert(teaching);
         waitFor("the new states", () -> texts(rows).startsWith("身份认证|(必填)|已认证|教师资格认证|审核中|"));
 
-        Teachers.reviewCerts(userId(TEACHER), false);
+        Teachers.reviewCerts(userIdOf(TEACHER), false);
         cert.finish();
         click(main, R.id.goto_teacherCet);
         ListView again = follow(CertActivity.class).findViewById(R.id.listview);
@@ -634,7 +611,7 @@ public class TeacherWorkTest extends AppTestCase {
         paidOrder(course, STUDENT, "小明", day(1), 1, true);
         String fan = register("13900000003", "2");
         post("/student/updateProfile", "token", fan, "name", "小红");
-        post("/teacher/favourite", "token", fan, "teacherId", "" + userId(TEACHER));
+        post("/teacher/favourite", "token", fan, "teacherId", "" + userIdOf(TEACHER));
         startLoggedIn(teacher);
         TeacherStudentListActivity mine = start(TeacherStudentListActivity.class);
         ListView buyers = mine.findViewById(R.id.listview);
@@ -671,12 +648,7 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.toUri(0), chat.toUri(0).contains("kf_service"));
 
-        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820"));
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "Dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
+        Intent dial = dialer("400-820-8820");
         click(service, R.id.rela_phone);
         assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-820-8820"));
         confirm();
@@ -717,6 +689,6 @@ public class TeacherWorkTest extends AppTestCase {
         assertTrue(screen(detail), screen(detail).contains("第二课"));
         click(detail, R.id.chat_teacher);
         waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(shadowOf(app).getNextStartedActivity().toUri(0).contains("" + userId(STUDENT)));
+        assertTrue(shadowOf(app).getNextStartedActivity().toUri(0).contains("" + userIdOf(STUDENT)));
     }
 }

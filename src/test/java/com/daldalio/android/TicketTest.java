@@ -2,7 +2,6 @@ package com.daldalio.android;
 
 import static com.daldalio.android.ArtParkTest.confirm;
 import static com.daldalio.android.ArtParkTest.row;
-import static com.daldalio.android.ArtParkTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,7 +102,7 @@ public class TicketTest extends AppTestCase {
         waitFor("the payment", () -> "支付成功".equals(toast()));
         TicketDetailActivity ticket = follow(TicketDetailActivity.class);
         waitFor("the ticket", () -> screen(ticket).contains("交易成功"));
-        assertEquals(60.0, Wallet.balance(id(s)), 0.001);
+        assertEquals(60.0, Wallet.balance(userId(s)), 0.001);
         assertEquals("1", AppServer.records("tickets").get(0).get("payStatus"));
     }
 
@@ -111,7 +110,7 @@ public class TicketTest extends AppTestCase {
     public void theWalletNeedsEnoughMoneyAndAPayPassword() {
         ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
         String s = register("13800000002", "2");
-        Wallet.topUp(id(s), 100);
+        Wallet.topUp(userId(s), 100);
         TicketOrderConfirmActivity pay = order(s, 1);
         click(pay, R.id.rela_wallet);
         click(pay, R.id.txt_commit);
@@ -162,7 +161,7 @@ public class TicketTest extends AppTestCase {
         click(detail, R.id.bottom);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
         waitFor("the refund", () -> "2".equals(AppServer.records("tickets").get(0).get("payStatus")));
-        assertEquals(100.0, Wallet.balance(id(s)), 0.001);
+        assertEquals(100.0, Wallet.balance(userId(s)), 0.001);
     }
 
     @Test
@@ -195,14 +194,9 @@ public class TicketTest extends AppTestCase {
     /** A student with a pay password (123456) and that much in the wallet; answers the token. */
     static String student(double money) {
         String s = register("13800000003", "2");
-        post("/user/sendSetPayPassCode", "token", s);
-        post("/user/setPayPass", "token", s, "code", AppServer.lastSmsCode("13800000003"), "payPass", "123456");
-        Wallet.topUp(id(s), money);
+        setPayPass(s, "123456");
+        Wallet.topUp(userId(s), money);
         return s;
-    }
-
-    static int id(String token) {
-        return ((Number) AppServer.userByToken(token).get("id")).intValue();
     }
 
     /** The art park's activity tab, the first activity's page. */
@@ -226,7 +220,7 @@ public class TicketTest extends AppTestCase {
         prices.performItemClick(prices.getChildAt(0), 0, 0);
         click(enrol, R.id.txt_commit);
         TicketOrderConfirmActivity pay = waitForScreen(TicketOrderConfirmActivity.class);
-        waitFor("the balance", () -> screen(pay).contains(", " + Wallet.balance(id(token)) + "元"));
+        waitFor("the balance", () -> screen(pay).contains(", " + Wallet.balance(userId(token)) + "元"));
         return pay;
     }
 

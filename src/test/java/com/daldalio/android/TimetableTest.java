@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,24 +76,18 @@ public class TimetableTest extends AppTestCase {
                 "priceTeacherVisit", "100", "addressTeacherV", "人民广场", "addressTeacherVId", "", "refundType", "1",
                 "refundBeforeDays", "0", "description", "钢琴").get("data");
         post("/teacher/updateProfile", "token", teacher, "name", "王老师");
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", PASS);
+        setPayPass(student, PASS);
         Map<String, Object> order = post("/order/create", "token", student, "courseId", id(course), "lessonBought", "2",
                 "studentName", "小明", "studentMobile", STUDENT, "oneOnOneType", "1",
                 "times", "周一,08:00,09:00", "classOpenDate", LocalDate.now().minusDays(daysAgo).toString());
         String no = (String) ((Map<String, Object>) order.get("data")).get("outTradeNo");
-        Wallet.topUp(userId(student), 500);
-        assertEquals("200", post("/order/useWallet", "token", student, "outTradeNo", no, "payPass", PASS).get("code"));
+        payFromWallet(student, no, PASS, 500);
         return new String[]{teacher, student, no};
     }
 
     static String id(Map<String, Object> m) {
         Object id = m.get("id");
         return id instanceof Number ? "" + ((Number) id).intValue() : "" + id;
-    }
-
-    static int userId(String token) {
-        return Integer.parseInt(id(AppServer.userByToken(token)));
     }
 
     /** The schedule tab of the student's main screen on the given day, its classes laid out. */
@@ -190,12 +183,10 @@ public class TimetableTest extends AppTestCase {
                 "type", "2", "subjectId", "1", "lessonDuration", "45", "price", "30", "refundType", "2", "description", "乐理",
                 "lessonCount", "1", "name", "音阶", "startTime", tomorrow + " 10:00").get("data");
         String student = register(STUDENT, "2");
-        post("/user/sendSetPayPassCode", "token", student);
-        post("/user/setPayPass", "token", student, "code", AppServer.lastSmsCode(STUDENT), "payPass", PASS);
+        setPayPass(student, PASS);
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", id(course),
                 "studentName", "小明", "studentMobile", STUDENT, "lessonBought", "1").get("data");
-        Wallet.topUp(userId(student), 30);
-        post("/order/useWallet", "token", student, "outTradeNo", (String) order.get("outTradeNo"), "payPass", PASS);
+        payFromWallet(student, (String) order.get("outTradeNo"), PASS, 30);
         RecyclerView list = schedule(startLoggedIn(student), LocalDate.now().plusDays(1));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("进入课程", button.getText().toString());
@@ -303,17 +294,8 @@ public class TimetableTest extends AppTestCase {
     }
 
     static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        View found = first(v, false, x -> shows(x, text));
+        return found != null && found.performClick();
     }
 
     @Test
@@ -388,16 +370,6 @@ public class TimetableTest extends AppTestCase {
     }
 
     private static boolean marked(View v, LocalDate day) {
-        if (day.equals(v.getTag())) {
-            return v.isActivated();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (marked(((ViewGroup) v).getChildAt(i), day)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return first(v, false, x -> day.equals(x.getTag()) && x.isActivated()) != null;
     }
 }

@@ -3,7 +3,6 @@ package com.daldalio.android;
 import static com.daldalio.android.TimetableTest.PASS;
 import static com.daldalio.android.TimetableTest.STUDENT;
 import static com.daldalio.android.TimetableTest.TEACHER;
-import static com.daldalio.android.TimetableTest.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,11 +86,6 @@ public class WalletTest extends AppTestCase {
         return register(STUDENT, "2");
     }
 
-    private static void setPass(String token, String mobile) {
-        post("/user/sendSetPayPassCode", "token", token);
-        post("/user/setPayPass", "token", token, "code", AppServer.lastSmsCode(mobile), "payPass", PASS);
-    }
-
     private static void bind(String token, String mobile, String payType) {
         post("/wallet/getAlipayBindCode", "token", token);
         post("/wallet/bindAlipay", "token", token, "code", AppServer.lastSmsCode(mobile), "alipayAccount", "pay@example.com",
@@ -172,7 +166,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void withdrawingToAlipayEmptiesTheWallet() {
         String student = student();
-        setPass(student, STUDENT);
+        setPayPass(student, PASS);
         bind(student, STUDENT, "1");
         Wallet.topUp(userId(student), 200);
         MyWalletStuActivity wallet = wallet(student);
@@ -225,7 +219,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void withdrawingToWeChatEndsWhenWeChatDeniesTheLogin() {
         String student = student();
-        setPass(student, STUDENT);
+        setPayPass(student, PASS);
         bind(student, STUDENT, "2");
         Wallet.topUp(userId(student), 80);
         PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
@@ -257,7 +251,7 @@ public class WalletTest extends AppTestCase {
         Map<String, Object> order = AppServer.records("orders").get(0);
         String start = (String) ((List<Map<String, Object>>) order.get("classTimes")).get(0).get("startTime");
         post("/student/confirmClassFinish", "token", t[1], "orderId", t[2], "classTime", start, "payPass", PASS);
-        setPass(t[0], TEACHER);
+        setPayPass(t[0], PASS);
         bind(t[0], TEACHER, "1");
         post("/wallet/initWithdraw", "token", t[0], "amount", "30", "payPass", PASS);
         return t[0];
@@ -312,7 +306,7 @@ public class WalletTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     public void theTicketLedgerListsBoughtAndRefundedTickets() {
         String student = student();
-        setPass(student, STUDENT);
+        setPayPass(student, PASS);
         Wallet.topUp(userId(student), 100);
         int activity = ArtPark.addActivity("音乐会", "大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}},
                 new double[]{40}, 10, true);
