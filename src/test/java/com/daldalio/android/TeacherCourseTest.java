@@ -227,14 +227,7 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.rela_onecourse_time).performClick();
         save();
         form.findViewById(R.id.rela_time).performClick();
-        TimeActivity time = follow(TimeActivity.class);
-        waitFor("the slots", () -> ((GridView) time.findViewById(R.id.gridview)).getChildCount() > 0);
-        clickDay(time.findViewById(R.id.calendar_view), day);
-        settle();
-        find(time.findViewById(R.id.gridview), "10:00").performClick();
-        settle();
-        click(time, R.id.header_save);
-        back(time, open);
+        pickTenOClock(open, day);
         form.findViewById(R.id.rela_stu_num).performClick();
         Dialog size = ShadowDialog.getLatestDialog();
         pickers(size).get(0).setValue(5);
@@ -348,14 +341,7 @@ public class TeacherCourseTest extends AppTestCase {
         assertEquals("请输入课时金额", toast());
         type(edit, R.id.edit_price, "90");
         click(edit, R.id.rela_time);
-        TimeActivity time = follow(TimeActivity.class);
-        waitFor("the slots", () -> ((GridView) time.findViewById(R.id.gridview)).getChildCount() > 0);
-        clickDay(time.findViewById(R.id.calendar_view), day);
-        settle();
-        find(time.findViewById(R.id.gridview), "10:00").performClick();
-        settle();
-        click(time, R.id.header_save);
-        back(time, edit);
+        pickTenOClock(edit, day);
         click(edit, R.id.txt_publish);
         waitFor("the answer", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
         assertTrue(shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString().startsWith("您开设的课程不连续,确认要继续吗?"));
@@ -635,6 +621,18 @@ public class TeacherCourseTest extends AppTestCase {
                 collectPickers(((ViewGroup) v).getChildAt(i), r);
             }
         }
+    }
+
+    /** On the time screen the host opened: the day's 10:00 slot, saved and handed back. */
+    private void pickTenOClock(Activity host, String day) throws Exception {
+        TimeActivity time = follow(TimeActivity.class);
+        waitFor("the slots", () -> ((GridView) time.findViewById(R.id.gridview)).getChildCount() > 0);
+        clickDay(time.findViewById(R.id.calendar_view), day);
+        settle();
+        find(time.findViewById(R.id.gridview), "10:00").performClick();
+        settle();
+        click(time, R.id.header_save);
+        back(time, host);
     }
 
     /** Scrolls the month list until the day's cell is there and taps it. */
