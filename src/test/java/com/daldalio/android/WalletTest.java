@@ -4,6 +4,8 @@ import static com.daldalio.android.TimetableTest.PASS;
 import static com.daldalio.android.TimetableTest.STUDENT;
 import static com.daldalio.android.TimetableTest.TEACHER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +30,12 @@ import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.activity.WithdrawStuActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.util.PreferenceUtils;
-import com.daldalio.android.wxapi.WXEntryActivity;
 import com.daldalio.android.z_tea.activity.EachStuIncomeAcitivity;
 import com.daldalio.android.z_tea.activity.InComeDetailFromStuActivity;
 import com.daldalio.android.z_tea.activity.SearchDetailAtivity;
 import com.daldalio.android.z_tea.activity.TicketTransactionDetailActivity;
 import com.daldalio.android.z_tea.activity.TransactionDetailActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -217,7 +216,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawingToWeChatEndsWhenWeChatDeniesTheLogin() {
+    public void withdrawingToWeChatEndsWhenTheLoginIsCancelled() {
         String student = student();
         setPayPass(student, PASS);
         bind(student, STUDENT, "2");
@@ -235,12 +234,10 @@ public class WalletTest extends AppTestCase {
         ((EditText) pass.findViewById(R.id.edi_pas)).setText(PASS);
         pass.findViewById(R.id.txt_confirm).performClick();
         settle();
-        // the Umeng login cancels; WeChat itself answers the login the Umeng SDK asks for: denied, to WXEntryActivity
-        WXAPIFactory.createWXAPI(withdraw, "app").sendReq(new SendAuth.Req());
-        idle();
-        follow(WXEntryActivity.class);
-        String result = texts(ShadowDialog.getLatestDialog());
-        assertTrue(result, result.contains("提现失败") && result.contains("微信授权被拒绝"));
+        // the Umeng login cancels: the screen closes the password dialog and says nothing (its onCancel is empty)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(80, Wallet.balance(userId(student)), 0.001);
     }
 

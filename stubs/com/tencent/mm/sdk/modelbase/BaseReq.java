@@ -2,9 +2,6 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-    public String transaction;
-    public String openId;
-
     /** one of ConstantsAPI.COMMAND_* */
     public abstract int getType();
 }

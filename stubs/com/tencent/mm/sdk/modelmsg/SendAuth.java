@@ -1,31 +1,16 @@
-// Stand-in for com.tencent.mm.sdk.modelmsg.SendAuth (WeChat SDK): WeChat login. Req asks the user
-// to authorise the app; Resp carries the authorisation code, or an errCode when refused.
+// Stand-in for com.tencent.mm.sdk.modelmsg.SendAuth (WeChat SDK): WeChat login. Resp carries the
+// authorisation code, or an errCode when refused.
 package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
-    public static class Req extends BaseReq {
-        public String scope;
-        public String state;
-
-        @Override
-        public int getType() {
-            return ConstantsAPI.COMMAND_SENDAUTH;
-        }
-    }
-
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
-
-        public Resp() {
-        }
 
         public Resp(Bundle bundle) {
             fromBundle(bundle);
@@ -37,17 +22,9 @@ public final class SendAuth {
         }
 
         @Override
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
-        }
-
-        @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
+            code = bundle.getString("code");
         }
     }
 }

@@ -7,8 +7,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
-    public String extData;
 
     public PayResp() {
     }
@@ -20,19 +18,5 @@ public class PayResp extends BaseResp {
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;
-    }
-
-    @Override
-    public void toBundle(Bundle bundle) {
-        super.toBundle(bundle);
-        bundle.putString("_wxapi_payresp_prepayid", prepayId);
-        bundle.putString("_wxapi_payresp_extdata", extData);
-    }
-
-    @Override
-    public void fromBundle(Bundle bundle) {
-        super.fromBundle(bundle);
-        prepayId = bundle.getString("_wxapi_payresp_prepayid");
-        extData = bundle.getString("_wxapi_payresp_extdata");
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for com.tencent.mm.sdk.openapi.WXAPIFactory (WeChat SDK). The WeChat it talks to is
-// installed and supported, pays nothing and authorises nobody: a PayReq is answered "user
-// cancelled" (errCode -2) to <package>.wxapi.WXPayEntryActivity, a SendAuth.Req is answered "auth
-// denied" (errCode -4) to <package>.wxapi.WXEntryActivity. As WeChat does, it starts that activity
-// (after the current message) with the answer in the Intent's extras; the activity reads it with
-// handleIntent(getIntent(), this), which calls onResp.
+// installed and supported and pays nothing: a PayReq is answered "user cancelled" (errCode -2) to
+// <package>.wxapi.WXPayEntryActivity, started (after the current message) with the answer in the
+// Intent's extras "type" and "errCode". An entry activity reads its Intent with
+// handleIntent(getIntent(), this), which calls onResp (a login answer also carries "code").
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
@@ -54,32 +52,18 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            final BaseResp resp;
-            final String entry;
-            if (req instanceof PayReq) {
-                PayResp pay = new PayResp();
-                pay.prepayId = ((PayReq) req).prepayId;
-                pay.extData = ((PayReq) req).extData;
-                pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-                resp = pay;
-                entry = ".wxapi.WXPayEntryActivity";
-            } else if (req instanceof SendAuth.Req) {
-                SendAuth.Resp auth = new SendAuth.Resp();
-                auth.state = ((SendAuth.Req) req).state;
-                auth.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-                resp = auth;
-                entry = ".wxapi.WXEntryActivity";
-            } else {
+            if (!(req instanceof PayReq)) {
                 return false;
             }
-            resp.transaction = req.transaction;
+            final PayResp resp = new PayResp();
+            resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Bundle extras = new Bundle();
                     resp.toBundle(extras);
                     Intent intent = new Intent();
-                    intent.setClassName(context, context.getPackageName() + entry);
+                    intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
                     intent.putExtras(extras);
                     if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,7 +80,7 @@ public class WXAPIFactory {
             if (extras == null || handler == null) {
                 return false;
             }
-            switch (extras.getInt("_wxapi_command_type", 0)) {
+            switch (extras.getInt("type", 0)) {
                 case ConstantsAPI.COMMAND_PAY_BY_WX:
                     handler.onResp(new PayResp(extras));
                     return true;
