@@ -190,7 +190,7 @@ public class RongIMClient {
     }
 
     public void getChatRoomInfo(String roomId, final ResultCallback<ChatRoomInfo> callback) {
-        final ChatRoomInfo info = new ChatRoomInfo(roomId, IMHub.chatroomUserCount(roomId));
+        final ChatRoomInfo info = new ChatRoomInfo(IMHub.chatroomUserCount(roomId));
         post(new Runnable() {
             @Override
             public void run() {

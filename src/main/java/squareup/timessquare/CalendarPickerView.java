@@ -114,10 +114,6 @@ public class CalendarPickerView extends ListView {
         return mSelected.isEmpty() ? null : mSelected.get(0);
     }
 
-    public List<Date> getSelectedDates() {
-        return new ArrayList<>(mSelected);
-    }
-
     private static Date midnight(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);

@@ -2,16 +2,10 @@
 package io.rong.imlib.model;
 
 public class ChatRoomInfo {
-    private final String chatRoomId;
     private final int totalMemberCount;
 
-    public ChatRoomInfo(String chatRoomId, int totalMemberCount) {
-        this.chatRoomId = chatRoomId;
+    public ChatRoomInfo(int totalMemberCount) {
         this.totalMemberCount = totalMemberCount;
-    }
-
-    public String getChatRoomId() {
-        return chatRoomId;
     }
 
     public int getTotalMemberCount() {

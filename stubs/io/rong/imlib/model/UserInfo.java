@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IMLib's io.rong.imlib.model.UserInfo: a chat user's id, display name and portrait.
+// Stand-in for RongCloud IMLib's io.rong.imlib.model.UserInfo: a chat user's id and display name (the
+// portrait the app passes is not shown anywhere and not kept).
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -6,12 +7,10 @@ import android.net.Uri;
 public class UserInfo {
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -20,9 +19,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

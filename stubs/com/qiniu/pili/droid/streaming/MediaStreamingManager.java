@@ -100,10 +100,6 @@ public class MediaStreamingManager {
         return true;
     }
 
-    public boolean switchCamera() {
-        return cameraOpen;
-    }
-
     public void updateFaceBeautySetting(CameraStreamingSetting.FaceBeautySetting setting) {
         if (cameraSetting != null) {
             cameraSetting.setFaceBeautySetting(setting);

@@ -7,13 +7,8 @@ import java.net.URISyntaxException;
 
 public class StreamingProfile {
 
-    /** bitrates and frame rates of a running stream */
+    /** the state of a running stream, as StreamStatusCallback reports it */
     public static class StreamStatus {
-        public int totalAVBitrate;
-        public int audioBitrate;
-        public int videoBitrate;
-        public int audioFps;
-        public int videoFps;
     }
 
     private String publishUrl;

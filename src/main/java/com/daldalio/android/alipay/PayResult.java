@@ -6,7 +6,6 @@ package com.daldalio.android.alipay;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null) {
@@ -14,7 +13,6 @@ public class PayResult {
         }
         resultStatus = value(rawResult, "resultStatus");
         result = value(rawResult, "result");
-        memo = value(rawResult, "memo");
     }
 
     /** key={value} 中的 value, 没有该项时为 null */
@@ -37,9 +35,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -163,10 +163,6 @@ public class CollapseCalendarView extends LinearLayout implements View.OnClickLi
         manager.notifyMonthChange();
     }
 
-    public CalendarManager getManager() {
-        return mManager;
-    }
-
     /** Redraws the page from the manager and the marked days. */
     public void populateLayout() {
         if (mManager == null) {
