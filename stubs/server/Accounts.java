@@ -18,8 +18,12 @@ final class Accounts {
 
     static final String[] PROFILE = {"name", "nick", "sex", "birthday", "email", "address", "identity", "graduationSchool",
             "institution", "companyName", "teachYears", "briefDesc", "bio", "educationLevel", "position", "className", "teachPoint"};
-    static final String[] EDU = {"未知", "高中", "中专", "大专", "本科", "硕士", "博士", "博士后"};
-    static final String[] POS = {"未知", "初级", "中级", "高级", "助教", "讲师", "副教授", "教授"};
+
+    /** The name of entry i (0: unknown) of data.json's list educationLevels or positions. */
+    static String level(String list, int i) {
+        List<?> names = (List<?>) data.get(list);
+        return (String) names.get(Math.min(names.size() - 1, Math.max(0, i)));
+    }
 
     static void register() {
         // reference data
@@ -125,7 +129,7 @@ final class Accounts {
             if (u == null) {
                 M kf = refM("config");
                 if (same(kf.s("serviceCode"), q.p("id")) || same(kf.s("activityServiceCode"), q.p("id"))) {
-                    return ok(rec("id", q.p("id"), "name", "学管家", "nick", "学管家", "type", "3", "avatar", base() + "/files/avatar.png"));
+                    return ok(refM("serviceAccount").p("id", q.p("id")));
                 }
                 throw fail("404", "没有此用户");
             }

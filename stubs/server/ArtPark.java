@@ -23,7 +23,7 @@ public final class ArtPark {
     public static int addActivity(String name, String address, String[][] slots, double[] prices, int ticketsEach, boolean refundable) {
         synchronized (AppServer.class) {
             M a = tab("activities").add(rec("name", name, "activityAddr", address, "type", "2", "refundable", refundable ? "1" : "0",
-                    "ticketWay", "现场取票", "tag", name));
+                    "ticketWay", data.s("ticketWay"), "tag", name));
             // the app appends "&token=..." to the page address, so it carries a query
             a.put("detailUrl", base() + "/files/activity" + a.get("id") + ".html?activityId=" + a.get("id"));
             a.put("shareUrl", a.get("detailUrl"));

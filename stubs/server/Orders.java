@@ -322,11 +322,9 @@ public final class Orders {
         }
     }
 
+    /** The order as this server hands it to the Alipay SDK (which pays nothing here). */
     static String alipayString(String tradeNo, String subject, double fee) {
-        return "partner=\"2088000000000000\"&seller_id=\"pay@daldalio.example\"&out_trade_no=\"" + tradeNo + "\"&subject=\"" + subject
-                + "\"&body=\"" + subject + "\"&total_fee=\"" + String.format("%.2f", fee) + "\"&notify_url=\"" + base()
-                + "/api/order/alipayNotify\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"30m\"&sign=\""
-                + Integer.toHexString((tradeNo + fee).hashCode()) + "\"&sign_type=\"RSA\"";
+        return "tradeNo=" + tradeNo + "&subject=" + subject + "&total=" + String.format("%.2f", fee);
     }
 
     static String prepay(String tradeNo) {

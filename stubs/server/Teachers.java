@@ -417,8 +417,8 @@ public final class Teachers {
                 .p("commentRate", comments.isEmpty() ? 0.0 : comments.stream().filter(x -> x.i("stars") >= 4).count() * 100.0 / comments.size())
                 .p("subjects", subjects).p("isStudent", 1).p("teachPoint", t.i("teachPoint"))
                 .p("sexName", t.i("sex") == 1 ? "男" : t.i("sex") == 2 ? "女" : "")
-                .p("educationLevelName", Accounts.EDU[Math.min(7, Math.max(0, t.i("educationLevel")))])
-                .p("positionName", Accounts.POS[Math.min(7, Math.max(0, t.i("position")))])
+                .p("educationLevelName", Accounts.level("educationLevels", t.i("educationLevel")))
+                .p("positionName", Accounts.level("positions", t.i("position")))
                 .p("labels", new ArrayList<>());
         if (studio != null) {
             r.p("timelineId", id(studio)).p("timeline", ArtPark.timelineInfo(studio));

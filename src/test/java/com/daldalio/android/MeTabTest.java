@@ -106,19 +106,19 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void customerServiceDialsTheConfiguredPhoneAndChatsWithTheServiceAccount() {
-        dialer("400-820-8820");
+        dialer("400-000-0000");
         MainActivity main = startLoggedIn(register("13700000003", "2"));
         row(main, 6);
         CoutomsActivity service = follow(CoutomsActivity.class);
         waitFor("the config", () -> MyApp.getInstance().getKefu_tel() != null);
         click(service, R.id.rela_phone);
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(call).getMessage().toString().contains("400-820-8820"));
+        assertTrue(shadowOf(call).getMessage().toString().contains("400-000-0000"));
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent dialled = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dialled.getAction());
-        assertEquals("tel:400-820-8820", dialled.getDataString());
+        assertEquals("tel:400-000-0000", dialled.getDataString());
 
         click(service, R.id.rela_online);
         ConversationActivity chat = follow(ConversationActivity.class);
@@ -138,7 +138,7 @@ public class MeTabTest extends AppTestCase {
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{0});
         waitFor("the phone", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("400-820-8820"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("400-000-0000"));
     }
 
     @Test

@@ -648,9 +648,9 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.toUri(0), chat.toUri(0).contains("kf_service"));
 
-        Intent dial = dialer("400-820-8820");
+        Intent dial = dialer("400-000-0000");
         click(service, R.id.rela_phone);
-        assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-820-8820"));
+        assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-000-0000"));
         confirm();
         assertEquals(dial.toUri(0), shadowOf(app).getNextStartedActivity().toUri(0));
     }

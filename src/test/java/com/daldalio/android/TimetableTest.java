@@ -205,7 +205,7 @@ public class TimetableTest extends AppTestCase {
         dialer.activityInfo.name = "com.android.dialer.Dialer";
         dialer.activityInfo.applicationInfo = new ApplicationInfo();
         dialer.activityInfo.applicationInfo.packageName = "com.android.dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820")), dialer);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000")), dialer);
         RecyclerView list = schedule(startLoggedIn(t[1]), LocalDate.now().minusDays(1));
         row(list, 0).findViewById(R.id.container).performClick();
         StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
@@ -220,7 +220,7 @@ public class TimetableTest extends AppTestCase {
         idle();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:400-820-8820", call.getDataString());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     @Test
