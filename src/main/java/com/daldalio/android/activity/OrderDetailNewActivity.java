@@ -558,9 +558,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 					ImageView close=(ImageView) view.findViewById(R.id.close);
 					SimpleDraweeView img_tel=(SimpleDraweeView) view.findViewById(R.id.img_tel);
 					SimpleDraweeView img_go_tea=(SimpleDraweeView) view.findViewById(R.id.img_go_tea);
-					if (orderInfo.getTeacher().getAvatar() != null) {
-						img_go_tea.setImageURI(Uri.parse(orderInfo.getTeacher().getAvatar()));
-					}
+					img_go_tea.setImageURI(Uri.parse(orderInfo.getTeacher().getAvatar()));
 					img_tel.setImageURI(Uri.parse("res://com.daldalio.android/2130837659"));
 					close.setOnClickListener(new OnClickListener() {
 						

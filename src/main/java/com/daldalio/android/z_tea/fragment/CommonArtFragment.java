@@ -62,8 +62,8 @@ public class CommonArtFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        // The attention tab tests this value, which is read only here; a later change to the
-        // stored token is seen only when initView runs again.
+        // The attention tab, the remind button and onResume test this value, which is set only
+        // here; a later change to the stored token is seen only when initView runs again.
         token=PreferenceUtils.getPrefString(getActivity(),"token","");
         search=(TextView)rootView. findViewById(R.id.search);
         discover=(TextView)rootView. findViewById(R.id.discover);

@@ -83,9 +83,17 @@ public class RongChatUtil {
 						if(RongIM.getInstance()!=null){
 							MyApp.isRun=false;
 							RongIM.connect(rongyunToken, new RongIMClient.ConnectCallback() {
-								@Override public void onTokenIncorrect() {}
-								@Override public void onSuccess(String userId) {}
-								@Override public void onError(RongIMClient.ErrorCode errorCode) {}
+								@Override
+								public void onTokenIncorrect() {
+								}
+
+								@Override
+								public void onSuccess(String userId) {
+								}
+
+								@Override
+								public void onError(RongIMClient.ErrorCode errorCode) {
+								}
 							});
 							//启动单聊界面。
 							RongIM.getInstance().startPrivateChat(mContext, id, name);
