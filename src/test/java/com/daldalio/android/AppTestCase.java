@@ -22,10 +22,28 @@ import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.app.MyRongEvent;
+import com.daldalio.android.fragment.order.OrderStuFmA;
+import com.daldalio.android.fragment.order.OrderStuFmB;
+import com.daldalio.android.fragment.order.OrderStuFmC;
+import com.daldalio.android.fragment.order.OrderStuFmD;
+import com.daldalio.android.fragment.order.OrderStuFmE;
 import com.daldalio.android.util.PreferenceUtils;
+import com.daldalio.android.util.ToastUtil;
+import com.daldalio.android.wxapi.WXEntryActivity;
+import com.daldalio.android.z_tea.fragment.order.AllOrderFragment;
+import com.daldalio.android.z_tea.fragment.order.FinishOrderFragment;
+import com.daldalio.android.z_tea.fragment.order.IngOrderFragment;
+import com.daldalio.android.z_tea.fragment.order.RefundOrderFragment;
+import com.daldalio.android.z_tea.utils.VideoUtils;
+import com.daldalio.android.z_tea.utils.ViewUtils;
+import com.daldalio.android.z_tea.utils.myimageloder.ImageAdapter;
+import com.daldalio.android.z_tea.view.Dialog_Comment;
+import com.daldalio.android.z_tea.view.video.MediaHelp;
 import com.google.gson.Gson;
+import com.ixderel.live_room.LiveKit;
 
 import org.greenrobot.eventbus.EventBus;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -64,13 +82,17 @@ public abstract class AppTestCase {
     }
 
     protected Application app;
+    /** The day the test began: tests reckon their dates from it once, so that one running over midnight keeps them. */
+    protected static LocalDate today;
 
     @Before
-    public void startFresh() {
+    public void startFresh() throws Exception {
         AppServer.reset();
         IMHub.reset();
+        today = LocalDate.now();
         app = RuntimeEnvironment.getApplication();
         clearFileProviderRoots();
+        clearAppStatics();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
@@ -87,6 +109,35 @@ public abstract class AppTestCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What the app keeps in static fields would pass from one test to the next; a new process starts without it. */
+    private static void clearAppStatics() throws ReflectiveOperationException {
+        setStatic(Dialog_Comment.class, "myDialog", null);
+        setStatic(ToastUtil.class, "toast", null);
+        setStatic(VideoUtils.class, "isWaiting", false);
+        VideoUtils.isCancel = false;
+        WXEntryActivity.listActivity.clear();
+        ImageAdapter.mSeletedImg.clear();
+        OrderStuFmA.isUpdate = OrderStuFmB.isUpdate = OrderStuFmC.isUpdate = OrderStuFmD.isUpdate = OrderStuFmE.isUpdate = false;
+        AllOrderFragment.isUpdate = IngOrderFragment.isUpdate = FinishOrderFragment.isUpdate = RefundOrderFragment.isUpdate = false;
+        MediaHelp.release();
+        setStatic(ViewUtils.class, "context", null);
+        setStatic(LiveKit.class, "roomId", null);
+        LiveKit.setCurrentUser(null);
+        ((List<?>) getStatic(LiveKit.class, "eventHandlers")).clear();
+    }
+
+    private static Object getStatic(Class<?> cls, String name) throws ReflectiveOperationException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws ReflectiveOperationException {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /** Screens of earlier tests stay subscribed to the one EventBus of this JVM unless let go. */
@@ -186,6 +237,12 @@ public abstract class AppTestCase {
         dialer.activityInfo.name = "Dialer";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(dial, dialer);
         return dial;
+    }
+
+    /** The customer-service phone of the server's config, as /app/getConfig hands it to the app. */
+    @SuppressWarnings("unchecked")
+    protected static String serviceTel() {
+        return (String) ((Map<String, Object>) post("/app/getConfig").get("data")).get("tel");
     }
 
     protected String toast() {

@@ -12,19 +12,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.LoginActivity;
 import com.daldalio.android.activity.MainActivity;
+import com.daldalio.android.activity.SearchActivity;
 
 import com.daldalio.android.z_tea.activity.ActiveCommentActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
+import com.daldalio.android.z_tea.activity.CheckBigPhotoActivity;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
 import com.daldalio.android.z_tea.activity.DynamicDetailActivity;
 import com.daldalio.android.z_tea.activity.FavoursActivity;
@@ -37,6 +42,7 @@ import com.daldalio.android.z_tea.activity.ManageAttentionActivity;
 import com.daldalio.android.z_tea.activity.MyWorkHomeActivity;
 import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
+import com.daldalio.android.z_tea.fragment.CommonArtFragment;
 import com.daldalio.android.z_tea.utils.myimageloder.PhotoChoiceActivity;
 import com.daldalio.android.z_tea.activity.RemindActivity;
 import com.daldalio.android.z_tea.activity.RemindFavorActivity;
@@ -47,6 +53,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -304,8 +311,36 @@ public class ArtParkTest extends AppTestCase {
         pickPhoto(up);
         click(up, R.id.relat_add_video);
         assertEquals("您已经上传了图片，不可再上传视频", toast());
+        ShadowToast.reset();
         click(up, R.id.relat_take_video);
         assertEquals("您已经上传了图片，不可再上传视频", toast());
+        // the picture, seen large and cleared there, leaves the post: a video may come now
+        GridView photos = up.findViewById(R.id.gridview);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.ima_pic).performClick();
+        CheckBigPhotoActivity big = follow(CheckBigPhotoActivity.class);
+        click(big, R.id.txt_delete);
+        assertTrue(big.isFinishing());
+        assertEquals(0, ((GridView) up.findViewById(R.id.gridview)).getAdapter().getCount());
+        ShadowToast.reset();
+        click(up, R.id.relat_add_video);
+        assertEquals(null, toast());
+    }
+
+    @Test
+    public void theArtParksSearchFindsItsActivities() {
+        ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
+        MainActivity main = startLoggedIn(register("13800000002", "2"));
+        click(main, R.id.tab_art);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonArtFragment) {
+                f.getView().findViewById(R.id.search).performClick();
+            }
+        }
+        SearchActivity search = follow(SearchActivity.class);
+        EditText box = search.findViewById(R.id.edit_back);
+        box.setText("写生");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the activity found", () -> screen(search).contains("春季写生"));
     }
 
     @Test

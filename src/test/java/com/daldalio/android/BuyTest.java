@@ -268,19 +268,15 @@ public class BuyTest extends BuyTestCase {
     }
 
     @Test
-    public void aPendingOrderPaidFromTheOrderListStaysUnpaidWithAlipayWechatOrTooLittleMoney() {
+    public void aPendingOrderFromTheOrderListStaysUnpaidWithAlipayWechatTooLittleMoneyOrNoPayPassword() {
         teacher();
         String course = classCourse("周末小班");
         student();
         ok(post("/order/create", "token", studentToken, "courseId", course, "lessonBought", "2", "studentName", "小红",
                 "studentMobile", "13700000004", "addressDiscuss", "文化宫3楼", "oneOnOneType", "0", "times", "null", "classOpenDate", "null"));
-        startLoggedIn(studentToken);
-        StudentOrderActivity list = start(StudentOrderActivity.class);
-        View row = waitForView(list, "去支付");
-        assertTrue(screen(list), screen(list).contains("待支付"));
-        row.performClick();
-        PayActivity pay = follow(PayActivity.class);
+        PayActivity pay = payThePendingOrder();
 
+        // Alipay is the method chosen first
         click(pay, R.id.topay);
         waitFor("Alipay's answer", () -> "支付失败".equals(toast()));
         click(pay, R.id.rela_wx);
@@ -290,7 +286,32 @@ public class BuyTest extends BuyTestCase {
         assertEquals("已取消支付，订单未支付", toast());
         click(pay, R.id.rela_wallet);
         assertEquals("很遗憾，您钱包的余额不足", toast());
+
+        // the money, then a pay password arrive from elsewhere; each is seen at the next login
+        Wallet.topUp(Integer.parseInt(id(STUDENT)), 300);
+        pay = payThePendingOrder();
+        click(pay, R.id.rela_wallet);
+        click(pay, R.id.topay);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("type", 0));
+        ok(setPayPass(studentToken, "246810"));
+        pay = payThePendingOrder();
+        click(pay, R.id.rela_wallet);
+        click(pay, R.id.topay);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请输入支付密码", toast());
         assertEquals(false, orders().get(0).get("paid"));
+    }
+
+    /** The student logs in, opens the order list and taps the pending order's 去支付. */
+    private PayActivity payThePendingOrder() {
+        startLoggedIn(studentToken);
+        StudentOrderActivity list = start(StudentOrderActivity.class);
+        View row = waitForView(list, "去支付");
+        assertTrue(screen(list), screen(list).contains("待支付"));
+        row.performClick();
+        return follow(PayActivity.class);
     }
 
     // ---- helpers

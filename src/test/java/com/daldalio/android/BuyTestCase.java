@@ -49,7 +49,7 @@ public abstract class BuyTestCase extends AppTestCase {
 
     /** A class course (courseAdd, type "2"): two weekly lessons at 150 from a week ahead, 14:00-15:00. */
     protected String classCourse(String title) {
-        String open = new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 7 * 86400000L);
+        String open = day(7);
         return courseId(ok(post("/teacher/course/add", "title", title, "type", "2", "price", "150.0", "address", "文化宫3楼",
                 "addressId", "0", "classOpenDate", open, "classStartTime", "14:00", "classEndTime", "15:00", "classStudentsMax", "5",
                 "classStudentsMin", "1", "lat", "31.23", "lng", "121.47", "token", teacherToken, "subjectId", "101", "lessonCount", "2",
@@ -112,7 +112,7 @@ public abstract class BuyTestCase extends AppTestCase {
 
     /** yyyy-MM-dd, days from today. */
     protected static String day(int days) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + days * 86400000L);
+        return today.plusDays(days).toString();
     }
 
     protected String student() {

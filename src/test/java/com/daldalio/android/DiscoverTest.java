@@ -366,7 +366,7 @@ public class DiscoverTest extends AppTestCase {
         offline(t, "钢琴一对一");
         live(t, "3", "钢琴视频");
         offline(t, "书法课");
-        ArtPark.addActivity("钢琴音乐会", "上海大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}}, new double[]{100}, 10, true);
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", TicketTest.SLOT, new double[]{100}, 10, true);
         MainActivity main = home(register("13800000001", "2"));
         click(main, R.id.edi_search);
         SearchActivity search = follow(SearchActivity.class);
@@ -411,7 +411,7 @@ public class DiscoverTest extends AppTestCase {
     @Test
     public void artSearchWantsAQueryAndFindsActivitiesAndUsers() {
         teacher("13900000001", "钢琴王老师");
-        ArtPark.addActivity("钢琴音乐会", "上海大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}}, new double[]{100}, 10, true);
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", TicketTest.SLOT, new double[]{100}, 10, true);
         ArtSearchActivity search = start(ArtSearchActivity.class);
         click(search, R.id.txt_search);
         assertEquals("请输入合理的搜索条件", toast());

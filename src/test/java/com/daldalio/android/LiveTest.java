@@ -87,13 +87,17 @@ public class LiveTest extends AppTestCase {
         c.teacherId = id(c.teacher);
         c.studentId = id(c.student);
         int[] starts = startsInMinutes.length == 0 ? new int[]{10} : startsInMinutes;
+        String[] times = new String[starts.length];
+        for (int i = 0; i < starts.length; i++) {
+            times[i] = at(starts[i]);
+        }
         // a class course ("2") sends each lesson's name and start; a one-to-one course ("1") names only, the times are set after
         List<String> form = new ArrayList<>(Arrays.asList("token", c.teacher, "title", "素描直播", "type", type, "subjectId", "1",
                 "lessonDuration", "45", "price", "" + price, "refundType", "2", "description", "入门", "lessonCount", "" + starts.length));
         for (int i = 0; i < starts.length; i++) {
             form.addAll(Arrays.asList("name", "第" + (i + 1) + "课"));
             if (type.equals("2")) {
-                form.addAll(Arrays.asList("startTime", at(starts[i])));
+                form.addAll(Arrays.asList("startTime", times[i]));
             }
         }
         Map<String, Object> course = (Map<String, Object>) post("/teacher/course/addLive", form.toArray(new String[0])).get("data");
@@ -102,7 +106,7 @@ public class LiveTest extends AppTestCase {
         for (int i = 0; i < starts.length; i++) {
             c.lessonId = "" + ((Number) c.lessons.get(i).get("id")).intValue();
             c.room = "" + c.lessons.get(i).get("chatroomId");
-            c.start = at(starts[i]);
+            c.start = times[i];
             if (type.equals("1")) {
                 assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第" + (i + 1) + "课", "startTime", c.start).get("code"));
             }

@@ -106,19 +106,20 @@ public class MeTabTest extends AppTestCase {
 
     @Test
     public void customerServiceDialsTheConfiguredPhoneAndChatsWithTheServiceAccount() {
-        dialer("400-820-8820");
+        String tel = serviceTel();
+        dialer(tel);
         MainActivity main = startLoggedIn(register("13700000003", "2"));
         row(main, 6);
         CoutomsActivity service = follow(CoutomsActivity.class);
         waitFor("the config", () -> MyApp.getInstance().getKefu_tel() != null);
         click(service, R.id.rela_phone);
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(call).getMessage().toString().contains("400-820-8820"));
+        assertTrue(shadowOf(call).getMessage().toString().contains(tel));
         call.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent dialled = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dialled.getAction());
-        assertEquals("tel:400-820-8820", dialled.getDataString());
+        assertEquals("tel:" + tel, dialled.getDataString());
 
         click(service, R.id.rela_online);
         ConversationActivity chat = follow(ConversationActivity.class);
@@ -138,7 +139,7 @@ public class MeTabTest extends AppTestCase {
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{0});
         waitFor("the phone", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("400-820-8820"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(serviceTel()));
     }
 
     @Test
@@ -177,8 +178,7 @@ public class MeTabTest extends AppTestCase {
         click(detail, R.id.fav);
         waitFor("the favourite", () -> AppServer.records("courseFavs").size() == 1);
 
-        int activity = server.ArtPark.addActivity("少儿画展", "美术馆", new String[][]{{"2030-05-01 10:00:00", "2030-05-01 12:00:00"}},
-                new double[]{50}, 10, true);
+        int activity = server.ArtPark.addActivity("少儿画展", "美术馆", TicketTest.SLOT, new double[]{50}, 10, true);
         post("/market/favourite", "token", MyApp.getInstance().getUserInfo().getToken(), "activityId", "" + activity);
 
         row(main, 4);

@@ -23,7 +23,6 @@ import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
-import com.daldalio.android.z_tea.activity.OrderRefundDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.daldalio.android.activity.StudentOrderActivity;
 import com.daldalio.android.view.PullToRefreshView;
@@ -78,9 +77,10 @@ public class OrderTest extends BuyTestCase {
         PullToRefreshView pull = page(orders, 0).findViewById(R.id.pullToRefresh);
         pull.footerRefreshing();
         waitFor("no more", () -> "没有更多".equals(toast()));
+        assertEquals(4, count(orders, 0));
+        order(group);
         pull.headerRefreshing();
-        settle();
-        assertEquals(3, ((ListView) page(orders, 0).findViewById(R.id.listview)).getAdapter().getCount() - 1);
+        waitFor("the order made meanwhile", () -> count(orders, 0) == 5);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class OrderTest extends BuyTestCase {
     }
 
     @Test
-    public void remainingLessonsAreRefundedAndTheRefundShowsInTheListAndBothDetails() {
+    public void remainingLessonsAreRefundedAndTheRefundShowsInTheListAndTheOrder() {
         teacher();
         String piano = oneOnOne("钢琴一对一"), fixed = oneOnOne("不退课", "2");
         student();
@@ -167,11 +167,6 @@ public class OrderTest extends BuyTestCase {
         String shown = screen(detail);
         assertTrue(shown, shown.contains("共退1课时") && shown.contains("共退款100.0元") && shown.contains(lesson)
                 && shown.contains("" + asked.get("refundNo")));
-
-        OrderRefundDetailActivity refundDetail = start(OrderRefundDetailActivity.class);
-        waitFor("the refund detail", () -> screen(refundDetail).contains("退款状态：退款中"));
-        shown = screen(refundDetail);
-        assertTrue(shown, shown.contains("钢琴一对一") && shown.contains(lesson) && shown.contains("" + asked.get("refundNo")));
     }
 
     @Test

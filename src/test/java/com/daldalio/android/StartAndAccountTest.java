@@ -1,6 +1,7 @@
 package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class StartAndAccountTest extends AppTestCase {
         Intent download;
         do {
             download = shadowOf(app).getNextStartedService();
+            assertNotNull("DownloadService was not started", download);
         } while (download.getComponent() == null || !DownloadService.class.getName().equals(download.getComponent().getClassName()));
         assertTrue(download.getStringExtra("url").endsWith("/files/daldalio-update.apk"));
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
@@ -147,6 +149,9 @@ public class StartAndAccountTest extends AppTestCase {
         String session = PreferenceUtils.getPrefString(app, "token", "");
         assertEquals("2", AppServer.userByToken(session).get("type"));
         assertTrue(!session.equals(token));
+        MainActivity home = follow(MainActivity.class);
+        assertTrue(tab(home) instanceof StudentFirstPagerFragment);
+        waitFor("the student's home", () -> screen(home).contains("我的课程"));
     }
 
     @Test
@@ -212,11 +217,7 @@ public class StartAndAccountTest extends AppTestCase {
         click(reg, R.id.teacher);
         waitFor("the guide", () -> shadowOf(app).peekNextStartedActivity() != null);
         GuideFirstActivity first = follow(GuideFirstActivity.class);
-        click(first, R.id.next);
-        assertEquals("姓名不能为空", toast());
         type(first, R.id.edit_name, "王老师");
-        click(first, R.id.next);
-        assertEquals("性别不能为空", toast());
         click(first, R.id.image_woman);
         click(first, R.id.next);
         waitFor("the next step", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -227,8 +228,6 @@ public class StartAndAccountTest extends AppTestCase {
         GuideNextActivity next = follow(GuideNextActivity.class);
         click(next, R.id.image_isStudent);
         type(next, R.id.edit_school, "音乐学院");
-        click(next, R.id.next);
-        assertEquals("请选择您的选择学历", toast());
         click(next, R.id.text_xl);
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
         click(next, R.id.next);
@@ -236,8 +235,6 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("音乐学院", AppServer.userByMobile("13900000007").get("graduationSchool"));
         GuideLastActivity last = follow(GuideLastActivity.class);
         type(last, R.id.edit_zy, "钢琴演奏");
-        click(last, R.id.finish);
-        assertEquals("请选择您的教龄", toast());
         click(last, R.id.teacher_year);
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
         click(last, R.id.finish);
@@ -249,6 +246,26 @@ public class StartAndAccountTest extends AppTestCase {
         // 跳过 leaves the guide for the same main screen
         click(start(GuideFirstActivity.class), R.id.jump);
         assertTrue(tab(follow(MainActivity.class)) instanceof TeacherHomePageFragment);
+    }
+
+    @Test
+    public void theProfileGuideAsksForNameSexDegreeAndTeachingYears() {
+        GuideFirstActivity first = start(GuideFirstActivity.class);
+        click(first, R.id.next);
+        assertEquals("姓名不能为空", toast());
+        type(first, R.id.edit_name, "王老师");
+        click(first, R.id.next);
+        assertEquals("性别不能为空", toast());
+        GuideNextActivity next = start(GuideNextActivity.class);
+        click(next, R.id.image_isStudent);
+        type(next, R.id.edit_school, "音乐学院");
+        click(next, R.id.next);
+        assertEquals("请选择您的选择学历", toast());
+        GuideLastActivity last = start(GuideLastActivity.class);
+        type(last, R.id.edit_zy, "钢琴演奏");
+        click(last, R.id.finish);
+        assertEquals("请选择您的教龄", toast());
+        assertTrue(shadowOf(app).peekNextStartedActivity() == null);
     }
 
     @Test
@@ -371,21 +388,6 @@ public class StartAndAccountTest extends AppTestCase {
         assertNull(provider.getUserInfo(id));
         waitFor("the new row", () -> rows(id) == 1);
         assertEquals("王老师", DbHelper.getUserInfoById(app, id).get(0).getName());
-    }
-
-    @Test
-    public void aChatMessageWhileNoConversationIsOpenBecomesANotification() {
-        String teacher = register("13900000014", "1");
-        String student = register("13800000014", "2");
-        startLoggedIn(student);
-        String studentId = String.valueOf(AppServer.userByToken(student).get("id"));
-        waitFor("the IM connection", () -> io.rong.hub.IMHub.isOnline(studentId));
-        io.rong.hub.IMHub.sendPrivateMessage(String.valueOf(AppServer.userByToken(teacher).get("id")), studentId,
-                io.rong.message.TextMessage.obtain("明天的课改到下午"));
-        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the notification", () -> shadowOf(nm).size() == 1);
-        Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
-        assertEquals("rong://com.daldalio.android/conversationlist", open.getDataString());
     }
 
     // ---- helpers

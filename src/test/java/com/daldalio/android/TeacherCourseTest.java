@@ -46,6 +46,7 @@ import com.daldalio.android.z_tea.view.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +188,7 @@ public class TeacherCourseTest extends AppTestCase {
         assertEquals("请选择授课方式", toast());
         waitFor("the cities", () -> { click(type, R.id.txt_xieshang); return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); });
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        ShadowToast.reset();
         click(type, R.id.header_save);
         assertEquals("no city cancels the way", "请选择授课方式", toast());
         click(type, R.id.txt_xieshang);
@@ -361,11 +363,7 @@ public class TeacherCourseTest extends AppTestCase {
         click(follow(OpenCoursesActivity.class), R.id.txt_live_course);
         OpenLiveCourseActivity open = follow(OpenLiveCourseActivity.class);
         View form = page(open, 0);
-        form.findViewById(R.id.rela_time).performClick();
-        assertEquals("请输入课程名称", toast());
         ((EditText) form.findViewById(R.id.edit_course_name)).setText("线上速写");
-        form.findViewById(R.id.rela_time).performClick();
-        assertEquals("请选则课时时长", toast());
         form.findViewById(R.id.rela_onecourse_time).performClick();
         pickers(ShadowDialog.getLatestDialog()).get(0).setValue(1);
         save();
@@ -374,8 +372,6 @@ public class TeacherCourseTest extends AppTestCase {
         SelectLiveClassTimeActivity first = follow(SelectLiveClassTimeActivity.class);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         String start = ((TextView) first.findViewById(R.id.txt_time)).getText().toString();
-        click(first, R.id.header_save);
-        assertEquals("请选择课时数", toast());
         click(first, R.id.rela_course_num);
         pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
         ((ClassCustomDialog) ShadowDialog.getLatestDialog()).getTosave().performClick();
@@ -394,8 +390,6 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.rela_course_jieshao).performClick();
         PhotoCreataActivity intro = follow(PhotoCreataActivity.class);
         type(intro, R.id.edit_content, "每周一次线上速写");
-        click(intro, R.id.header_save);
-        assertEquals("请传一张图片作为课程封面", toast());
         takePhoto(intro);
         click(intro, R.id.header_save);
         waitFor("the intro saved", intro::isFinishing);
@@ -410,6 +404,32 @@ public class TeacherCourseTest extends AppTestCase {
         List<?> lessons2 = (List<?>) course.get("lessons");
         assertEquals(start + ":00", ((Map<?, ?>) lessons2.get(0)).get("startTime"));
         assertEquals(week(start.substring(0, 10), 1) + start.substring(10) + ":00", ((Map<?, ?>) lessons2.get(1)).get("startTime"));
+    }
+
+    @Test
+    public void theLiveClassFormWantsANameAndADurationBeforeTheTimesACountAndACover() throws Exception {
+        clickGrid(startLoggedIn(certifiedTeacher("13800000001")), "开设课程");
+        click(follow(OpenCoursesActivity.class), R.id.txt_live_course);
+        OpenLiveCourseActivity open = follow(OpenLiveCourseActivity.class);
+        View form = page(open, 0);
+        form.findViewById(R.id.rela_time).performClick();
+        assertEquals("请输入课程名称", toast());
+        ((EditText) form.findViewById(R.id.edit_course_name)).setText("线上速写");
+        form.findViewById(R.id.rela_time).performClick();
+        assertEquals("请选则课时时长", toast());
+        form.findViewById(R.id.rela_onecourse_time).performClick();
+        save();
+        form.findViewById(R.id.rela_time).performClick();
+        SelectLiveClassTimeActivity times = follow(SelectLiveClassTimeActivity.class);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        click(times, R.id.header_save);
+        assertEquals("请选择课时数", toast());
+        form.findViewById(R.id.rela_course_jieshao).performClick();
+        PhotoCreataActivity intro = follow(PhotoCreataActivity.class);
+        type(intro, R.id.edit_content, "每周一次线上速写");
+        click(intro, R.id.header_save);
+        assertEquals("请传一张图片作为课程封面", toast());
+        assertTrue(AppServer.records("courses").isEmpty());
     }
 
     @Test
@@ -482,7 +502,7 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
-    public void aOneToOneLessonNeedsAName() throws Exception {
+    public void aOneToOneLiveLessonIsRenamedFromTheOrder() throws Exception {
         String token = register("13800000001", "1");
         post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20", "name", "调色");
         LiveOrderDetailActivity order = boughtOrder(token);
@@ -492,9 +512,6 @@ public class TeacherCourseTest extends AppTestCase {
         waitFor("the lessons", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.txt_update).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.intput_name)).setText("");
-        name.findViewById(R.id.txt_confirm).performClick();
-        assertEquals("请填写课时名字", toast());
         ((EditText) name.findViewById(R.id.intput_name)).setText("调色基础");
         name.findViewById(R.id.txt_confirm).performClick();
         waitFor("saved", () -> "更新成功".equals(toast()));

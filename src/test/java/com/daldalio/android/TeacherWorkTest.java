@@ -78,7 +78,7 @@ public class TeacherWorkTest extends AppTestCase {
     // ---- set-up through the server calls the app makes
 
     static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).toString();
+        return today.plusDays(fromToday).toString();
     }
 
     @SuppressWarnings("unchecked")
@@ -176,7 +176,7 @@ public class TeacherWorkTest extends AppTestCase {
         calendar.changeDate(day(1));
         RecyclerView list = main.findViewById(R.id.course_list);
         waitFor("the day's lessons", () -> list.getChildCount() > 0);
-        assertTrue("the day is marked", calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated());
+        waitFor("the day marked", () -> calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated());
         assertFalse(calendar.findViewWithTag(LocalDate.parse(day(2))).isActivated());
         String row = texts(list.getChildAt(0));
         assertTrue(row, row.contains("10:00|-11:00|待上课|钢琴入门|地址：人民广场|第1课时/一对一/上课人：小明|联系学生"));
@@ -228,7 +228,8 @@ public class TeacherWorkTest extends AppTestCase {
     @Test
     public void mineBadgeOrdersListDetailAndTheTeacherCancelsALesson() {
         String teacher = register(TEACHER, "1");
-        String no = paidOrder(oneOnOne(teacher), STUDENT, "小明", day(1), 2, true);
+        String course = oneOnOne(teacher);
+        String no = paidOrder(course, STUDENT, "小明", day(1), 2, true);
         MainActivity main = teacherTab(teacher, R.id.tab_me);
         TextView badge = main.findViewById(R.id.orderCount);
         waitFor("the new-order badge", () -> badge.isShown());
@@ -257,11 +258,13 @@ public class TeacherWorkTest extends AppTestCase {
         click(refund, R.id.refund);
         waitFor("the lesson refunded", () -> refund.isFinishing());
         assertEquals(900.0, Wallet.balance(userIdOf(STUDENT)), 0.001);
+        // the order was seen: a new one makes the count 1 again
+        paidOrder(course, "13900000003", "小红", day(2), 1, true);
         orders.finish();
         main.finish();
-        MainActivity again = teacherTab(teacher, R.id.tab_me);
-        settle();
-        assertFalse("the order was seen", again.findViewById(R.id.orderCount).isShown());
+        TextView again = teacherTab(teacher, R.id.tab_me).findViewById(R.id.orderCount);
+        waitFor("the new-order badge", () -> again.isShown());
+        assertEquals("1", again.getText().toString());
     }
 
     /** The student asks back the order's first lesson, as the student's refund screen posts it. */
@@ -633,7 +636,7 @@ public class TeacherWorkTest extends AppTestCase {
     // ---- J14 customer service
 
     @Test
-    public void customerServiceShowsTheTeacherHelpAndReachesChatAndPhone() {
+    public void customerServiceFromTheHomeGridShowsTheTeacherHelp() {
         String teacher = register(TEACHER, "1");
         MainActivity main = startLoggedIn(teacher);
         GridView grid = main.findViewById(R.id.gridview);
@@ -641,18 +644,6 @@ public class TeacherWorkTest extends AppTestCase {
         shadowOf(grid).performItemClick(5);
         CoutomsActivity service = follow(CoutomsActivity.class);
         assertEquals(AppServer.base() + "/files/help-teacher.html", shadowOf((WebView) service.findViewById(R.id.webView)).getLastLoadedUrl());
-
-        click(service, R.id.rela_online);
-        waitFor("the chat", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertTrue(chat.toUri(0), chat.toUri(0).contains("kf_service"));
-
-        Intent dial = dialer("400-820-8820");
-        click(service, R.id.rela_phone);
-        assertTrue(screen(service), texts(Dialog_Comment.getMyDialog().getWindow().getDecorView()).contains("客服电话：400-820-8820"));
-        confirm();
-        assertEquals(dial.toUri(0), shadowOf(app).getNextStartedActivity().toUri(0));
     }
 
     @Test
@@ -662,9 +653,11 @@ public class TeacherWorkTest extends AppTestCase {
         startLoggedIn(teacher);
         TeacherCalendarActivity screen = start(TeacherCalendarActivity.class);
         CollapseCalendarView calendar = screen.findViewById(R.id.calendar);
-        settle();
-        calendar.changeDate(day(1));
-        waitFor("the lesson days marked", () -> calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated());
+        // the screen draws the marks when a day is selected: select until the month's answer is in
+        waitFor("the lesson days marked", () -> {
+            calendar.changeDate(day(1));
+            return calendar.findViewWithTag(LocalDate.parse(day(1))).isActivated();
+        });
         assertFalse(calendar.findViewWithTag(LocalDate.parse(day(2))).isActivated());
         calendar.changeDate(day(8));
         assertTrue(calendar.findViewWithTag(LocalDate.parse(day(8))).isActivated());

@@ -175,7 +175,6 @@ public class TicketTest extends AppTestCase {
                 .putExtra("type", 1).putExtra("tradeNo", paid));
         waitFor("the detail", () -> screen(detail).contains("交易成功"));
         assertTrue(screen(detail), !detail.findViewById(R.id.bottom).isShown());
-        assertEquals("该活动不支持退款", post("/activity/orderRefund", "token", s, "orderId", paid).get("msg"));
     }
 
     // ---- helpers

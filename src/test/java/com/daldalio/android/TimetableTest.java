@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -79,7 +76,7 @@ public class TimetableTest extends AppTestCase {
         setPayPass(student, PASS);
         Map<String, Object> order = post("/order/create", "token", student, "courseId", id(course), "lessonBought", "2",
                 "studentName", "小明", "studentMobile", STUDENT, "oneOnOneType", "1",
-                "times", "周一,08:00,09:00", "classOpenDate", LocalDate.now().minusDays(daysAgo).toString());
+                "times", "周一,08:00,09:00", "classOpenDate", today.minusDays(daysAgo).toString());
         String no = (String) ((Map<String, Object>) order.get("data")).get("outTradeNo");
         payFromWallet(student, no, PASS, 500);
         return new String[]{teacher, student, no};
@@ -109,7 +106,7 @@ public class TimetableTest extends AppTestCase {
 
     /** The pay-password popup of the day's first class, opened from its 确认完成 button. */
     private View confirmPopup(MainActivity main) {
-        RecyclerView list = schedule(main, LocalDate.now().minusDays(1));
+        RecyclerView list = schedule(main, today.minusDays(1));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("确认完成", button.getText().toString());
         button.performClick();
@@ -122,7 +119,7 @@ public class TimetableTest extends AppTestCase {
         String[] t = paidOrder();
         MainActivity main = startLoggedIn(t[1]);
         View pop = confirmPopup(main);
-        waitFor("the month's marks", () -> marked(main.findViewById(R.id.calendar), LocalDate.now().minusDays(1)));
+        waitFor("the month's marks", () -> marked(main.findViewById(R.id.calendar), today.minusDays(1)));
         pop.findViewById(R.id.txt_confirm).performClick();
         assertEquals("请输入支付密码", toast());
         ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
@@ -146,7 +143,11 @@ public class TimetableTest extends AppTestCase {
         StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
         waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
         click(detail, R.id.checkOrder);
-        assertEquals(OrderRefundDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        OrderRefundDetailActivity refund = follow(OrderRefundDetailActivity.class);
+        waitFor("the refund", () -> screen(refund).contains("退款状态：退款中"));
+        String shown = screen(refund);
+        assertTrue(shown, shown.contains("钢琴一对一") && shown.contains(today.minusDays(1) + " 08:00")
+                && shown.contains("" + AppServer.records("refunds").get(0).get("refundNo")));
     }
 
     @Test
@@ -155,7 +156,7 @@ public class TimetableTest extends AppTestCase {
         MainActivity main = startLoggedIn(student);
         // the pay password set and the order paid elsewhere after this login
         paidOrder(student, 1);
-        RecyclerView list = schedule(main, LocalDate.now().minusDays(1));
+        RecyclerView list = schedule(main, today.minusDays(1));
         row(list, 0).findViewById(R.id.operation).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(VerifyPhoneActivity.class.getName(), next.getComponent().getClassName());
@@ -165,7 +166,7 @@ public class TimetableTest extends AppTestCase {
     @Test
     public void aComingClassOffersAChatWithTheTeacher() {
         String[] t = paidOrder();
-        RecyclerView list = schedule(startLoggedIn(t[1]), LocalDate.now().plusDays(6));
+        RecyclerView list = schedule(startLoggedIn(t[1]), today.plusDays(6));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("联系老师", button.getText().toString());
         button.performClick();
@@ -178,7 +179,7 @@ public class TimetableTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     public void aLiveLessonIsEnteredFromTheSchedule() {
         String teacher = register(TEACHER, "1");
-        String tomorrow = LocalDate.now().plusDays(1).toString();
+        String tomorrow = today.plusDays(1).toString();
         Map<String, Object> course = (Map<String, Object>) post("/teacher/course/addLive", "token", teacher, "title", "乐理直播",
                 "type", "2", "subjectId", "1", "lessonDuration", "45", "price", "30", "refundType", "2", "description", "乐理",
                 "lessonCount", "1", "name", "音阶", "startTime", tomorrow + " 10:00").get("data");
@@ -187,7 +188,7 @@ public class TimetableTest extends AppTestCase {
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", id(course),
                 "studentName", "小明", "studentMobile", STUDENT, "lessonBought", "1").get("data");
         payFromWallet(student, (String) order.get("outTradeNo"), PASS, 30);
-        RecyclerView list = schedule(startLoggedIn(student), LocalDate.now().plusDays(1));
+        RecyclerView list = schedule(startLoggedIn(student), today.plusDays(1));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("进入课程", button.getText().toString());
         button.performClick();
@@ -199,14 +200,9 @@ public class TimetableTest extends AppTestCase {
     @Test
     public void aClassOpensItsOrderWithChatAndCustomerService() {
         String[] t = paidOrder();
-        ResolveInfo dialer = new ResolveInfo();
-        dialer.activityInfo = new ActivityInfo();
-        dialer.activityInfo.packageName = "com.android.dialer";
-        dialer.activityInfo.name = "com.android.dialer.Dialer";
-        dialer.activityInfo.applicationInfo = new ApplicationInfo();
-        dialer.activityInfo.applicationInfo.packageName = "com.android.dialer";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-820-8820")), dialer);
-        RecyclerView list = schedule(startLoggedIn(t[1]), LocalDate.now().minusDays(1));
+        String tel = serviceTel();
+        dialer(tel);
+        RecyclerView list = schedule(startLoggedIn(t[1]), today.minusDays(1));
         row(list, 0).findViewById(R.id.container).performClick();
         StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
         waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
@@ -220,7 +216,7 @@ public class TimetableTest extends AppTestCase {
         idle();
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:400-820-8820", call.getDataString());
+        assertEquals("tel:" + tel, call.getDataString());
     }
 
     @Test
@@ -242,10 +238,13 @@ public class TimetableTest extends AppTestCase {
 
         click(main, R.id.goCalendar);
         CalendarActivity calendar = follow(CalendarActivity.class);
-        waitFor("the marked days", () -> marked(calendar.findViewById(R.id.calendar), LocalDate.now().plusDays(6)));
-        ((CollapseCalendarView) calendar.findViewById(R.id.calendar)).changeDate(LocalDate.now().plusDays(6).toString());
+        CollapseCalendarView days = calendar.findViewById(R.id.calendar);
         ListView day = calendar.findViewById(R.id.coures);
-        assertEquals(1, day.getAdapter().getCount());
+        // the month's answer selects today: the day is chosen again until it shows marked with its lesson
+        waitFor("the marked day", () -> {
+            days.changeDate(today.plusDays(6).toString());
+            return marked(days, today.plusDays(6)) && day.getAdapter().getCount() == 1;
+        });
         day.performItemClick(day.getAdapter().getView(0, null, day), 0, 0);
         CommonDialog actions = (CommonDialog) ShadowDialog.getLatestDialog();
         actions.getBt3().performClick();
@@ -308,15 +307,6 @@ public class TimetableTest extends AppTestCase {
         assertTrue(screen(main), ((TextView) row.findViewById(R.id.txt_top_title)).getText().toString().equals("作业未提交"));
         row.findViewById(R.id.ima_add).performClick();
         CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
-        click(commit, R.id.txt_save);
-        assertEquals("请上传作业", toast());
-        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pickVideo(commit, R.id.linear_video, false);
-        ShadowActivity.PermissionsRequest asked = shadowOf(commit).getLastRequestedPermission();
-        shadowOf(app).getNextStartedActivity();
-        commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("获取权限失败", toast());
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pickVideo(commit, R.id.linear_video, true);
         type(commit, R.id.editor, "练习了音阶");
         click(commit, R.id.txt_save);
@@ -340,6 +330,22 @@ public class TimetableTest extends AppTestCase {
         type(update, R.id.editor, "练习了音阶和琶音");
         click(update, R.id.txt_save);
         waitFor("saved", () -> "练习了音阶和琶音".equals(AppServer.records("reviews").get(0).get("workText")));
+    }
+
+    @Test
+    public void homeworkIsRefusedEmptyAndItsVideoNeedsTheStoragePermission() throws Exception {
+        MainActivity main = startLoggedIn(paidOrder()[1]);
+        ListView list = homework(main, CourseFmStuDNoComment.class);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ima_add).performClick();
+        CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
+        click(commit, R.id.txt_save);
+        assertEquals("请上传作业", toast());
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickVideo(commit, R.id.linear_video, false);
+        ShadowActivity.PermissionsRequest asked = shadowOf(commit).getLastRequestedPermission();
+        commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("获取权限失败", toast());
+        assertTrue(AppServer.records("reviews").isEmpty());
     }
 
     @Test

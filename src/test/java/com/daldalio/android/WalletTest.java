@@ -69,11 +69,8 @@ public class WalletTest extends AppTestCase {
         return wallet;
     }
 
-    /** The SMS step (VerifyPhoneActivity) as the user takes it: no code, then the code the server sent. */
-    private void verify(String mobile) {
-        VerifyPhoneActivity verify = follow(VerifyPhoneActivity.class);
-        click(verify, R.id.txt_next);
-        assertEquals("请输入验证码", toast());
+    /** The SMS step (VerifyPhoneActivity) as the user takes it: the code the server sent. */
+    private void verify(VerifyPhoneActivity verify, String mobile) {
         String before = AppServer.lastSmsCode(mobile);
         click(verify, R.id.txt_code);
         waitFor("the SMS", () -> !before.equals(AppServer.lastSmsCode(mobile)));
@@ -132,7 +129,10 @@ public class WalletTest extends AppTestCase {
     public void aPayPasswordIsSetWithAnSmsCode() {
         String student = student();
         click(wallet(student), R.id.set_pass);
-        verify(STUDENT);
+        VerifyPhoneActivity step = follow(VerifyPhoneActivity.class);
+        click(step, R.id.txt_next);
+        assertEquals("请输入验证码", toast());
+        verify(step, STUDENT);
         SettingPayPasStuActivity set = follow(SettingPayPasStuActivity.class);
         type(set, R.id.edit_first_pass, "123456");
         type(set, R.id.edit_repet_pass, "654321");
@@ -148,7 +148,7 @@ public class WalletTest extends AppTestCase {
     public void aPayoutAccountIsBoundWithAnSmsCode() {
         String student = student();
         click(wallet(student), R.id.txt_bound);
-        verify(STUDENT);
+        verify(follow(VerifyPhoneActivity.class), STUDENT);
         BoundWalletActivity bound = follow(BoundWalletActivity.class);
         click(bound, R.id.txt_confirm);
         assertEquals("请输入绑定账号", toast());
@@ -176,19 +176,9 @@ public class WalletTest extends AppTestCase {
         rules.findViewById(R.id.txt_confirm).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         WithdrawStuActivity withdraw = start(WithdrawStuActivity.class, next);
-        click(withdraw, R.id.txt_confirm);
-        assertEquals("请输入提现金额", toast());
-        type(withdraw, R.id.edit_amount, "500");
-        click(withdraw, R.id.txt_confirm);
-        assertEquals("余额不足", toast());
-        type(withdraw, R.id.edit_amount, "0");
-        click(withdraw, R.id.txt_confirm);
-        assertEquals("金额不能为0", toast());
         click(withdraw, R.id.but_tx_all);
         click(withdraw, R.id.txt_confirm);
         View pass = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        pass.findViewById(R.id.txt_confirm).performClick();
-        assertEquals("请输入支付密码", toast());
         ((EditText) pass.findViewById(R.id.edi_pas)).setText(PASS);
         pass.findViewById(R.id.txt_confirm).performClick();
         waitFor("the result", () -> texts(ShadowDialog.getLatestDialog()).contains("提现成功"));
@@ -200,7 +190,7 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawingNeedsABindingThenAPayPassword() {
+    public void withdrawingNeedsABindingAPayPasswordAnAmountWithinTheBalanceAndThePassword() {
         String student = student();
         Wallet.topUp(userId(student), 50);
         PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
@@ -214,6 +204,21 @@ public class WalletTest extends AppTestCase {
         click(wallet, R.id.txt_withdraw);
         assertEquals("请设置支付密码", toast());
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+        setPayPass(student, PASS);
+        pull(wallet.findViewById(R.id.refresh_root));
+        waitFor("the profile reloaded", () -> MyApp.getInstance().getUserInfo().isPayPassSet());
+        click(wallet, R.id.txt_withdraw);
+        WithdrawStuActivity withdraw = follow(WithdrawStuActivity.class);
+        for (String[] amount : new String[][]{{"", "请输入提现金额"}, {"500", "余额不足"}, {"0", "金额不能为0"}}) {
+            type(withdraw, R.id.edit_amount, amount[0]);
+            click(withdraw, R.id.txt_confirm);
+            assertEquals(amount[1], toast());
+        }
+        click(withdraw, R.id.but_tx_all);
+        click(withdraw, R.id.txt_confirm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        assertEquals("请输入支付密码", toast());
+        assertEquals(50, Wallet.balance(userId(student)), 0.001);
     }
 
     @Test
@@ -308,8 +313,7 @@ public class WalletTest extends AppTestCase {
         String student = student();
         setPayPass(student, PASS);
         Wallet.topUp(userId(student), 100);
-        int activity = ArtPark.addActivity("音乐会", "大剧院", new String[][]{{"2030-01-01 19:00:00", "2030-01-01 21:00:00"}},
-                new double[]{40}, 10, true);
+        int activity = ArtPark.addActivity("音乐会", "大剧院", TicketTest.SLOT, new double[]{40}, 10, true);
         Map<String, Object> slot = ((List<Map<String, Object>>) AppServer.records("activities").get(0).get("times")).get(0);
         Map<String, Object> kind = ((List<Map<String, Object>>) slot.get("tickets")).get(0);
         Map<String, Object> order = (Map<String, Object>) post("/activity/createActivity", "token", student, "activityId", "" + activity,
@@ -332,7 +336,7 @@ public class WalletTest extends AppTestCase {
         String student = AppServer.userByMobile(STUDENT).get("token").toString();
         Map<String, Object> order = (Map<String, Object>) post("/order/create", "token", student, "courseId",
                 TimetableTest.id(AppServer.records("courses").get(0)), "lessonBought", "1", "studentName", "小明", "studentMobile", STUDENT,
-                "oneOnOneType", "1", "times", "周二,10:00,11:00", "classOpenDate", "2030-01-01").get("data");
+                "oneOnOneType", "1", "times", "周二,10:00,11:00", "classOpenDate", today.plusDays(7).toString()).get("data");
         post("/order/useWallet", "token", student, "outTradeNo", (String) order.get("outTradeNo"), "payPass", PASS);
         MyWalletStuActivity wallet = wallet(teacher);
         click(wallet, R.id.check_pay);
@@ -343,12 +347,12 @@ public class WalletTest extends AppTestCase {
         ListView list = students.findViewById(R.id.listview);
         waitFor("the students", () -> list.getAdapter() != null);
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        for (int i = 0; i < 2; i++) {
+        // scrolled to the bottom until the next (empty) page has answered and the end is told
+        waitFor("the end of the list", () -> {
             scroll.onScroll(list, 0, list.getCount(), list.getCount());
             scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            settle();
-        }
-        assertEquals("没有相关的明细了", toast());
+            return "没有相关的明细了".equals(toast());
+        });
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row), texts(row).startsWith("小明|100|.00|共购3课时 共确认1课时"));
         row.findViewById(R.id.txt_check_all).performClick();
