@@ -91,7 +91,6 @@ public abstract class AppTestCase {
         IMHub.reset();
         today = LocalDate.now();
         app = RuntimeEnvironment.getApplication();
-        clearFileProviderRoots();
         clearAppStatics();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CALL_PHONE,
@@ -100,19 +99,10 @@ public abstract class AppTestCase {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** FileProvider keeps the roots it resolved first, but each test has its own storage folder. */
-    private static void clearFileProviderRoots() {
-        try {
-            Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** What the app keeps in static fields would pass from one test to the next; a new process starts without it. */
     private static void clearAppStatics() throws ReflectiveOperationException {
+        // FileProvider keeps the roots it resolved first, but each test has its own storage folder
+        ((Map<?, ?>) getStatic(android.support.v4.content.FileProvider.class, "sCache")).clear();
         setStatic(Dialog_Comment.class, "myDialog", null);
         setStatic(ToastUtil.class, "toast", null);
         setStatic(VideoUtils.class, "isWaiting", false);
@@ -123,6 +113,7 @@ public abstract class AppTestCase {
         AllOrderFragment.isUpdate = IngOrderFragment.isUpdate = FinishOrderFragment.isUpdate = RefundOrderFragment.isUpdate = false;
         MediaHelp.release();
         setStatic(ViewUtils.class, "context", null);
+        setStatic(ViewUtils.class, "bitmapIcon", null);
         setStatic(LiveKit.class, "roomId", null);
         LiveKit.setCurrentUser(null);
         ((List<?>) getStatic(LiveKit.class, "eventHandlers")).clear();

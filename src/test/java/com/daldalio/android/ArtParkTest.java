@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -317,7 +318,11 @@ public class ArtParkTest extends AppTestCase {
         // the picture, seen large and cleared there, leaves the post: a video may come now
         GridView photos = up.findViewById(R.id.gridview);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.ima_pic).performClick();
-        CheckBigPhotoActivity big = follow(CheckBigPhotoActivity.class);
+        // the system hands the screen its own copy of the list of pictures
+        Parcel copy = Parcel.obtain();
+        shadowOf(app).getNextStartedActivity().writeToParcel(copy, 0);
+        copy.setDataPosition(0);
+        CheckBigPhotoActivity big = start(CheckBigPhotoActivity.class, Intent.CREATOR.createFromParcel(copy));
         click(big, R.id.txt_delete);
         assertTrue(big.isFinishing());
         assertEquals(0, ((GridView) up.findViewById(R.id.gridview)).getAdapter().getCount());
