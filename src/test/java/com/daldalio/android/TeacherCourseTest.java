@@ -125,6 +125,27 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void theFreeTimesOfTheCoursesTeacherAreOfferedToPick() {
+        String teacher = register("13800000001", "1");
+        post("/teacher/updateFreeTime", "token", teacher, "freeTimes", "1,08:00,09:00|3,10:00,11:00");
+        com.daldalio.android.util.PreferenceUtils.setPrefString(app, "token", register("13800000002", "2"));
+        // the hand-off a course screen makes before it opens the teacher's times
+        com.daldalio.android.bean.CourseInfo course = new com.daldalio.android.bean.CourseInfo();
+        course.setUserId(String.valueOf(userId(teacher)));
+        com.daldalio.android.app.MyApp.getInstance().setBuyCourseInfo(course);
+        com.daldalio.android.activity.FreeTimeActivity free = start(com.daldalio.android.activity.FreeTimeActivity.class);
+        GridView grid = free.findViewById(R.id.gridview);
+        waitFor("the teacher's free times", () -> grid.getChildCount() > 0);
+        click(free, R.id.header_save);
+        assertEquals("请选择时间", toast());
+        ShadowToast.reset();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        click(free, R.id.header_save);
+        assertNull(toast());
+    }
+
+    @Test
     public void opensAOneOnOneCourse() throws Exception {
         MainActivity main = startLoggedIn(certifiedTeacher("13800000001"));
         OpenDwonCourseActivity open = openOffline(main);
