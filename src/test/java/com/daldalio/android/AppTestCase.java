@@ -85,6 +85,11 @@ public abstract class AppTestCase {
     /** The day the test began: tests reckon their dates from it once, so that one running over midnight keeps them. */
     protected static LocalDate today;
 
+    /** yyyy-MM-dd, days from today. */
+    protected static String day(int days) {
+        return today.plusDays(days).toString();
+    }
+
     @Before
     public void startFresh() throws Exception {
         AppServer.reset();

@@ -110,11 +110,6 @@ public abstract class BuyTestCase extends AppTestCase {
         return no;
     }
 
-    /** yyyy-MM-dd, days from today. */
-    protected static String day(int days) {
-        return today.plusDays(days).toString();
-    }
-
     protected String student() {
         return studentToken = register(STUDENT, "2");
     }

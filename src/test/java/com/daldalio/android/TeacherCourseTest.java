@@ -79,7 +79,7 @@ public class TeacherCourseTest extends AppTestCase {
     @Test
     public void homeCountsTodaysLessonsForACertifiedTeacher() throws Exception {
         String token = certifiedTeacher("13800000001");
-        String today = java.time.LocalDate.now().toString();
+        String today = day(0);
         post("/teacher/course/addLive", "token", token, "title", "线上速写", "type", "2", "subjectId", "101", "lessonDuration", "60",
                 "price", "30", "name", "第一课", "startTime", today + " 00:00", "name", "第二课", "startTime", week(today, 1) + " 10:00");
         buy();
@@ -236,7 +236,7 @@ public class TeacherCourseTest extends AppTestCase {
     public void opensAClassCourseAndConfirmsTheShiftedWeeks() throws Exception {
         String token = certifiedTeacher("13800000001");
         post("/teacher/address/update", "token", token, "type", "3", "addr", "静安区画室");
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        String day = day(1);
         post("/teacher/course/add", "token", token, "title", "速写", "type", "2", "subjectId", "101", "lessonCount", "1", "lessonDuration", "60",
                 "price", "50", "classOpenDate", day, "classStartTime", "10:00", "classEndTime", "11:00", "classStudentsMin", "1", "classStudentsMax", "5");
         OpenDwonCourseActivity open = openOffline(startLoggedIn(token));
@@ -353,7 +353,7 @@ public class TeacherCourseTest extends AppTestCase {
     @Test
     public void movesAClassCourseOntoABusyWeekAfterConfirming() throws Exception {
         String token = register("13800000001", "1");
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        String day = day(1);
         addCourse(token, "type", "2", "lessonCount", "1", "address", "静安区画室", "classOpenDate", day, "classStartTime", "10:00", "classEndTime", "11:00");
         String id = addCourse(token, "type", "2", "lessonCount", "2", "address", "静安区画室", "refundType", "2", "classOpenDate", day, "classStartTime", "14:00", "classEndTime", "15:00");
         CourseDetailActivity detail = detail(id);
@@ -499,7 +499,7 @@ public class TeacherCourseTest extends AppTestCase {
     @Test
     public void renamesAndMovesALiveLessonFromTheOrder() throws Exception {
         String token = register("13800000001", "1");
-        String day = java.time.LocalDate.now().plusDays(2).toString();
+        String day = day(2);
         post("/teacher/course/addLive", "token", token, "title", "线上速写", "type", "2", "subjectId", "101", "lessonDuration", "60",
                 "price", "30", "name", "第一课", "startTime", day + " 10:00", "name", "第二课", "startTime", week(day, 1) + " 10:00");
         LiveOrderDetailActivity order = boughtOrder(token);

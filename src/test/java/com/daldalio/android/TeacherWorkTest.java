@@ -77,10 +77,6 @@ public class TeacherWorkTest extends AppTestCase {
 
     // ---- set-up through the server calls the app makes
 
-    static String day(int fromToday) {
-        return today.plusDays(fromToday).toString();
-    }
-
     @SuppressWarnings("unchecked")
     static String id(Map<String, Object> answer) {
         return String.valueOf(((Map<String, Object>) answer.get("data")).get("id")).replace(".0", "");
