@@ -2,6 +2,7 @@ package com.daldalio.android.z_tea.adapter.multi_comment_list;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,8 +41,7 @@ public class CourseCommentAdapter extends RecyclerView.Adapter<CourseCommentsBas
     @Override
     public CourseCommentsBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        // The view is inflated without a parent, so the root's layout_ attributes are not applied.
-        View itemView = View.inflate(context, viewType, null);
+        View itemView = LayoutInflater.from(context).inflate(viewType, parent, false);
         return typeFactory.createViewHolder(viewType, itemView);
     }
 

@@ -2,6 +2,7 @@ package com.daldalio.android.z_tea.adapter.multi_first_pager;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,7 +49,7 @@ public class FirstPagerMultiTypeAdapter extends RecyclerView.Adapter<FirstPagerB
     public FirstPagerBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         // viewType is a layout resource id, so it is inflated directly.
-        View view = View.inflate(context,viewType,null);
+        View view = LayoutInflater.from(context).inflate(viewType,parent,false);
         return typeFactory.createViewHolder(viewType,view);
     }
 
