@@ -37,6 +37,7 @@ import com.daldalio.android.z_tea.activity.PhotoCreataActivity;
 import com.daldalio.android.z_tea.activity.PlanClassRoomAcitivity;
 import com.daldalio.android.z_tea.activity.SelectLiveClassTimeActivity;
 import com.daldalio.android.z_tea.activity.TeachCourseTypeActivity;
+import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.daldalio.android.z_tea.activity.UpdateClassCourseActivity;
 import com.daldalio.android.z_tea.activity.UpdateClassTimeActivity;
 import com.daldalio.android.z_tea.activity.UpdateOneCourseActivity;
@@ -319,6 +320,21 @@ public class TeacherCourseTest extends AppTestCase {
         waitFor("deleted", detail::isFinishing);
         assertEquals(true, AppServer.records("courses").get(0).get("removed"));
         waitFor("the empty list", () -> list.findViewById(R.id.txt_no_course).isShown());
+    }
+
+    @Test
+    public void theStudioPreviewShowsTheThirdCourseAfterMore() {
+        String token = register("13800000001", "1");
+        for (String title : new String[] {"素描一", "素描二", "素描三"}) {
+            post("/teacher/course/add", "token", token, "title", title, "type", "1", "subjectId", "101", "priceDiscuss", "150");
+        }
+        MainActivity main = startLoggedIn(token);
+        clickGrid(main, "工作室预览");
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        waitFor("two courses", () -> screen(zone).matches(".*查看更多.*素描三.*素描二.*"));
+        assertFalse(screen(zone), screen(zone).contains("素描一"));
+        click(zone, R.id.course_time);
+        waitFor("the third course", () -> screen(zone).matches(".*收起.*素描二.*素描一.*"));
     }
 
     @Test
