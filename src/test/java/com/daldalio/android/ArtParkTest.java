@@ -113,7 +113,7 @@ public class ArtParkTest extends AppTestCase {
         assertEquals("3", ((TextView) main.findViewById(R.id.badge_art)).getText().toString());
         click(main, R.id.remind);
         RemindActivity remind = follow(RemindActivity.class);
-        assertTrue(screen(remind), screen(remind).contains("提醒, 1, 1, 1"));
+        assertTrue(screen(remind), screen(remind).contains("提醒, 粉丝, 1, 评论, 1, 赞, 1"));
         click(remind, R.id.fans);
         FansActivity fans = follow(FansActivity.class);
         waitFor("the fan", () -> screen(fans).contains("138****0002"));

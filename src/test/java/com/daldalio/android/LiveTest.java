@@ -194,6 +194,11 @@ public class LiveTest extends AppTestCase {
         ((EditText) pop.findViewById(R.id.popinput_editor)).setText("同学们好");
         pop.findViewById(R.id.popinput_send).performClick();
         waitFor("the teacher's line", () -> said(c.room).endsWith("同学们好|") && screen(live).contains("同学们好"));
+        // more lines than the list has room for: it follows them down to the last
+        for (int i = 1; i <= 12; i++) {
+            say(c, c.studentId, "小明", "第" + i + "句");
+        }
+        waitFor("the last line in the list", () -> withText(live.findViewById(R.id.chat_listview), "第12句") != null);
 
         backAndConfirm(controller);
         waitFor("the quit notice", () -> said(c.room).endsWith("[QUIT_TEA]|"));

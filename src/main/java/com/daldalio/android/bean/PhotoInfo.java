@@ -15,7 +15,7 @@ public class PhotoInfo {
 	private List<FavourInfo> favours;
 	private String id;
 	private int likeCount;
-	private int lines;
+	private int lines = -1;
 	private List<MediaInfo> medias;
 	private String shareUrl;
 	private String tag;
