@@ -43,6 +43,7 @@ import com.daldalio.android.z_tea.activity.TeacherCalendarActivity;
 import com.daldalio.android.z_tea.activity.TeacherInfoActivity;
 import com.daldalio.android.z_tea.activity.TeacherOrderActivity;
 import com.daldalio.android.z_tea.activity.TeacherStudentListActivity;
+import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherAddressActivity;
 import com.daldalio.android.z_tea.activity.UpdateTeacherInfoActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
@@ -468,6 +469,15 @@ public class TeacherWorkTest extends AppTestCase {
         Map<String, Object> unchanged = AppServer.userByMobile(TEACHER);
         assertEquals(null, unchanged.get("name"));
         assertEquals(null, unchanged.get("teachYears"));
+    }
+
+    @Test
+    public void theStudioOfATeacherWhoSkippedTheProfileGuideShowsTheName() {
+        String teacher = register(TEACHER, "1");
+        post("/teacher/updateProfile", "token", teacher, "name", "王老师");
+        ((GridView) startLoggedIn(teacher).findViewById(R.id.gridview)).performItemClick(null, 4, 4);
+        TeacherZoneActivity zone = follow(TeacherZoneActivity.class);
+        waitFor("the studio's name", () -> screen(zone).contains("王老师的工作室"));
     }
 
     // ---- J19 addresses

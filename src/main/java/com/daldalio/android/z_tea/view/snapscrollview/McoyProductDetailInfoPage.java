@@ -482,7 +482,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
     {
     	// Identity "1" is a student and "2" is a graduate or employee. Any other value clears both
     	// lines.
-    	if(infoo.getTeacher().getIdentity().equals("1"))//在校学生
+    	if("1".equals(infoo.getTeacher().getIdentity()))//在校学生
     	{
     		txt_zhicheng.setText("在校学生");
     		if(infoo.getTeacher().getGraduationSchool()!=null&&!infoo.getTeacher().getGraduationSchool().equals(""))
@@ -494,7 +494,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
     			txt_school.setText("就读院校：未知");
     		}
     	}
-    	else if(infoo.getTeacher().getIdentity().equals("2"))//已毕业/在职
+    	else if("2".equals(infoo.getTeacher().getIdentity()))//已毕业/在职
     	{
     		int zhicheng = infoo.getTeacher().getPosition();
     		// The title is shown only when the position is non-zero and a company name exists.
