@@ -136,6 +136,11 @@ public class OrderTest extends BuyTestCase {
         payFromWallet(order(fixed, day(3), "10:00", "11:00"));
         payFromWallet(order(piano, day(3), "09:00", "10:00"));
         StudentOrderActivity orders = myOrders("钢琴一对一", "不退课");
+        // 进行中 and 退款 are looked at before the refund, and again after it without a pull
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor("进行中", () -> shown(orders, 2).contains("钢琴一对一"));
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor("退款", () -> count(orders, 3) > 0);
         row(orders, 0, "不退课").findViewById(R.id.delete).performClick();
         assertEquals("该课程不可退，请联系老师", toast());
         row(orders, 0, "钢琴一对一").findViewById(R.id.delete).performClick();
@@ -156,6 +161,8 @@ public class OrderTest extends BuyTestCase {
         assertEquals("退款中", asked.get("status"));
         assertEquals("100.0", "" + asked.get("amount"));
 
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(2).select();
+        waitFor("进行中 without the refund", () -> shown(orders, 2).contains("不退课") && !shown(orders, 2).contains("钢琴一对一"));
         ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(3).select();
         waitFor("the refund tab", () -> shown(orders, 3).contains("钢琴一对一"));
         assertTrue(shown(orders, 3), shown(orders, 3).contains("退款中") && !shown(orders, 3).contains("不退课"));

@@ -108,12 +108,17 @@ public class OrderStuFmB extends ViewPagerFragment implements
     }
     /**
      * With items already shown, only mode "1" on page 1 replaces the list and only mode "2"
-     * appends. Any other mode leaves the list untouched. With nothing shown, modes "3" and "1"
+     * appends; mode "3" on page 1 drops it first. With nothing shown, modes "3" and "1"
      * build a fresh adapter. An empty response in mode "3" shows an empty list, mode "2" shows a
      * toast, and in modes "3" and "1" footer loading is disabled.
      */
     private void setupData(final List<OrderInfo> rvInfos) {
 
+            // An initial load at page 1 drops the current list first, so its response always takes the
+            // fresh-adapter path and is never merged into old items.
+            if (typeStr.equals("3") && currentPage == 1) {
+                this.rvInfos = null;
+            }
             swipeLayout.setVisibility(View.VISIBLE);
             if (rvInfos != null && rvInfos.size() > 0) {
                 swipeLayout.footFlag(true);

@@ -93,9 +93,8 @@ public class OrderStuFmC extends ViewPagerFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume resets to initial-load mode at page 1. The next response then builds a
-        // fresh adapter only if nothing is shown; otherwise it is ignored, because mode "3" has no
-        // branch when items already exist.
+        // Every resume resets to initial-load mode at page 1. The next response then drops what
+        // is shown and builds a fresh adapter.
         typeStr = "3";
         currentPage = 1;
         Log.e("info", "------onResumeC--------currentPage:"+currentPage+"typeStr:"+typeStr);
@@ -114,6 +113,11 @@ public class OrderStuFmC extends ViewPagerFragment implements
      */
     private void setupData(final List<OrderInfo> rvInfos) {
 
+        // An initial load at page 1 drops the current list first, so its response always takes the
+        // fresh-adapter path and is never merged into old items.
+        if (typeStr.equals("3") && currentPage == 1) {
+            this.rvInfos = null;
+        }
         swipeLayout.setVisibility(View.VISIBLE);
         if (rvInfos != null && rvInfos.size() > 0) {
             swipeLayout.footFlag(true);

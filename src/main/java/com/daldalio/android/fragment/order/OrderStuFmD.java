@@ -115,6 +115,11 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
      */
     private void setupData(List<OrderInfo> infos) {
         swipeLayout.setVisibility(View.VISIBLE);
+        //初始化集合
+        if (typeStr.equals("3")&&currentPage==1) {
+            rvInfos =null;
+        }
+
         //分页数据初始化
         if (infos != null && infos.size() > 0) {
 
