@@ -1,12 +1,14 @@
 // Part of the RongCloud IM stand-in: the in-process hub, i.e. what RongCloud's servers are. It issues
-// tokens, keeps who is connected, chat-room members and the history of rooms and private chats, and
-// routes each message to the connected clients it is for. The app's server stand-in calls the
+// tokens, keeps who is connected, chat-room members, the history of rooms and private chats and how far
+// each user has read each private chat, and routes each message to the connected clients it is for. The app's server stand-in calls the
 // static "server API" methods (issueToken, sendChatroomMessage, chatroomUserCount, kick); the app's
 // RongIMClient is one connected client (an Endpoint). Tests may play the other side through the
 // same methods (joinChatroom, sendChatroomMessage, sendPrivateMessage) and read the histories.
 package io.rong.hub;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,6 +37,7 @@ public final class IMHub {
     private static final Map<String, Set<String>> rooms = new HashMap<>();
     private static final Map<String, List<Message>> roomHistory = new HashMap<>();
     private static final Map<String, List<Message>> privateHistory = new HashMap<>();
+    private static final Map<String, Integer> readUpTo = new HashMap<>();   // "reader>other" -> last message id read
     private static int lastMessageId;
 
     private IMHub() {
@@ -140,6 +143,46 @@ public final class IMHub {
         return history == null ? new ArrayList<Message>() : new ArrayList<>(history);
     }
 
+    /** The users this user has private messages with, the latest conversation first. */
+    public static synchronized List<String> conversations(String userId) {
+        List<List<Message>> mine = new ArrayList<>();
+        for (List<Message> history : privateHistory.values()) {
+            Message first = history.get(0);
+            if (userId.equals(first.getSenderUserId()) || userId.equals(first.getTargetId())) {
+                mine.add(history);
+            }
+        }
+        Collections.sort(mine, new Comparator<List<Message>>() {
+            @Override
+            public int compare(List<Message> a, List<Message> b) {
+                return b.get(b.size() - 1).getMessageId() - a.get(a.size() - 1).getMessageId();
+            }
+        });
+        List<String> others = new ArrayList<>();
+        for (List<Message> history : mine) {
+            Message first = history.get(0);
+            others.add(userId.equals(first.getSenderUserId()) ? first.getTargetId() : first.getSenderUserId());
+        }
+        return others;
+    }
+
+    /** The messages from otherId that userId has not read yet. */
+    public static synchronized int unreadCount(String userId, String otherId) {
+        Integer read = readUpTo.get(userId + ">" + otherId);
+        int count = 0;
+        for (Message m : privateMessages(userId, otherId)) {
+            if (otherId.equals(m.getSenderUserId()) && (read == null || m.getMessageId() > read)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** userId has read the chat with otherId up to now. */
+    public static synchronized void markRead(String userId, String otherId) {
+        readUpTo.put(userId + ">" + otherId, lastMessageId);
+    }
+
     /** A client's send (sender and target set). False when a chat-room sender is not in that room. */
     public static synchronized boolean send(Message message) {
         return route(message, true);
@@ -154,6 +197,7 @@ public final class IMHub {
         rooms.clear();
         roomHistory.clear();
         privateHistory.clear();
+        readUpTo.clear();
     }
 
     private static boolean route(Message message, boolean memberOnly) {

@@ -60,38 +60,14 @@ public class ConversationActivity extends Activity {
         String title = getIntent().getStringExtra("title");
         setTitle(title != null ? title : targetId);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView titleView = new TextView(this);
-        titleView.setText(getTitle());
-        titleView.setTextSize(18);
-        titleView.setPadding(24, 24, 24, 24);
-        root.addView(titleView);
-
-        list = new ListView(this);
-        adapter = new BaseAdapter() {
+        LinearLayout root = titledList(this, messages, new Row<Message>() {
             @Override
-            public int getCount() {
-                return messages.size();
+            public View row(Message message) {
+                return ConversationActivity.this.row(message);
             }
-
-            @Override
-            public Object getItem(int position) {
-                return messages.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                return row(messages.get(position));
-            }
-        };
-        list.setAdapter(adapter);
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        });
+        list = (ListView) root.getChildAt(1);
+        adapter = (BaseAdapter) list.getAdapter();
 
         LinearLayout bar = new LinearLayout(this);
         input = new EditText(this);
@@ -107,6 +83,46 @@ public class ConversationActivity extends Activity {
         bar.addView(send);
         root.addView(bar);
         setContentView(root);
+    }
+
+    interface Row<T> {
+        View row(T item);
+    }
+
+    /** The kit's plain screen: the activity's title over a list with one row for each item (the root's second child). */
+    static <T> LinearLayout titledList(Activity activity, final List<T> items, final Row<T> row) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView titleView = new TextView(activity);
+        titleView.setText(activity.getTitle());
+        titleView.setTextSize(18);
+        titleView.setPadding(24, 24, 24, 24);
+        root.addView(titleView);
+
+        ListView list = new ListView(activity);
+        list.setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return items.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return items.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return row.row(items.get(position));
+            }
+        });
+        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return root;
     }
 
     @Override
@@ -134,6 +150,7 @@ public class ConversationActivity extends Activity {
         messages.clear();
         if (me != null && targetId != null) {
             messages.addAll(IMHub.privateMessages(me, targetId));
+            IMHub.markRead(me, targetId);
         }
         adapter.notifyDataSetChanged();
         list.setSelection(messages.size() - 1);
@@ -193,15 +210,20 @@ public class ConversationActivity extends Activity {
     }
 
     private static UserInfo sender(Message message) {
-        UserInfo info = RongIM.getUserInfo(message.getSenderUserId());
-        if (info == null) {
-            info = message.getContent().getUserInfo();
-        }
-        String[] profile = info == null ? IMHub.userProfile(message.getSenderUserId()) : null;
-        return profile != null ? new UserInfo(message.getSenderUserId(), profile[0], null) : info;
+        return user(message.getSenderUserId(), message.getContent().getUserInfo());
     }
 
-    private static String text(MessageContent content) {
+    /** From the kit's cache or the app's provider, else the info a message carried, else the hub's profile. */
+    static UserInfo user(String userId, UserInfo carried) {
+        UserInfo info = RongIM.getUserInfo(userId);
+        if (info == null) {
+            info = carried;
+        }
+        String[] profile = info == null ? IMHub.userProfile(userId) : null;
+        return profile != null ? new UserInfo(userId, profile[0], null) : info;
+    }
+
+    static String text(MessageContent content) {
         if (content instanceof TextMessage) {
             return ((TextMessage) content).getContent();
         } else if (content instanceof InformationNotificationMessage) {

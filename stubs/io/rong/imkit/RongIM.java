@@ -1,6 +1,6 @@
 // Stand-in for RongCloud IMKit's io.rong.imkit.RongIM (the 2.x API as the app uses it): start-up,
-// connecting, the kit's listeners, the user-info provider and cache, and the private conversation
-// screen (ConversationActivity). A private message that arrives while its conversation is not on
+// connecting, the kit's listeners, the user-info provider and cache, the private conversation
+// screen (ConversationActivity) and the conversation list (ConversationListActivity). A private message that arrives while its conversation is not on
 // screen goes to the app's PushMessageReceiver as a notification.
 package io.rong.imkit;
 
@@ -65,10 +65,13 @@ public class RongIM {
     static ConversationListBehaviorListener listBehaviorListener;
     /** The conversation screen in front, if any. */
     static ConversationActivity showing;
+    /** The conversation list in front, if any. */
+    static ConversationListActivity showingList;
 
     public static void init(Context context) {
         // a new start of the app: nothing shown, nothing cached yet
         showing = null;
+        showingList = null;
         userCache.clear();
         asked.clear();
         RongContext.init(context);
@@ -122,6 +125,9 @@ public class RongIM {
         userCache.put(userInfo.getUserId(), userInfo);
         if (showing != null) {
             showing.reload();
+        }
+        if (showingList != null) {
+            showingList.reload();
         }
     }
 

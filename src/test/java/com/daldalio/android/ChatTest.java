@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import io.rong.hub.IMHub;
 import io.rong.imkit.ConversationActivity;
+import io.rong.imkit.ConversationListActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
@@ -99,11 +101,22 @@ public class ChatTest extends AppTestCase {
     @Test
     public void aPrivateMessageOffTheConversationScreenIsNotified() {
         String teacher = register("13800000001", "1"), student = register("13900000002", "2");
+        post("/teacher/updateProfile", "token", teacher, "name", "王芳");
         startLoggedIn(student);
         IMHub.sendPrivateMessage(id(teacher), id(student), TextMessage.obtain("明天上课"));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("the notification", () -> shadowOf(nm).size() == 1);
         Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
         assertEquals("rong://com.daldalio.android/conversationlist", open.getDataString());
+
+        // the address names the conversation list: the teacher's line with its unread count, opening the chat
+        assertEquals(ConversationListActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ConversationListActivity list = start(ConversationListActivity.class, open);
+        waitFor("the conversation", () -> screen(list).endsWith("[会话列表, 王芳老师: , 明天上课, 1]"));
+        ListView rows = find(list.getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        ConversationActivity chat = follow(ConversationActivity.class);
+        assertTrue(screen(chat), screen(chat).endsWith("[王芳老师, 王芳老师: , 明天上课, 发送]"));
+        assertEquals(0, IMHub.unreadCount(id(student), id(teacher)));
     }
 }
