@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -82,6 +83,8 @@ public abstract class AppTestCase {
     }
 
     protected Application app;
+    /** The screens start() started that are not destroyed yet. */
+    private final List<ActivityController<?>> started = new ArrayList<>();
     /** The day the test began: tests reckon their dates from it once, so that one running over midnight keeps them. */
     protected static LocalDate today;
 
@@ -151,8 +154,15 @@ public abstract class AppTestCase {
 
     // ---- the main looper and the network
 
+    /** Runs the main looper; then the screens that finished are paused, stopped and destroyed, as the host does. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> c : new ArrayList<>(started)) {
+            if (c.get().isFinishing()) {
+                started.remove(c);
+                c.pause().stop().destroy();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */
@@ -197,9 +207,10 @@ public abstract class AppTestCase {
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
         idle();
-        return activity;
+        return c.get();
     }
 
     /**

@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.RegisterActivity;
 import com.daldalio.android.activity.SettingActivity;
 import com.daldalio.android.activity.SettingPwdActivity;
+import com.daldalio.android.activity.StudentInfoActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.app.MyRongEvent;
@@ -152,6 +154,18 @@ public class StartAndAccountTest extends AppTestCase {
         MainActivity home = follow(MainActivity.class);
         assertTrue(tab(home) instanceof StudentFirstPagerFragment);
         waitFor("the student's home", () -> screen(home).contains("我的课程"));
+
+        // the guest's main screen is gone: a profile change reloads only the new Me tab, the session stays
+        me(home).performItemClick(null, 0, 0);
+        StudentInfoActivity info = follow(StudentInfoActivity.class);
+        waitFor("the profile", () -> screen(info).contains("13800000002"));
+        ((LinearLayout) info.findViewById(R.id.rows)).getChildAt(1).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(edit).getView()).setText("李同学");
+        edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("李同学", AppServer.userByToken(session).get("name"));
+        assertEquals(session, PreferenceUtils.getPrefString(app, "token", ""));
     }
 
     @Test

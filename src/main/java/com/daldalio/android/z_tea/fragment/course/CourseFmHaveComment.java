@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldalio.android.R;
-import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.bean.ReviewInfo;
 import com.daldalio.android.bean.ReviewInfoResult;
 import com.daldalio.android.bean.ScheduleInfo;
@@ -62,7 +61,6 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyActivityManager.getAppManager().finishActivity();
 		EventBus.getDefault().register(this);
 	}
 
