@@ -486,12 +486,24 @@ public final class AppServer {
         return o instanceof Double && (Double) o == Math.rint((Double) o) ? (Object) ((Double) o).longValue() : o;
     }
 
-    // times: "yyyy-MM-dd HH:mm:ss" for class, lesson and free times; epoch millis for created / updated
+    // times: "yyyy-MM-dd HH:mm:ss" for class, lesson and free times (lessons go out as "yyyy-MM-dd HH:mm", see hm);
+    // epoch millis for created / updated
 
     static final String DT = "yyyy-MM-dd HH:mm:ss";
 
     static String fmt(long t) {
         return new SimpleDateFormat(DT).format(new Date(t));
+    }
+
+    /** A stored time as "yyyy-MM-dd HH:mm", the form the lesson screens read; none stays none. */
+    static String hm(String t) {
+        return t == null ? null : t.substring(0, 16);
+    }
+
+    /** Whether the time is given and gone: a class or lesson without a time has not been held yet. */
+    static boolean past(String t) {
+        long x = time(t);
+        return x >= 0 && x < System.currentTimeMillis();
     }
 
     static String day(long t) {

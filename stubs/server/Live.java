@@ -57,7 +57,7 @@ final class Live {
             if (!bought && c.d("price") > 0) {
                 throw fail("400", "请先购买该课程");
             }
-            return ok().p("data", "" + (l.b("publishing") && time(l.s("endTime")) > System.currentTimeMillis()));
+            return ok().p("data", "" + (l.b("publishing") && !past(l.s("endTime"))));
         });
         on("/live/startPublish", q -> ok(rec("rtmpPublish", "rtmp://127.0.0.1:1935/" + q.p("hubName", "live") + "/" + q.need("streamKey", "请输入流名称"))));
         on("/live/roomToken", q -> ok(rec("roomToken", q.need("roomName", "请输入房间名") + ":" + q.p("userId", "") + ":" + q.p("perm", "user") + ":"
@@ -107,9 +107,9 @@ final class Live {
         throw fail("404", "课时不存在");
     }
 
-    /** Where viewers play a lesson live: its stream, until the lesson ends. */
+    /** Where viewers play a lesson live: its stream, until the lesson ends (one without a time has not ended). */
     static String playUrl(M l) {
-        return time(l.s("endTime")) > System.currentTimeMillis() ? "rtmp://127.0.0.1:1935/live/" + l.s("chatroomId") : null;
+        return !past(l.s("endTime")) ? "rtmp://127.0.0.1:1935/live/" + l.s("chatroomId") : null;
     }
 
     /** Where viewers play a lesson afterwards: a video course's video, or the recording of a lesson that was broadcast. */

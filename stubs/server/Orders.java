@@ -455,16 +455,15 @@ public final class Orders {
         return open ? new Object[]{1, "进行中"} : done || o.l("classTimes").isEmpty() ? new Object[]{4, "已完成"} : new Object[]{2, "已退款"};
     }
 
-    /** A class time's status: 1 to pay, 2 booked, 3 finished, 4 cancelled, 5 refund asked; live lessons finish when they end. */
+    /** A class time's status: 1 to pay, 2 booked, 3 finished, 4 cancelled, 5 refund asked; live lessons finish when they end (none without a time). */
     static String ctStatus(M o, M ct) {
-        return "2".equals(ct.s("status")) && !"1".equals(o.s("courseType")) && time(ct.s("endTime")) < System.currentTimeMillis() ? "3" : ct.s("status");
+        return "2".equals(ct.s("status")) && !"1".equals(o.s("courseType")) && past(ct.s("endTime")) ? "3" : ct.s("status");
     }
 
     static String ctText(M o, M ct) {
         String s = ctStatus(o, ct);
         if ("2".equals(s)) {
-            long now = System.currentTimeMillis();
-            return now > time(ct.s("endTime")) ? "待确认" : now > time(ct.s("startTime")) ? "进行中" : "待上课";
+            return past(ct.s("endTime")) ? "待确认" : past(ct.s("startTime")) ? "进行中" : "待上课";
         }
         return "1".equals(s) ? "待支付" : "3".equals(s) ? "已完成" : "4".equals(s) ? "已取消" : "退款中";
     }
@@ -480,7 +479,7 @@ public final class Orders {
             M v = ct.copy("id", "seq", "startTime", "endTime").p("status", ctStatus(o, ct)).p("statusText", ctText(o, ct));
             times.add(v);
             finished += "3".equals(v.s("status")) ? 1 : 0;
-            if ("2".equals(v.s("status")) && time(ct.s("startTime")) > System.currentTimeMillis()) {
+            if ("2".equals(v.s("status")) && !past(ct.s("startTime"))) {
                 remain.add(ct.copy("id", "startTime", "endTime"));
             }
         }

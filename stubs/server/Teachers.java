@@ -183,6 +183,14 @@ public final class Teachers {
                         if (s > 0) {
                             l.put("startTime", fmt(s));
                             l.put("endTime", fmt(s + c.i("lessonDuration") * 60000L));
+                            // the orders keep their lessons' times: a time set after purchase reaches them
+                            for (M o : tab("orders").values()) {
+                                for (M ct : o.l("classTimes")) {
+                                    if (same(ct.get("lessonId"), l.get("id"))) {
+                                        ct.putAll(l.copy("startTime", "endTime"));
+                                    }
+                                }
+                            }
                         }
                         return ok();
                     }
@@ -415,7 +423,7 @@ public final class Teachers {
                 .p("followerCount", r.get("fansCount")).p("viewCount", "" + t.i("viewCount"))
                 .p("commentCounts", "" + comments.size()).p("complexStar", String.format("%.1f", stars))
                 .p("commentRate", comments.isEmpty() ? 0.0 : comments.stream().filter(x -> x.i("stars") >= 4).count() * 100.0 / comments.size())
-                .p("subjects", subjects).p("isStudent", 1).p("teachPoint", t.i("teachPoint"))
+                .p("subjects", subjects).p("isStudent", "1".equals(t.s("identity")) ? 1 : 0).p("teachPoint", t.i("teachPoint"))
                 .p("sexName", t.i("sex") == 1 ? "男" : t.i("sex") == 2 ? "女" : "")
                 .p("educationLevelName", Accounts.level("educationLevels", t.i("educationLevel")))
                 .p("positionName", Accounts.level("positions", t.i("position")))
@@ -583,7 +591,7 @@ public final class Teachers {
                 .p("favoriteCount", tab("courseFavs").where(f -> same(f.get("courseId"), c.get("id"))).size())
                 .p("favourite", favoured(viewer, c)).p("leastPrice", least == Double.MAX_VALUE ? 0 : least)
                 .p("complexStar", String.format("%.1f", comments.stream().mapToInt(x -> x.i("stars")).average().orElse(0)))
-                .p("isBuy", viewer != null && Orders.ofCourse(c).stream().anyMatch(o -> same(o.get("studentId"), viewer.get("id"))))
+                .p("isBuy", viewer != null && Orders.ofCourse(c).stream().anyMatch(o -> o.b("paid") && same(o.get("studentId"), viewer.get("id"))))
                 .p("refundName", c.i("refundType") == 1 ? "随时退" : c.i("refundType") == 2 ? "不可退" : "提前" + c.i("refundBeforeDays") + "天退");
         if (!"1".equals(c.s("courseType"))) {
             List<M> lessons = new ArrayList<>();
@@ -595,11 +603,11 @@ public final class Teachers {
         return r;
     }
 
-    /** A lesson of a live or video course as LessonInfo (status 1 live, 2 about to start, 3 not started, 4 replay). */
+    /** A lesson of a live or video course as LessonInfo (status 1 live, 2 about to start, 3 not started (or no time yet), 4 replay). */
     static M lesson(M c, M l) {
-        long now = System.currentTimeMillis(), s = time(l.s("startTime")), e = time(l.s("endTime"));
-        int status = "3".equals(c.s("courseType")) || now > e ? 4 : l.b("publishing") ? 1 : s - now < 30 * 60000L ? 2 : 3;
-        return l.copy("id", "name", "startTime", "endTime", "chatroomId", "playAddr").p("status", status)
+        long s = time(l.s("startTime"));
+        int status = "3".equals(c.s("courseType")) || past(l.s("endTime")) ? 4 : l.b("publishing") ? 1 : s >= 0 && s - System.currentTimeMillis() < 30 * 60000L ? 2 : 3;
+        return l.copy("id", "name", "chatroomId", "playAddr").p("startTime", hm(l.s("startTime"))).p("endTime", hm(l.s("endTime"))).p("status", status)
                 .p("isVideo", "3".equals(c.s("courseType")) ? 1 : 0).p("duration", c.i("lessonDuration"))
                 .p("videoDuration", c.i("lessonDuration") * 60).p("liveAddr", Live.playUrl(l)).p("playAddr", Live.replayUrl(c, l));
     }
@@ -610,7 +618,7 @@ public final class Teachers {
         M next = null;
         int no = 0;
         for (int i = 0; i < ls.size() && next == null; i++) {
-            if (time(ls.get(i).s("endTime")) > System.currentTimeMillis() || "3".equals(c.s("courseType"))) {
+            if (!past(ls.get(i).s("endTime")) || "3".equals(c.s("courseType"))) {
                 next = ls.get(i);
                 no = i + 1;
             }

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's server (see AppServer): calendars and homework. Month marks and a day's
-// classes built from the class times of paid orders (the student's own, or those of the teacher's courses,
+// classes built from the class times of paid orders, less cancelled ones (the student's own, or those of the teacher's courses,
 // live lessons with the course's students included), the older timetable lists, a student confirming a
 // finished class with the pay password (the lesson's money goes to the teacher's wallet), and homework:
 // class reviews listed per class time, the student's work and the teacher's review.
@@ -84,7 +84,7 @@ final class Timetable {
             Wallet.checkPass(u, q.p("payPass"));
             M hit = null;
             for (M ct : o.l("classTimes")) {
-                boolean due = "2".equals(ct.s("status")) && time(ct.s("endTime")) < System.currentTimeMillis();
+                boolean due = "2".equals(ct.s("status")) && past(ct.s("endTime"));
                 if (due && (hit == null || same(ct.get("startTime"), q.p("classTime")))) {
                     hit = ct;
                 }
@@ -156,13 +156,13 @@ final class Timetable {
         });
     }
 
-    /** {order, class time} of the user's paid orders (as student or teacher), booked / finished / cancelled / asked back. */
+    /** {order, class time} of the user's paid orders (as student or teacher), booked / finished / asked back (a cancelled one is not held). */
     static List<M[]> slots(M u) {
         String key = "1".equals(u.s("type")) ? "teacherId" : "studentId";
         List<M[]> r = new ArrayList<>();
         for (M o : tab("orders").where(o -> same(o.get(key), u.get("id")) && o.b("paid"))) {
             for (M ct : o.l("classTimes")) {
-                if (ct.s("startTime") != null && !"1".equals(ct.s("status"))) {
+                if (ct.s("startTime") != null && !"14".contains(ct.s("status"))) {
                     r.add(new M[]{o, ct});
                 }
             }

@@ -255,6 +255,7 @@ public class BuyTest extends BuyTestCase {
         teacher();
         String live = liveCourse("直播小班", "2", 50), video = liveCourse("录播课", "3", 30);
         student();
+        videoOrder(video);   // an order given up before paying buys nothing
         ok(setPayPass(studentToken, "246810"));
         Wallet.topUp(Integer.parseInt(id(STUDENT)), 200);
         startLoggedIn(studentToken);

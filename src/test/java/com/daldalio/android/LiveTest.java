@@ -78,7 +78,8 @@ public class LiveTest extends AppTestCase {
         List<Map<String, Object>> lessons;
     }
 
-    /** Lessons start at the given minutes from now (ten minutes ahead when none is given). */
+    /** Lessons start at the given minutes from now (ten minutes ahead when none is given; a one-to-one course's lesson
+     *  then has no time, and given times are set by its teacher after the purchase). */
     @SuppressWarnings("unchecked")
     Course liveCourse(String type, double price, int... startsInMinutes) {
         Course c = new Course();
@@ -107,15 +108,16 @@ public class LiveTest extends AppTestCase {
             c.lessonId = "" + ((Number) c.lessons.get(i).get("id")).intValue();
             c.room = "" + c.lessons.get(i).get("chatroomId");
             c.start = times[i];
-            if (type.equals("1")) {
-                assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", c.lessonId, "name", "第" + (i + 1) + "课", "startTime", c.start).get("code"));
-            }
         }
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", c.student, "courseId", c.courseId,
                 "studentName", "小明", "studentMobile", "13900000002", "lessonBought", "1", "startTime", "", "classOpenDate", "").get("data");
         if (price > 0) {
             setPayPass(c.student, "123456");
             payFromWallet(c.student, "" + order.get("outTradeNo"), "123456", price * starts.length);
+        }
+        for (int i = 0; type.equals("1") && startsInMinutes.length > 0 && i < starts.length; i++) {
+            assertEquals("200", post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", "" + ((Number) c.lessons.get(i).get("id")).intValue(),
+                    "name", "第" + (i + 1) + "课", "startTime", times[i]).get("code"));
         }
         return c;
     }

@@ -1,6 +1,7 @@
 package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -226,7 +227,7 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals(2, teacher.get("sex"));
 
         GuideNextActivity next = follow(GuideNextActivity.class);
-        click(next, R.id.image_isStudent);
+        click(next, R.id.image_notStudent);
         type(next, R.id.edit_school, "音乐学院");
         click(next, R.id.text_xl);
         ShadowDialog.getLatestDialog().findViewById(R.id.comfirm).performClick();
@@ -242,6 +243,12 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("钢琴演奏", AppServer.userByMobile("13900000007").get("institution"));
         assertEquals("1", AppServer.userByMobile("13900000007").get("teachYears"));
         assertTrue(tab(follow(MainActivity.class)) instanceof TeacherHomePageFragment);
+        // not at school: no student identity to switch to
+        ListView rows = start(SettingActivity.class).findViewById(R.id.listview);
+        waitFor("the rows", () -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertFalse(visibleTexts(rows.getAdapter().getView(i, null, rows)).contains(app.getString(R.string.switch_stu)));
+        }
 
         // 跳过 leaves the guide for the same main screen
         click(start(GuideFirstActivity.class), R.id.jump);
@@ -295,7 +302,9 @@ public class StartAndAccountTest extends AppTestCase {
 
     @Test
     public void aTeacherSwitchesToItsStudentIdentity() {
-        MainActivity main = startLoggedIn(register("13900000010", "1"));
+        String token = register("13900000010", "1");
+        post("/teacher/updateProfile", "token", token, "identity", "1");   // 在校, as the profile guide sends it
+        MainActivity main = startLoggedIn(token);
         waitFor("the teacher's index", () -> MyApp.getInstance().getTeacherIndex() != null);
         click(main, R.id.tab_me);
         settle();

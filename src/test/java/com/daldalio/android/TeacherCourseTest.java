@@ -24,6 +24,8 @@ import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.OneOnOneTimeActivity;
 import com.daldalio.android.activity.TimeActivity;
+import com.daldalio.android.activity.WapActivity;
+import com.daldalio.android.view.MyImageView;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
 import com.daldalio.android.z_tea.activity.CertActivity;
 import com.daldalio.android.z_tea.activity.CourseDetailActivity;
@@ -98,6 +100,16 @@ public class TeacherCourseTest extends AppTestCase {
         PlanClassRoomAcitivity room = follow(PlanClassRoomAcitivity.class);
         assertEquals(AppServer.base() + "/files/classroom.html", room.getIntent().getStringExtra("url"));
         assertTrue(screen(room), screen(room).contains("预约教室"));
+    }
+
+    @Test
+    public void aHomeBannerOpensItsPage() {
+        MainActivity main = startLoggedIn(register("13800000001", "1"));
+        View[] banner = {null};
+        waitFor("the banners", () -> (banner[0] = first(main.findViewById(R.id.layout_container), true, v -> v instanceof MyImageView)) != null);
+        banner[0].performClick();
+        WapActivity page = follow(WapActivity.class);
+        assertTrue(screen(page), screen(page).contains("成为老师"));
     }
 
     @Test
@@ -520,6 +532,7 @@ public class TeacherCourseTest extends AppTestCase {
         assertEquals("静物 " + week(day, 1) + " 15:00:00 " + week(day, 1) + " 16:00:00", lesson.get("name") + " " + lesson.get("startTime") + " " + lesson.get("endTime"));
         settle();
         assertTrue(screen(edit), screen(edit).contains("课时2  静物, 课时时间：" + week(day, 1).replace('-', '/') + " 15:00—16:00"));
+        assertTrue(screen(edit), screen(edit).contains("课时1  第一课, 课时时间：" + day.replace('-', '/') + " 10:00—11:00"));
     }
 
     @Test
@@ -527,6 +540,8 @@ public class TeacherCourseTest extends AppTestCase {
         String token = register("13800000001", "1");
         post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20", "name", "调色");
         LiveOrderDetailActivity order = boughtOrder(token);
+        // its lesson has no time yet: not held, so the order goes on
+        assertTrue(screen(order), screen(order).contains("进行中"));
         click(order, R.id.go_course);
         UpdateClassTimeActivity edit = follow(UpdateClassTimeActivity.class);
         RecyclerView rows = edit.findViewById(R.id.recycle);

@@ -185,6 +185,22 @@ public class TeacherWorkTest extends AppTestCase {
     }
 
     @Test
+    public void calendarShowsTheDaysLessonWhenAnEarlierOneThereWasCancelled() {
+        String teacher = register(TEACHER, "1");
+        String course = oneOnOne(teacher);
+        String no = paidOrder(course, STUDENT, "小明", day(1), 2, true);
+        // the teacher cancels the first lesson (as the refund screen posts it); another student takes its hour
+        post("/order/cancelClassTime", "token", teacher, "outTradeNo", no, "classTimes", firstLesson(no));
+        paidOrder(course, "13900000003", "小红", day(1), 1, true);
+        MainActivity main = teacherTab(teacher, R.id.tab_schedule);
+        ((StudentCalendarView) main.findViewById(R.id.calendar)).changeDate(day(1));
+        RecyclerView list = main.findViewById(R.id.course_list);
+        waitFor("the day's lesson", () -> list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list.getChildAt(0)), texts(list.getChildAt(0)).contains("10:00|-11:00|待上课|钢琴入门|地址：人民广场|第1课时/一对一/上课人：小红"));
+    }
+
+    @Test
     public void calendarClassShowsItsAttendeesAndOpensAnOrder() {
         String teacher = register(TEACHER, "1");
         String course = id(post("/teacher/course/add", "token", teacher, "type", "2", "title", "书法班", "price", "80", "address", "静安寺",

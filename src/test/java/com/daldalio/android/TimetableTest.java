@@ -181,13 +181,16 @@ public class TimetableTest extends AppTestCase {
         String teacher = register(TEACHER, "1");
         String tomorrow = today.plusDays(1).toString();
         Map<String, Object> course = (Map<String, Object>) post("/teacher/course/addLive", "token", teacher, "title", "乐理直播",
-                "type", "2", "subjectId", "1", "lessonDuration", "45", "price", "30", "refundType", "2", "description", "乐理",
-                "lessonCount", "1", "name", "音阶", "startTime", tomorrow + " 10:00").get("data");
+                "type", "1", "subjectId", "1", "lessonDuration", "45", "price", "30", "refundType", "2", "description", "乐理",
+                "lessonCount", "1", "name", "音阶").get("data");
         String student = register(STUDENT, "2");
         setPayPass(student, PASS);
         Map<String, Object> order = (Map<String, Object>) post("/order/createLiveOrder", "token", student, "courseId", id(course),
                 "studentName", "小明", "studentMobile", STUDENT, "lessonBought", "1").get("data");
         payFromWallet(student, (String) order.get("outTradeNo"), PASS, 30);
+        // the one-to-one lesson gets its time from the teacher after the purchase
+        post("/teacher/course/updateLiveClassTime", "token", teacher, "id", id(((List<Map<String, Object>>) course.get("liveClassTimes")).get(0)),
+                "name", "音阶", "startTime", tomorrow + " 10:00");
         RecyclerView list = schedule(startLoggedIn(student), today.plusDays(1));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("进入课程", button.getText().toString());
