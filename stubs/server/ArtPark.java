@@ -464,10 +464,12 @@ public final class ArtPark {
                 .p("shareUrl", data.m("config").s("shareTimeline") + id(t)).p("tag", a == null ? null : a.s("name"));
     }
 
+    /** CommentInfo; removeSource "1" when the comment it answers is deleted, else "0". */
     static M comment(M c) {
         M t = tab("timelines").get(c.s("timelineId"));
         M r = c.copy("id", "content", "created", "updated", "replyId", "replyContent", "timelineId").p("id", id(c))
-                .p("user", Accounts.pub(user(c.s("userId")), null)).p("timeline", t == null || t.b("removed") ? null : photo(t, null));
+                .p("user", Accounts.pub(user(c.s("userId")), null)).p("timeline", t == null || t.b("removed") ? null : photo(t, null))
+                .p("removeSource", c.s("replyId") == null || tab("tcomments").get(c.s("replyId")) != null ? "0" : "1");
         if (user(c.s("replyUserId")) != null) {
             r.p("replyUser", Accounts.pub(user(c.s("replyUserId")), null));
         }

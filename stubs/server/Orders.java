@@ -96,7 +96,7 @@ public final class Orders {
             List<M> r = new ArrayList<>();
             for (M o : q.page(newestFirst(mine(u)).stream().filter(o -> st == 2 ? refunded(o) : st < 0 || (int) status(o)[0] == st)
                     .collect(java.util.stream.Collectors.toList()))) {
-                r.add(view(o, u));
+                r.add(row(o, u));
             }
             if ("1".equals(u.s("type"))) {
                 for (M o : mine(u)) {
@@ -109,7 +109,7 @@ public final class Orders {
             M u = q.user();
             List<M> r = new ArrayList<>();
             for (M o : q.page(newestFirst(mine(u)).stream().filter(Orders::refunded).collect(java.util.stream.Collectors.toList()))) {
-                r.add(view(o, u));
+                r.add(row(o, u));
             }
             return ok(r);
         });
@@ -288,7 +288,7 @@ public final class Orders {
                 times.add(l.copy("startTime", "endTime").p("lessonId", l.get("id")));
             }
         }
-        M o = newOrder(u, c, q).p("price", c.d("price"));
+        M o = newOrder(u, c, q).p("price", c.d("price")).p("oneononeType", "");
         return ok(view(save(o, times, c.i("lessonCount")), u));
     }
 
@@ -466,6 +466,13 @@ public final class Orders {
             return past(ct.s("endTime")) ? "待确认" : past(ct.s("startTime")) ? "进行中" : "待上课";
         }
         return "1".equals(s) ? "待支付" : "3".equals(s) ? "已完成" : "4".equals(s) ? "已取消" : "退款中";
+    }
+
+    /** The order as a list row. A live or video order has no place type: "" elsewhere (the detail screens switch on it), none here (the lists then show its own price). */
+    static M row(M o, M viewer) {
+        M v = view(o, viewer);
+        v.remove("oneononeType", "");
+        return v;
     }
 
     /** The order as OrderInfo seen by viewer. */

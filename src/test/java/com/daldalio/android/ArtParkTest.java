@@ -122,9 +122,15 @@ public class ArtParkTest extends AppTestCase {
         click(remind, R.id.like);
         RemindFavorActivity likes = follow(RemindFavorActivity.class);
         waitFor("the like", () -> screen(likes).contains("我的新作"));
+        // a reply to the author's comment: each row quotes what it answers, the post or the comment
+        post("/timeline/addComment", "token", a, "timelineId", t, "content", "欢迎点评");
+        post("/timeline/addComment", "token", b, "timelineId", t, "content", "谢谢", "replyId", TimetableTest.id(AppServer.records("tcomments").get(1)),
+                "replyUserid", "" + userId(a), "replyContent", "欢迎点评");
         click(remind, R.id.comment);
         ActiveCommentActivity comments = follow(ActiveCommentActivity.class);
         waitFor("the comment", () -> screen(comments).contains("画得真好"));
+        assertEquals("我的新作", ((TextView) row(comments, "画得真好", R.id.active_text)).getText().toString());
+        assertEquals("欢迎点评", ((TextView) row(comments, "谢谢", R.id.comment_text)).getText().toString());
     }
 
     @Test

@@ -191,13 +191,24 @@ public class TimetableTest extends AppTestCase {
         // the one-to-one lesson gets its time from the teacher after the purchase
         post("/teacher/course/updateLiveClassTime", "token", teacher, "id", id(((List<Map<String, Object>>) course.get("liveClassTimes")).get(0)),
                 "name", "音阶", "startTime", tomorrow + " 10:00");
-        RecyclerView list = schedule(startLoggedIn(student), today.plusDays(1));
+        MainActivity main = startLoggedIn(student);
+        RecyclerView list = schedule(main, today.plusDays(1));
         TextView button = row(list, 0).findViewById(R.id.operation);
         assertEquals("进入课程", button.getText().toString());
         button.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveCourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id(course), next.getStringExtra("courseid"));
+        // the lesson's order opens from the calendar, and the list tab shows its time without a confirm button
+        row(list, 0).findViewById(R.id.container).performClick();
+        StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
+        waitFor("the lesson", () -> screen(detail).contains(tomorrow + " 10:00"));
+        click(main, R.id.course_tab_list);
+        ListView rows = main.findViewById(R.id.listview_today);
+        waitFor("the timetable", () -> rows.getAdapter() != null);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertTrue(visibleTexts(first).toString(), ((TextView) first.findViewById(R.id.txt_time)).length() > 0
+                && first.findViewById(R.id.txt_confirm).getVisibility() == View.GONE);
     }
 
     @Test
