@@ -143,6 +143,8 @@ public abstract class AppTestCase {
     @After
     public void letGo() throws Exception {
         MyActivityManager.getAppManager().finishAllActivity();
+        // the screens are destroyed and the requests still under way answer now, not on the next test's looper
+        settle();
         // the next test's MyApp builds its own IM listeners, as a new process would
         MyRongEvent.setmRongCloudInstance(null);
         Field f = EventBus.class.getDeclaredField("typesBySubscriber");
