@@ -163,13 +163,13 @@ public class AttendeeActivity extends HeaderActivity implements View.OnClickList
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
 				AttendeeInfoResult mResult=(AttendeeInfoResult) obj;
-				// A null or empty list shows the tvop placeholder and leaves the list view as it
-				// was.
+				// A null or empty list shows the tvop placeholder and empties the list view.
 				if (mResult.getData() != null && mResult.getData().size()>0) {
 					tvop.setVisibility(View.GONE);
 					setupData(mResult.getData());
 				} else {
 					tvop.setVisibility(View.VISIBLE);
+					setupData(new ArrayList<AttendeeInfo>());
 				}
 			}
 
