@@ -41,6 +41,10 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static LatLng configuredPoint() {
         String setting = System.getProperty("baidu.location");
         String[] parts = setting == null ? new String[0] : setting.split(",");

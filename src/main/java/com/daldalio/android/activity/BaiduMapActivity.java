@@ -95,6 +95,7 @@ public class BaiduMapActivity extends BaseActivity implements OnGetGeoCoderResul
 
     @Override
     protected void onDestroy() {
+        geoCoder.destroy();
         map.onDestroy();
         super.onDestroy();
     }
