@@ -203,6 +203,9 @@ public class BigCategoryActivity extends HeaderActivity implements View.OnClickL
 	 * adapter and click listener in place.
 	 */
 	private void setGridView(List<TypeInfo> infos, int i) {  
+		if (infos == null || infos.size() == 0) {
+			return;
+		}
 		final List<TypeInfo> chilInfos =infos.get(i).getChild();
 		if (chilInfos!=null&&chilInfos.size() > 0) {
 			TypeAdapter mAdapter = new TypeAdapter(this, chilInfos);
