@@ -147,8 +147,8 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 				price.setText(info.getPrice() + "");
 				countPrice.setText("合计："
 						+ getPrice((info.getPrice() * courseNum) + "") + "元");
+				nowPrice = info.getPrice();
 			}
-			nowPrice = info.getPrice();
 			courseAddress.setText(info.getAddress());
 			courseTime_select.setVisibility(View.GONE);
 			course_time_banke.setVisibility(View.VISIBLE);
@@ -731,7 +731,9 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 							// Runs before the response code is checked, so the address is saved to
 							// the profile on every successful response, including the "419" case.
 							updateProfile("address", course_Address);
-							MyApp.getInstance().getStudentInfo().setAddress(course_Address);
+							if (MyApp.getInstance().getStudentInfo() != null) {
+								MyApp.getInstance().getStudentInfo().setAddress(course_Address);
+							}
 							
 							if (!mResult3.getCode().equals("419")) {
 								OrderInfoResult mResult = (OrderInfoResult) obj;
