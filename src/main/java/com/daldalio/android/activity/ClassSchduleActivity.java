@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -499,15 +500,15 @@ public class ClassSchduleActivity extends CommonActivity implements GestureDetec
 				// Example: "09:30" plus 45 gives 75, so "09:30~10:15".
 				if (leassondura<60) {
 					
-					if (time.getText().toString().substring(3, 4).equals("0")) {
-						course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+time.getText().toString().substring(0, 2)+":"+leassondura);
+					if (time.getText().toString().substring(3, 5).equals("00")) {
+						course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+time.getText().toString().substring(0, 2)+":"+String.format(Locale.US, "%02d", leassondura));
 					}else {
 						if (leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))>60) {
-							course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+(Integer.parseInt(time.getText().toString().substring(0, 2))+1)+":"+(leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))-60));
+							course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+String.format(Locale.US, "%02d:%02d", Integer.parseInt(time.getText().toString().substring(0, 2))+1, leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))-60));
 						}else if (leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))==60) {
 							course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+(Integer.parseInt(time.getText().toString().substring(0, 2))+1)+":00");
 						}else {
-							course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+time.getText().toString().substring(0, 2)+":"+(leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))));
+							course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+time.getText().toString().substring(0, 2)+":"+String.format(Locale.US, "%02d", leassondura+Integer.parseInt(time.getText().toString().substring(3, 5))));
 						}
 						
 						
@@ -525,7 +526,7 @@ public class ClassSchduleActivity extends CommonActivity implements GestureDetec
 						}
 						
 					}else {
-						course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+(Integer.parseInt(times)+1)+":00");
+						course_time_hours.setText(time.getText().toString().substring(0, 5)+"~"+(Integer.parseInt(times)+1)+":"+time.getText().toString().substring(3, 5));
 					}
 					
 					
