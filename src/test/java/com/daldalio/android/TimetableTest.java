@@ -1,6 +1,7 @@
 package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -360,6 +362,19 @@ public class TimetableTest extends AppTestCase {
         commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取权限失败", toast());
         assertTrue(AppServer.records("reviews").isEmpty());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeTypedHomeworkIsThrownAway() {
+        MainActivity main = startLoggedIn(paidOrder()[1]);
+        ListView list = homework(main, CourseFmStuDNoComment.class);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ima_add).performClick();
+        CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
+        type(commit, R.id.editor, "练习了音阶");
+        commit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(commit.isFinishing());
     }
 
     @Test

@@ -231,6 +231,7 @@ public class CommitHomeWorkActivity extends HeaderActivity implements View.OnCli
             } else {
                 opendialog();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
