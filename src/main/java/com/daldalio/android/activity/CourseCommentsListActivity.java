@@ -97,8 +97,8 @@ public class CourseCommentsListActivity extends BaseActivity {
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
-                // The page is advanced before the request and stays advanced whatever the
-                // response.
+                // The page is advanced before the request and stepped back if the request
+                // fails.
                 page = page + 1;
                 state = LOAD;
                 loadData();
@@ -139,9 +139,10 @@ public class CourseCommentsListActivity extends BaseActivity {
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
                 CourseCommentResult mResult = (CourseCommentResult) obj;
-                // An empty or missing page leaves the list as it was. On refresh it shows a
-                // failure toast; on load-more it shows "没有更多啦".
-                if (mResult != null && mResult.getData().getCourseComments() != null && mResult.getData().getCourseComments().size() > 0) {
+                // On refresh an empty page still shows the summary card, and a missing result
+                // shows a failure toast. On load-more an empty or missing page leaves the list as
+                // it was and shows "没有更多啦".
+                if (mResult != null && (state == REFRESH || (mResult.getData().getCourseComments() != null && mResult.getData().getCourseComments().size() > 0))) {
                     if (state == REFRESH) {
                         commentInfoList.clear();
                         // Summary fields are optional, and a missing one keeps the
@@ -197,6 +198,7 @@ public class CourseCommentsListActivity extends BaseActivity {
                 if (state == REFRESH) {
                     refreshLayout.finishRefreshing();
                 } else if (state == LOAD) {
+                    page = page - 1;
                     refreshLayout.finishLoadmore();
                 }
                 ToastUtil.showToast(CourseCommentsListActivity.this, "获取数据失败，请尝试刷新");
