@@ -30,6 +30,7 @@ import android.widget.ImageView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
 import com.daldalio.android.activity.BigCategoryActivity;
+import com.daldalio.android.activity.BuyCourseStudentActivity;
 import com.daldalio.android.activity.CaptureActivity;
 import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.CityListActivity;
@@ -614,6 +615,18 @@ public class DiscoverTest extends AppTestCase {
         follow(LoginActivity.class);
         click(detail, R.id.tobuy);
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromACourseCanBuyItThere() {
+        String t = teacher("13900000001", "王老师");
+        offline(t, "钢琴一对一");
+        CourseDetailStudentActivity detail = detail(t, "钢琴一对一");
+        click(detail, R.id.tobuy);
+        follow(LoginActivity.class);
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        click(detail, R.id.tobuy);
+        assertEquals(BuyCourseStudentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                token = PreferenceUtils.getPrefString(CourseDetailStudentActivity.this, "token", "");
                 // An empty token means the user is not logged in, so the login window is shown
                 // instead of a request.
                 if (token != null && !token.equals("")) {
@@ -311,6 +312,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (isbuyable) {
+                    token = PreferenceUtils.getPrefString(CourseDetailStudentActivity.this, "token", "");
                     if (token != null && !token.equals("")) {
 
                         MobclickAgent.onEvent(CourseDetailStudentActivity.this, "buyCourse");
@@ -561,7 +563,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
                     setDefaultPic();
                 }
             } catch (Exception e) {
-
+                setDefaultPic();
             }
 
         }
@@ -708,11 +710,15 @@ public class CourseDetailStudentActivity extends BaseActivity {
             if (type.equals("2")) {
                 choose_type.setVisibility(View.GONE);
                 main_radio.setVisibility(View.GONE);
-                searchCourseTime.setText(parseDate(courseInfo.getClassOpenDate()) + " "
-                        + courseInfo.getClassStartTime() + "~"
-                        + courseInfo.getClassEndTime() + "\n"
-                        + courseInfo.getClassOpenDate() + "~"
-                        + GennerUtils.getdate(courseInfo.getClassOpenDate(), courseInfo.getLessonCount() - 1));
+                try {
+                    searchCourseTime.setText(parseDate(courseInfo.getClassOpenDate()) + " "
+                            + courseInfo.getClassStartTime() + "~"
+                            + courseInfo.getClassEndTime() + "\n"
+                            + courseInfo.getClassOpenDate() + "~"
+                            + GennerUtils.getdate(courseInfo.getClassOpenDate(), courseInfo.getLessonCount() - 1));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Remaining seats are max minus ordered. If orders exceed the max, the order count
                 // is shown as the class size and the class is marked full. Equal counts show 0
                 // seats left.
@@ -854,9 +860,9 @@ public class CourseDetailStudentActivity extends BaseActivity {
                 // class starts. For example, 10 lessons with dayCount 15 gives 15/7 = 2, plus 1,
                 // so 3 lessons are used and 7 remain.
                 courseNum = (int) (courseInfo.getLessonCount() - ((dayCount / (7)) + 1));
-                // A class that has run past its last lesson goes negative. It shows 0 and hides
-                // the join button instead of a negative count.
-                if (courseNum < 0) {
+                // A class with no lessons left, or one that has run past its last lesson, shows 0
+                // and hides the join button instead of a zero or negative count.
+                if (courseNum <= 0) {
                     txt_course_counts.setText("0课时");
                     tobuy.setVisibility(View.GONE);
                 } else {
