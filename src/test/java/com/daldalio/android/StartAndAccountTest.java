@@ -124,6 +124,21 @@ public class StartAndAccountTest extends AppTestCase {
     }
 
     @Test
+    public void refusingTheStorageForTheUpdateStillGoesOn() {
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        AppServer.publishVersion(252, "新版本");
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoadingActivity loading = start(LoadingActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(loading).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity();
+        loading.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(MainActivity.class);
+    }
+
+    @Test
     public void aStoredTokenOpensTheTabsOfItsRoleAndARejectedOneIsDropped() {
         PreferenceUtils.setPrefString(app, "token", "not-a-session");
         PreferenceUtils.setPrefBoolean(app, "preview", true);

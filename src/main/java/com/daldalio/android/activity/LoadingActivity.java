@@ -71,6 +71,7 @@ public class LoadingActivity extends CommonActivity {
     private PackageInfo packageInfo;
     private AppInfoResult mResult;
     private boolean updating;
+    private boolean versionChecked;
     private String apkUrl = null;
     private TextView skip;
     private List<String> guide_url;
@@ -294,6 +295,7 @@ public class LoadingActivity extends CommonActivity {
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
                 mResult = (AppInfoResult) obj;
+                versionChecked = true;
                 if (mResult.getData() != null) {
                     checkVersionCode(mResult.getData());
                 } else {
@@ -307,6 +309,7 @@ public class LoadingActivity extends CommonActivity {
                 if (NetworkUtils.isNetworkAvailable(LoadingActivity.this)) {
                     PreferenceUtils.setPrefString(LoadingActivity.this, "token", null);
                 }
+                versionChecked = true;
                 toNext();
             }
         });
@@ -504,6 +507,8 @@ public class LoadingActivity extends CommonActivity {
                     if (apkUrl != null && !apkUrl.equals("")) {
                         updateApk(apkUrl);
                     }
+                } else {
+                    toNext();
                 }
         }
     }
@@ -525,10 +530,12 @@ public class LoadingActivity extends CommonActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back does not close the splash screen. It moves on to the next step as the skip button
-        // does.
+        // Back does not close the splash screen. Once the version check has answered, it moves on
+        // to the next step as the skip button does.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            toNext();
+            if (versionChecked) {
+                toNext();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
