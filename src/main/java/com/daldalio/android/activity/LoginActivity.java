@@ -421,6 +421,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the resend countdown; onTick takes its value from the button label, so the label must
      * hold a plain number while the timer runs.
@@ -440,7 +449,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         /**
          * Shows "resend" only if the field still holds the number the code was sent to. The button
-         * becomes active again only when the field holds a full 11 digits.
+         * becomes active again, and is highlighted only when the field holds a full 11 digits.
          */
         @Override
         public void onFinish() {
@@ -449,9 +458,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 getCode.setText(getString(R.string.send));
             }
+            canGetCode = true;
             if (phone.getText().toString().length() == 11) {
                 getCode.setBackground(getResources().getDrawable(R.drawable.shape_67f));
-                canGetCode = true;
             }
 
         }
