@@ -66,6 +66,11 @@ public class MainActivity extends BaseActivity {
         tabsBar = findViewById(R.id.main_tabs_bar);
         badge_art = (TextView) findViewById(R.id.badge_art);
         badge_me = (TextView) findViewById(R.id.badge_me);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+        }
         // 主页不支持滑动返回
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
     }
@@ -175,7 +180,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
