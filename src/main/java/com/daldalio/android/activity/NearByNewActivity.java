@@ -542,6 +542,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 					swipeLayout.footFlag(true);
 					mDadapter = new NearbyAdapter(this, rvInfos, "have");
 					mList.setAdapter(mDadapter);
+					swipeLayout.onHeaderRefreshComplete();
 				}
 			}
 
@@ -572,12 +573,14 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Any exception from the lookup below ends the click quietly without opening the
-				// teacher page. This includes an index outside the data, such as the 18px spacer
+				// Any exception from the lookup below, other than a bad distance value, ends the
+				// click quietly without opening the teacher page. This includes an index outside
+				// the data, such as the 18px spacer
 				// header.
 				try {
 					// the list has a header view, so skip it when indexing the data
 					int index = position - mList.getHeaderViewsCount();
+					try {
 					if (mDadapter.getInfos().get(index).getDistance() != null) {
 						String douKm = mDadapter.getInfos().get(index)
 								.getDistance();
@@ -592,6 +595,9 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 							newKM = (int) Kmmiter + "米";
 							showDistanceStr = newKM;
 						}
+					}
+					} catch (NumberFormatException e) {
+						// a missing or malformed distance does not block opening the page
 					}
 					ToActivityUtil.toNextActivity(NearByNewActivity.this,
 							TeacherZoneActivity.class, "teacherid", mDadapter
@@ -623,6 +629,10 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 					@Override
 					public void OnDataFail(String string) {
 						Log.e("lzf_String", string);
+						if (typeStr.equals("2")) {
+							currentPage--;
+							info.setPage(currentPage + "");
+						}
 						super.OnDataFail(string);
 					}
 				});
@@ -799,13 +809,12 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// info_recycler tracks the parent that was tapped, so a tap on the grid reads
-					// the children currently on screen.
-					info_recycler = infos.get(position).getChild();
-
+					// info_recycler tracks the parent whose children are shown, so a tap on the
+					// grid reads the children currently on screen.
 					adapter_recycler = new CategoryRecyclerAdapter(
-							NearByNewActivity.this, info_recycler);
+							NearByNewActivity.this, infos.get(position).getChild());
 					if (infos.get(position).getChild() != null) {
+						info_recycler = infos.get(position).getChild();
 						recyclerView.setLayoutManager(manager);
 						recyclerView.setAdapter(adapter_recycler);
 						adapter_list.setDefSelect(position);
@@ -1002,8 +1011,8 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 
 	/**
 	 * The radio groups are checked from the values saved in info before their listeners are
-	 * attached. This way restoring them does not change the pending fields. Those fields already
-	 * hold what was last saved to info, or null after a reset.
+	 * attached. This way restoring them does not change the pending fields. Those fields are
+	 * first reloaded from info, so they hold what was last saved, or null after a reset.
 	 */
 	private void initCheckItem(View popupWindow_view, final PopupWindow pop) {
 
@@ -1029,6 +1038,11 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 		img_off.setBounds(0, 0, img_off.getMinimumWidth(),
 				img_off.getMinimumHeight());
 		sp4.setCompoundDrawables(null, null, img_off, null);
+
+		courseType = info.getCourseType();
+		oneononeType = info.getOneononeType();
+		identity = info.getIdentity();
+		hasComment = info.getHasComment();
 
 		// Empty and null values both leave every radio in a group unchecked.
 		if (info.getCourseType() != null && !info.getCourseType().equals("")) {
@@ -1161,8 +1175,9 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 				info.setHasComment(hasComment);
 				info.setIdentity(identity);
 				info.setOneononeType(oneononeType);
-				// The page attribute of info is not reset here.
+				// The page attribute of info is reset here too.
 				currentPage = 1;
+				info.setPage(currentPage + "");
 
 				typeStr = "3";
 				rvInfos = null;
