@@ -156,7 +156,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 					cancelorder.setTextColor(Color.rgb(153, 153, 153));
 	
 				}
-				else if (orderInfo.getCanComment().equals("true"))
+				else if ("true".equals(orderInfo.getCanComment()))
 				{
 					cancelorder.setText("去评价");
 				}
@@ -297,7 +297,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 						order_type.setText(info.getPayMethod());
 					}
 					// The finish time is the end time of the last class time in the list.
-					if (info.getClassTimes().size()>=1&&info.getClassTimes().get(info.getClassTimes().size()-1).getEndTime()!=null) {
+					if (info.getClassTimes()!=null&&info.getClassTimes().size()>=1&&info.getClassTimes().get(info.getClassTimes().size()-1).getEndTime()!=null) {
 						finish_time.setText(info.getClassTimes().get(info.getClassTimes().size()-1).getEndTime());
 					}
 					finished.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 				order_type.setVisibility(View.GONE);
 				order_type_title.setVisibility(View.GONE);
 				if (info.getNotifyRegTime()!=null) {
-					order_time.setText(info.getNotifyRegTime());
+					order_time.setText(getData(info.getNotifyRegTime()));
 				}
 				finished.setVisibility(View.GONE);
 				if (info.getClassTimes().size()>=1&&info.getClassTimes().get(info.getClassTimes().size()-1).getEndTime()!=null) {
@@ -505,7 +505,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 			case R.id.order:
 				// Buy again works only for completed or refund orders whose course is still on
 				// sale.
-				if (orderInfo.getTransactions()!=null&&orderInfo.getTeacher()!=null&&orderInfo.getCourse()!=null&&(course_state.getText().toString().contains("已完成")||course_state.getText().toString().contains("退款"))) {
+				if (orderInfo.getTransactions()!=null&&orderInfo.getTeacher()!=null&&orderInfo.getCourse()!=null&&(course_state.getText().toString().contains("已完成")||course_state.getText().toString().contains("退款")||(orderInfo.getOrderStatusText()!=null&&orderInfo.getOrderStatusText().contains("退款"))||course_state_refund.getText().toString().contains("退款"))) {
 					if (orderInfo.getCourse().getStatusText().equals("出售中")) {
 						 MyApp.getInstance().setBuyCourseInfo(orderInfo.getCourse());
 						 Intent intent_course_new=new Intent(OrderDetailNewActivity.this,CourseDetailStudentActivity.class);
@@ -621,7 +621,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 			case R.id.course_state:
 				if (orderInfo.getTransactions()!=null) {
 				      boolean result = orderInfo.getTransactions().size() > 0 ? true : false;
-					if (result & orderInfo.getTransactions().get(0).getStatusText().contains("退款")) {
+					if (result && orderInfo.getTransactions().get(0).getStatusText().contains("退款")) {
 						// Type 2 fetches the order again and reopens this screen with "from" set,
 						// which forces the normal layout instead of the refund one.
 						loadData(2, orderInfo.getOutTradeNo());
@@ -788,7 +788,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 									commentInfo.setContent(editText.getText().toString().trim());
 									// Same zero-to-five rule as the request, so the stored stars
 									// match the stars sent.
-									if (ratingBar.getRating()==0) {
+									if ((int)ratingBar.getRating()==0) {
 										ratingBar.setRating(5);
 									}
 									commentInfo.setStars((int)ratingBar.getRating());
@@ -800,7 +800,9 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 									cancelorder.setText("查看评价");
 							     	cancelorder.setBackgroundResource(R.drawable.shape_course_type);
 									cancelorder.setTextColor(Color.rgb(153, 153, 153));
-									adapter.notifyDataSetChanged();
+									if (adapter!=null) {
+										adapter.notifyDataSetChanged();
+									}
 								}
 
 								@Override
@@ -875,7 +877,9 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 								orderInfo=order;
 								
 								setUpData(order);
-								adapter.notifyDataSetChanged();
+								if (adapter!=null) {
+									adapter.notifyDataSetChanged();
+								}
 							}else {
 								
 									try {
@@ -1122,7 +1126,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 				
 			}
 		
-			if (course_state.getText().toString().contains("退款")) {
+			if (course_state.getText().toString().contains("退款")||(orderInfo.getOrderStatusText()!=null&&orderInfo.getOrderStatusText().contains("退款"))) {
 				refund_order_num.setVisibility(View.VISIBLE);
 				
 				if (orderInfo.getTransactions()!=null&&orderInfo.getTransactions().size()>0&&orderInfo.getTransactions().get(0)!=null&&orderInfo.getTransactions().get(0).getRefundNo()!=null&&!orderInfo.getTransactions().get(0).getRefundNo().equals("")) {
