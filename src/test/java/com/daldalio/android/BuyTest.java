@@ -106,6 +106,17 @@ public class BuyTest extends BuyTestCase {
     }
 
     @Test
+    public void theOrderScreenTotalsAFractionalPriceWithoutNoise() {
+        teacher();
+        String course = "" + ((Number) data(ok(post("/teacher/course/add", "title", "周末小班", "type", "2", "price", "33.3",
+                "classOpenDate", day(7), "classStartTime", "14:00", "classEndTime", "15:00", "classStudentsMax", "5", "address", "文化宫3楼",
+                "token", teacherToken, "subjectId", "101", "lessonCount", "3", "lessonDuration", "60", "refundType", "1"))).get("id")).intValue();
+        student();
+        OrderStudentActivity pay = buyClassCourse(course);
+        assertTrue(screen(pay), screen(pay).contains("合计99.9元"));
+    }
+
+    @Test
     public void theBuyScreenAsksForAddressAttendeeAndTimeAndOffersShiftedTimesWhenAWeekIsTaken() {
         teacher();
         String course = oneOnOne("钢琴一对一");

@@ -48,6 +48,7 @@ import com.daldalio.android.wxapi.WXPayEntryActivity;
 import com.daldalio.android.z_tea.activity.VerifyPhoneActivity;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
 
+import java.math.BigDecimal;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
             course_name.setText(intent.getStringExtra("coursename"));
         }
         if (intent.getStringExtra("count") != null && intent.getStringExtra("price") != null) {
-            course_total_price.setText("合计" + Double.valueOf(intent.getStringExtra("count")) * Double.valueOf(intent.getStringExtra("price")) + "元");
+            course_total_price.setText("合计" + BigDecimal.valueOf(Double.valueOf(intent.getStringExtra("count"))).multiply(BigDecimal.valueOf(Double.valueOf(intent.getStringExtra("price")))).doubleValue() + "元");
         }
 
         token = intent.getStringExtra("token");
@@ -227,7 +228,8 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                         Toast.makeText(OrderStudentActivity.this, "请选择支付方式", Toast.LENGTH_SHORT).show();
                     }
                 }catch(Exception e){
-
+                    Log.e("order_pay", "pay failed", e);
+                    Toast.makeText(OrderStudentActivity.this, getString(R.string.pay_fauil), Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -255,7 +257,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                 OrderInfo orderInfo = MyApp.getInstance().getOrderInfo();
                 UserInfo userInfo = MyApp.getInstance().getUserInfo();
                 Double price = 0.0;
-                if (orderInfo != null && orderInfo.getPrice() != null) {
+                if (orderInfo != null && !TextUtils.isEmpty(orderInfo.getTotalFee())) {
                     price = Double.parseDouble(orderInfo.getTotalFee());
                 }
                 if (userInfo != null && userInfo.getWalletAmount() != null && price <= userInfo.getWalletAmount()) {
@@ -271,7 +273,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                 OrderInfo orderInfo1 = MyApp.getInstance().getOrderInfo();
                 UserInfo userInfo1 = MyApp.getInstance().getUserInfo();
                 Double price1 = 0.0;
-                if (orderInfo1 != null && orderInfo1.getPrice() != null) {
+                if (orderInfo1 != null && !TextUtils.isEmpty(orderInfo1.getTotalFee())) {
                     price1 = Double.parseDouble(orderInfo1.getTotalFee());
                 }
                 if (userInfo1 != null && userInfo1.getWalletAmount() != null && price1 <= userInfo1.getWalletAmount()) {
@@ -372,6 +374,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                 @Override
                 public void onClick(View view) {
                     edi_pas.setText("");
+                    check.setChecked(false);
                     check.setVisibility(View.GONE);
                     clear.setVisibility(View.GONE);
                     check.setBackgroundResource(R.drawable.open_eyes_icon);
