@@ -109,7 +109,8 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 						}
 					}
 				}catch (Exception e){
-					Log.e("zjun",e.getMessage());
+					Log.e("zjun", "pay failed", e);
+					Toast.makeText(PayActivity.this, getString(R.string.pay_fauil), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -246,6 +247,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					edi_pas.setText("");
+					check.setChecked(false);
 					check.setVisibility(View.GONE);
 					clear.setVisibility(View.GONE);
 					check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -526,7 +528,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 				OrderInfo orderInfo1=MyApp.getInstance().getOrderInfo();
 				UserInfo userInfo1=MyApp.getInstance().getUserInfo();
 				Double price1=0d;
-				if(orderInfo1!=null && orderInfo1.getPrice()!=null){
+				if(orderInfo1!=null && orderInfo1.getTotalFee()!=null){
 					price1=Double.parseDouble(orderInfo1.getTotalFee());
 				}
 				if(userInfo1!=null && userInfo1.getWalletAmount()!=null && price1<=userInfo1.getWalletAmount()){
@@ -542,7 +544,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 				OrderInfo orderInfo=MyApp.getInstance().getOrderInfo();
 				UserInfo userInfo=MyApp.getInstance().getUserInfo();
 				Double price=0d;
-				if(orderInfo!=null && orderInfo.getPrice()!=null){
+				if(orderInfo!=null && orderInfo.getTotalFee()!=null){
 					price=Double.parseDouble(orderInfo.getTotalFee());
 				}
 				if(userInfo!=null && userInfo.getWalletAmount()!=null && price<=userInfo.getWalletAmount()){
