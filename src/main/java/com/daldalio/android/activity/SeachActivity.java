@@ -133,11 +133,15 @@ public class SeachActivity extends BaseActivity {
         info.setLat(MyApp.getInstance().getLat() + "");
         info.setLng(MyApp.getInstance().getLon() + "");
         info.setPage(toPage + "");
+        final String q = keyword;
         isLoading = true;
         XHttpsClient.getInstance(this).doPost(HttpAction.teacherSearch(token, info), new MyRequestCallBack(this, 20, toPage == 1) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
+                if (!q.equals(keyword)) {
+                    return;
+                }
                 isLoading = false;
                 List<TeacherInfo> data = ((TeacherSearchResult) obj).getData();
                 hasMore = data != null && data.size() > 0;
@@ -160,6 +164,9 @@ public class SeachActivity extends BaseActivity {
             @Override
             public void OnDataFail(String message) {
                 super.OnDataFail(message);
+                if (!q.equals(keyword)) {
+                    return;
+                }
                 isLoading = false;
             }
         });
