@@ -167,6 +167,9 @@ public class SearchActivity extends BaseActivity {
                 // Fires on the IME search action or an Enter key. The event is null for IME
                 // actions. Both the empty and non-empty cases consume the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER )){
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     //搜索
                     if(!editText.getText().toString().trim().equals("")){
 
