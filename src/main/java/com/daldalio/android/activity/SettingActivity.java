@@ -160,7 +160,8 @@ public class SettingActivity extends HeaderActivity {
                                 }
                             }
                         } else {
-                            if (i != info_fragment.size() - 2) {
+                            // Only help rows open a page; the version and switch rows do nothing here.
+                            if (i < info_fragment.size() - (isCanSwitch ? 3 : 2)) {
                                 intoHelp(info, i);
                             }
                         }
