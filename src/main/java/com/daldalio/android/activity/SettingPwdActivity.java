@@ -107,6 +107,7 @@ public class SettingPwdActivity extends HeaderActivity {
                 // Clearing the field also hides the eye toggle, resets its icon and masks the
                 // field again, so the next input starts hidden.
                 input_pwd.setText("");
+                check_one.setChecked(false);
                 clear_one.setVisibility(View.GONE);
                 check_one.setVisibility(View.GONE);
                 check_one.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -120,6 +121,7 @@ public class SettingPwdActivity extends HeaderActivity {
             @Override
             public void onClick(View v) {
                 input_pwd_confirm.setText("");
+                check_two.setChecked(false);
                 clear_two.setVisibility(View.GONE);
                 check_two.setVisibility(View.GONE);
                 check_two.setBackgroundResource(R.drawable.open_eyes_icon);
