@@ -29,6 +29,7 @@ public class SettingWalletActivity extends HeaderActivity implements View.OnClic
     private TextView bzfb;
     private boolean isSet = false;
     private String pay_type = "1";//1 支付宝（默认）2 微信
+    private MyCountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class SettingWalletActivity extends HeaderActivity implements View.OnClic
                 // subtracts one.
                 djs_code.setText("59");
                 // The countdown runs for 60 s with a 1 s tick, so the label counts down from 59.
-                MyCountDownTimer countDownTimer = new MyCountDownTimer(60 * 1000, 1000);
+                countDownTimer = new MyCountDownTimer(60 * 1000, 1000);
                 countDownTimer.start();
                 // The code request is sent after the countdown starts, so the button is already
                 // locked while the request is in flight.
@@ -101,6 +102,14 @@ public class SettingWalletActivity extends HeaderActivity implements View.OnClic
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void bindAlipay(String code, final String alipayAccount, String alipayName, final
