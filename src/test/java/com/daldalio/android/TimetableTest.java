@@ -236,6 +236,18 @@ public class TimetableTest extends AppTestCase {
     }
 
     @Test
+    public void theServiceDialogShowsTheNumberItDials() {
+        String[] t = paidOrder();
+        RecyclerView list = schedule(startLoggedIn(t[1]), today.minusDays(1));
+        row(list, 0).findViewById(R.id.container).performClick();
+        StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
+        waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
+        click(detail, R.id.chatWithCustom);
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.contains(serviceTel()));
+    }
+
+    @Test
     public void theOlderListConfirmsAClassAndItsCalendarShowsTheDay() {
         String[] t = paidOrder();
         MainActivity main = startLoggedIn(t[1]);

@@ -171,9 +171,12 @@ public class StudentCalendarOrderDetailActivity extends BaseActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first key-down of a held back key is consumed. This path does not post the
-        // calendar refresh event that the back button posts.
+        // Only the first key-down of a held back key is consumed. Like the back button, this path
+        // posts the calendar refresh event when needed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (needRefresh) {
+                EventBus.getDefault().post(new MyEventBusForRefreshCalendar("update"));
+            }
             comeBack(this);
             return true;
         }
@@ -226,7 +229,9 @@ public class StudentCalendarOrderDetailActivity extends BaseActivity implements 
                 break;
 
             case R.id.chatWithTeacher:
-                chat(info);
+                if (info != null) {
+                    chat(info);
+                }
                 break;
         }
     }
@@ -247,8 +252,8 @@ public class StudentCalendarOrderDetailActivity extends BaseActivity implements 
     }
 
     private void showDialog(String phone) {
-        // The dialog text is fixed. The number actually dialled is the phone argument.
-        Dialog_Comment.showDialog(this, "提示", "客服电话：4000000000\n工作时间：08:00—22:00", new Dialog_Comment.Click() {
+        // The dialog shows the phone argument, which is also the number dialled.
+        Dialog_Comment.showDialog(this, "提示", "客服电话：" + phone + "\n工作时间：08:00—22:00", new Dialog_Comment.Click() {
             @Override
             public void getIsConfirm(boolean isConfirm) {
                 if (isConfirm) {
@@ -302,7 +307,9 @@ public class StudentCalendarOrderDetailActivity extends BaseActivity implements 
                 // counts as denied.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    showDialog(MyApp.getInstance().getKefu_tel());
+                    if (MyApp.getInstance().getKefu_tel() != null && !MyApp.getInstance().getKefu_tel().equals("")) {
+                        showDialog(MyApp.getInstance().getKefu_tel());
+                    }
 
                 } else {
                     Toast.makeText(this, "获取权限失败", Toast.LENGTH_SHORT).show();
