@@ -174,6 +174,7 @@ public class StudentCourseListActivity extends BaseActivity {
                                 refreshLayout.finishLoadmore();
                             } else {
                                 refreshLayout.finishRefreshing();
+                                adapter.notifyDataSetChanged();
                                 noCourse.setVisibility(View.VISIBLE);
                             }
 
