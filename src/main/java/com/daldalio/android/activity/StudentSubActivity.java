@@ -162,7 +162,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 				if (mResult.getData() != null) {
 					MyApp.getInstance().setStudentInfo(mResult.getData());
 				}
-				if (posType == 6) {
+				if (posType == 6 && mResult.getData() != null) {
 					infos = mResult.getData().getInterestSubjects();
 				}
 				// Reloads the profile so the grid shows the subjects as stored on the server.
@@ -263,6 +263,9 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 						// Deleting the last subject sends "".
 						if (num > 1) {
 							typelist.remove(position);
+							if (subAdapter != null) {
+								subAdapter.notifyDataSetChanged();
+							}
 							String subjects = "";
 							for (int k = 0; k < typelist.size(); k++) {
 								subjects = subjects + typelist.get(k).getId() + "|";
