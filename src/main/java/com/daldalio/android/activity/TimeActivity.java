@@ -148,14 +148,16 @@ public class TimeActivity extends HeaderActivity {
                 selectStr = TimeActivity.convertDateToString(date);
                 Log.e("info", "date:" + date);
                 Log.e("info", "----------selectStr:" + selectStr);
+                TimeActivity.this.date = date;
                 showDate = parseDate(date);
+                timeSTr = "";
                 optv.setText(showDate);
                 optv.setText(showDate + "  " + timeSTr);
                 setupTimeData(date);
             }
         });
-        // The field date keeps the initially selected day. It is the day the grid is first built
-        // for once the busy times arrive.
+        // The field date keeps the selected day. It is the day the grid is built for once the
+        // busy times arrive.
         date = calendar.getSelectedDate();
         selectStr = TimeActivity.convertDateToString(date);
         showDate = parseDate(date);
@@ -411,12 +413,14 @@ public class TimeActivity extends HeaderActivity {
                 super.OnDataSuccess(response);
                 FreeTimeListResult mResult = (FreeTimeListResult) response;
 
-                // Without data, classTimes and the grid stay as they are.
+                // Without data, classTimes stays as it is and the grid is built without taken slots.
                 if (mResult.getData() != null) {
                     TimeActivity.this.classTimes.clear();
                     // The busy list is replaced by the server's list, then the grid is rebuilt to
                     // disable the taken slots.
                     TimeActivity.this.classTimes = mResult.getData().getClassTimes();
+                    setupTimeData(TimeActivity.this.date);
+                } else {
                     setupTimeData(TimeActivity.this.date);
                 }
             }
@@ -424,6 +428,7 @@ public class TimeActivity extends HeaderActivity {
             @Override
             public void OnDataFail(String reason) {
                 super.OnDataFail(reason);
+                setupTimeData(TimeActivity.this.date);
             }
         };
         httpClient.doPost(
