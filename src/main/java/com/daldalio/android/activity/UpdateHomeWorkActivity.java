@@ -253,7 +253,7 @@ public class UpdateHomeWorkActivity extends HeaderActivity implements View.OnCli
                     }
 
                 } else {
-                    addWork(false, videoName, token, classtimeId, editor.getText().toString().trim());
+                    addWork(false, videoName.equals("") ? videoid : videoName, token, classtimeId, editor.getText().toString().trim());
 
                 }
 
@@ -370,6 +370,7 @@ public class UpdateHomeWorkActivity extends HeaderActivity implements View.OnCli
             } else {
                 comeBack(UpdateHomeWorkActivity.this);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
