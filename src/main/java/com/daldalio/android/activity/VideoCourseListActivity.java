@@ -167,6 +167,7 @@ public class VideoCourseListActivity extends BaseActivity {
                         if (state == REFRESH) {
                             refreshLayout.finishRefreshing();
                         } else {
+                            page--;
                             refreshLayout.finishLoadmore();
                         }
                     }
