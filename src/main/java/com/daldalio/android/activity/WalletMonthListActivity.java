@@ -49,6 +49,7 @@ public class WalletMonthListActivity extends BaseActivity {
     private View loadingView;
     private boolean hasMore = true;
     private boolean needClear = false;
+    private boolean loadingPage = false;
     private int count = 0;
 
     @Override
@@ -102,6 +103,7 @@ public class WalletMonthListActivity extends BaseActivity {
                 // Restarts paging from page 1 and marks the next result to replace the current
                 // rows. count is reset so stopFresh can choose the layout again.
                 page = 1;
+                hasMore = true;
                 needClear = true;
                 count = 0;
                 loadData();
@@ -113,6 +115,7 @@ public class WalletMonthListActivity extends BaseActivity {
             public void onRefresh() {
 
                 page = 1;
+                hasMore = true;
                 needClear = true;
                 count = 0;
                 loadData();
@@ -128,9 +131,12 @@ public class WalletMonthListActivity extends BaseActivity {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                             view.getLastVisiblePosition() == view.getCount() - 1) {
                         if (hasMore) {
-                            page++;
-                            needClear = false;
-                            loadData();
+                            if (!loadingPage) {
+                                loadingPage = true;
+                                page++;
+                                needClear = false;
+                                loadData();
+                            }
                         } else {
                             ToastUtil.showToast(WalletMonthListActivity.this, "没有更多了");
                             if (listView.getFooterViewsCount() >= 1) {
@@ -217,6 +223,7 @@ public class WalletMonthListActivity extends BaseActivity {
             }
             Log.e("zju_month", startMonth);
             Log.e("lzf_ceshi", tempType + "  " + page);
+            final int requestPage = page;
             // Users whose type is "1" are sent to queryWalletMonthList; all others use
             // queryTransactionsByStudent. Both results are handled the same way.
             if (MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getType().equals("1")) {
@@ -256,12 +263,17 @@ public class WalletMonthListActivity extends BaseActivity {
                                 }
                                 // Runs on both empty and non-empty results so the refresh spinner
                                 // always stops.
+                                loadingPage = false;
                                 stopFresh(page);
                             }
 
                             @Override
                             public void OnDataFail(String string) {
                                 stopFresh(page);
+                                if (requestPage > 1 && page == requestPage) {
+                                    page--;
+                                }
+                                loadingPage = false;
                                 super.OnDataFail(string);
                             }
                         });
@@ -291,12 +303,17 @@ public class WalletMonthListActivity extends BaseActivity {
                                     info.addAll(walletMonthListResult.getData().getTransactions());
                                     adapter.notifyDataSetChanged();
                                 }
+                                loadingPage = false;
                                 stopFresh(page);
                             }
 
                             @Override
                             public void OnDataFail(String string) {
                                 stopFresh(page);
+                                if (requestPage > 1 && page == requestPage) {
+                                    page--;
+                                }
+                                loadingPage = false;
                                 super.OnDataFail(string);
                             }
                         });
