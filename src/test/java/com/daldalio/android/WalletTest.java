@@ -221,6 +221,21 @@ public class WalletTest extends AppTestCase {
     }
 
     @Test
+    public void aLoneDecimalPointIsNoAmountToWithdraw() {
+        String student = student();
+        setPayPass(student, PASS);
+        bind(student, STUDENT, "1");
+        Wallet.topUp(userId(student), 50);
+        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
+        click(wallet(student), R.id.txt_withdraw);
+        WithdrawStuActivity withdraw = follow(WithdrawStuActivity.class);
+        type(withdraw, R.id.edit_amount, ".");
+        click(withdraw, R.id.txt_confirm);
+        assertEquals("请输入提现金额", toast());
+        assertEquals(50, Wallet.balance(userId(student)), 0.001);
+    }
+
+    @Test
     public void withdrawingToWeChatEndsWhenTheLoginIsCancelled() {
         String student = student();
         setPayPass(student, PASS);

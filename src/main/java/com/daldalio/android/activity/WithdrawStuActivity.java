@@ -144,7 +144,12 @@ public class WithdrawStuActivity extends HeaderActivity {
 
                 if (!ediamout.equals("") && ediamout != null) {
                     // inmoney keeps the last parsed amount and is what the Alipay request sends.
-                    inmoney = Double.parseDouble(edit_amount.getText().toString());
+                    try {
+                        inmoney = Double.parseDouble(edit_amount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(WithdrawStuActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 if (!ediamout.equals("") && ediamout != null) {
@@ -266,6 +271,7 @@ public class WithdrawStuActivity extends HeaderActivity {
                 // Clearing also restores the masked state and the open-eye icon, so a later entry
                 // starts hidden.
                 edi_pas.setText("");
+                check.setChecked(false);
                 check.setVisibility(View.GONE);
                 clear.setVisibility(View.GONE);
                 check.setBackgroundResource(R.drawable.open_eyes_icon);
