@@ -70,8 +70,8 @@ public class CalendarCourseAdapter extends BaseAdapter {
         }
 
         // Any exception, such as missing user info, a null course or a start string shorter than
-        // 16 characters, is swallowed here. The recycled row then keeps the text and icon it last
-        // showed.
+        // 16 characters, is swallowed here. The row's text and icon are then cleared so a recycled
+        // row does not show the previous course.
         try {
             // Users of type "2" get a three-way state that uses both start and end time. Other
             // users are judged by start time only.
@@ -228,6 +228,10 @@ public class CalendarCourseAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mholder.time.setText("");
+            mholder.tv1.setText("");
+            mholder.course_state.setText("");
+            mholder.imageView_back.setBackgroundResource(0);
         }
         return convertView;
     }
