@@ -123,8 +123,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 			holder.listview.setVisibility(View.VISIBLE);
 			holder.image_more.setImageResource(R.drawable.course_up);
 		}
-		// Any exception while binding is only logged, so a failing row keeps whatever the recycled
-		// view last showed.
+		// Any exception while binding is logged, and the row's texts and actions are cleared so it
+		// shows nothing from the recycled view.
 		try {
 			OrderInfo orderInfo  = infos.get(position).getOrder();
 			if (orderInfo.getCourse().getType()== 2){
@@ -137,6 +137,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 			}else{
 				if (infos.get(position).getTeacher()!=null){
 					holder.txt_name.setText("授课老师：" + infos.get(position).getTeacher().getNick());
+				}else{
+					holder.txt_name.setText("");
 				}
 			}
 			// Position 0 always carries the first section header. A second header appears at
@@ -218,7 +220,18 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 			holder.txt_confirm.setOnClickListener(new MyOclick(position,holder.txt_confirm));
 			holder.listview.setOnItemClickListener(new MyOnItemclick(position));
 		}catch (Exception e){
-			Log.e("zjun",e.getMessage());
+			Log.e("zjun",String.valueOf(e.getMessage()));
+			holder.txt_title.setText("");
+			holder.txt_name.setText("");
+			holder.txt_address.setText("");
+			holder.txt_time.setText("");
+			holder.txt_shengyu.setText("");
+			holder.listview.setAdapter(null);
+			holder.txt_confirm.setVisibility(View.GONE);
+			holder.image_more.setOnClickListener(null);
+			holder.rela_all.setOnClickListener(null);
+			holder.txt_confirm.setOnClickListener(null);
+			holder.listview.setOnItemClickListener(null);
 		}
 		return convertView;
 	}
@@ -406,8 +419,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				// getCourse fills the outTradeNo and classTime fields, which the refund confirm
-				// button below reads. If no class time matches the start time, they keep the
-				// values from an earlier lookup, or stay null.
+				// button below reads. If no class time matches the start time, they are null and
+				// no refund is sent.
 				getCourse(pos);
 				// The refund prompt opens only if the password dialog is still showing.
 				if(null != myDialog && myDialog.isShowing()){
@@ -431,7 +444,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 					comfirm.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							cancelClassTime(outTradeNo, classTime);
+							if (outTradeNo != null && classTime != null)
+								cancelClassTime(outTradeNo, classTime);
 							dialog.dismiss();
 
 						}
@@ -490,6 +504,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 				// Clearing also returns the field to masked mode and resets the eye icon, so it
 				// matches the unchecked state.
 				edi_pas.setText("");
+				check.setChecked(false);
 				check.setVisibility(View.GONE);
 				clear.setVisibility(View.GONE);
 				check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -507,6 +522,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	 * Picks the first class time whose start time equals the schedule's start time.
 	 */
 	private void getCourse(int pos) {
+		outTradeNo = null;
+		classTime = null;
 		for (int i=0;i<infos.get(pos).getOrder().getClassTimes().size();i++){
 			ClassTimeInfo classInfo  = infos.get(pos).getOrder().getClassTimes().get(i);
 			if (infos.get(pos).getStartTime().equals(classInfo.getStartTime())){
@@ -523,7 +540,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	 * @param classTimes 课程时间id
 	 */
 	private void cancelClassTime(String outTradeNo, String classTimes) {
-		// outTradeNo and classTimes may be null if getCourse found no match.
+		// outTradeNo and classTimes come from a getCourse match.
 		XHttpsClient.getInstance(mContext).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimes), new MyRequestCallBack(mContext, 63) {
 			@Override
 			public void OnDataSuccess(Object obj) {
