@@ -89,14 +89,17 @@ public class CourseHaveCommentAdapter extends BaseAdapter{
 			}
 			ReviewInfo reviewinfo = reviewInfoList.get(position);
 			CourseInfo course = reviewinfo.getClassTime().getCourse();
-			// A "0" is always prefixed, so seq 3 shows as "第03课时".
-			holder.txt_nextnum.setText("第0"+reviewinfo.getClassTime().getSeq()+"课时");
+			// A "0" is prefixed to single-digit numbers, so seq 3 shows as "第03课时".
+			String seq = String.valueOf(reviewinfo.getClassTime().getSeq());
+			holder.txt_nextnum.setText("第"+(seq.length() < 2 ? "0" : "")+seq+"课时");
 			holder.txt_courseName.setText(course.getTitle());
 			// The student name is preferred, with the mobile number as the fallback.
 			if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentName() != null){
 				holder.student_name.setText(reviewinfo.getClassTime().getOrder().getStudentName());
 			}else if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentMobile() != null){
 				holder.student_name.setText(reviewinfo.getClassTime().getOrder().getStudentMobile());
+			}else{
+				holder.student_name.setText("");
 			}
 			// Assumes a "yyyy-MM-dd HH:mm:ss" layout. The first 10 chars give the date, and chars
 			// 11 to length-3 give "HH:mm". A shorter string throws
