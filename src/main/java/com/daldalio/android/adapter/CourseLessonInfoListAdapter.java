@@ -49,7 +49,7 @@ public class CourseLessonInfoListAdapter extends BaseAdapter{
 		}else {
 			holder = (MyViewHolder) convertView.getTag();
 		}
-		// Null entries are skipped, and a null name leaves the name text unset.
+		// Null entries clear both texts, and a null name clears the name text.
 		if(lessonInfoList.get(position) != null){
 			if(lessonInfoList.get(position).getName() != null){
 				// Position 0 shows "课时01", position 8 shows "课时09", and position 9 shows "课时10"
@@ -59,8 +59,13 @@ public class CourseLessonInfoListAdapter extends BaseAdapter{
 				}else {
 					holder.lesson_name.setText("课时0"+(position+1)+" "+lessonInfoList.get(position).getName());
 				}
+			}else {
+				holder.lesson_name.setText("");
 			}
 			holder.lesson_duration.setText("我不知道多长");
+		}else {
+			holder.lesson_name.setText("");
+			holder.lesson_duration.setText("");
 		}
 		return convertView;
 	}
