@@ -113,7 +113,8 @@ public class CourseNoCommentAdapter extends BaseAdapter {
             holder.rela_all.setVisibility(View.VISIBLE);
             holder.lieanr_no_comment.setVisibility(View.GONE);
             ReviewInfo reviewinfo = reviewInfoList.get(position);
-            holder.txt_nextnum.setText("第0" + reviewinfo.getClassTime().getSeq() + "课时");
+            String seq = String.valueOf(reviewinfo.getClassTime().getSeq());
+            holder.txt_nextnum.setText("第" + (seq.length() < 2 ? "0" : "") + seq + "课时");
             // Views are recycled, so both branches must set visibility. Otherwise an end marker
             // would stay on a reused middle row.
             if (position == reviewInfoList.size() - 1) {
@@ -154,6 +155,8 @@ public class CourseNoCommentAdapter extends BaseAdapter {
             } else if (reviewinfo.getClassTime().getOrder() != null &&
                     reviewinfo.getClassTime().getOrder().getStudentMobile() != null) {
                 holder.student_name.setText(reviewinfo.getClassTime().getOrder().getStudentMobile());
+            } else {
+                holder.student_name.setText("");
             }
             // Assumes startTime has a date in chars 0-9, a separator at 10, then a time. Dropping
             // the last 3 chars turns "HH:mm:ss" into "HH:mm". Strings shorter than 14 chars throw
