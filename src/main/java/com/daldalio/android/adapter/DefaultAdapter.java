@@ -153,6 +153,8 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 						.equals("")) {
 			holder.txt_name.setText(lists.get(groupPosition).get(childPosition)
 					.getMobile());
+		} else {
+			holder.txt_name.setText("");
 		}
 
 		// 默认头像
@@ -474,7 +476,9 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 				String distance = "";
 				if (lists.get(groupposition).get(childposition) != null
 						&& lists.get(groupposition).get(childposition)
-								.getDistance() != null) {
+								.getDistance() != null
+						&& !lists.get(groupposition).get(childposition)
+								.getDistance().equals("")) {
 					String douKm = lists.get(groupposition).get(childposition)
 							.getDistance();
 					// Uses the same truncation as the list row so the teacher screen gets the same
@@ -566,13 +570,12 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 	}
 	public void comeToBaiduMap(List<List<TeacherInfo>> lists2, int groupposition, int childposition) {
 		String endaddress = null;
-		// Same address order as the click handler. getCourse() is dereferenced directly here, so
-		// the teacher needs a course.
-		if (lists.get(groupposition).get(childposition).getCourse().getAddressStudentV() != null && !lists.get(groupposition).get(childposition).getCourse().getAddressStudentV().equals("")){
+		// Same address order as the click handler. A teacher without a course has no address.
+		if (lists.get(groupposition).get(childposition).getCourse() != null && lists.get(groupposition).get(childposition).getCourse().getAddressStudentV() != null && !lists.get(groupposition).get(childposition).getCourse().getAddressStudentV().equals("")){
 			endaddress = lists.get(groupposition).get(childposition).getCourse().getAddressStudentV();
-		}else if (lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV() != null && !lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV().equals("")){
+		}else if (lists.get(groupposition).get(childposition).getCourse() != null && lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV() != null && !lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV().equals("")){
 			endaddress = lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV();
-		}else if(lists.get(groupposition).get(childposition).getCourse().getAddress() != null && !lists.get(groupposition).get(childposition).getCourse().getAddress().equals("")){
+		}else if(lists.get(groupposition).get(childposition).getCourse() != null && lists.get(groupposition).get(childposition).getCourse().getAddress() != null && !lists.get(groupposition).get(childposition).getCourse().getAddress().equals("")){
 			endaddress = lists.get(groupposition).get(childposition).getCourse().getAddress();
 		}
 		if (endaddress!=null){
