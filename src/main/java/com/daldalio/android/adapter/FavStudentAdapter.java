@@ -85,8 +85,8 @@ public class FavStudentAdapter extends BaseAdapter {
 				holder.ima_fgx.setVisibility(View.GONE);
 			}
 
-			// Title falls back from name to nick to masked mobile. If all three are empty, the
-			// title is not set.
+			// Title falls back from name to nick to masked mobile. If none of these can be used,
+			// the title is cleared.
 			if (beans.get(position).getName() != null
 					&& !beans.get(position).getName().equals("")) {
 				holder.title.setText(beans.get(position).getName());
@@ -94,14 +94,16 @@ public class FavStudentAdapter extends BaseAdapter {
 					&& !beans.get(position).getNick().equals("")) {
 				holder.title.setText(beans.get(position).getNick());
 			} else if (beans.get(position).getMobile() != null
-					&& !beans.get(position).getMobile().equals("")) {
+					&& beans.get(position).getMobile().length() >= 11) {
 				// Mask keeps chars 0-2 and 7-10, e.g. 13812345678 becomes 138****5678. A mobile
-				// under 11 chars throws here, and the catch below ends binding for this row.
+				// under 11 chars is not used for the title.
 				holder.title.setText(beans.get(position).getMobile()
 						.substring(0, 3)
 						+ "****"
 						+ beans.get(position).getMobile()
 								.substring(7, 11));
+			} else {
+				holder.title.setText("");
 			}
 
 			if (beans.get(position).getAvatar() != null
@@ -109,6 +111,7 @@ public class FavStudentAdapter extends BaseAdapter {
 				Uri uri =Uri.parse (beans.get(position).getAvatar());
 				holder.img.setImageURI(uri);
 			} else {
+				holder.img.setImageURI((Uri) null);
 				holder.img.setBackgroundResource(R.drawable.morenpic);
 			}
 
@@ -127,8 +130,8 @@ public class FavStudentAdapter extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			// Builds the chat name with the same fallback and mask as the title. Here a short
-			// mobile is not caught. The chat opens only when the student id is non-empty.
+			// Builds the chat name with the same fallback and mask as the title. A short mobile
+			// leaves the name empty. The chat opens only when the student id is non-empty.
 			switch (v.getId()) {
 			case R.id.txt_chat://聊天
 				String name = "";
@@ -139,7 +142,7 @@ public class FavStudentAdapter extends BaseAdapter {
 						&& !beans.get(pos).getNick().equals("")) {
 					name = beans.get(pos).getNick();
 				} else if (beans.get(pos).getMobile() != null
-						&& !beans.get(pos).getMobile().equals("")) {
+						&& beans.get(pos).getMobile().length() >= 11) {
 					name = beans.get(pos).getMobile()
 							.substring(0, 3)
 							+ "****"
