@@ -1,6 +1,7 @@
 package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,26 @@ public class MeTabTest extends AppTestCase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.txt_chat).performClick();
         waitFor("the unfollow", follows::isFinishing);
         assertTrue(AppServer.records("follows").isEmpty());
+    }
+
+    @Test
+    public void aTwiceTappedUnfollowDropsOnlyThatTeacher() {
+        String student = register("13700000006", "2");
+        for (String teacher : new String[]{register("13900000006", "1"), register("13900000007", "1")}) {
+            post("/teacher/favourite", "token", student, "teacherId", String.valueOf(AppServer.userByToken(teacher).get("id")));
+        }
+        startLoggedIn(student);
+        MyFavourActivity follows = start(MyFavourActivity.class, new Intent(app, MyFavourActivity.class).putExtra("type", "1"));
+        ListView list = (ListView) follows.findViewById(R.id.listview);
+        waitFor("the teachers", () -> list.getAdapter() != null && list.getCount() == 2);
+        View unfollow = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_chat);
+        unfollow.performClick();
+        unfollow.performClick();
+        waitFor("the unfollow", () -> list.getCount() == 1);
+        settle();
+        assertFalse(follows.isFinishing());
+        assertEquals(1, list.getCount());
+        assertEquals(1, AppServer.records("follows").size());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class FavTeacherAdapter extends BaseAdapter {
 				Uri uri =Uri.parse (beans.get(position).getAvatar());
 				holder.img.setImageURI(uri);
 			} else {
+				holder.img.setImageURI((Uri) null);
 				holder.img.setBackgroundResource(R.drawable.morenpic);
 			}
 
@@ -122,15 +123,19 @@ public class FavTeacherAdapter extends BaseAdapter {
 	 * throws.
 	 */
 	private void cancle(final int pos) {
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(beans.get(pos).getId(), token), new MyRequestCallBack(mContext, 25,false) {
+		final TeacherInfo info = beans.get(pos);
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(info.getId(), token), new MyRequestCallBack(mContext, 25,false) {
 			
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
+				if (!beans.contains(info)) {
+					return;
+				}
 				if(beans.size()>1){
-					// pos is the index from the last bind. notifyDataSetChanged rebinds all rows,
-					// so the later rows get listeners with their shifted positions.
-					beans.remove(pos);
+					// The teacher is removed by reference, as pos may be stale. notifyDataSetChanged
+					// rebinds all rows, so the later rows get listeners with their shifted positions.
+					beans.remove(info);
 					notifyDataSetChanged();
 				}else{
 					MyFavourActivity  myFavourActivity=(MyFavourActivity)mContext;
