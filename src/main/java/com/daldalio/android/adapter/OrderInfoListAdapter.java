@@ -81,7 +81,15 @@ public class OrderInfoListAdapter extends BaseAdapter {
             holder = (FamilyTypeHolder) convertView.getTag();
         }
         // Any exception while binding, such as a null course or teacher, is only printed. The row
-        // then keeps whatever text its recycled views already held for the fields not yet set.
+        // then shows empty text for the fields not yet set and no delete button.
+        holder.tv1.setText("");
+        holder.tv2.setText("");
+        holder.tv3.setText("");
+        holder.tv4.setText("");
+        holder.tv5.setText("");
+        holder.tv6.setText("");
+        holder.status_tv.setText("");
+        holder.del.setVisibility(View.GONE);
         try {
             // When the order has at least one transaction, the first one's refund number replaces
             // the order number.
@@ -157,6 +165,7 @@ public class OrderInfoListAdapter extends BaseAdapter {
     }
 
     private void removeOrder(final int pos, String id) {
+        final OrderInfo order = infos.get(pos);
 
         XHttpsClient.getInstance(mContext).doPost(HttpAction.orderRemove(token, id), new MyRequestCallBack(mContext, 80, true) {
 
@@ -164,9 +173,9 @@ public class OrderInfoListAdapter extends BaseAdapter {
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
                 Toast.makeText(mContext, "删除成功!", Toast.LENGTH_SHORT).show();
-                // The row is removed by index only after the server reports success; a failure
+                // The order is removed only after the server reports success; a failure
                 // leaves the list unchanged.
-                infos.remove(pos);
+                infos.remove(order);
                 notifyDataSetChanged();
             }
 
