@@ -183,6 +183,10 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 			{
 				holder.course_name.setText(infos.get(i).getCourse().getTitle());
 			}
+			else
+			{
+				holder.course_name.setText("");
+			}
 			// Display name falls back from name to nick to mobile, and to an empty string when
 			// there is no teacher.
 			if(infos.get(i).getTeacher()!=null&&infos.get(i).getTeacher().getName()!=null&&!infos.get(i).getTeacher().getName().equals(""))
@@ -208,6 +212,10 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 				{
 					holder.course_price.setText("¥"+infos.get(i).getPrice()+"元");
 				}
+				else
+				{
+					holder.course_price.setText("");
+				}
 			}
 			else
 			{
@@ -218,6 +226,10 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 			if(infos.get(i).getLessonBought()!=null&&infos.get(i).getTotalFee()!=null)
 			{
 				holder.course_num.setText("共"+infos.get(i).getLessonBought()+"课时"+"  总价:"+infos.get(i).getTotalFee()+"元");
+			}
+			else
+			{
+				holder.course_num.setText("");
 			}
 			// The delete button is relabelled and reused as repurchase here; its click still goes
 			// through the delete case, which sends orders with a refund transaction to goTeacher.
@@ -302,6 +314,13 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 				}
 				holder.delete.setOnClickListener(new MyClickEvent(i));
 			}
+			else
+			{
+				holder.course_state.setText("");
+				holder.delete.setVisibility(View.GONE);
+				holder.pay.setVisibility(View.GONE);
+				holder.buy_again.setVisibility(View.GONE);
+			}
 		}
 		else
 		{
@@ -369,7 +388,7 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 		   {
 		        if (course.getType() == 1) {
 		            if (course.isBuy()) {
-		                if (course.getCourseType().equals("3")) {
+		                if ("3".equals(course.getCourseType())) {
 		           			buy_again.setVisibility(View.GONE);
 		                } else {
 
@@ -399,7 +418,7 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 		    } else {//付费
 		    	  if (course.getType() == 1) {
 			            if (course.isBuy()) {
-			                if (course.getCourseType().equals("3")) {
+			                if ("3".equals(course.getCourseType())) {
 			                	buy_again.setVisibility(View.GONE);
 			                } else {
 
@@ -589,7 +608,7 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 			case R.id.delete:
 				 // A first transaction whose status mentions "退款" sends the user to the course;
 				 // otherwise the order status decides between deletion and refund.
-				 if(infos!=null&&infos.get(pos).getTransactions()!=null&&infos.get(pos).getTransactions().size()>0&&infos.get(pos).getTransactions().get(0).getStatusText().contains("退款"))
+				 if(infos!=null&&infos.get(pos).getTransactions()!=null&&infos.get(pos).getTransactions().size()>0&&infos.get(pos).getTransactions().get(0).getStatusText()!=null&&infos.get(pos).getTransactions().get(0).getStatusText().contains("退款"))
 				 {
 					 goTeacher(pos);
 				 }
@@ -651,6 +670,10 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 							 }
 						 }
 					 } 
+					 else
+					 {
+						 gotoComment(infos.get(pos).getCourseId(), infos.get(pos).getId());
+					 }
 				 }
 				 if(infos!=null&&infos.get(pos).getOrderStatusText()!=null&& infos.get(pos).getOrderStatusText().contains("待支付"))
 				 {
@@ -664,9 +687,9 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 				break;
 			case R.id.buy_again:
 				//跳转去课程详情
-				if(infos.get(pos).getTeacher()!=null&&infos.get(pos).getCourse()!=null&&infos.get(pos).getCourse().getStatusText().equals("出售中"))
+				if(infos.get(pos).getTeacher()!=null&&infos.get(pos).getCourse()!=null&&"出售中".equals(infos.get(pos).getCourse().getStatusText()))
 				{
-					if(infos.get(pos).getCourse().getCourseType().equals("1"))
+					if("1".equals(infos.get(pos).getCourse().getCourseType()))
 					{
 						Intent intent_course=new Intent(mContext, CourseDetailStudentActivity.class);
 						intent_course.putExtra("tid",infos.get(pos).getTeacher().getId());
@@ -746,10 +769,14 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 			{
 				super.OnDataSuccess(object);
 				Toast.makeText(mContext, "删除成功!", Toast.LENGTH_SHORT).show();
-				// Removes by the position captured when the dialog opened. The placeholder row is
-				// added only in the constructor, so removing the last order leaves the list with
-				// no rows.
+				// Removes by the position captured when the dialog opened. Removing the last order
+				// adds the placeholder row so the no-order panel is drawn.
 				infos.remove(pos);
+				if(infos.size()==0)
+				{
+					infos.add(new  OrderInfo());
+					isHave=false;
+				}
 				notifyDataSetChanged();
 			}
 			@Override
