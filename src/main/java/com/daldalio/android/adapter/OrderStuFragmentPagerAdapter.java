@@ -78,10 +78,10 @@ public class OrderStuFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// super is not called, so the fragment stays attached and only hidden. list_fragment must
-		// hold an entry for every position that can be destroyed.
+		// super is not called, so the fragment stays attached and only hidden. The fragment passed
+		// in is hidden, whether or not list_fragment holds an entry for its position.
 		fragmentManager.beginTransaction()
-				.hide(list_fragment.get(position)).commit();
+				.hide((Fragment) object).commit();
 	}
 
 }
