@@ -133,6 +133,8 @@ public class PersonStuAdapter extends BaseAdapter {
         if (beans.get(position) != null
                 && beans.get(position).getState() != null) {
             holder.tag.setText(beans.get(position).getState());
+        } else {
+            holder.tag.setText("");
         }
         // The new-order count is shown only when isShowCount is true and is otherwise hidden.
         if (beans.get(position) != null
