@@ -50,8 +50,8 @@ public class RecommendAdapter extends BaseExpandableListAdapter {
 		token = PreferenceUtils.getPrefString(mContext, "token",
 				"");
 
-		// Keeps the untrimmed groups so getChildView can tell whether a group was cut to three.
-		listtemp.addAll(lis);
+		// listtemp keeps the untrimmed groups, in the same order as lists, so getChildView can tell
+		// whether a group was cut to three.
 		this.mContext = mContext;
 		// Stops before the last group, which is appended whole below. An empty input list makes
 		// the get(-1) below throw.
@@ -74,11 +74,13 @@ public class RecommendAdapter extends BaseExpandableListAdapter {
 			// getGroupView reads for its title.
 			if (listinfo.size() >= 1) {
 				lists.add(listinfo);
+				listtemp.add(lis.get(i));
 			}
 		}
 
 		// The last group is always added, even when empty, and is never trimmed.
 		lists.add(lis.get(lis.size() - 1));
+		listtemp.add(lis.get(lis.size() - 1));
 	}
 
 	private TextView getTextView() {
@@ -595,17 +597,20 @@ public class RecommendAdapter extends BaseExpandableListAdapter {
 
 	public void comeToBaiduMap(List<List<TeacherInfo>> listTeacher,int groupposition,int childposition) {
 		String endaddress = null;
-		// Requires getCourse() to be non-null. It uses the same address priority as the profile
+		// A null getCourse() gives no address. It uses the same address priority as the profile
 		// click.
-		if(lists.get(groupposition).get(childposition).getCourse().getAddressStudentV() != null&&
+		if(lists.get(groupposition).get(childposition).getCourse() != null&&
+		 lists.get(groupposition).get(childposition).getCourse().getAddressStudentV() != null&&
 		 !lists.get(groupposition).get(childposition).getCourse().getAddressStudentV().equals("")){
 			endaddress=lists.get(groupposition).get(childposition).getCourse().getAddressStudentV();
-		}else if(lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV() != null&&
+		}else if(lists.get(groupposition).get(childposition).getCourse() != null&&
+				 lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV() != null&&
 				 !lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV().equals("")){
 			
 			endaddress=lists.get(groupposition).get(childposition).getCourse().getAddressTeacherV();
 			
-		 }else if(lists.get(groupposition).get(childposition).getCourse().getAddress() != null&&
+		 }else if(lists.get(groupposition).get(childposition).getCourse() != null&&
+				 lists.get(groupposition).get(childposition).getCourse().getAddress() != null&&
 				 !lists.get(groupposition).get(childposition).getCourse().getAddress().equals("")){
 			endaddress=lists.get(groupposition).get(childposition).getCourse().getAddress();
 		 }
