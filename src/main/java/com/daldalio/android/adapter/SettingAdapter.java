@@ -103,10 +103,14 @@ public class SettingAdapter extends BaseAdapter {
                     holder.txt_title.setVisibility(View.GONE);
                     holder.txt_ing.setVisibility(View.GONE);
                 } else if (isCanSwitch && (position == (beans.size() - 3))) {
+                    holder.txt_title.setVisibility(View.VISIBLE);
+                    holder.txt_exit.setVisibility(View.GONE);
                     holder.txt_ing.setVisibility(View.VISIBLE);
                     holder.txt_ing.setCompoundDrawables(null, null, null, null);
                     holder.txt_ing.setText(beans.get(position).getState());
                 } else if (!isCanSwitch && (position == (beans.size() - 2))) {
+                    holder.txt_title.setVisibility(View.VISIBLE);
+                    holder.txt_exit.setVisibility(View.GONE);
                     holder.txt_ing.setVisibility(View.VISIBLE);
                     holder.txt_ing.setCompoundDrawables(null, null, null, null);
                     holder.txt_ing.setText(beans.get(position).getState());
