@@ -95,8 +95,8 @@ public class StudentCalendarAdapter extends BaseAdapter {
         } else {
             holder = (FamilyTypeHolder) convertView.getTag();
         }
-        // A row whose schedule, course or order is null is returned without rebinding, so a
-        // recycled view keeps the previous row's content.
+        // A row whose schedule, course or order is null is shown empty, with no operation
+        // button.
         if (infos.get(position) != null && infos.get(position).getCourse() != null && infos.get(position).getOrder() != null) {
             CourseInfo courseInfo = infos.get(position).getCourse();
             OrderInfo orderInfo = infos.get(position).getOrder();
@@ -191,6 +191,10 @@ public class StudentCalendarAdapter extends BaseAdapter {
                         holder.course_state.setText("");
                         break;
                 }
+            } else {
+                holder.course_state.setText("");
+                holder.operation.setText("");
+                holder.operation.setVisibility(View.GONE);
             }
             if (orderInfo.getTeacher() != null) {
                 if (orderInfo.getTeacher().getName() != null) {
@@ -203,6 +207,15 @@ public class StudentCalendarAdapter extends BaseAdapter {
             // The listener captures the button label at bind time and dispatches on it, so these
             // labels must match the strings in MyOnClickListener.
             holder.operation.setOnClickListener(new MyOnClickListener(holder.operation.getText().toString(), position));
+        } else {
+            holder.start_time.setText("");
+            holder.stop_time.setText("");
+            holder.course_state.setText("");
+            holder.course_name.setText("");
+            holder.course_address.setText("");
+            holder.info.setText("");
+            holder.operation.setVisibility(View.GONE);
+            holder.operation.setOnClickListener(null);
         }
         return convertView;
     }
@@ -258,10 +271,9 @@ public class StudentCalendarAdapter extends BaseAdapter {
 
         final String orderId = scheduleInfo.getOrderId();
         String time = "";
-        if (scheduleInfo.getOrder() != null && scheduleInfo.getOrder().getPrice() != null)
-            txt_price.setText(scheduleInfo.getOrder().getPrice());
-        else {
-            txt_price.setText(scheduleInfo.getOrder().getPrice());
+        if (scheduleInfo.getOrder() != null) {
+            if (scheduleInfo.getOrder().getPrice() != null)
+                txt_price.setText(scheduleInfo.getOrder().getPrice());
             time = getStartTime(scheduleInfo.getOrder());
         }
 
@@ -333,6 +345,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
                 // Clearing also returns the field to masked mode and resets the eye icon, so the
                 // next input starts hidden.
                 edi_pas.setText("");
+                check.setChecked(false);
                 check.setVisibility(View.GONE);
                 clear.setVisibility(View.GONE);
                 check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -475,6 +488,8 @@ public class StudentCalendarAdapter extends BaseAdapter {
 
     private void chat(OrderInfo info) {
         String name = "";
+        if (info.getTeacher() == null)
+            return;
         // Prefers the teacher's name, then the nick. The name is left empty when both are null or
         // empty.
         if (info.getTeacher().getName() != null && !info.getTeacher().getName().equals(""))
