@@ -105,7 +105,7 @@ public class StudentFavorCourseAdapter extends BaseAdapter {
 
             // Stacks the status text one character per line with no trailing newline, so "出售中"
             // becomes "出\n售\n中". Only that exact text gets the favor_ing background. A null or
-            // empty status leaves course_state as the recycled row had it.
+            // empty status clears course_state's text and background.
             if (info.getStatusText() != null && !info.getStatusText().equals("")){
 
                 // 状态文字竖排显示，每个字一行
@@ -126,6 +126,9 @@ public class StudentFavorCourseAdapter extends BaseAdapter {
                 }else {
                     holder.course_state.setBackgroundResource(R.drawable.favor_finish);
                 }
+            }else {
+                holder.course_state.setText("");
+                holder.course_state.setBackgroundResource(0);
             }
 
         }
