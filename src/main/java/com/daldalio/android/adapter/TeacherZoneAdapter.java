@@ -97,13 +97,19 @@ public class TeacherZoneAdapter extends BaseAdapter {
             holder.contenttype.setText("课程类型:班课");
             if (infos.get(position).getPrice() != null) {
                 holder.price.setText(infos.get(position).getPrice() + "元/课时");
+            } else {
+                holder.price.setText("");
             }
             if (infos.get(position).getClassOpenDate() != null && infos.get(position).getClassStartTime() != null && infos.get(position).getClassEndTime() != null) {
                 holder.content2.setText("授课时间:" + infos.get(position).getClassOpenDate() + " " + infos.get(position).getClassStartTime() + "," + infos.get(position).getClassEndTime());
 
+            } else {
+                holder.content2.setText("");
             }
             if (infos.get(position).getAddress() != null) {
                 holder.content4.setText("授课地址:" + infos.get(position).getAddress());
+            } else {
+                holder.content4.setText("");
             }
 
             holder.coursecount.setText("共" + infos.get(position).getLessonCount() + "课时   每节" + infos.get(position).getLessonDuration() + "分钟");
