@@ -98,6 +98,8 @@ public class TeacherZoneCourseAdapter extends BaseAdapter {
             holder.course_type.setText("课程类型:班课");
             if (infos.get(position).getPrice() != null) {
                 holder.price.setText(infos.get(position).getPrice() + "元/课时");
+            } else {
+                holder.price.setText("");
             }
 
             holder.txt_course_counts.setText("共" + infos.get(position).getLessonCount() + "课时 ");
