@@ -67,8 +67,8 @@ public Time2Adapter(Context mContext,Handler mhandler,List<FreeTimeInfo> infos){
 				holder = (FamilyTypeHolder) convertView.getTag();
 			}
 			holder.name.setText(infos.get(position).getStartTime()+"\n"+infos.get(position).getEndTime());
-			// selectorPos changes only here, when a row is bound, so a message sent right after a
-			// toggle can arrive before the change. The handler receives this same list object.
+			// selectorPos is updated on toggle and kept in step here when a row is bound.
+			// The handler receives this same list object.
 			if (isChice[position]) {
 				holder.imageView.setVisibility(View.VISIBLE);
 				if (!selectorPos.contains(infos.get(position))) {
@@ -110,6 +110,14 @@ public Time2Adapter(Context mContext,Handler mhandler,List<FreeTimeInfo> infos){
 	public void chiceState(int post) {
 		// Any slot toggles, with no limit on how many are chosen.
 		isChice[post] = isChice[post] ? false : true;
+		FreeTimeInfo info = infos.get(post);
+		if (isChice[post]) {
+			if (!selectorPos.contains(info)) {
+				selectorPos.add(info);
+			}
+		} else {
+			selectorPos.remove(info);
+		}
 		notifyDataSetChanged();
 		sendMsg();
 	}
