@@ -67,7 +67,7 @@ public class TimeAdapter extends BaseAdapter {
 			}
 			holder.name.setText(datas[position]);
 			// Slot strings are distinct, so contains and remove by value affect exactly one slot.
-			// selectorPos changes only here, when rows are bound.
+			// selectorPos changes here, when rows are bound, and in chiceState.
 			if (isChice[position]) {
 				holder.imageView.setVisibility(View.VISIBLE);
 				if (!selectorPos.contains(datas[position])) {
@@ -108,11 +108,19 @@ public class TimeAdapter extends BaseAdapter {
 	}
 	// Only one slot may be selected; another can be toggled only after it is cleared.
 	public void chiceState(int post) {
-		// The check reads selectorPos rather than isChice, so it reflects the last redraw. With 0
-		// or more than 1 entries, any slot toggles.
-		if (selectorPos == null || selectorPos.size() != 1
-				|| selectorPos.contains(datas[post])) {
+		// The check reads isChice, so it reflects every earlier tap even before a redraw.
+		boolean otherChosen = false;
+		for (int i = 0; i < datas.length; i++) {
+			if (i != post && isChice[i]) {
+				otherChosen = true;
+			}
+		}
+		if (!otherChosen) {
 			isChice[post] = isChice[post] ? false : true;
+			selectorPos.remove(datas[post]);
+			if (isChice[post]) {
+				selectorPos.add(datas[post]);
+			}
 			notifyDataSetChanged();
 			sendMsg();
 		}
