@@ -111,7 +111,7 @@ public class WalletMonthListAdapter extends BaseAdapter{
 
 					if(info.size() > 1){
 
-						if(info.get(position - 1).getDay().equals(info.get(position).getDay())){
+						if(info.get(position - 1) != null && info.get(position).getDay().equals(info.get(position - 1).getDay())){
 							holder.top_left.setVisibility(View.INVISIBLE);
 						}else{
 							holder.top_left.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class WalletMonthListAdapter extends BaseAdapter{
 	/**设置字符串颜色方法**/
 	public SpannableString getString(String all, String target, int color){
 		SpannableString spannableString = new SpannableString(all);
-		Pattern pattern = Pattern.compile(target);
+		Pattern pattern = Pattern.compile(Pattern.quote(target));
 		Matcher matcher = pattern.matcher(spannableString);
 		while (matcher.find()) {
 			int start = matcher.start();
