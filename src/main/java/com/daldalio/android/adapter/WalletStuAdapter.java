@@ -139,7 +139,7 @@ public class WalletStuAdapter extends BaseAdapter {
 				typeHolder.img_fgx.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
-			Log.e("zjc_log", e.getMessage());
+			Log.e("zjc_log", String.valueOf(e.getMessage()));
 		}
 		OrderInfo order=beans.get(position).getOrder();
 		// Types are 2 withdrawal, 3 payment, 4 income and 5 refund. Any other type leaves the
@@ -167,6 +167,8 @@ public class WalletStuAdapter extends BaseAdapter {
 			typeHolder.txt_type.setBackgroundResource(R.drawable.shape_xiaofei);
 			if(order!=null&&order.getProductSubject()!=null){
 				typeHolder.txt_title.setText(order.getProductSubject());
+			}else{
+				typeHolder.txt_title.setText("");
 			}
 			typeHolder.txt_title.setTextColor(mContext.getResources().getColor(R.color.gray5));
 			// Only user type "2" gets the "购买课程" label on payments.
@@ -197,6 +199,8 @@ public class WalletStuAdapter extends BaseAdapter {
 				typeHolder.txt_name.setText("购买人："+order.getStudentName());
 			}else if(order!=null&&order.getStudentMobile()!=null){
 				typeHolder.txt_name.setText("购买人："+order.getStudentMobile());
+			}else{
+				typeHolder.txt_name.setText("");
 			}
 			typeHolder.txt_type.setText("收入");
 			typeHolder.txt_type.setBackgroundResource(R.drawable.shape_xiaofei);
@@ -207,12 +211,16 @@ public class WalletStuAdapter extends BaseAdapter {
 		case 5:
 			/** 当前为老师身份且又为退款记录 则展示为退款人信息 **/
 			if (MyApp.getInstance().getUserInfo()!=null&&MyApp.getInstance().getUserInfo().getType()!=null&&MyApp.getInstance().getUserInfo().getType().equals("1")) {// 老师账户
-				typeHolder.txt_money.setText("-" + beans.get(position).getAmount());
+				if (beans.get(position).getAmount() != null) {
+					typeHolder.txt_money.setText("-" + beans.get(position).getAmount());
+				}
 
 				if (order!=null&&order.getStudentName()!=null) {
 					typeHolder.txt_name.setText("退款人:"+order.getStudentName());
 				}else if(order!=null&&order.getStudentMobile()!=null){
 					typeHolder.txt_name.setText("退款人:"+beans.get(position).getOrder().getStudentMobile());
+				}else{
+					typeHolder.txt_name.setText("");
 				}
 			} else {
 				if (beans.get(position).getAmount() != null) {
@@ -222,6 +230,8 @@ public class WalletStuAdapter extends BaseAdapter {
 					typeHolder.txt_name.setText("退款人:"+beans.get(position).getOrder().getTeacher().getName());
 				}else if(order!=null&&order.getTeacher() != null&&order.getTeacher().getNick()!=null){
 					typeHolder.txt_name.setText("退款人:"+beans.get(position).getOrder().getTeacher().getNick());
+				}else{
+					typeHolder.txt_name.setText("");
 				}
 			}
 			
