@@ -374,7 +374,7 @@ public class MyRongEvent extends PushMessageReceiver implements RongIM.OnSendMes
         // stacking.
         nm.notify(0, notification);
 
-        return false;
+        return true;
     }
 
     /**
