@@ -390,6 +390,7 @@ public class StartAndAccountTest extends AppTestCase {
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom at start"));
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         File logs = new File(Environment.getExternalStorageDirectory(), "xgjlog");
         assertEquals(1, logs.listFiles().length);
 

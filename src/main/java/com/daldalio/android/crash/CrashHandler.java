@@ -92,13 +92,14 @@ public class CrashHandler implements UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         Log.e("app_crash", "出bug了");
         // handleException returns false only for a null throwable. Only then does the previous
-        // handler run; every other crash ends by finishing all activities.
+        // handler run; every other crash ends by finishing all activities and ending the process.
         if (!handleException(ex) && mDefaultHandler != null) {
             //如果用户没有处理则让系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
         } else {
             //全部退出
             MyActivityManager.getAppManager().finishAllActivity();
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
