@@ -49,6 +49,7 @@ public class DbHelper {
 				list = found;
 			}
 		} catch (DbException e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
