@@ -106,9 +106,8 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window win = getActivity().getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();
-			// This assignment replaces all existing window flags with the translucent status flag.
-			// It does not add the flag to them.
-			winParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+			// The translucent status flag is added to the existing window flags.
+			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 			win.setAttributes(winParams);
 		}
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
@@ -244,13 +243,10 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 				list_data.add(new FirstPagerItemTeacherType((TeacherInfo) recommendTeacher.getRecommendTeachersDft().get(i)));
 		}
 
-		// With an empty list, the refresh animation is not finished and the adapter is not
-		// notified. The loading dialog below is still dismissed once all three requests have
-		// answered.
-		if (list_data.size() > 0) {//有数据的话刷新数据并关闭刷新动画
-			refreshLayout.finishRefreshing();
-			adapter.notifyDataSetChanged();
-		}
+		// The refresh animation is finished and the adapter is notified even with an empty list.
+		// The loading dialog below is also dismissed once all three requests have answered.
+		refreshLayout.finishRefreshing();//刷新数据并关闭刷新动画
+		adapter.notifyDataSetChanged();
 
 		if(dialog.isShowing()){
 			dialog.dismiss();
@@ -615,7 +611,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	private boolean hasCityChange = false;
 	@Subscribe
 	public void onEventMainThread(MyEventForUpdateStuCourse event) {
-		Log.e("lzf_onEventMainThread", MyApp.getInstance().getCityTv());
+		Log.e("lzf_onEventMainThread", "" + MyApp.getInstance().getCityTv());
 		// "update" and "changeCity" both relabel the city and refresh. Only "changeCity" also
 		// stops location from overriding the city.
 		if (event.getMsg().equals("update")) {
