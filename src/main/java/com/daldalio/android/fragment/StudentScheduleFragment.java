@@ -158,9 +158,9 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
         calendar.set(Calendar.DAY_OF_MONTH,calendar.getActualMaximum(Calendar.DAY_OF_MONTH));//设置为当月最后一天
         toDayOfWeek=calendar.get(Calendar.DAY_OF_WEEK);//最后一天的星期
         if (toDayOfWeek==Calendar.SATURDAY){//如果最后一天为星期六，则结束日期取该月最后一天的下一天
-            to_year=currentYear;
-            toMonth=currentMonth;
-            toDay=calendar.get(Calendar.DAY_OF_MONTH)+1;
+            to_year=currentMonth==12?currentYear+1:currentYear;
+            toMonth=currentMonth==12?1:currentMonth+1;
+            toDay=1;
         }
         else {//如果最后一天不为星期六，则对于超出的日子，日期为下个月的
             if (currentMonth==12){//如果为12月份，则下个月为下一年的第一个月
@@ -385,7 +385,9 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
                 }
                 // An empty day hides the list and shows the no-course text instead.
                 if (mDate.size()>0){
-                    adapter.notifyDataSetChanged();
+                    if (adapter!=null){
+                        adapter.notifyDataSetChanged();
+                    }
                     course_list.setVisibility(View.VISIBLE);
                     no_info.setVisibility(View.GONE);
                 }else {
