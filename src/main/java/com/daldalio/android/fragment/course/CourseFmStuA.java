@@ -51,7 +51,7 @@ public class CourseFmStuA extends Fragment {
 	private LinearLayout linear_no_message;
 	private List<ScheduleInfo> allInfo = new ArrayList<ScheduleInfo>();
 	private ImageView goCalendar;
-	private static Activity context;
+	private Activity context;
 	private String token;
 	private Handler mHandler;
 
@@ -209,8 +209,8 @@ public class CourseFmStuA extends Fragment {
 		String today = GennerUtils.getdateday();
 		List<ClassTimeInfo> listClass = info.getOrder().getClassTimes();
 		int num = 0;
-		// Each class time is tested on its own. A schedule joins today_info once for every class
-		// time that passes, so it can appear more than once.
+		// Each class time is tested on its own. A schedule joins today_info once, at the first class
+		// time that passes.
 		for (int i = 0; i < listClass.size(); i++) {
 			boolean isUp = isShowTime(listClass.get(i).getEndTime());//是否已经结束
 			// substring(0, 10) takes the leading date of startTime to compare with today. It
@@ -220,6 +220,7 @@ public class CourseFmStuA extends Fragment {
 							.equals(today) && !isUp) {
 				info.setTitle("今日课程");
 				today_info.add(info);
+				break;
 			} else {
 				num++;
 			}
