@@ -84,6 +84,9 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
                        token = PreferenceUtils.getPrefString(context, "token", "");
                    	   // The first request asks for page "1" with status "2" and is handled with
                    	   // typeStr "3".
+                   	   typeStr = "3";
+                   	   currentPage = 1;
+                   	   rvInfos = new ArrayList<ReviewInfo>();
                    	   getclassreviewlist(token, "1","2");
                        return view;
                   }
@@ -136,6 +139,7 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
       						  	swipeLayout.footFlag(true);
       						  	mDadapter = new CourseHaveCommentAdapter(getActivity(), rvInfos, "have", fromWhere);
                              	mList.setAdapter(mDadapter);
+                             	swipeLayout.onHeaderRefreshComplete();
           					}
           				}
           			  }
@@ -155,8 +159,12 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
           					swipeLayout.onFooterRefreshComplete();
           				}
           				else if(typeStr.equals("1")){
-          					// An empty refresh stops the header and turns the footer off, but
-          					// leaves the old rows and adapter in place.
+          					// An empty refresh empties the list, stops the header and turns the
+          					// footer off.
+          					rvInfos=infos;
+          					mDadapter = new CourseHaveCommentAdapter(getActivity(), rvInfos, "noHave", fromWhere);
+  						mDadapter.titleAddTabshei=tabsHei;
+  						mList.setAdapter(mDadapter);
           					swipeLayout.onHeaderRefreshComplete();
   						  	swipeLayout.setisCanFoot(false);
   						  	swipeLayout.footFlag(false);
@@ -177,6 +185,12 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
         			@Override
         			public void OnDataFail(String string) {
         				super.OnDataFail(string);
+        				if(typeStr.equals("1")){
+        					swipeLayout.onHeaderRefreshComplete();
+        				}else if(typeStr.equals("2")){
+        					currentPage = currentPage - 1;
+        					swipeLayout.onFooterRefreshComplete();
+        				}
         			}
         		});
             }
@@ -184,8 +198,8 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
 			    typeStr ="2";
-				// The page number rises before the request and is never lowered, even when that
-				// page is empty or the request fails. The next pull-up therefore asks for the page
+				// The page number rises before the request and is lowered again only when the
+				// request fails. An empty page still counts, so the next pull-up asks for the page
 				// after it.
 				currentPage = currentPage + 1;
 				getclassreviewlist(token, currentPage+"", "2");
