@@ -120,7 +120,10 @@ public class CourseFmStuDNoComment  extends Fragment implements
 				}
 			}
        };
-       // typeStr is still "3" here, so the response takes the first-load branches.
+       // typeStr is reset to "3" here, so the response takes the first-load branches.
+       typeStr = "3";
+       currentPage = 1;
+       rvInfos = new ArrayList<ReviewInfo>();
        getclassreviewlist(token, "1", "1");
         return view;
     }
@@ -186,6 +189,10 @@ public class CourseFmStuDNoComment  extends Fragment implements
                 Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                 swipeLayout.onFooterRefreshComplete();
             }else if(typeStr.equals("1"))  {
+                this.rvInfos = infos;
+                mDadapter = new CourseNoCommentAdapter(getActivity(), rvInfos,mhandler,"noHave",fromWhere);
+                mDadapter.titleAddTabshei = tabsHei;
+                mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
                 swipeLayout.setisCanFoot(false);
                 swipeLayout.footFlag(false);
@@ -212,7 +219,12 @@ public class CourseFmStuDNoComment  extends Fragment implements
 			@Override
 			public void OnDataFail(String message) {
 				super.OnDataFail(message);
-
+				if(typeStr.equals("1")) {
+					swipeLayout.onHeaderRefreshComplete();
+				}else if(typeStr.equals("2")) {
+					currentPage--;
+					swipeLayout.onFooterRefreshComplete();
+				}
 			}
 	});
 	}
@@ -222,7 +234,7 @@ public class CourseFmStuDNoComment  extends Fragment implements
         // 开启加载
         typeStr = "2";
         // The page number advances before the request is sent. For example, page 1 becomes page 2,
-        // and the value is not stepped back if the call fails.
+        // and the value is stepped back if the call fails.
         currentPage++;
         getclassreviewlist(token, ""+ currentPage, "1");
     }
