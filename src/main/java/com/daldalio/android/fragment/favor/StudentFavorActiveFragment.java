@@ -127,8 +127,6 @@ public class StudentFavorActiveFragment extends BaseFragment {
                     if (activeInfoResult != null && activeInfoResult.getData() != null) {
                         data.clear();
                         data.addAll(activeInfoResult.getData());
-                    }
-                    if (data.size() > 0) {
                         adapter.notifyDataSetChanged();
                     }
                 }
