@@ -84,7 +84,9 @@ public class OrderStuFmA extends ViewPagerFragment implements
         mTextView.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
         mTextView.setHeight(5);
         mTextView.setBackgroundColor(Color.rgb(239, 239, 239));
-        mList.addHeaderView(mTextView);
+        if (mList.getHeaderViewsCount() == 0) {
+            mList.addHeaderView(mTextView);
+        }
         // When no token is stored, an empty string is sent.
         token = PreferenceUtils.getPrefString(getActivity(), "token", "");
 
@@ -95,8 +97,10 @@ public class OrderStuFmA extends ViewPagerFragment implements
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // This requests page 1 without touching currentPage or typeStr, so the current mode
-            // decides how setupData treats the response.
+            // This requests page 1 as an initial load, so setupData rebuilds the list from the
+            // response.
+            typeStr = "3";
+            currentPage = 1;
             getOrderList(-1, token, "1", true);
         }
     }
@@ -168,6 +172,7 @@ public class OrderStuFmA extends ViewPagerFragment implements
                 swipeLayout.footFlag(true);
                 mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 1);
                 mList.setAdapter(mDadapter);
+                swipeLayout.onHeaderRefreshComplete();
             }
 
         } else {
@@ -183,8 +188,12 @@ public class OrderStuFmA extends ViewPagerFragment implements
             } else if (typeStr.equals("2")) {
                 Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                 swipeLayout.onFooterRefreshComplete();
+                currentPage -= 1;
 
             } else if (typeStr.equals("1")) {
+                this.rvInfos = rvInfos;
+                mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 1);
+                mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
                 swipeLayout.setisCanFoot(false);
                 swipeLayout.footFlag(false);
@@ -201,7 +210,7 @@ public class OrderStuFmA extends ViewPagerFragment implements
                 int index = position - mList.getHeaderViewsCount();
                 // Example: with one header view, position 3 gives index 2. A tap on the header
                 // gives -1 and is ignored.
-                if (OrderStuFmA.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmA.this.rvInfos.size()) {
+                if (OrderStuFmA.this.rvInfos != null && OrderStuFmA.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmA.this.rvInfos.size()) {
                     MyApp.getInstance().setCurrentOrderContent(OrderStuFmA.this.rvInfos.get(index));
                     // The chosen order is handed over through the MyApp instance, not through the
                     // intent.
@@ -239,6 +248,12 @@ public class OrderStuFmA extends ViewPagerFragment implements
                     @Override
                     public void OnDataFail(String message) {
                         super.OnDataFail(message);
+                        if (typeStr.equals("1")) {
+                            swipeLayout.onHeaderRefreshComplete();
+                        } else if (typeStr.equals("2")) {
+                            currentPage -= 1;
+                            swipeLayout.onFooterRefreshComplete();
+                        }
                     }
 
                 });
