@@ -69,6 +69,7 @@ public class OrderStuFmB extends ViewPagerFragment implements
         }
         rvInfos = null;
         typeStr = "3";
+        currentPage = 1;
         swipeLayout = (PullToRefreshView) rootView.findViewById(R.id.pullToRefresh);
         swipeLayout.setOnHeaderRefreshListener(this);
         swipeLayout.setOnFooterRefreshListener(this);
@@ -77,7 +78,9 @@ public class OrderStuFmB extends ViewPagerFragment implements
         mTextView.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
         mTextView.setHeight(5);
         mTextView.setBackgroundColor(Color.rgb(239, 239, 239));
-        mList.addHeaderView(mTextView);
+        if (mList.getHeaderViewsCount() == 0) {
+            mList.addHeaderView(mTextView);
+        }
         token = PreferenceUtils.getPrefString(getActivity(), "token", "");
         return rootView;
     }
@@ -86,8 +89,9 @@ public class OrderStuFmB extends ViewPagerFragment implements
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // Visibility requests page 1 but leaves currentPage and typeStr unchanged, so the
-            // current mode decides how the response is applied.
+            // Visibility reloads page 1 as an initial load, so the response replaces the shown list.
+            typeStr = "3";
+            currentPage = 1;
             getOrderList(0, token, "1", true);
         }
     }
@@ -151,6 +155,7 @@ public class OrderStuFmB extends ViewPagerFragment implements
                     swipeLayout.footFlag(true);
                     mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 2);
                     mList.setAdapter(mDadapter);
+                    swipeLayout.onHeaderRefreshComplete();
                 }
 
             } else {
@@ -166,8 +171,12 @@ public class OrderStuFmB extends ViewPagerFragment implements
                 } else if (typeStr.equals("2")) {
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                     swipeLayout.onFooterRefreshComplete();
+                    currentPage -= 1;
 
                 } else if (typeStr.equals("1")) {
+                    this.rvInfos = rvInfos;
+                    mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 2);
+                    mList.setAdapter(mDadapter);
                     swipeLayout.onHeaderRefreshComplete();
                     swipeLayout.setisCanFoot(false);
                     swipeLayout.footFlag(false);
@@ -183,7 +192,7 @@ public class OrderStuFmB extends ViewPagerFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // list positions include the header views
                 int index = position - mList.getHeaderViewsCount();
-                if (OrderStuFmB.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmB.this.rvInfos.size()) {
+                if (OrderStuFmB.this.rvInfos != null && OrderStuFmB.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmB.this.rvInfos.size()) {
                     // The selected order is passed through the MyApp instance, not as an intent
                     // extra.
                     MyApp.getInstance().setCurrentOrderContent(OrderStuFmB.this.rvInfos.get(index));
@@ -214,6 +223,12 @@ public class OrderStuFmB extends ViewPagerFragment implements
                     @Override
                     public void OnDataFail(String message) {
                         super.OnDataFail(message);
+                        if (typeStr.equals("1")) {
+                            swipeLayout.onHeaderRefreshComplete();
+                        } else if (typeStr.equals("2")) {
+                            currentPage -= 1;
+                            swipeLayout.onFooterRefreshComplete();
+                        }
                     }
 
                 });
