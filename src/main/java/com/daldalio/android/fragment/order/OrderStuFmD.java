@@ -92,7 +92,9 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
         textView.setHeight(5);
         textView.setBackgroundColor(Color.rgb(239, 239, 239));
         // The header shifts every list position by one; the click handler subtracts it again.
-        mList.addHeaderView(textView);
+        if (mList.getHeaderViewsCount() == 0) {
+            mList.addHeaderView(textView);
+        }
 
         //得到token
         token = PreferenceUtils.getPrefString(getActivity(), "token", "");
@@ -104,8 +106,9 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
         super.onFragmentVisibleChange(isVisible);
 
         if(isVisible){
-            // Always requests page 1 without touching currentPage; the mode comes from the last
-            // onResume or pull.
+            // Always requests page 1 as an initial load, resetting the mode and the page.
+            typeStr = "3";
+            currentPage = 1;
             getOrderList(2, token, "1", true);
         }
     }
@@ -130,7 +133,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
 
                 // A refresh on a non-empty list swaps in the new page and rebuilds the adapter.
                 if (currentPage == 1 && typeStr.equals("1")) {
-                    rvInfos = infos;
+                    rvInfos = new ArrayList<OrderInfo>(infos);
                     mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
                     mList.setAdapter(mDadapter);
                     swipeLayout.onHeaderRefreshComplete();
@@ -145,7 +148,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
             } else {
                 if (typeStr.equals("3")) {
                     rvInfos = new ArrayList<OrderInfo>();
-                    rvInfos = infos;
+                    rvInfos.addAll(infos);
                     swipeLayout.footFlag(true);
                     mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
                     mList.setAdapter(mDadapter);
@@ -153,9 +156,9 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                     Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                     swipeLayout.onFooterRefreshComplete();
                 } else if(typeStr.equals("1")){
-
+                    swipeLayout.onHeaderRefreshComplete();
                     rvInfos = new ArrayList<OrderInfo>();
-                    rvInfos = infos;
+                    rvInfos.addAll(infos);
                     swipeLayout.footFlag(true);
                     mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
                     mList.setAdapter(mDadapter);
@@ -173,8 +176,12 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
             } else if (typeStr.equals("2")) {
                 Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                 swipeLayout.onFooterRefreshComplete();
+                currentPage--;
 
             } else if(typeStr.equals("1")){
+                rvInfos = new ArrayList<OrderInfo>();
+                mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
+                mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
                 swipeLayout.setisCanFoot(false);
                 swipeLayout.footFlag(false);
@@ -190,7 +197,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                 //position 包含头部空白，需减去头部数量
                 int index = position - mList.getHeaderViewsCount();
                 // Rejects header clicks and positions past the current list size.
-                if (rvInfos.size() > 0 && index >= 0 && index < rvInfos.size()) {
+                if (rvInfos != null && rvInfos.size() > 0 && index >= 0 && index < rvInfos.size()) {
                     // The chosen order is passed to the detail screen through the MyApp singleton,
                     // not through intent extras.
                     MyApp.getInstance().setCurrentOrderContent(rvInfos.get(index));
@@ -258,6 +265,12 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
+                if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                } else if (typeStr.equals("2")) {
+                    currentPage--;
+                    swipeLayout.onFooterRefreshComplete();
+                }
             }
         });
     }
@@ -269,7 +282,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         typeStr = "2";
-        // The page is advanced before the request and is not rolled back if it fails.
+        // The page is advanced before the request and is rolled back if it fails.
         currentPage++;
         getOrderList(2, token, "" + currentPage, true);
     }
