@@ -87,7 +87,9 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
         textView.setHeight(5);
         textView.setBackgroundColor(Color.rgb(239, 239, 239));
         // The header shifts list positions by one; the click handler subtracts it.
-        mList.addHeaderView(textView);
+        if (mList.getHeaderViewsCount() == 0) {
+            mList.addHeaderView(textView);
+        }
 
         //得到token
         token = PreferenceUtils.getPrefString(getActivity(), "token", "");
@@ -98,7 +100,9 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
         super.onFragmentVisibleChange(isVisible);
 
         if(isVisible){
-            // Always page 1; the mode is whatever onResume, a pull or an event last set.
+            // Always page 1, loaded in init mode.
+            typeStr = "3";
+            currentPage = 1;
             getOrderList(4, token, "1", true);
         }
     }
@@ -151,6 +155,7 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
                     swipeLayout.footFlag(true);
                     mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,5);
                     mList.setAdapter(mDadapter);
+                    swipeLayout.onHeaderRefreshComplete();
                 }
             }
         } else {
@@ -165,8 +170,12 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
             } else if (typeStr.equals("2")) {
                 Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                 swipeLayout.onFooterRefreshComplete();
+                currentPage--;
 
             } else if(typeStr.equals("1")){
+                rvInfos = infos;
+                mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,5);
+                mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
                 swipeLayout.setisCanFoot(false);
                 swipeLayout.footFlag(false);
@@ -182,7 +191,7 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
 
                 //position 包含头部空白，需减去头部数量
                 int index = position - mList.getHeaderViewsCount();
-                if (rvInfos.size() > 0 && index >= 0 && index < rvInfos.size()) {
+                if (rvInfos != null && rvInfos.size() > 0 && index >= 0 && index < rvInfos.size()) {
                     // The order reaches the detail screen through the MyApp singleton.
                     MyApp.getInstance().setCurrentOrderContent(rvInfos.get(index));
                     ToActivityUtil.toNextActivity(getActivity(), OrderDetailNewActivity.class, "type", "type");
@@ -233,7 +242,12 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
-
+                if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                } else if (typeStr.equals("2")) {
+                    currentPage--;
+                    swipeLayout.onFooterRefreshComplete();
+                }
             }
         });
     }
@@ -261,7 +275,7 @@ public class OrderStuFmE extends ViewPagerFragment implements PullToRefreshView
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         typeStr = "2";
-        // The page is advanced before the request and is not rolled back if it fails.
+        // The page is advanced before the request and is rolled back if it fails.
         currentPage++;
         getOrderList(4, token, "" + currentPage, true);
     }
