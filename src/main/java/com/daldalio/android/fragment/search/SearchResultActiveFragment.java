@@ -153,6 +153,7 @@ public class SearchResultActiveFragment extends BaseFragment {
     @Override
     protected void loadData() {
         Log.e("search", activity.getInputString() + "  " + page + "  activity");
+        final boolean refresh = isRefresh;
         // The page number is sent as a string, and "activity" selects which result type typeSearch
         // returns.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.typeSearch(activity.getInputString(), token, page + "",
@@ -164,7 +165,7 @@ public class SearchResultActiveFragment extends BaseFragment {
                 ComplexSearchResult complexSearchBean = (ComplexSearchResult)obj;
                 // A refresh replaces the rows. A load-more keeps them and appends the new page
                 // after them.
-                if (isRefresh) {
+                if (refresh) {
                     layoutIdInterfaces.clear();
                 }
                 conductData(complexSearchBean.getData());
@@ -183,8 +184,12 @@ public class SearchResultActiveFragment extends BaseFragment {
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
-                search_no_result.setVisibility(View.VISIBLE);
-                search_recycler.setVisibility(View.GONE);
+                if (!refresh) {
+                    page--;
+                } else {
+                    search_no_result.setVisibility(View.VISIBLE);
+                    search_recycler.setVisibility(View.GONE);
+                }
                 search_swipe.setRefreshing(false);
             }
         });
