@@ -149,6 +149,7 @@ public class SearchResultCourseFragment extends BaseFragment {
     @Override
     protected void loadData() {
         Log.e("search course", activity.getInputString() + "  " + page + "  course");
+        final boolean refresh = isRefresh;
         // "course" selects the result type. The page number goes as a string.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.typeSearch(activity.getInputString(), token, page + "",
                 "course"), new MyRequestCallBack
@@ -158,7 +159,7 @@ public class SearchResultCourseFragment extends BaseFragment {
                 super.OnDataSuccess(obj);
                 ComplexSearchResult complexSearchBean = (ComplexSearchResult)obj;
                 // Append mode keeps earlier pages, so the list grows by one page per load-more.
-                if (isRefresh) {
+                if (refresh) {
                     layoutIdInterfaces.clear();
                 }
                 conductData(complexSearchBean.getData());
@@ -177,8 +178,12 @@ public class SearchResultCourseFragment extends BaseFragment {
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
-                search_no_result.setVisibility(View.VISIBLE);
-                search_recycler.setVisibility(View.GONE);
+                if (!refresh) {
+                    page--;
+                } else {
+                    search_no_result.setVisibility(View.VISIBLE);
+                    search_recycler.setVisibility(View.GONE);
+                }
                 search_swipe.setRefreshing(false);
             }
         });
