@@ -148,6 +148,7 @@ public class SearchResultUserFragment extends BaseFragment {
     @Override
     protected void loadData() {
         Log.e("search user", activity.getInputString() + "  " + page + "  user");
+        final boolean refresh = isRefresh;
         XHttpsClient.getInstance(getContext())
                 .doPost(
                         HttpAction.typeSearch(activity.getInputString(), token, page + "", "user"),
@@ -159,7 +160,7 @@ public class SearchResultUserFragment extends BaseFragment {
 
                                 // Old rows are cleared only when the reply arrives, so they stay
                                 // on screen while page 1 loads.
-                                if (isRefresh) {
+                                if (refresh) {
                                     layoutIdInterfaces.clear();
                                 }
                                 conductData(complexSearchBean.getData());
@@ -178,11 +179,15 @@ public class SearchResultUserFragment extends BaseFragment {
 
                             @Override
                             public void OnDataFail(String message) {
-                                // A failure shows the empty message and hides the list, even when
-                                // earlier pages were loaded.
+                                // A failed refresh shows the empty message and hides the list; a
+                                // failed load-more keeps the earlier pages and steps the page back.
                                 super.OnDataFail(message);
-                                search_no_result.setVisibility(View.VISIBLE);
-                                search_recycler.setVisibility(View.GONE);
+                                if (!refresh) {
+                                    page--;
+                                } else {
+                                    search_no_result.setVisibility(View.VISIBLE);
+                                    search_recycler.setVisibility(View.GONE);
+                                }
                                 search_swipe.setRefreshing(false);
                             }
                         }
