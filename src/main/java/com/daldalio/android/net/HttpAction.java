@@ -1092,8 +1092,8 @@ public class HttpAction {
      */
     public static RequestParams startPLdroidMedia(String hubName, String streamKey) {
         getApiUrls();
-        if (apiUrls != null && apiUrls.getPldroidMedia() != null && !apiUrls.getPldroidMedia().equals("")) {
-            url = apiUrls.getPldroidMedia();
+        if (apiUrls != null && apiUrls.getStartPublish() != null && !apiUrls.getStartPublish().equals("")) {
+            url = apiUrls.getStartPublish();
         } else {
             url = Urls.startPublish();
         }
