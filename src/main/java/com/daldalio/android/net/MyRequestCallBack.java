@@ -109,7 +109,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
 
     /**
      * When isShowDialog is true, a full-screen loading dialog appears as soon as the callback is
-     * constructed. It stays up until onSuccess or onError closes it.
+     * constructed. It stays up until onSuccess, onError or onCancelled closes it.
      */
     public MyRequestCallBack(Context context, int type, boolean isShowDialog) {
         this.type = type;
@@ -286,7 +286,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 break;
             case 10:
                 CourseDetailResult courseDetailResult = JsonUtils.parseJson(resultInfo, CourseDetailResult.class);
-                if (checkData(courseDetailResult)) {
+                if (courseDetailResult != null && checkData(courseDetailResult)) {
                     result = courseDetailResult;
                 }
 
@@ -833,7 +833,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
 
     @Override
     public void onCancelled(Callback.CancelledException cex) {
-
+        closeDialog();
     }
 
     @Override
@@ -845,13 +845,12 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
      * @Description 判断数据是否正确
      */
     private boolean checkData(ResponseResult mResult) {
-        // A null result fails quietly: no toast and no OnDataFail. The caller then receives
-        // neither callback for that response.
+        // A null result shows no toast but is still reported through OnDataFail.
         if (mResult != null) {
             // Code 419 counts as success here, just like 200. Cases 12, 17 and 87 rely on this:
             // they receive 419 responses and re-parse them as NoContinueTimeResult. Any other code
             // is a failure and is reported through OnDataFail with the server message.
-            if ((!mResult.getCode().equals("200")) && (!mResult.getCode().equals("419"))) {
+            if ((!"200".equals(mResult.getCode())) && (!"419".equals(mResult.getCode()))) {
                 // The toast is skipped when the message is null or empty, or when it contains
                 // "611". OnDataFail below is still called in every one of those cases.
                 if (mResult != null && mResult.getMsg() != null && !mResult.getMsg().equals("") && !mResult.getMsg().contains("611")) {
@@ -862,6 +861,8 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
 
                 return true;
             }
+        } else {
+            OnDataFail(null);
         }
         return false;
 
@@ -871,10 +872,9 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
      * @Description 判断数据是否正确
      */
     private boolean checkDataString(ResponseResultDataString mResult) {
-        // A null result fails quietly, with no toast and no OnDataFail.
+        // A null result shows no toast but is still reported through OnDataFail.
         if (mResult != null) {
-            // Unlike checkData, a null code is treated as a failure here instead of being
-            // compared.
+            // As in checkData, a null code is treated as a failure here.
             if (mResult.getCode() != null && (mResult.getCode().equals("200") || mResult.getCode().equals("419"))) {
 
                 return true;
@@ -886,6 +886,8 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 }
                 OnDataFail(mResult.getMsg());
             }
+        } else {
+            OnDataFail(null);
         }
         return false;
 
