@@ -577,6 +577,35 @@ public class LiveTest extends AppTestCase {
         assertEquals(video.getAbsolutePath(), shadowOf((android.widget.VideoView) qiniu.findViewById(R.id.videoView)).getVideoURIString());
     }
 
+    /** The camera app records into the file it was given and, as is usual, answers no intent. */
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void aVideoRecordedWithTheCameraCanBeUploaded() throws Exception {
+        String teacher = register("13800000001", "1");
+        startLoggedIn(teacher);
+        waitFor("the teacher's home", () -> MyApp.getInstance().getTeacherIndex() != null);
+        QiNiuActivity qiniu = start(QiNiuActivity.class);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Record";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE).addCategory(Intent.CATEGORY_DEFAULT), camera);
+        File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        View root = qiniu.getWindow().getDecorView();
+        withText(root, "录制视频").performClick();
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        File[] made = pictures.listFiles((dir, name) -> name.startsWith("VIO-"));
+        Files.write(made[0].toPath(), "a recorded video".getBytes("UTF-8"));
+        shadowOf(qiniu).receiveResult(capture, Activity.RESULT_OK, null);
+
+        withText(root, "上传").performClick();
+        waitFor("uploaded", () -> "上传成功".equals(toast()));
+        String videoUrl = "" + AppServer.userByToken(teacher).get("videoUrl");
+        assertEquals("a recorded video", new String(AppServer.file(videoUrl.substring(videoUrl.indexOf("/files/") + 7)), "UTF-8"));
+    }
+
     @Test
     public void whenTheTeacherLeavesAOneToOneLessonTheStudentIsTold() {
         Course c = liveCourse("1", 30);

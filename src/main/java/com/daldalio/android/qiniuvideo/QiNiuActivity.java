@@ -68,8 +68,8 @@ public class QiNiuActivity extends AppCompatActivity {
     private long uploadLastTimePoint;
     private long uploadLastOffset;
     /**
-     * Gate for update(): set when a file is picked or on pause, cleared while progress is
-     * reported.
+     * Gate for update(): set when a file is picked, on pause or when an upload ends, cleared
+     * while an upload is requested or running.
      */
     private boolean canUpLoading = false;
     private UploadManager uploadManager;
@@ -157,11 +157,11 @@ public class QiNiuActivity extends AppCompatActivity {
         switch (requestCode) {
             case CAPTURE_VIDEO_CODE:
                 if (resultCode == Activity.RESULT_OK) {
+                    // Upload is enabled before the path is resolved, so it stays enabled even
+                    // when getPath throws or no result intent is returned; uploadFilePath then
+                    // keeps the temp file path.
+                    canUpLoading = true;
                     if(data!=null){
-                        // Upload is enabled before the path is resolved, so it stays enabled even
-                        // when getPath throws. A null result intent changes nothing and shows no
-                        // message; after a capture, uploadFilePath then keeps the temp file path.
-                        canUpLoading = true;
                         Uri uri = data.getData();
                         try {
                             uploadFilePath = FileUtils.getPath(this, uri);
@@ -230,13 +230,14 @@ public class QiNiuActivity extends AppCompatActivity {
     }
 
     public void update(View view) {
-        // canUpLoading is false until a file is chosen and while an upload is reporting progress.
+        // canUpLoading is false until a file is chosen and while an upload is requested or running.
         if (canUpLoading) {
             if(uploadFilePath==null){
                 Toast.makeText(this, "没有可以上传的文件", Toast.LENGTH_SHORT).show();
             }else{
                 filePath.setText(uploadFilePath);
                 cancelUpload = false;
+                canUpLoading = false;
                 //请求上传权限
                 XHttpsClient.getInstance(this).doPost(HttpAction.qiNiuUploadToken(PreferenceUtils.getPrefString(this, "token", MyApp.getInstance().getUserInfo().getToken())), new MyRequestCallBack(this, 91, false) {
                     @Override
@@ -247,11 +248,14 @@ public class QiNiuActivity extends AppCompatActivity {
                         // The upload starts only when the token request returns a token.
                         if (uploadToken != null) {
                             upload(uploadToken);
+                        } else {
+                            canUpLoading = true;
                         }
                     }
                     @Override
                     public void OnDataFail(String msg) {
                         super.OnDataFail(msg);
+                        canUpLoading = true;
                     }
                 });
             }
@@ -322,6 +326,7 @@ public class QiNiuActivity extends AppCompatActivity {
         uploadManager.put(fileData,
                 MyApp.getInstance().getTeacherIndex().getTeacher().getId()+"/3"+ "/"+videoName, token, new UpCompletionHandler() {
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        canUpLoading = true;
                         // Total time from just before put() to the completion callback, used for
                         // the logged average speed.
                         long lastMills = System.currentTimeMillis() - startTime;
