@@ -60,6 +60,7 @@ public class CollapsibleTextView extends LinearLayout implements
 		txt.setText(buyReaded);
 
 		mState = COLLAPSIBLE_STATE_SPREAD;
+		flag = false;
 		// requestLayout only schedules a pass, so getlayout reads the line count of the layout
 		// that exists now.
 		requestLayout();
