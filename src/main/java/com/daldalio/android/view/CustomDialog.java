@@ -39,9 +39,10 @@ public class CustomDialog extends Dialog {
 	private TextView tv1, tv2;
 	/**
 	 * Static, so all instances share it, and it holds add_tv of the most recent type 5, 6 or 7
-	 * dialog. Other classes read it through the static getter.
+	 * dialog until that dialog stops. Other classes read it through the static getter.
 	 */
 	private static TextView add_tv;
+	private TextView mAddTv;
 	private String[] dataT12 = new String[]{"是", "否"};
 	private String[] dataT2=new String[]{"1","2","3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","24","48","96"};//总课时
 	private String[] dataT3=new String[]{"30","40","45","50","60","80","90","120","180"};//课时时长
@@ -259,6 +260,7 @@ public class CustomDialog extends Dialog {
 
 			TextView tv3 = (TextView) mView.findViewById(R.id.tv3);
 			add_tv = (TextView) mView.findViewById(R.id.add_tv);
+			mAddTv = add_tv;
 			tv3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -394,12 +396,30 @@ public class CustomDialog extends Dialog {
 		}
 			break;
 		}
-		super.setContentView(mView);
+		if (mView != null) {
+			super.setContentView(mView);
+		}
 	}
 
 
 	@Override
 	public void setContentView(View view) {
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mAddTv != null) {
+			add_tv = mAddTv;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (add_tv == mAddTv) {
+			add_tv = null;
+		}
 	}
 
 }
