@@ -28,7 +28,6 @@ public class MyDecorator implements CalendarCellDecorator {
 
 	public MyDecorator(FreeTimeList list) {
 		mList = list;
-		initTestData();
 	}
 
 	private void initTestData() {
