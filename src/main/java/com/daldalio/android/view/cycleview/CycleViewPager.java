@@ -57,6 +57,7 @@ public class CycleViewPager extends Fragment {
     private boolean hidden = false;
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
     private boolean touching = false;
+    private View.OnTouchListener pagerTouchListener;
 
     private final Handler handler = new Handler();
     private final Runnable wheelRunnable = new Runnable() {
@@ -87,7 +88,15 @@ public class CycleViewPager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = new FrameLayout(getActivity());
-        viewPager = new ViewPager(getActivity());
+        viewPager = new ViewPager(getActivity()) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                if (pagerTouchListener != null) {
+                    pagerTouchListener.onTouch(this, ev);
+                }
+                return super.dispatchTouchEvent(ev);
+            }
+        };
         viewPager.setId(View.generateViewId());
         root.addView(viewPager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -115,7 +124,7 @@ public class CycleViewPager extends Fragment {
         });
         final boolean nested = getArguments() != null && getArguments().getBoolean(ARG_NESTED);
         final int touchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
-        viewPager.setOnTouchListener(new View.OnTouchListener() {
+        pagerTouchListener = new View.OnTouchListener() {
             private float downX, downY;
 
             @Override
@@ -142,7 +151,7 @@ public class CycleViewPager extends Fragment {
                 }
                 return false;
             }
-        });
+        };
         applyData();
         setWheel(isWheel);
         root.setVisibility(hidden ? View.GONE : View.VISIBLE);
