@@ -1,5 +1,6 @@
 package com.daldalio.android.z_tea.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -235,7 +236,7 @@ public class ActiveDetailActivity extends BaseActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (progressBar != null
-						&& progressBar.getVisibility() == View.INVISIBLE) {
+						&& progressBar.getVisibility() != View.VISIBLE) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 			}
@@ -248,7 +249,11 @@ public class ActiveDetailActivity extends BaseActivity {
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
 					intent.setSelector(null);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("ActiveDetailActivity", "no app for " + url, e);
+					}
 					return true;
 				}
 				return false;
@@ -258,6 +263,7 @@ public class ActiveDetailActivity extends BaseActivity {
 
 		webView.addJavascriptInterface(new Object() {
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void needLogin() {
 				new LoginWindow(ActiveDetailActivity.this);
 			}
