@@ -344,6 +344,8 @@ public class ActiveEnrollActivity extends BaseActivity{
         activityTimeId = timeInfos.get(0).getId() + "";
         if(tickets != null && tickets.size() > 0) {
             grid_price.setAdapter(new ActiveEnrollPriceAdapter(ActiveEnrollActivity.this,tickets));
+        } else {
+            grid_price.setAdapter(null);
         }
     }
 
