@@ -423,6 +423,19 @@ public class DiscoverTest extends AppTestCase {
         waitFor("the end", () -> "没有更多了".equals(toast()));
     }
 
+    @Test
+    public void aKeyboardSearchThatFindsNothingReplacesTheEarlierResults() {
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", TicketTest.SLOT, new double[]{100}, 10, true);
+        ArtSearchActivity search = start(ArtSearchActivity.class);
+        type(search, R.id.edit_back, "钢琴");
+        click(search, R.id.txt_search);
+        waitFor("the results", () -> screen(search).contains("钢琴音乐会"));
+        type(search, R.id.edit_back, "小提琴");
+        search.<EditText>findViewById(R.id.edit_back).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("no result", () -> search.findViewById(R.id.no_result).isShown());
+        assertFalse(screen(search), screen(search).contains("钢琴音乐会"));
+    }
+
     View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }

@@ -174,6 +174,7 @@ public class ArtSearchActivity extends BaseActivity {
                 if (list_set.get(position) != null) {
                     needClear = true;
                     page = 1;
+                    hasMore = false;
                     current=list_set.get(position);
                     searchInfo(token, list_set.get(position), page + "", true);
                 }
@@ -202,6 +203,7 @@ public class ArtSearchActivity extends BaseActivity {
                     } else {
                         needClear = true;
                         page = 1;
+                        hasMore = false;
                         current=edit_back.getText().toString();
                         searchInfo(token, edit_back.getText().toString(), page + "", true);
                         //保存当前输入的内容到搜索记录
@@ -244,7 +246,7 @@ public class ArtSearchActivity extends BaseActivity {
     /**
      * 请求服务器
      */
-    private void searchInfo(String token, String question, String page, boolean isShow) {
+    private void searchInfo(String token, String question, String page, final boolean isShow) {
         // isShow is true for fresh searches and false for load-more pages.
         XHttpsClient.getInstance(ArtSearchActivity.this).doPost(HttpAction.getActiveSearch(token, question, page), new MyRequestCallBack(ArtSearchActivity.this, 114, isShow) {
             @Override
@@ -286,12 +288,16 @@ public class ArtSearchActivity extends BaseActivity {
                             no_result.setVisibility(View.VISIBLE);
                         }
                     }
+                    hasMore = false;
                 }
             }
 
             @Override
             public void OnDataFail(String str) {
                 refreshLayout.finishLoadmore();
+                if (!isShow) {
+                    ArtSearchActivity.this.page--;
+                }
                 super.OnDataFail(str);
             }
         });
