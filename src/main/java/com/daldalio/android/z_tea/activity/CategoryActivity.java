@@ -162,6 +162,7 @@ public class CategoryActivity extends BaseActivity {
             if (selectCategoryAdapter == null) {
                 selecTypes.add(0, typeInfo);
                 setSelectAdapter();
+                initListener();
             } else {
                 if (!isAdd) {
                     for (int i = 0; i < selecTypes.size(); i++) {
