@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -420,6 +421,33 @@ public class TeacherWorkTest extends AppTestCase {
         click(main, R.id.goto_teacherCet);
         ListView again = follow(CertActivity.class).findViewById(R.id.listview);
         waitFor("未通过", () -> texts(again).startsWith("身份认证|(必填)|已认证|教师资格认证|未通过|"));
+    }
+
+    @Test
+    public void switchingAnIdCertificateToPassportLeavesNoIdNumberToSubmit() throws Exception {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherCet);
+        CertActivity cert = follow(CertActivity.class);
+        ListView rows = cert.findViewById(R.id.listview);
+        waitFor("the certificates", () -> rows.getChildCount() == 4);
+        shadowOf(rows).performItemClick(0);
+        CertATypeActivity id = follow(CertATypeActivity.class);
+        type(id, R.id.input_name, "张三");
+        type(id, R.id.input_num, "310101199001011234");
+        pickPhoto(id, new byte[]{1, 2, 3});
+        submitCert(id);
+        Teachers.reviewCerts(userIdOf(TEACHER), false);
+        cert.finish();
+        click(main, R.id.goto_teacherCet);
+        ListView again = follow(CertActivity.class).findViewById(R.id.listview);
+        waitFor("未通过", () -> texts(again).startsWith("身份认证|(必填)|未通过|"));
+        shadowOf(again).performItemClick(0);
+        CertATypeActivity redo = follow(CertATypeActivity.class);
+        EditText number = redo.findViewById(R.id.input_num);
+        waitFor("the stored number", () -> "310101199001011234".equals(number.getText().toString()));
+        click(redo, R.id.radio_hz);
+        assertEquals("", number.getText().toString());
     }
 
     // ---- J17 profile

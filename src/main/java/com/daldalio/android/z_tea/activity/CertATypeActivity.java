@@ -161,7 +161,7 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
         hideEditext();
     }
     private void hideEditext() {
-        input_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        final TextView.OnEditorActionListener searchListener = new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -173,15 +173,16 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
                 }
                 return false;
             }
-        });
+        };
         input_name.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //点击了回车键
                 if(actionId== EditorInfo.IME_NULL) {
                     input_num.requestFocus();
+                    return true;
                 }
-                return true;
+                return searchListener.onEditorAction(v, actionId, event);
             }
         });
     }
@@ -235,6 +236,7 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
                         override(200,200).into(ima_add);
             }else {
                 input_name.setText("");
+                input_num.setText("");
                 input_name.setHint("请输入您的姓名");
                 input_num.setHint("请输入您的证件号");
                 ima_add.setImageResource(R.drawable.icon_up_pic);
@@ -246,6 +248,8 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
                 Glide.with(this).load(HuzhaoUrl).placeholder(R.drawable.photolistdefault).
                         override(200,200).into(ima_add);
             } else {
+                input_name.setText("");
+                input_num.setText("");
                 input_name.setHint("请输入您的姓名");
                 input_num.setHint("请输入您的证件号");
                 ima_add.setImageResource(R.drawable.icon_up_pic);
