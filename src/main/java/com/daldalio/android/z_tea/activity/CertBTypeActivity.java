@@ -250,7 +250,7 @@ public class CertBTypeActivity extends BaseActivity implements View.OnClickListe
             case R.id.header_save:
                 // Submitting needs a newly picked or captured picture; an image already on the
                 // server does not count.
-                if (picPath == null || header_save.equals("")) {
+                if (picPath == null || picPath.equals("")) {
                     Toast.makeText(this, "请上传图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
