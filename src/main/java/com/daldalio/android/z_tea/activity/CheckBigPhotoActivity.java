@@ -96,7 +96,7 @@ public class CheckBigPhotoActivity extends BaseActivity {
 				// closes.
 				if (listPath.size() == 0) {
 					comeBack(CheckBigPhotoActivity.this);
-				} else if (mPosition > 0 && mPosition< listPath.size() - 1) {
+				} else if (mPosition > 0 && mPosition< listPath.size()) {
 					removeNext = true;
 					removeView = mPosition;
 					setViewpage();
