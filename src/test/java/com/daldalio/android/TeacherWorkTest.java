@@ -615,6 +615,29 @@ public class TeacherWorkTest extends AppTestCase {
     }
 
     @Test
+    public void aLessonWithoutHomeworkIsReviewedAndTheReviewShownBack() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(-1), 1, true);
+        startLoggedIn(teacher);
+        AfterClassActivity after = start(AfterClassActivity.class);
+        ListView pending = after.findViewById(R.id.listview);
+        waitFor("the lesson to review", () -> texts(pending).contains("去评价"));
+        pending.getChildAt(0).findViewById(R.id.goComment).performClick();
+        CheckHaveCommentActivity review = follow(CheckHaveCommentActivity.class);
+        assertTrue(review.findViewById(R.id.txt_content).isShown());
+        type(review, R.id.txt_content, "音阶很稳");
+        click(review, R.id.header_save);
+        waitToast("评论成功");
+        waitFor("the list reloaded", () -> pending.getChildCount() == 0);
+        ((TabLayout) after.findViewById(R.id.tab)).getTabAt(1).select();
+        ListView reviewed = ((ViewPager) after.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.listview);
+        waitFor("the reviewed lesson", () -> texts(reviewed).contains("钢琴入门"));
+        reviewed.getChildAt(0).findViewById(R.id.linear_mes).performClick();
+        CheckHaveCommentActivity read = follow(CheckHaveCommentActivity.class);
+        assertTrue(screen(read), screen(read).contains("音阶很稳"));
+    }
+
+    @Test
     public void theTeacherReviewsHomeworkAndTheStudentSeesIt() {
         String teacher = register(TEACHER, "1");
         String lesson = firstLesson(paidOrder(oneOnOne(teacher), STUDENT, "小明", day(-1), 1, true));

@@ -181,10 +181,10 @@ public class CheckHaveCommentActivity extends BaseActivity implements
 
 			}
 
-			if (reviewInfo.getWorkText() != null
-					&& !reviewInfo.getWorkText().equals("")) {
+			if (reviewInfo.getReviewText() != null
+					&& !reviewInfo.getReviewText().equals("")) {
 				txt_content.setText(reviewInfo.getReviewText());
-			} else {
+			} else if (text != null) {
 				txt_content.setVisibility(View.GONE);
 			}
 
