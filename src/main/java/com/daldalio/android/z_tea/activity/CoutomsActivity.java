@@ -1,6 +1,7 @@
 package com.daldalio.android.z_tea.activity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -151,9 +152,9 @@ public class CoutomsActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                // The bar is shown again only from INVISIBLE. Once onPageFinished has set it GONE,
-                // it is not shown for later pages.
-                if (pb != null && pb.getVisibility() == View.INVISIBLE) {
+                // The bar is shown again for every page that starts loading, including after
+                // onPageFinished has set it GONE.
+                if (pb != null && pb.getVisibility() != View.VISIBLE) {
                     pb.setVisibility(View.VISIBLE);
                 }
             }
@@ -167,7 +168,11 @@ public class CoutomsActivity extends BaseActivity {
                 // http(s) pages itself.
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     CallPhoneFlag = true;
                 } else {
                     CallPhoneFlag = false;
