@@ -266,12 +266,12 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
             userName = null;
             userId = getIntent().getStringExtra("userId");
         }
-        // Translucent status bar on API 19 and up. This assignment replaces all other window
+        // Translucent status bar on API 19 and up. This flag is added to the existing window
         // flags. The line view is given the status bar height so content sits below it.
         if (Build.VERSION.SDK_INT >= 19) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
-            winParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             win.setAttributes(winParams);
         }
     }
@@ -820,6 +820,10 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
                 isLoadFinish = true;
+                // A failed later page is requested again on the next scroll to the bottom.
+                if (typeStr.equals("2") && page.equals(current + "") && current > 1) {
+                    current--;
+                }
 
             }
 
@@ -896,6 +900,10 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
     @Override
     public boolean onPreDraw() {
         Log.e("dyn_time", "time:" + System.currentTimeMillis());
+        // onPreDraw runs before every frame, so the listener is removed so the crop and blur
+        // run only once per registration.
+        header_head_message.getViewTreeObserver().removeOnPreDrawListener(
+                this);
         try {
             // Clearing flag here also stops later updateWeather threads from decoding again.
             flag = false;
@@ -939,11 +947,6 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
 
 
             Log.e("dyn", "time:" + System.currentTimeMillis());
-            // onPreDraw runs before every frame, so the listener is removed so the crop and blur
-            // run only once per registration.
-            header_head_message.getViewTreeObserver().removeOnPreDrawListener(
-                    this);
-
             myAsk = new MyAsk();
             myAsk.execute(bit);
         } catch (Exception e) {
