@@ -340,7 +340,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             userId = userInfo.getId() + "";
 
         // An author of type "1" gets the identity badge.
-        if (userInfo.getType().equals("1"))
+        if (userInfo != null && "1".equals(userInfo.getType()))
             txt_identity.setVisibility(View.VISIBLE);
         else
             txt_identity.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 shareContent = "给你推荐一节课：" + course.getTitle();
             // The course name is set only when the title is not empty, but the view is shown
             // either way.
-            if (course != null && !course.getTitle().equals("")) {
+            if (course != null && course.getTitle() != null && !course.getTitle().equals("")) {
                 txt_coursename.setText(course.getTitle());
             }
             txt_coursename.setVisibility(View.VISIBLE);
@@ -622,7 +622,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
-
+                // A failed later page is requested again on the next scroll to the bottom.
+                if (current.equals(DynamicDetailActivity.this.current + "") && DynamicDetailActivity.this.current > 1) {
+                    DynamicDetailActivity.this.current--;
+                }
             }
         });
     }
