@@ -45,9 +45,10 @@ public class FansActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView no_fans;
     /**
-     * Set false by the first empty page and never set back, not even by a refresh.
+     * Set false by the first empty page and set back to true by a refresh.
      */
     private boolean hasMore = true;
+    private boolean loading = false;
     /**
      * Counts non-empty pages received. While it is zero, the empty-fans text is shown instead of
      * the list.
@@ -89,6 +90,7 @@ public class FansActivity extends BaseActivity {
             public void onRefresh() {
                 page = 1;
                 needClear = true;
+                hasMore = true;
                 loadData();
 
             }
@@ -99,9 +101,9 @@ public class FansActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 判断滚动到底部
-                    if (absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
+                    if (!loading && absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
                         if (hasMore) {
-                            // The page number is raised before the request and is not lowered if
+                            // The page number is raised before the request and is lowered again if
                             // the request fails.
                             page = page + 1;
                             needClear = false;
@@ -132,16 +134,20 @@ public class FansActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
+        loading = true;
 
         XHttpsClient.getInstance(this).doPost(HttpAction.getFansList(token, page + ""), new MyRequestCallBack(this, 110, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
+                loading = false;
                 FansListResult fansListResult = (FansListResult) obj;
                 // The list is cleared before the data is checked, so a refresh that returns
                 // nothing still empties it.
                 if (needClear) {
                     info.clear();
+                    count = 0;
+                    adapter.notifyDataSetChanged();
                 }
                 if (fansListResult.getData() != null && fansListResult.getData().size() > 0) {
                     count = count + 1;
@@ -155,8 +161,8 @@ public class FansActivity extends BaseActivity {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                // count is never reset, so after any page has loaded the empty state is not shown
-                // again.
+                // count is reset by a refresh, so the empty state shows when a refresh returns
+                // nothing.
                 if (count == 0) {
                     no_fans.setVisibility(View.VISIBLE);
                     list.setVisibility(View.GONE);
@@ -166,6 +172,13 @@ public class FansActivity extends BaseActivity {
             @Override
             public void OnDataFail(String string) {
                 super.OnDataFail(string);
+                loading = false;
+                if (!needClear) {
+                    page = page - 1;
+                }
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
 
