@@ -175,6 +175,8 @@ public class InComeDetailFromStuActivity extends BaseActivity {
   private void setListData(List<TranscationStuInfo> infos) {
     if (page == 1) {
       firsrStuCount = infos.size();
+      mRefreshableView.setVisibility(View.VISIBLE);
+      mRefreshableView1.setVisibility(View.GONE);
       // Page 1 always builds a fresh list and adapter, dropping rows from any earlier pages.
       listInfos = new ArrayList<TranscationStuInfo>();
       listInfos.addAll(infos);
@@ -237,6 +239,8 @@ public class InComeDetailFromStuActivity extends BaseActivity {
             if (page == 1) {
               mRefreshableView1.setVisibility(View.VISIBLE);
               mRefreshableView.setVisibility(View.GONE);
+            } else {
+              page = page - 1;
             }
             isFinish = true;
           }
