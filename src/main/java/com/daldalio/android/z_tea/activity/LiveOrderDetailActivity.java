@@ -281,7 +281,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements View.OnClic
                         } else {
                             RongChatUtil.chat(this, orderInfo.getTeacher().getId(), orderInfo.getTeacher().getNick() + "老师", token);
                         }
-                    } else {
+                    } else if (orderInfo.getStudent() != null) {
                         if (orderInfo.getStudent().getName() != null && !orderInfo.getStudent().getName().equals("")) {
                             RongChatUtil.chat(this, orderInfo.getStudent().getId(), orderInfo.getStudent().getName(), token);
                         } else {
