@@ -357,7 +357,7 @@ public class PhotoCreataActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         listPath = intent.getStringArrayListExtra("listPath");
                     }
-                    if (listPath != null && listPath.size() >= 1) {
+                    if (listPath != null) {
                         adapter = new UpLoadActivityAdapter(listPath, this, mHanlder, "photoCreat");
                         gridview.setAdapter(adapter);
                     }
@@ -647,6 +647,7 @@ public class PhotoCreataActivity extends BaseActivity implements View.OnClickLis
                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
+                isEnable = true;
                 // Only the first failed picture in a batch shows the toast. Later failures just
                 // increase the count.
                 numToast += 1;
@@ -772,7 +773,6 @@ public class PhotoCreataActivity extends BaseActivity implements View.OnClickLis
         // The back key always goes through the confirmation dialog. The activity closes only when
         // "是" is chosen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            isEnable = true;
             //弹框
             openDialog();
         }
