@@ -105,7 +105,7 @@ public class PingLunDynamicActivity extends BaseActivity {
 		edit_content.requestFocus();
 
 		// show the soft keyboard shortly after the screen opens
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs once, 200 ms later, on the Timer's own thread, so the keyboard opens after the
 		// focus request above.
 		timer.schedule(new TimerTask() {
@@ -114,6 +114,7 @@ public class PingLunDynamicActivity extends BaseActivity {
 				InputMethodManager inputManager = 
 						(InputMethodManager)edit_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edit_content, 0);
+				timer.cancel();
 			}
 		}, 200);
 		
