@@ -45,10 +45,11 @@ public class RemindFavorActivity extends BaseActivity {
 	 */
 	private boolean needClear = false;
 	private boolean hasMore = true;
+	private boolean loading = false;
 	private List<RemindFavorInfo> list;
 	/**
-	 * Number of responses that contained at least one item. The empty view is shown only while
-	 * this is 0.
+	 * Number of responses since the last refresh that contained at least one item. The empty view
+	 * is shown only while this is 0.
 	 */
 	private int count = 0;
 	@Override
@@ -88,6 +89,7 @@ public class RemindFavorActivity extends BaseActivity {
 				// Refresh sets needClear, so old rows are dropped only once new data arrives.
 				page = 1;
 				needClear = true;
+				hasMore = true;
 				loadData();
 			}
 		});
@@ -103,6 +105,9 @@ public class RemindFavorActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads more only when scrolling stops with the last row visible.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (loading) {
+						return;
+					}
 					if (hasMore) {
 						page++;
 						needClear = false;
@@ -128,21 +133,27 @@ public class RemindFavorActivity extends BaseActivity {
 		// Without a token, no request is made and the list stays as it is.
 		if (token == null || token.equals(""))
 			return;
+		loading = true;
 		XHttpsClient.getInstance(this).doPost(HttpAction.getRemindFavorList(token, page + ""),
 				new MyRequestCallBack(this, 112, false) {
 
 					@Override
 					public void OnDataSuccess(Object data) {
 						super.OnDataSuccess(data);
+						loading = false;
 						RemindFavorInfoResult result = (RemindFavorInfoResult) data;
 						// The list is cleared before the empty check, so a refresh that returns
 						// nothing still empties the rows.
 						if (needClear) {
 							list.clear();
+							count = 0;
+							adapter.notifyDataSetChanged();
 						}
 
 						if (result.getData() != null && result.getData().size() > 0) {
 							count ++;
+							no_favor.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
 							list.addAll(result.getData());
 							adapter.notifyDataSetChanged();
 						} else {
@@ -153,7 +164,7 @@ public class RemindFavorActivity extends BaseActivity {
 						if (swipeRefreshLayout != null) {
 							swipeRefreshLayout.setRefreshing(false);
 						}
-						// The empty view appears only if no response has ever held data.
+						// The empty view appears only if no response since the last refresh held data.
 						if(count == 0){
 							no_favor.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
@@ -163,6 +174,13 @@ public class RemindFavorActivity extends BaseActivity {
 					@Override
 					public void OnDataFail(String msg) {
 						super.OnDataFail(msg);
+						loading = false;
+						if (!needClear) {
+							page--;
+						}
+						if (swipeRefreshLayout != null) {
+							swipeRefreshLayout.setRefreshing(false);
+						}
 					}
 
 				});
