@@ -89,7 +89,7 @@ public class SearchDetailAtivity extends BaseActivity implements View.OnClickLis
         // Builds a fresh dialog on every tap of the type row. The row views are looked up again
         // below, so the txt_* fields always point at the dialog currently showing.
         mDialog = new Dialog(SearchDetailAtivity.this);
-        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        mDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         View mView = getLayoutInflater().inflate(R.layout.dialog_transcation_type, null);
         mDialog.setContentView(mView);
         int[] loacal = new int[2];
