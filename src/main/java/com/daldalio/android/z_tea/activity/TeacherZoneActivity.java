@@ -390,6 +390,8 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
      * progress bar keeps showing and no image is set.
      */
     private void showPopWindow() {
+        if (shareUrl == null || shareUrl.equals(""))
+            return;
         txt_pop_qr.setVisibility(View.VISIBLE);
         popupWindow_view = getLayoutInflater().inflate(R.layout.qr_code_popwindow, null);
         final ImageView ima_qr = (ImageView) popupWindow_view.findViewById(R.id.ima_qr);
@@ -427,6 +429,7 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
                         public void run() {
                             progress.setVisibility(View.GONE);
                             ima_qr.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                            new File(filePath).delete();
                         }
                     });
                 }
@@ -447,6 +450,12 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
 
         popupWindow.setContentView(popupWindow_view);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                txt_pop_qr.setVisibility(View.GONE);
+            }
+        });
         popupWindow.showAsDropDown(txt_pop_qr);
     }
 
