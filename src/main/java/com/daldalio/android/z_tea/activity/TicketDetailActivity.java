@@ -60,6 +60,7 @@ public class TicketDetailActivity extends BaseActivity {
     private TextView can_refund;
     //查看二维码
     private TextView get_code;
+    private CharSequence getCodeText;
     //下部
     private TextView bottom;
     //订单创建时间
@@ -145,6 +146,7 @@ public class TicketDetailActivity extends BaseActivity {
 
         // This initial state comes from the intent type. refreshType replaces it once the server
         // detail arrives.
+        getCodeText = get_code.getText();
         if (type == TRADE_SUCCESSFUL || type == REFUND_FAILED || type == REFUNDING) {
             get_code.setTextColor(Color.rgb(255, 143, 23));
             get_code.setOnClickListener(new View.OnClickListener() {
@@ -308,6 +310,7 @@ public class TicketDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 code_image.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                                new File(filePath).delete();
                             }
                         });
                     }
@@ -732,6 +735,7 @@ public class TicketDetailActivity extends BaseActivity {
             get_code.setTextColor(Color.rgb(153, 153, 153));
         } else {
             get_code.setClickable(true);
+            get_code.setText(getCodeText);
             get_code.setTextColor(Color.rgb(255, 143, 23));
             get_code.setOnClickListener(new View.OnClickListener() {
                 @Override
