@@ -46,6 +46,7 @@ public class TicketListActivity extends BaseActivity {
     private boolean refresh = true;
     private boolean load = false;
     private boolean hasMore = true;
+    private int requestGen = 0;
 
     private String token;
 
@@ -129,10 +130,19 @@ public class TicketListActivity extends BaseActivity {
     }
 
     private void getTicketList() {
+        // A first-page request starts a new generation; responses from older ones are dropped.
+        final int gen = refresh ? ++requestGen : requestGen;
+        final boolean isLoad = load;
         XHttpsClient.getInstance(TicketListActivity.this).doPost(HttpAction.getTicketList(page+"",token),new MyRequestCallBack(this,125,refresh){
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
+                if (gen != requestGen) {
+                    if (isLoad) {
+                        refreshLayout.finishLoadmore();
+                    }
+                    return;
+                }
                 TicketListInfoResult ticketListInfoResult = (TicketListInfoResult) obj;
                 // A null data field adds nothing, but the adapter is still notified.
                 if (ticketListInfoResult.getData() != null) {
@@ -170,6 +180,12 @@ public class TicketListActivity extends BaseActivity {
             @Override
             public void OnDataFail(String message) {
                 super.OnDataFail(message);
+                if (gen != requestGen) {
+                    if (isLoad) {
+                        refreshLayout.finishLoadmore();
+                    }
+                    return;
+                }
                 if(refresh){
                     refreshLayout.finishRefreshing();
                 }
