@@ -569,6 +569,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 				@Override
 				public void onClick(View v) {
 					edi_pas.setText("");
+					check.setChecked(false);
 					check.setVisibility(View.GONE);
 					clear.setVisibility(View.GONE);
 					check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -637,7 +638,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 				intent.putExtra("from", "zfSucess");
 				startActivity(intent);
 
-				if (myDialog1.isShowing()) {
+				if (myDialog1 != null && myDialog1.isShowing()) {
 					myDialog1.dismiss();
 				}
 
