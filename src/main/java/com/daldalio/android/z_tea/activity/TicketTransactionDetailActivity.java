@@ -197,10 +197,14 @@ public class TicketTransactionDetailActivity extends BaseActivity {
         // Cleared here and set again in both callbacks; the scroll listener only loads when it is
         // true.
         loadFinish = false;
+        final int requestPage = page;
         XHttpsClient.getInstance(TicketTransactionDetailActivity.this).doPost(HttpAction.walletTicket(token, (page + "")), new MyRequestCallBack(TicketTransactionDetailActivity.this, 128, showLoading) {
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);
+                if (requestPage != page) {
+                    return;
+                }
                 loadFinish = true;
                 isLoadSucces = true;
                 WalletTicketResult walletTicketResult = (WalletTicketResult) result;
@@ -224,6 +228,9 @@ public class TicketTransactionDetailActivity extends BaseActivity {
             @Override
             public void OnDataFail(String message) {
                 super.OnDataFail(message);
+                if (requestPage != page) {
+                    return;
+                }
                 loadFinish = true;
                 isLoadSucces = false;
                 // A failed later page keeps what is already listed; only a failed first page
