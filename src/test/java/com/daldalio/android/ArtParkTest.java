@@ -338,6 +338,17 @@ public class ArtParkTest extends AppTestCase {
     }
 
     @Test
+    public void aTextPostOverThreeHundredCharactersIsRefused() {
+        startLoggedIn(register("13800000002", "2"));
+        UpLoadActiveActivtity up = start(UpLoadActiveActivtity.class, new Intent(app, UpLoadActiveActivtity.class).putExtra("fromWhere", "myActive"));
+        type(up, R.id.edit_content, new String(new char[301]).replace('\0', '好'));
+        click(up, R.id.header_save);
+        assertEquals("输入字数超出限制", toast());
+        settle();
+        assertTrue(AppServer.records("timelines").isEmpty());
+    }
+
+    @Test
     public void theArtParksSearchFindsItsActivities() {
         ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
         MainActivity main = startLoggedIn(register("13800000002", "2"));

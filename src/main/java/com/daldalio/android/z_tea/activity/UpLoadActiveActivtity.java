@@ -364,6 +364,8 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
                         && (listPath != null && listPath.size() != 0) == false && !isHaveVideo) {
                     edit_content.setText("");
                     Toast.makeText(this, "您还未进行编辑", Toast.LENGTH_SHORT).show();
+                } else if (edit_content.getText().length() > 300) {
+                    Toast.makeText(UpLoadActiveActivtity.this, "输入字数超出限制", Toast.LENGTH_SHORT).show();
                 } else {
                     if (isHaveVideo) {
                         if (isVideoUping) {
@@ -419,7 +421,7 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
                     rela_video_ima.setVisibility(View.GONE);
                 }
                 break;
-            case R.id.rela_video:
+            case R.id.rela_video_ima:
             case R.id.ima_bg:
                 Intent intent_full = new Intent(this, PreviewActivity.class);
                 intent_full.putExtra("videoUri", uploadFilePath);
@@ -633,7 +635,7 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
                     } else {
                         listPath = data.getStringArrayListExtra("listPath");
                     }
-                    if (listPath != null && (listPath.size() >= 1)) {
+                    if (listPath != null) {
                         adapter = new UpLoadActivityAdapter(listPath, this, mHanlder, "upLoadActive");
                         gridview.setAdapter(adapter);
                     }
@@ -765,6 +767,7 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
                 super.OnDataFail(string);
                 Toast.makeText(UpLoadActiveActivtity.this, "发布未成功", Toast.LENGTH_SHORT).show();
                 isWaiting = false;
+                header_save.setClickable(true);
             }
         });
     }
