@@ -406,6 +406,20 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void anHourLongLessonFromSevenEndsAtEight() throws Exception {
+        String token = register("13800000001", "1");
+        String id = addCourse(token, "type", "2", "lessonCount", "1", "lessonDuration", "90", "address", "静安区画室", "classOpenDate", day(1),
+                "classStartTime", "07:00", "classEndTime", "08:30");
+        click(detail(id), R.id.update);
+        UpdateClassCourseActivity edit = follow(UpdateClassCourseActivity.class);
+        click(edit, R.id.rela_onecourse_time);
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
+        save();
+        String time = ((TextView) edit.findViewById(R.id.txt_time)).getText().toString();
+        assertTrue(time, time.endsWith("07:00~08:00"));
+    }
+
+    @Test
     public void opensALiveClassCourseWithItsLessons() throws Exception {
         String token = certifiedTeacher("13800000001");
         clickGrid(startLoggedIn(token), "开设课程");

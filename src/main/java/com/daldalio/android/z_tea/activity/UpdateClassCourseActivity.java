@@ -416,12 +416,12 @@ public class UpdateClassCourseActivity extends BaseActivity implements View.OnCl
 				endTime = startTime + ":" + duration;
 			} else if (duration == 60) {
 				// For an hour with a leading zero, "09" ends at "10:00" and every other value ends
-				// at "09:00".
+				// one hour later, zero-padded, e.g. "07" gives "08:00".
 				if (startTime.startsWith("0")) {
 					if (startTime.endsWith("9")) {
 						endTime = "10:00";
 					} else {
-						endTime = "09:00";
+						endTime = "0" + (Integer.parseInt(startTime) + 1) + ":00";
 					}
 				} else {
 					// A two-digit hour just adds one, e.g. "14" gives "15:00".
@@ -492,7 +492,7 @@ public class UpdateClassCourseActivity extends BaseActivity implements View.OnCl
 				txt_onecourse_time.setText(str1 + "分钟");
 			}
 			// The end time is recomputed only when a class time has already been chosen.
-			if (txt_time.getText().toString() != null && !txt_time.getText().toString().equals("")) {
+			if (str1 != null && !str1.equals("") && txt_time.getText().toString() != null && !txt_time.getText().toString().equals("")) {
 				setTime(Integer.parseInt(str1));
 			}
 			dialog.dismiss();
