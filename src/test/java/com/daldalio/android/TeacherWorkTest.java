@@ -602,6 +602,18 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals("2", AppServer.records("addresses").get(0).get("type"));
     }
 
+    @Test
+    public void aClearedAddressIsNotSavedWithTheOldPlace() {
+        startLoggedIn(register(TEACHER, "1"));
+        UpdateTeacherAddressActivity add = start(UpdateTeacherAddressActivity.class,
+                new Intent(app, UpdateTeacherAddressActivity.class).putExtra("type", "2"));
+        type(add, R.id.update_address, "静安寺");
+        settle();
+        address(add, "", null);
+        assertEquals("您输入的地址不正确，请重新输入", toast());
+        assertTrue(AppServer.records("addresses").isEmpty());
+    }
+
     // ---- J27 reviewing homework after class
 
     @Test

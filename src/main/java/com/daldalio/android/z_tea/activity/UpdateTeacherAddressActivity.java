@@ -185,10 +185,10 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
                 // until a geocode result arrives for the new text. Only non-empty text starts a
                 // lookup. If the lookup throws, for example because mGeoCoder was never created,
                 // the exception is swallowed and lastAddress stays null.
+                lastAddress = null;
                 if (cs.length() > 0) {
                     String city = MyApp.getInstance().getCityTv();
                     try {
-                        lastAddress = null;
                         mGeoCoder.geocode(new GeoCodeOption().city(city).address(cs.toString().trim()));
                     } catch (Exception e) {
                     }
@@ -545,6 +545,9 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
         // map is null if onDestroy runs before initViews.
         if (map != null){
             map.onDestroy();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
 
     }
