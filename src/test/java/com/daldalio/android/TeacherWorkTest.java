@@ -500,7 +500,7 @@ public class TeacherWorkTest extends AppTestCase {
     public void profileRefusesEmptyFieldsBadTeachingYearsAndTooLongTexts() {
         String teacher = register(TEACHER, "1");
         TeacherInfoActivity info = profile(teacherTab(teacher, R.id.tab_me));
-        String[][] refused = {{"1", "  ", "姓名不能修改为空"}, {"3", "", "专业不能修改为空"}, {"5", "0", "teachYears"}, {"5", "十二", "请输入有效的教龄"},
+        String[][] refused = {{"1", "  ", "姓名不能修改为空"}, {"3", "", "专业不能修改为空"}, {"5", "0", "请输入有效的教龄"}, {"5", "十二", "请输入有效的教龄"},
                 {"2", "一二三四五六七八九十一二三四五六七八九十一", "请输入20字以内的内容"}, {"6", new String(new char[51]).replace('\0', '好'),
                 "请输入50字以内的个性签名"}, {"7", new String(new char[1001]).replace('\0', '好'), "请输入1000字以内的个人介绍"}};
         for (String[] r : refused) {

@@ -145,7 +145,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                             updateProfile("teachYears",input.getText().toString());
 
                         } else {
-                            Toast.makeText(UpdateTeacherInfoActivity.this,"teachYears",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(UpdateTeacherInfoActivity.this,"请输入有效的教龄",Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
                         Toast.makeText(UpdateTeacherInfoActivity.this,"请输入有效的教龄",Toast.LENGTH_SHORT).show();
