@@ -40,6 +40,7 @@ public class VerifyPhoneActivity extends BaseActivity {
      * A missing extra gives 0, which matches neither branch, so no code is sent or verified.
      */
     private int type;//1绑定支付宝 2 设置密码
+    private MyCountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -118,7 +119,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 txt_code.setText(60 + "s后重新获取");
                 // 60 ticks of 1s each. The button was made unclickable just above, so only one
                 // timer runs at a time.
-                MyCountDownTimer countDownTimer = new MyCountDownTimer(1000 * 60, 1000);
+                countDownTimer = new MyCountDownTimer(1000 * 60, 1000);
                 countDownTimer.start();
                 //发送请求获取验证码
                 setSendCode(token);
@@ -161,10 +162,10 @@ public class VerifyPhoneActivity extends BaseActivity {
     @Override
     protected void setViewData() {
         //判断type
-        if (type == 1 && MyApp.getInstance().getUserInfo().isAlipayBind()) {
+        if (type == 1 && MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().isAlipayBind()) {
             rela_tishi.setVisibility(View.VISIBLE);
             txt_tishi_content.setText("您的账号已绑定，继续绑定将更换原有账号");
-        } else if (type == 2 && MyApp.getInstance().getUserInfo().isPayPassSet()) {
+        } else if (type == 2 && MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().isPayPassSet()) {
             rela_tishi.setVisibility(View.VISIBLE);
             txt_tishi_content.setText("您的密码已设置，重新设置将更换原有密码");
         } else {
@@ -184,6 +185,14 @@ public class VerifyPhoneActivity extends BaseActivity {
     @Override
     protected void loadData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
