@@ -62,7 +62,8 @@ public class GuideLastActivity extends BaseActivity {
     private String teacher_zc_position = "0";
 
     /**
-     * This is a field, so keys put by an earlier submit attempt stay in later attempts.
+     * This is a field, so keys put by an earlier submit attempt stay in later attempts unless
+     * removed.
      */
     private HashMap<String, String> map = new HashMap<>();
 
@@ -184,6 +185,8 @@ public class GuideLastActivity extends BaseActivity {
         }
         if (edit_gz.getText() != null && (!edit_gz.getText().toString().trim().equals(""))) {
             map.put("companyName", edit_gz.getText().toString().trim());
+        } else {
+            map.remove("companyName");
         }
         if (teacher_zc_position != null && (!teacher_zc_position.trim().equals(""))) {
             map.put("position", teacher_zc_position);
@@ -263,7 +266,7 @@ public class GuideLastActivity extends BaseActivity {
                 TeacherInfoResult mResult = (TeacherInfoResult) obj;
                 // Success opens MainActivity and closes this screen even when the response carries
                 // no teacher data; the cached teacher is just left unchanged.
-                if (mResult.getData() != null) {
+                if (mResult.getData() != null && MyApp.getInstance().getTeacherIndex() != null) {
                     MyApp.getInstance().getTeacherIndex().setTeacher(mResult.getData());
                 }
                 Toast.makeText(GuideLastActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
