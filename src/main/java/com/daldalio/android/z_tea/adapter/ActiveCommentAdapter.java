@@ -163,7 +163,8 @@ public class ActiveCommentAdapter extends BaseAdapter {
 			}
 			
 			// The value is parsed as a long and passed with System.currentTimeMillis() to
-			// TimeUtils. A non-numeric value is logged and leaves the field unchanged.
+			// TimeUtils. A non-numeric value is logged and leaves the field empty.
+			holder.comment_time.setText("");
 			if (commentInfo.getUpdated() != null && !commentInfo.getUpdated().equals("")) {
 				
 				try {
@@ -180,8 +181,11 @@ public class ActiveCommentAdapter extends BaseAdapter {
 				holder.comment.setText("");
 			}
 			
-			// Rows with an empty removeSource are left as they are. A non-empty replyId means this
+			// Rows with an empty removeSource show no section. A non-empty replyId means this
 			// is a reply to a comment. Otherwise it is a comment on a post.
+			holder.comment_active.setVisibility(View.GONE);
+			holder.comment_comment.setVisibility(View.GONE);
+			holder.isRemove.setVisibility(View.GONE);
 			if (commentInfo.getRemoveSource() != null && !commentInfo.getRemoveSource().equals("")) {
 				
 				if (commentInfo.getReplyId() != null && !commentInfo.getReplyId().equals("")) {
@@ -428,6 +432,9 @@ public class ActiveCommentAdapter extends BaseAdapter {
 				
 				// With no stored token, the delete tap does nothing.
 				final String token = PreferenceUtils.getPrefString(context, "token", "");
+				
+				timeLineId = null;
+				commentId = null;
 				
 				if (list.get(position) != null) {
 					
