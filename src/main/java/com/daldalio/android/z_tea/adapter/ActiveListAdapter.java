@@ -268,6 +268,7 @@ public class ActiveListAdapter extends BaseAdapter {
 				holder_normal.image.setOnClickListener(onClickListener);
 				holder_normal.share.setOnClickListener(onClickListener);
 				holder_normal.shoucang.setOnClickListener(onClickListener);
+				holder_normal.position = position;
 			}
 		}
 		return convertView;
@@ -389,6 +390,15 @@ public class ActiveListAdapter extends BaseAdapter {
 						@Override
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
+							if (holder.position != position) {
+								// the row now shows another item, so only the item is updated
+								String likeCount = list.get(position).getLikeCount();
+								if (likeCount != null && !likeCount.equals("")) {
+									list.get(position).setLikeCount(String.valueOf(Integer.parseInt(likeCount) - 1));
+								}
+								list.get(position).setFavourite(false);
+								return;
+							}
 							// the shown text may be abbreviated, so the raw count is kept separately
 							String newLikeCount = holder.care_number.getText().toString();
 							// The display uses the count from before the change, and the value
@@ -444,6 +454,15 @@ public class ActiveListAdapter extends BaseAdapter {
 						@Override
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
+							if (holder.position != position) {
+								// the row now shows another item, so only the item is updated
+								String likeCount = list.get(position).getLikeCount();
+								if (likeCount != null && !likeCount.equals("")) {
+									list.get(position).setLikeCount(String.valueOf(Integer.parseInt(likeCount) + 1));
+								}
+								list.get(position).setFavourite(true);
+								return;
+							}
 							// the shown text may be abbreviated, so the raw count is kept separately
 							String newLikeCount = holder.care_number.getText().toString();
 							if (list.get(position).getLikeCount() != null
@@ -505,6 +524,7 @@ public class ActiveListAdapter extends BaseAdapter {
 		ImageView image;
 		TextView active_title, read_number, care_number;
 		ImageView shoucang, share;
+		int position;
 	}
 
 	class GroupViewHolder {
