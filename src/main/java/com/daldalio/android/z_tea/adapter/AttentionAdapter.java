@@ -617,7 +617,9 @@ public class AttentionAdapter extends BaseAdapter {
                     intent.putExtra("tid", "" + userInfo.getId());
                     intent.putExtra("courseid", "" + courseInfo.getId());
                 }
-                mContext.startActivity(intent);
+                if (intent != null) {
+                    mContext.startActivity(intent);
+                }
             }
         }
     }
