@@ -8,7 +8,9 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.TypeInfo;
 import com.daldalio.android.z_tea.utils.RecycleViewHolder;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Course-type grid split by headers. Items of type -1 are headers and any other type is a
@@ -29,6 +31,9 @@ public class CategoryAdapter extends BaseRecycleAdapter{
         this.mContext=mContext;
         if(selectTypes!=null){
             haveSelectNum=selectTypes.size();
+            for(TypeInfo type:selectTypes){
+                unmatchedSelect.add(type.getId());
+            }
         }
     }
 
@@ -51,6 +56,7 @@ public class CategoryAdapter extends BaseRecycleAdapter{
         return viewType == -1 ? R.layout.item_category : R.layout.item_catefory_textview;
     }
     private int forNum=0;
+    private final Set<String> unmatchedSelect=new HashSet<>();
     @Override
     protected void setUI(final int position) {
         if (lists.get(position).getType()==-1) {
@@ -66,7 +72,9 @@ public class CategoryAdapter extends BaseRecycleAdapter{
                 if(selectTypes!=null&&selectTypes.size()>=1){
                     for(int i=0;i<selectTypes.size();i++){
                         if(info.getId().equals(selectTypes.get(i).getId())){
-                            forNum++;
+                            if(unmatchedSelect.remove(info.getId())){
+                                forNum++;
+                            }
                             // Records where the preselected type sits in the list.
                             selectTypes.get(i).setPosition(position);
                             info.setSelect(true);
