@@ -90,13 +90,13 @@ public class CommentAdapter extends BaseAdapter {
 			holder.txt_name.setText("");
 		}
 		
-		// Any exception here, such as a null course, skips the rest of this block for the row.
+		// Any exception here skips the rest of this block for the row.
 		try {
 			holder.course_name.setTextColor(mContext.getResources().getColor(R.color.cal_course_finish));
-			holder.course_name.setText(beans.get(position).getCourse().getTitle());
+			holder.course_name.setText(beans.get(position).getCourse() != null ? beans.get(position).getCourse().getTitle() : "");
 			holder.ratingBar.setRating(beans.get(position).getStars());
 			holder.txt_content.setText(beans.get(position).getContent());
-			holder.txt_time.setText(timet(beans.get(position).getCreated()));
+			holder.txt_time.setText(beans.get(position).getCreated() != null && !beans.get(position).getCreated().equals("") ? timet(beans.get(position).getCreated()) : "");
 			
 			 
 			RoundingParams roundingParams = new RoundingParams();
