@@ -102,16 +102,19 @@ public class CourseFmNoCommentAdapter extends BaseAdapter {
 			holder.lieanr_no_comment.setVisibility(View.GONE);
 			final ReviewInfo reviewinfo = reviewInfoList.get(position);
 			 
-			// The "0" prefix makes seq 3 show as 第03课时.
-			holder.txt_nextnum.setText("第" +"0"+ reviewinfo.getClassTime().getSeq() + "课时");
+			// The "0" prefix is added to one-digit values only, so seq 3 shows as 第03课时.
+			String seqText = String.valueOf(reviewinfo.getClassTime().getSeq());
+			holder.txt_nextnum.setText("第" +(seqText.length() < 2 ? "0" : "")+ seqText + "课时");
 			CourseInfo course = reviewinfo.getClassTime().getCourse();
 			holder.txt_courseName.setText(course.getTitle());		
 			// The student name comes first and the mobile number is the fallback. With no order,
-			// or with neither value, the text is not set.
+			// or with neither value, the text is cleared.
 			if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentName() != null){
 				holder.student_name.setText("上课人："+reviewinfo.getClassTime().getOrder().getStudentName());
 			}else if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentMobile() != null){
 				holder.student_name.setText("上课人："+reviewinfo.getClassTime().getOrder().getStudentMobile());
+			}else{
+				holder.student_name.setText("");
 			}
 			
 			// startTime needs at least 14 characters. The first 10 are the date, index 10 is
