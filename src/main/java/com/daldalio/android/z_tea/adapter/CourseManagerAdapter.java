@@ -82,7 +82,7 @@ public class CourseManagerAdapter extends BaseAdapter {
         // position, not the one it held before.
         holder.parent.setOnClickListener(new MyOnClickEvent(i));
         // Uses the URL of the first media in the course timeline. The placeholder is loaded when
-        // the course, timeline or media list is null, or the list is empty.
+        // the course, timeline, media list, first media or its URL is null, or the list or URL is empty.
         if(isObject(list.get(i))){
             if(isObject(list.get(i).getTimeline())){
                 if(isObject(list.get(i).getTimeline().getMedias())){
@@ -94,7 +94,15 @@ public class CourseManagerAdapter extends BaseAdapter {
                                 Glide.with(context).load(((MediaInfo) list.get(i).getTimeline().getMedias().get(0)).getMediaUrl()).
                                         transform(new BitmapTransformation[]{new CenterCrop(context),
                                                 new GlideRoundTransform(context, 2)}).into(holder.course_photo);
+                            }else{
+                                Glide.with(context).load(Integer.valueOf(R.drawable.course_no_photo)).
+                                        transform(new BitmapTransformation[]{new CenterCrop(context),
+                                                new GlideRoundTransform(context, 2)}).into(holder.course_photo);
                             }
+                        }else{
+                            Glide.with(context).load(Integer.valueOf(R.drawable.course_no_photo)).
+                                    transform(new BitmapTransformation[]{new CenterCrop(context),
+                                            new GlideRoundTransform(context, 2)}).into(holder.course_photo);
                         }
                     }else {
                         Glide.with(context).load(Integer.valueOf(R.drawable.course_no_photo)).
@@ -136,12 +144,14 @@ public class CourseManagerAdapter extends BaseAdapter {
         }
         if(isString(list.get(i).getTitle())){
             holder.course_name.setText(list.get(i).getTitle());
+        }else{
+            holder.course_name.setText("");
         }
         // Restored on every bind because several branches below set course_type to GONE.
         holder.course_type.setVisibility(View.VISIBLE);
         if(list.get(i).getCourseType()!=null){
             // courseType is a string code: "1" offline, "2" live, "3" video. Any other value, or
-            // null, only blanks the type label.
+            // null, blanks the type label, hides course_type and clears price and student lines.
             switch (list.get(i).getCourseType()) {
                 case "1": //线下课
                     holder.type.setText("线下课");
@@ -188,6 +198,7 @@ public class CourseManagerAdapter extends BaseAdapter {
                         }
                     }else{
                         holder.course_type.setVisibility(View.GONE);
+                        holder.course_student.setText("");
                         if(list.get(i).getPrice() == null|| list.get(i).getPrice().equals("")||list.get(i).getPrice().doubleValue()==0.0){
                             holder.course_price.setText("免费/"+list.get(i).getLessonCount()+"节");
                         }else{
@@ -230,6 +241,7 @@ public class CourseManagerAdapter extends BaseAdapter {
                         }
                     }else{
                         holder.course_type.setVisibility(View.GONE);
+                        holder.course_student.setText("");
                         if(list.get(i).getPrice() == null|| list.get(i).getPrice().equals("")||list.get(i).getPrice().doubleValue()==0.0){
                             holder.course_price.setText("免费/"+list.get(i).getLessonCount()+"节");
                         }else{
@@ -258,9 +270,15 @@ public class CourseManagerAdapter extends BaseAdapter {
                 default:
                     // Blank spaces rather than an empty string, so the label keeps its width.
                     holder.type.setText("     ");
+                    holder.course_type.setVisibility(View.GONE);
+                    holder.course_price.setText("");
+                    holder.course_student.setText("");
             }
         }else{
             holder.type.setText("     ");
+            holder.course_type.setVisibility(View.GONE);
+            holder.course_price.setText("");
+            holder.course_student.setText("");
 
         }
         return view;
