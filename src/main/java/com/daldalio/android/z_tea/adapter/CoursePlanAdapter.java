@@ -36,6 +36,7 @@ public class CoursePlanAdapter extends BaseCommAdapter {
         txt_time = (TextView) holder.getItemView(R.id.txt_time);
         txt_courseNum = (TextView) holder.getItemView(R.id.txt_courseNum);
         statuax = (TextView) holder.getItemView(R.id.statuax);
+        txt_time.setTextColor(context.getResources().getColor(R.color.grayb5));
         LessonInfo lessonInfo = datas.get(position);
         // A substring match, so any fromWhere containing "order" uses this status-text layout
         // instead of the play icon.
@@ -60,6 +61,7 @@ public class CoursePlanAdapter extends BaseCommAdapter {
                 }
             } else {
                 txt_time.setText("视频");
+                statuax.setText("");
             }
         } else {
             ima_play_icon.setVisibility(View.VISIBLE);
@@ -82,7 +84,6 @@ public class CoursePlanAdapter extends BaseCommAdapter {
                     }
 
                     txt_time.setText("直播中");
-                    ima_play_icon.setBackgroundResource(R.drawable.live_course_select);
                     txt_time.setTextColor(context.getResources().getColor(R.color.green6c));
                 } else if (lessonInfo.getStatus() == 4) {
                     String str = videoTime(lessonInfo.getVideoDuration());
@@ -126,7 +127,6 @@ public class CoursePlanAdapter extends BaseCommAdapter {
             }
         }
 
-        txt_time.setTextColor(context.getResources().getColor(R.color.grayb5));
         if (lessonInfo.getName() != null) {
             // Lesson numbers are 1-based from the position, e.g. position 0 gives "第1课时".
             txt_courseNum.setText("第" + (position + 1) + "课时 " + lessonInfo.getName());
