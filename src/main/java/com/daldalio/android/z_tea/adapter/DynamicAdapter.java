@@ -279,6 +279,8 @@ public class DynamicAdapter extends BaseAdapter {
             // The created value must be a decimal millisecond timestamp; anything else makes
             // Long.parseLong throw.
             holder.txt_time.setText(TimeUtils.getMinutesOrDays(System.currentTimeMillis(), Long.parseLong(timelineLists.get(position).getCreated())));
+        } else {
+            holder.txt_time.setText("");
         }
         ViewUtils.setUserAvatar(userInfo, holder.ima_photo);
         delTextDelete(userInfo, holder.txt_delete);
@@ -293,6 +295,7 @@ public class DynamicAdapter extends BaseAdapter {
         holder.linar_one.setVisibility(View.GONE);
         holder.linar_two.setVisibility(View.GONE);
         holder.linar_three.setVisibility(View.GONE);
+        holder.ima_big.setVisibility(View.GONE);
 
         if ((medias != null) && (medias.size() >= 1)) {
             holder.ima_big.setVisibility(View.GONE);
@@ -396,7 +399,9 @@ public class DynamicAdapter extends BaseAdapter {
         Message msg = new Message();
         msg.what = 0;
         msg.obj = indexPostion;
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
     }
 
     /**
@@ -540,7 +545,7 @@ public class DynamicAdapter extends BaseAdapter {
                 }
             }
         }
-        Log.e("zjun", timelineLists.get(pos).getShareUrl());
+        Log.e("zjun", "shareUrl:" + shareUrl);
         Log.e("zjun", "firstPicUrl:" + firstPicUrl);
         Log.e("zjun", "title:" + title);
         Log.e("zjun", "content:" + content);
