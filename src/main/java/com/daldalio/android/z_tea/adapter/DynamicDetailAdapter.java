@@ -144,9 +144,9 @@ public class DynamicDetailAdapter extends BaseAdapter {
                 holder.relate.setVisibility(View.VISIBLE);
                 holder.rela_no_comment.setVisibility(View.GONE);
                 UserInfo userInfo = comments.get(position).getUser();
-                // A null type on a non-null user throws here. Only type "1" shows the identity
+                // A null type hides the identity tag. Only type "1" shows the identity
                 // tag.
-                if (userInfo != null && userInfo.getType().equals("1")) {
+                if (userInfo != null && "1".equals(userInfo.getType())) {
                     holder.txt_identity.setVisibility(View.VISIBLE);
                 } else {
                     holder.txt_identity.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     holder.ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
                 }
                 // The display name falls back in order: name, then nick, then masked mobile. If
-                // all are missing, the row keeps the text from its previous use.
+                // all are missing, the name is cleared.
                 if (userInfo != null && userInfo.getName() != null && !userInfo.getName().equals("")) {
                     holder.txt_name.setText(userInfo.getName());
                 } else if (userInfo != null && userInfo.getNick() != null && !userInfo.getNick().equals("")) {
@@ -167,14 +167,20 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     // This expects a mobile of at least 11 characters and keeps the first three
                     // and the last four. For example, 13812345678 becomes 138***5678.
                     holder.txt_name.setText(userInfo.getMobile().substring(0, 3) + "***" + userInfo.getMobile().substring(7, 11));
+                } else {
+                    holder.txt_name.setText("");
                 }
                 if (comments.get(position).getCreated() != null && !comments.get(position).getCreated().equals("")) {
                     // created must be a numeric epoch-millisecond string, otherwise Long.parseLong
                     // throws.
                     holder.txt_time.setText(TimeUtils.getMinutesOrDays(System.currentTimeMillis(), Long.parseLong(comments.get(position).getCreated())));
+                } else {
+                    holder.txt_time.setText("");
                 }
                 if (comments.get(position).getContent() != null && !comments.get(position).getContent().equals("")) {
                     holder.txt_content.setText(comments.get(position).getContent());
+                } else {
+                    holder.txt_content.setText("");
                 }
                 UserInfo replyUserinfo = comments.get(position).getReplyUser();
                 if (replyUserinfo == null) {
@@ -290,8 +296,9 @@ public class DynamicDetailAdapter extends BaseAdapter {
                         // Any playing video is closed before leaving for the reply screen.
                         activity.closeVideo();
                         String replyContent = comments.get(pos).getContent();
-                        // created must parse as a long here, or the click throws.
-                        String creatTime = TimeUtils.getDate(Long.parseLong(comments.get(pos).getCreated()));
+                        // A null or empty created gives an empty time; otherwise it must parse as a long.
+                        String created = comments.get(pos).getCreated();
+                        String creatTime = (created == null || created.equals("")) ? "" : TimeUtils.getDate(Long.parseLong(created));
                         Intent intent = new Intent(mContext, PingLunDynamicActivity.class);
                         intent.putExtra("from", "dynamicDetail");
                         intent.putExtra("timelineId", timelineId);
@@ -301,7 +308,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                         intent.putExtra("replyContent", replyContent);
                         // This drops the first five characters of the formatted date, so creatTime
                         // must be at least five characters long.
-                        intent.putExtra("replyTime", creatTime.substring(5, creatTime.length()));
+                        intent.putExtra("replyTime", creatTime.equals("") ? "" : creatTime.substring(5, creatTime.length()));
                         intent.putExtra("isFromDetail", true);
                         // This replaces the "from" extra set above whenever fromWhere is
                         // non-empty.
