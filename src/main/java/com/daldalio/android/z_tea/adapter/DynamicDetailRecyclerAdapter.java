@@ -29,8 +29,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<DynamicDe
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Only the first five positions get an avatar set. Later items keep whatever image their
-        // view already holds, although getItemCount still counts them.
+        // Only the first five positions get an avatar set; getItemCount limits the list to them.
         if (position < 5) {
             if(list.get(position)!=null&& list.get(position).getUser()!=null&& list.get(position).getUser().getAvatar()!=null&& !list.get(position).getUser().getAvatar().equals("")){
                 holder.photo.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
@@ -44,7 +43,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<DynamicDe
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return Math.min(list.size(), 5);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
