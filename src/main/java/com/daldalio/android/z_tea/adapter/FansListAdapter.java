@@ -103,7 +103,7 @@ public class FansListAdapter extends BaseAdapter {
             }
 
             //老师身份标识
-            if(list.get(position)!=null && list.get(position).getType().equals("1")){
+            if(list.get(position)!=null && "1".equals(list.get(position).getType())){
                 holder.txt_identity.setVisibility(View.VISIBLE);
             }else{
                 holder.txt_identity.setVisibility(View.GONE);
@@ -133,6 +133,7 @@ public class FansListAdapter extends BaseAdapter {
             // first made for.
             MyFansListOnClickListener onClickListener = new MyFansListOnClickListener(position,holder);
             holder.state.setOnClickListener(onClickListener);
+            holder.state.setTag(position);
             holder.parent.setOnClickListener(onClickListener);
         }
         return convertView;
@@ -203,9 +204,11 @@ public class FansListAdapter extends BaseAdapter {
                     // The list item is updated first, so the next bind of this row shows the new
                     // state.
                     list.get(position).setFavourite(true);
-                    holder.state.setBackgroundResource(R.drawable.shape_guanzhu);
-                    holder.state.setTextColor(Color.rgb(153, 153, 153));
-                    holder.state.setText("已关注");
+                    if (Integer.valueOf(position).equals(holder.state.getTag())) {
+                        holder.state.setBackgroundResource(R.drawable.shape_guanzhu);
+                        holder.state.setTextColor(Color.rgb(153, 153, 153));
+                        holder.state.setText("已关注");
+                    }
                 }
                 @Override
                 public void OnDataFail(String string) {
@@ -222,9 +225,11 @@ public class FansListAdapter extends BaseAdapter {
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
                     list.get(position).setFavourite(false);
-                    holder.state.setBackgroundResource(R.drawable.onetoone);
-                    holder.state.setTextColor(Color.rgb(255, 255, 255));
-                    holder.state.setText("关注");
+                    if (Integer.valueOf(position).equals(holder.state.getTag())) {
+                        holder.state.setBackgroundResource(R.drawable.onetoone);
+                        holder.state.setTextColor(Color.rgb(255, 255, 255));
+                        holder.state.setText("关注");
+                    }
                 }
                 @Override
                 public void OnDataFail(String string) {
