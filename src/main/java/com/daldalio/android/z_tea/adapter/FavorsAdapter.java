@@ -67,14 +67,17 @@ public class FavorsAdapter extends BaseAdapter {
                 // The mask keeps the first 3 and the characters at indices 7–10, so it assumes an
                 // 11-character number. For example, 13812345678 becomes 138***5678.
                 holder.txt_name.setText(userInfo.getMobile().substring(0,3) + "***" + userInfo.getMobile().substring(7,11));
+            }else{
+                holder.txt_name.setText("");
             }
 
             if(userInfo!=null && userInfo.getAvatar()!=null && !userInfo.getAvatar().equals("")){
                 holder.ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
             }else{
+                holder.ima_photo.setImageURI((Uri) null);
                 holder.ima_photo.setBackgroundResource(R.drawable.morenpic);
             }
-            if(userInfo!=null && userInfo.getType().equals("1")){
+            if(userInfo!=null && "1".equals(userInfo.getType())){
                 holder.txt_identity.setVisibility(View.VISIBLE);
             }else{
                 holder.txt_identity.setVisibility(View.GONE);
