@@ -372,6 +372,40 @@ public class WalletTest extends AppTestCase {
         waitFor("the student's orders", () -> screen(one).contains("钢琴一对一"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStudentsOrderIncomeShowsTwoDecimals() {
+        String teacher = register(TEACHER, "1");
+        Map<String, Object> course = (Map<String, Object>) post("/teacher/course/add", "token", teacher, "title", "钢琴一对一",
+                "type", "1", "freeTimes", "", "subjectId", "1", "lessonCount", "3", "lessonDuration", "60",
+                "priceTeacherVisit", "33.3", "addressTeacherV", "人民广场", "addressTeacherVId", "", "refundType", "1",
+                "refundBeforeDays", "0", "description", "钢琴").get("data");
+        String student = register(STUDENT, "2");
+        setPayPass(student, PASS);
+        String no = (String) ((Map<String, Object>) post("/order/create", "token", student, "courseId", TimetableTest.id(course),
+                "lessonBought", "3", "studentName", "小明", "studentMobile", STUDENT, "oneOnOneType", "1",
+                "times", "周一,08:00,09:00", "classOpenDate", today.minusDays(21).toString()).get("data")).get("outTradeNo");
+        payFromWallet(student, no, PASS, 500);
+        for (int i = 0; i < 3; i++) {
+            post("/student/confirmClassFinish", "token", student, "orderId", no, "payPass", PASS);
+        }
+        MyWalletStuActivity wallet = wallet(teacher);
+        click(wallet, R.id.check_pay);
+        TransactionDetailActivity months = follow(TransactionDetailActivity.class);
+        waitFor("the student count", () -> screen(months).contains("共计1名学生上课"));
+        click(months, R.id.txt_stu_num);
+        InComeDetailFromStuActivity students = follow(InComeDetailFromStuActivity.class);
+        ListView list = students.findViewById(R.id.listview);
+        waitFor("the students", () -> list.getAdapter() != null && list.getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txt_check_all).performClick();
+        EachStuIncomeAcitivity one = follow(EachStuIncomeAcitivity.class);
+        ListView orders = one.findViewById(R.id.listview);
+        waitFor("the student's orders", () -> orders.getAdapter() != null && orders.getCount() > 0);
+        View row = orders.getAdapter().getView(0, null, orders);
+        // 33.3 × 3 confirmed lessons
+        assertEquals("99.90", ((TextView) row.findViewById(R.id.txt_money1)).getText() + "" + ((TextView) row.findViewById(R.id.txt_point1)).getText());
+    }
+
     /** The one-screen binding (SettingWalletActivity): nothing in the app starts it, so it is opened directly. */
     @Test
     public void theOneScreenBindingTakesCodeAccountAndName() {

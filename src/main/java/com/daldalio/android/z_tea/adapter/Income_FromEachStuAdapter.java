@@ -14,6 +14,8 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.z_tea.utils.TimeUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -99,9 +101,10 @@ public class Income_FromEachStuAdapter extends BaseAdapter {
         holer.txt_course_count1.setText("购买" + infos.get(position).getLessonBought()
                 + "课时 共确认" + infos.get(position).getLessionFinished() + "课时");
 
-        double incomeAcount = Double.parseDouble(infos.get(position).getPrice())
-                * Integer.parseInt(infos.get(position).getLessionFinished());
-        setMoney("" + incomeAcount, holer.txt_money1, holer.txt_point1);
+        BigDecimal incomeAcount = BigDecimal.valueOf(Double.parseDouble(infos.get(position).getPrice()))
+                .multiply(BigDecimal.valueOf(Integer.parseInt(infos.get(position).getLessionFinished())))
+                .setScale(2, RoundingMode.HALF_UP);
+        setMoney(incomeAcount.toPlainString(), holer.txt_money1, holer.txt_point1);
         return convertView;
     }
 
