@@ -89,11 +89,12 @@ public class ManageAttentionAdapter extends BaseAdapter {
                     && !userInfo.getAvatar().equals("")) {
                 holder.ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
             } else {
+                holder.ima_photo.setImageURI((Uri) null);
                 holder.ima_photo
                         .setBackgroundResource(R.drawable.morenpic);
             }
             //根据用户类型显示身份标识
-            if (userInfo != null && userInfo.getType().equals("1")) {
+            if (userInfo != null && "1".equals(userInfo.getType())) {
                 holder.txt_identity.setVisibility(View.VISIBLE);
             } else {
                 holder.txt_identity.setVisibility(View.GONE);
