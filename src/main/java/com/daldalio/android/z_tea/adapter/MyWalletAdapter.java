@@ -126,6 +126,8 @@ public class MyWalletAdapter extends BaseAdapter {
 
                 if (order != null && order.getProductSubject() != null) {
                     holder.txt_title.setText(beans.get(position).getOrder().getProductSubject());
+                } else {
+                    holder.txt_title.setText("");
                 }
                 holder.txt_title.setTextColor(mContext.getResources().getColor(R.color.gray5));
 
@@ -150,6 +152,8 @@ public class MyWalletAdapter extends BaseAdapter {
                     holder.txt_name.setText("购买人：" + beans.get(position).getOrder().getStudentName());
                 } else if (order != null && order.getStudentMobile() != null) {
                     holder.txt_name.setText("购买人：" + beans.get(position).getOrder().getStudentMobile());
+                } else {
+                    holder.txt_name.setText("");
                 }
                 holder.txt_type.setText("收入");
                 holder.txt_type.setBackgroundResource(R.drawable.shape_shouru);
