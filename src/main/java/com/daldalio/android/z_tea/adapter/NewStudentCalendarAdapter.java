@@ -124,7 +124,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
 
                     //上课时间
-                    if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null){
+                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null){
                         OrderInfo orderInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder();
                         if (orderInfo.getClassStartTime()!=null){
                             holder.start_time.setTextColor(Color.rgb(199,206,218));
@@ -141,15 +141,15 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
                     //课时、状态及上课老师
                     StringBuffer stringBuffer=new StringBuffer();
-                    if (calendarCourseMap.get(position).getClasstimes().get(0).getNo()!=null){
+                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getNo()!=null){
                         stringBuffer.append("第").append(calendarCourseMap.get(position).getClasstimes().get(0).getNo()).append("课时");
                         // getNo() is a 1-based lesson number held as a decimal string, turned into
                         // a 0-based index into the order's class-time list. For example, "3"
                         // selects getClassTimes().get(2). A non-numeric value makes parseInt
                         // throw.
                         int pos=Integer.parseInt(calendarCourseMap.get(position).getClasstimes().get(0).getNo())-1;
-                        ClassTimeInfo classInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getClassTimes().get(pos);
-                        switch (classInfo.getStatus()){
+                        ClassTimeInfo classInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null?calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getClassTimes().get(pos):null;
+                        switch (classInfo!=null&&classInfo.getStatus()!=null?classInfo.getStatus():""){
                             case "2":
                                 // Start and end times arrive without seconds, so ":00" is appended
                                 // to fit isWait's "yyyy-MM-dd HH:mm:ss" pattern. For example,
@@ -193,7 +193,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                     }
                     // The teacher's name is preferred over the nick. If neither is set, the info
                     // line carries only the lesson part.
-                    if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher()!=null){
+                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher()!=null){
                         if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getName() != null) {
                             stringBuffer.append("/授课老师：").append(calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getName());
                         } else if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getNick() != null) {
@@ -263,6 +263,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                         // to LiveCourseDetailActivity. Only the state text and colours differ. A
                         // null or unknown status leaves the state views as they were.
                         if (liveCourse.getStatus()!=null){
+                            holder.operation.setVisibility(View.VISIBLE);
                             switch (liveCourse.getStatus()){
                                 case "1":
                                     // 1进行中，2即将开始，3未开始，4直播结束
@@ -422,6 +423,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
         RelativeLayout relative_cancel = (RelativeLayout) view.findViewById(R.id.rela_cancle);
 
         final String orderId = scheduleInfo.getOrderId();
+        MyApp.getInstance().setScheduleInfo(scheduleInfo);
         if (scheduleInfo.getOrder() != null && scheduleInfo.getOrder().getPrice() != null) {
             txt_price.setText(scheduleInfo.getOrder().getPrice());
         } else {
@@ -496,6 +498,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                 // Clearing also restores masked input and the open-eye icon, so the field matches
                 // its initial state.
                 edi_pas.setText("");
+                check.setChecked(false);
                 check.setVisibility(View.GONE);
                 clear.setVisibility(View.GONE);
                 check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -630,7 +633,10 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
     private void chat(OrderInfo ord) {
         String name = "";
         // Chat prefers a non-empty teacher name, then a non-empty nick, and otherwise passes "".
-        // The teacher object itself must be non-null.
+        // A null teacher opens no chat.
+        if (ord.getTeacher() == null) {
+            return;
+        }
         if (ord.getTeacher().getName() != null && !ord.getTeacher().getName().equals("")) {
             name = ord.getTeacher().getName();
         } else if (ord.getTeacher().getNick() != null && !ord.getTeacher().getNick().equals("")) {
