@@ -138,7 +138,8 @@ public class OrderFragmentListAdapter extends BaseAdapter {
         } else {//已退款
             // When the first transaction has a status text, it becomes the row state. The button
             // choice below reads that text back from course_state, so this step must run first.
-            if((isObjectNull(info.get(position).getTransactions())&&isObjectNull(info.get(position).getTransactions().get(0)))&&isStringNull(info.get(position).getTransactions().get(0).getStatusText())){
+            holder.course_state.setText("");
+            if((isObjectNull(info.get(position).getTransactions())&&info.get(position).getTransactions().size()>0&&isObjectNull(info.get(position).getTransactions().get(0)))&&isStringNull(info.get(position).getTransactions().get(0).getStatusText())){
                 holder.course_state.setText(info.get(position).getTransactions().get(0).getStatusText());
             }
 
@@ -221,7 +222,11 @@ public class OrderFragmentListAdapter extends BaseAdapter {
             // The total reuses the price just written to course_price, parsed back from the text
             // before "元", so that text must be set first and lessonBought must be numeric.
             // Example: price "80" and 3 lessons show "共3课时   总价:240.0元".
-            holder.course_count.setText("共" + info.get(position).getLessonBought() + "课时   总价:" + (Double.parseDouble(holder.course_price.getText().toString().split("元")[0]) * Double.parseDouble(info.get(position).getLessonBought()))+"元");
+            try {
+                holder.course_count.setText("共" + info.get(position).getLessonBought() + "课时   总价:" + (Double.parseDouble(holder.course_price.getText().toString().split("元")[0]) * Double.parseDouble(info.get(position).getLessonBought()))+"元");
+            } catch (NumberFormatException | NullPointerException e) {
+                holder.course_count.setText("共" + info.get(position).getLessonBought() + "课时");
+            }
             holder.course_count.setTextColor(Color.rgb(119,119,119));
         }else {
             Glide.with(context).load(R.drawable.coursedetail_default).centerCrop(). transform(new LzfGlideRoundTransform(context, 1)).into(holder.course_photo);
@@ -281,10 +286,10 @@ public class OrderFragmentListAdapter extends BaseAdapter {
                     // For type 1 the action follows the order status text: "进行中" cancels and "已完成"
                     // deletes.
                     if(type==1){
-                        if(info.get(pos).getOrderStatusText().equals("进行中")){
+                        if("进行中".equals(info.get(pos).getOrderStatusText())){
                             showCancelDialog(pos);
                         }
-                        if(info.get(pos).getOrderStatusText().equals("已完成")){
+                        if("已完成".equals(info.get(pos).getOrderStatusText())){
                             showDeleteDialog(pos);
                         }
                     }
