@@ -78,6 +78,12 @@ public class PhotoListGridAdapter extends BaseAdapter {
 					.placeholder(R.drawable.photolistdefault)
 					.into(viewHolder.ima_item);
 
+		} else {
+			// Replaces any earlier request on this recycled cell and shows the placeholder.
+			Glide.with(mContext)
+					.load((String) null)
+					.placeholder(R.drawable.photolistdefault)
+					.into(viewHolder.ima_item);
 		}
 
 		// The listener is rebound on every call so a recycled cell reports its current position.
