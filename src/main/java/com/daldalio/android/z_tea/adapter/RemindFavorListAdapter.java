@@ -145,7 +145,8 @@ public class RemindFavorListAdapter extends BaseAdapter {
 
 			}
 			// updated is read as epoch milliseconds and measured against the current time. A value
-			// Long.parseLong rejects leaves the time text unchanged.
+			// Long.parseLong rejects leaves the time text empty.
+			holder.time.setText("");
 			if (info.getUpdated() != null && !info.getUpdated().equals("")) {
 				try {
 					holder.time.setText(TimeUtils.getMinutesOrDays(System.currentTimeMillis(), Long.parseLong(info.getUpdated())));
