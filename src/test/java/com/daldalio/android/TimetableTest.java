@@ -153,6 +153,24 @@ public class TimetableTest extends AppTestCase {
     }
 
     @Test
+    public void aClassIsConfirmedFromItsOrderOpenedWithoutTheCalendar() {
+        String[] t = paidOrder();
+        startLoggedIn(t[1]);
+        // the class's order opened afresh: no class was picked on the calendar in this run of the app
+        StudentCalendarOrderDetailActivity detail = start(StudentCalendarOrderDetailActivity.class,
+                new Intent(app, StudentCalendarOrderDetailActivity.class).putExtra("outTradeNo", t[2]));
+        ListView list = detail.findViewById(R.id.list);
+        waitFor("the classes", () -> list.getAdapter() != null && list.getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.operation).performClick();
+        idle();
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
+        pop.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> "支付成功!".equals(toast()));
+        assertEquals(100, Wallet.balance(userId(t[0])), 0.001);
+    }
+
+    @Test
     public void withoutAPayPasswordConfirmingAsksToSetOne() {
         String student = register(STUDENT, "2");
         MainActivity main = startLoggedIn(student);

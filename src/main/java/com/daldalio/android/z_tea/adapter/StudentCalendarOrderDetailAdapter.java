@@ -83,9 +83,9 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
         } else {
             holder = (MyViewHolder) convertView.getTag();
         }
-        // Stays 0, fully transparent, for status "1", unknown statuses and null entries, because
+        // Stays black for status "1", unknown statuses and null entries, because
         // no branch assigns it.
-        int color = 0;
+        int color = Color.BLACK;
         if (info.getClassTimes() != null && info.getClassTimes().get(position) != null) {
             if(info.getClassTimes().get(position).getStatus()!=null) {
                 // Status "3" shows completed, "2" is split by the current time, "4" shows
@@ -161,9 +161,9 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
 
         // Captured when the dialog is built. The confirm handler reads it again from scheduleInfo
         // only when outTradeNo is null.
-        final String orderId = scheduleInfo.getOrderId();
+        final String orderId = scheduleInfo != null ? scheduleInfo.getOrderId() : info.getId();
         // Falls back to this adapter's order price when the schedule has no order or no price.
-        if (scheduleInfo.getOrder() != null && scheduleInfo.getOrder().getPrice() != null) {
+        if (scheduleInfo != null && scheduleInfo.getOrder() != null && scheduleInfo.getOrder().getPrice() != null) {
             txt_price.setText(scheduleInfo.getOrder().getPrice());
         } else {
             txt_price.setText(info.getPrice());
@@ -174,7 +174,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(edi_pas.getText().toString())) {
-                    if (outTradeNo == null) {
+                    if (outTradeNo == null && scheduleInfo != null) {
                         confirmClass(scheduleInfo.getOrderId(), token, edi_pas.getText().toString(), time);
                     } else {
                         confirmClass(orderId, token, edi_pas.getText().toString(), time);
@@ -231,6 +231,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
                 // Returns the field to its initial state: empty, masked, with check and clear
                 // hidden as set when the dialog was built.
                 edi_pas.setText("");
+                check.setChecked(false);
                 check.setVisibility(View.GONE);
                 clear.setVisibility(View.GONE);
                 check.setBackgroundResource(R.drawable.open_eyes_icon);
@@ -239,7 +240,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
         });
         // Refunds use the schedule's order when no outTradeNo was given, otherwise this adapter's
         // order.
-        final OrderInfo orderInfo = outTradeNo == null ? scheduleInfo.getOrder() : info;
+        final OrderInfo orderInfo = outTradeNo == null ? (scheduleInfo != null ? scheduleInfo.getOrder() : null) : info;
         txt_forget_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,6 +272,9 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
      */
     public static String isWait(String time1, String time2) {
         String temp = "待上课";
+        if (time1 == null || time2 == null) {
+            return temp;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         try {
@@ -310,8 +314,8 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
      * The dialog closes either way. Without an outTradeNo no request is sent.
      */
     private void cancelClassTime(OrderInfo orderInfo) {
-        String classTimeID = getClassTimeID(orderInfo);
-        if (orderInfo.getOutTradeNo() != null) {
+        String classTimeID = orderInfo == null ? "" : getClassTimeID(orderInfo);
+        if (orderInfo != null && orderInfo.getOutTradeNo() != null) {
             cancelClassTime(orderInfo.getOutTradeNo(), classTimeID);
         }
         dismissDialog();
@@ -378,7 +382,8 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
                 Toast.makeText(context, "退款提交成功", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new MyEventUpdateCourseFramStuA("update"));
                 // Marks the shared schedule as status "2" after the update event is posted.
-                MyApp.getInstance().getScheduleInfo().setStatus("2");
+                if (MyApp.getInstance().getScheduleInfo() != null)
+                    MyApp.getInstance().getScheduleInfo().setStatus("2");
                 dismissDialog();
             }
 
@@ -399,7 +404,8 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
                 // isShowing.
                 dismissDialog();
                 EventBus.getDefault().post(new MyEventUpdateCourseFramStuA("update"));
-                MyApp.getInstance().getScheduleInfo().setStatus("2");
+                if (MyApp.getInstance().getScheduleInfo() != null)
+                    MyApp.getInstance().getScheduleInfo().setStatus("2");
                 dismissDialog();
             }
 
