@@ -63,6 +63,15 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
 
     @Override
     public void onBindViewHolder(FamilyTypeHolder holder, int position) {
+        holder.start_time.setText("");
+        holder.stop_time.setText("");
+        holder.course_name.setText("");
+        holder.course_state.setText("");
+        holder.course_address.setText("");
+        holder.info.setText("");
+        holder.operation.setText("");
+        holder.operation.setOnClickListener(null);
+        holder.operation.setVisibility(View.VISIBLE);
         if (calendarCourses.get(position) != null) {
             // Course type must be non-null. Type "1" is built from classtimes and the order. Types
             // "2" and "3" are built from liveClassTimes.
@@ -546,6 +555,9 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
             } else {
                 myViewHolder.student_name.setText("");
                 myViewHolder.course_state.setText("");
+                myViewHolder.chat.setOnClickListener(null);
+                myViewHolder.check_order.setOnClickListener(null);
+                return convertView;
             }
 
             // Chat uses the student's id and name, while the row label above shows the attendee.
