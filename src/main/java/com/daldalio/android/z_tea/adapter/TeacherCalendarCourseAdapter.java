@@ -74,6 +74,16 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
         // when the first 10 characters of its start time equal this string.
         String nowDay = infos.get(0).getStartTime();
 
+        holder.start_time.setText("");
+        holder.stop_time.setText("");
+        holder.course_state.setText("");
+        holder.course_address.setText("");
+        holder.course_name.setText("");
+        holder.info.setText("");
+        holder.operation.setText("");
+        holder.operation.setBackgroundResource(0);
+        holder.operation.setOnClickListener(null);
+
         int i ;
         // Course type 2 is a class course, shown with a student list. Any other type is shown as
         // one-on-one.
