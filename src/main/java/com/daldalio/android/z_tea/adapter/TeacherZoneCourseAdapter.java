@@ -99,6 +99,10 @@ public class TeacherZoneCourseAdapter extends BaseAdapter {
             holder = (FamilyTypeHolder) convertView.getTag();
         }
         holder.title.setText(infos.get(position).getTitle());
+        holder.txt_munite.setText("");
+        holder.course_type.setText("");
+        holder.price.setText("");
+        holder.txt_course_counts.setText("");
         // This null check must stay, because switching on a null String throws
         // NullPointerException.
         if (infos.get(position).getCourseType() != null) {
