@@ -128,11 +128,11 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 		if (pingLunIndex != -1) {
 			this.timelineLists.get(pingLunIndex).setFavour(isFavor);
 			if (isFavor) {
-				// The decrement below only happens when getLines() is positive.
+				// The decrement below only happens when the like count is positive.
 				timelineLists.get(pingLunIndex).setLikeCount(
 						timelineLists.get(pingLunIndex).getLikeCount() + 1);
 			} else {
-				if (timelineLists.get(pingLunIndex).getLines() > 0) {
+				if (timelineLists.get(pingLunIndex).getLikeCount() > 0) {
 					timelineLists.get(pingLunIndex).setLikeCount(
 							timelineLists.get(pingLunIndex).getLikeCount() - 1);
 				}
