@@ -98,7 +98,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
                     break;
                 case NO_BOTTOM://如果没有底部的按钮布局
                     myViewHolder.bottom.setVisibility(View.GONE);
-                    if (tempInfo.getPayStatus().equals("4")) {//如果是已使用就修改颜色值
+                    if ("4".equals(tempInfo.getPayStatus())) {//如果是已使用就修改颜色值
                         myViewHolder.order_state.setTextColor(Color.rgb(255, 90, 32));
                     } else
                         myViewHolder.order_state.setTextColor(Color.rgb(153, 153, 153));
@@ -138,11 +138,13 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
             // For refund orders the refund number is shown in place of the trade number. It is
             // shown only when the order also has a non-empty trade number.
             if (tempInfo.getTradeNo() != null && !tempInfo.getTradeNo().equals(""))
-                if (!tempInfo.getPayStatus().equals("2"))
+                if (!"2".equals(tempInfo.getPayStatus()))
                     myViewHolder.order_number.setText("订单编号  " + tempInfo.getTradeNo());
                 else {
                     if (tempInfo.getActivityTransaction() != null && tempInfo.getActivityTransaction().getRefundNo() != null)
                         myViewHolder.order_number.setText("退款订单编号  " + tempInfo.getActivityTransaction().getRefundNo());
+                    else
+                        myViewHolder.order_number.setText("");
                 }
             else
                 myViewHolder.order_number.setText("");
@@ -210,18 +212,23 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
                     if (ticket_pay != null) {
                         // The action follows the label shown on the button, not the pay status.
                         if (option.getText().toString().equals("去支付")) {
-                            Intent intent_pay = new Intent(context, TicketOrderConfirmActivity.class);
-                            intent_pay.putExtra("activityAddr", ticket_pay.getActivityAddr());
-                            intent_pay.putExtra("activityStarttime", ticket_pay.getActivityTime().getActivityStarttime());
-                            intent_pay.putExtra("activityName", ticket_pay.getActivityName());
-                            intent_pay.putExtra("refundable", ticket_pay.getMarketActivity().getRefundable());
-                            intent_pay.putExtra("totalPrice", ticket_pay.getTotalPrice());
-                            intent_pay.putExtra("totalNum", ticket_pay.getTotalNum());
-                            intent_pay.putExtra("ticketMethod", ticket_pay.getTicketMethod());
-                            intent_pay.putStringArrayListExtra("priceAndNum", ticket_pay.getPriceAndNum());
-                            intent_pay.putExtra("tradeNo", ticket_pay.getTradeNo());
-                            intent_pay.putExtra("orderId", ticket_pay.getId());
-                            context.startActivity(intent_pay);
+                            try {
+                                Intent intent_pay = new Intent(context, TicketOrderConfirmActivity.class);
+                                intent_pay.putExtra("activityAddr", ticket_pay.getActivityAddr());
+                                intent_pay.putExtra("activityStarttime", ticket_pay.getActivityTime().getActivityStarttime());
+                                intent_pay.putExtra("activityName", ticket_pay.getActivityName());
+                                intent_pay.putExtra("refundable", ticket_pay.getMarketActivity().getRefundable());
+                                intent_pay.putExtra("totalPrice", ticket_pay.getTotalPrice());
+                                intent_pay.putExtra("totalNum", ticket_pay.getTotalNum());
+                                intent_pay.putExtra("ticketMethod", ticket_pay.getTicketMethod());
+                                intent_pay.putStringArrayListExtra("priceAndNum", ticket_pay.getPriceAndNum());
+                                intent_pay.putExtra("tradeNo", ticket_pay.getTradeNo());
+                                intent_pay.putExtra("orderId", ticket_pay.getId());
+                                context.startActivity(intent_pay);
+                            } catch (NullPointerException e) {
+                                Toast.makeText(context, "订单有误", Toast.LENGTH_SHORT).show();
+                                e.printStackTrace();
+                            }
                         } else if (option.getText().toString().equals("退款")) {
                             // Orders missing activity time or similar nested data throw here. The
                             // user sees the "订单有误" toast instead of the app crashing.
