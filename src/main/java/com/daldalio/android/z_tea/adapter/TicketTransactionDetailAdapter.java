@@ -150,7 +150,7 @@ public class TicketTransactionDetailAdapter extends BaseAdapter {
             if (infos.get(position).getAmount() != null) {
                 holder.total_free.setText("+" + infos.get(position).getAmount());
             } else {
-                holder.total_free.setText("-" + "0.00");
+                holder.total_free.setText("+" + "0.00");
             }
         } else {
             holder.txt_statuxt.setText("未知类型");
