@@ -584,6 +584,27 @@ public class TeacherCourseTest extends AppTestCase {
         assertEquals("调色基础", ((Map<?, ?>) ((List<?>) AppServer.records("courses").get(0).get("lessons")).get(0)).get("name"));
     }
 
+    @Test
+    public void aRenameAnsweredAfterAnotherLessonIsOpenedNamesItsOwnLesson() throws Exception {
+        String token = register("13800000001", "1");
+        post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20",
+                "name", "调色", "name", "构图");
+        LiveOrderDetailActivity order = boughtOrder(token);
+        click(order, R.id.go_course);
+        UpdateClassTimeActivity edit = follow(UpdateClassTimeActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.recycle);
+        waitFor("the lessons", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.txt_update).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.intput_name)).setText("调色基础");
+        name.findViewById(R.id.txt_confirm).performClick();
+        // the second lesson's editor is opened before the server has answered
+        rows.getChildAt(1).findViewById(R.id.txt_update).performClick();
+        waitFor("saved", () -> "更新成功".equals(toast()));
+        settle();
+        assertTrue(screen(edit), screen(edit).contains("课时1  调色基础") && screen(edit).contains("课时2  构图"));
+    }
+
     // ---- steps through the app's screens
 
     /** A student buys the teacher's live or video course from the wallet; the teacher opens the order. */

@@ -86,6 +86,8 @@ public class TimeAdapter extends BaseRecycleAdapter {
     protected void setUI(final int position) {
         if (datas.get(position).getName() != null) {
             txt_number.setText("课时" + (position + 1) + "  " + datas.get(position).getName());
+        } else {
+            txt_number.setText("课时" + (position + 1));
         }
         // A null fromwhere, or one matching no branch, leaves txt_time visibility as it was.
         if (fromwhere != null && fromwhere.contains("many")) {
@@ -98,6 +100,8 @@ public class TimeAdapter extends BaseRecycleAdapter {
                 // value gives just "HH:mm", because the date repeats the start. An end time
                 // shorter than five characters throws StringIndexOutOfBoundsException.
                 txt_time.setText("课时时间：" + startTime + "—" + endTime.substring(endTime.length() - 5, endTime.length()));
+            } else {
+                txt_time.setVisibility(View.GONE);
             }
         } else if (fromwhere != null && fromwhere.contains("update_one")) {
             //更新某一个的时候
@@ -272,17 +276,14 @@ public class TimeAdapter extends BaseRecycleAdapter {
             });
             updateCourseNameDialog.show();
         } else {
-            // Once the dialog exists, a null name means it is not shown at all.
-            if (name != null) {
-                intput_name.setText(name);
-                updateCourseNameDialog.show();
-            }
+            // Once the dialog exists, it is refilled with the name and shown again.
+            intput_name.setText(name);
+            updateCourseNameDialog.show();
         }
     }
 
     /**
-     * posittion is only logged. The success handler writes to the row at updatePosition as it
-     * stands when the response arrives.
+     * The success handler writes to the row at posittion, the row the update was started for.
      */
     private void updateLiveLesson(final int posittion, String token, String lessonId, final String name, final String startTime) {
         Log.e("zjun", "posittion:" + posittion);
@@ -296,9 +297,9 @@ public class TimeAdapter extends BaseRecycleAdapter {
                                 // The start and end times change only when a start time was sent.
                                 // A name-only update leaves them as they were.
                                 if (startTime != null && !startTime.equals("")) {
-                                    datas.get(updatePosition).setStartTime(startTime);
+                                    datas.get(posittion).setStartTime(startTime);
                                     String endtime = TimeUtils.fromDateToDateByMinutes(startTime, duration);
-                                    datas.get(updatePosition).setEndTime(endtime);
+                                    datas.get(posittion).setEndTime(endtime);
                                 }
                                 // Other screens showing this lesson are told to refresh through
                                 // EventBus.
@@ -309,9 +310,9 @@ public class TimeAdapter extends BaseRecycleAdapter {
                                     //2.通知今日排课更新
                                     EventBus.getDefault().post(new MyEventBusForHomeToday("update"));
                                 }
-                                datas.get(updatePosition).setName(name);
+                                datas.get(posittion).setName(name);
                                 //通知适配器更新
-                                notifyItemChanged(updatePosition);
+                                notifyItemChanged(posittion);
                             }
 
                             @Override
