@@ -76,7 +76,9 @@ public class OrderStuFmC extends ViewPagerFragment implements
         mTextView.setWidth(RelativeLayout.LayoutParams.MATCH_PARENT);
         mTextView.setHeight(5);
         mTextView.setBackgroundColor(Color.rgb(239, 239, 239));
-        mList.addHeaderView(mTextView);
+        if (mList.getHeaderViewsCount() == 0) {
+            mList.addHeaderView(mTextView);
+        }
         token = PreferenceUtils.getPrefString(getActivity(), "token", "");
         return rootView;
     }
@@ -85,7 +87,9 @@ public class OrderStuFmC extends ViewPagerFragment implements
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // Requests page 1 without resetting currentPage or typeStr.
+            // Requests page 1 as an initial load, resetting currentPage and typeStr.
+            typeStr = "3";
+            currentPage = 1;
             getOrderList(1, token, "1", true);
         }
     }
@@ -149,6 +153,7 @@ public class OrderStuFmC extends ViewPagerFragment implements
                 swipeLayout.footFlag(true);
                 mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 3);
                 mList.setAdapter(mDadapter);
+                swipeLayout.onHeaderRefreshComplete();
             }
 
         } else {
@@ -164,8 +169,12 @@ public class OrderStuFmC extends ViewPagerFragment implements
             } else if (typeStr.equals("2")) {
                 Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
                 swipeLayout.onFooterRefreshComplete();
+                currentPage -= 1;
 
             } else if (typeStr.equals("1")) {
+                this.rvInfos = rvInfos;
+                mDadapter = new OrderInfoNewListAdapter(getActivity(), this.rvInfos, 3);
+                mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
                 swipeLayout.setisCanFoot(false);
                 swipeLayout.footFlag(false);
@@ -179,7 +188,7 @@ public class OrderStuFmC extends ViewPagerFragment implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // list positions include the header views
                 int index = position - mList.getHeaderViewsCount();
-                if (OrderStuFmC.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmC.this.rvInfos.size()) {
+                if (OrderStuFmC.this.rvInfos != null && OrderStuFmC.this.rvInfos.size() > 0 && index >= 0 && index < OrderStuFmC.this.rvInfos.size()) {
                     // The order is handed over through the MyApp instance.
                     MyApp.getInstance().setCurrentOrderContent(OrderStuFmC.this.rvInfos.get(index));
                     ToActivityUtil.toNextActivity(getActivity(), OrderDetailNewActivity.class, "type", "type");
@@ -209,6 +218,12 @@ public class OrderStuFmC extends ViewPagerFragment implements
                     @Override
                     public void OnDataFail(String message) {
                         super.OnDataFail(message);
+                        if (typeStr.equals("1")) {
+                            swipeLayout.onHeaderRefreshComplete();
+                        } else if (typeStr.equals("2")) {
+                            currentPage -= 1;
+                            swipeLayout.onFooterRefreshComplete();
+                        }
                     }
 
                 });
