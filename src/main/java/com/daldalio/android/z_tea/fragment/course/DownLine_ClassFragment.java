@@ -441,7 +441,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
                     if (startTime.endsWith("9")) {
                         endTime = "10:00";
                     } else {
-                        endTime = "09:00";
+                        endTime = "0" + (Integer.parseInt(startTime) + 1) + ":00";
                     }
                 } else {
                     endTime = Integer.parseInt(startTime) + 1 + ":00";
@@ -503,7 +503,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
                 }
                 // When a time has already been chosen, the end time is recomputed from the newly
                 // picked duration.
-                if(txt_time.getText()!= null && !txt_time.getText().toString().equals("")){
+                if(str1 != null && !str1.equals("") && txt_time.getText()!= null && !txt_time.getText().toString().equals("")){
                    setTime(Integer.parseInt(str1));
                 }
                 dialog.dismiss();
