@@ -46,10 +46,11 @@ public class CommentFromMeFragment extends BaseFragment{
     private String token;
     private int page=1;
     private boolean hasMore=true;
+    private boolean loading=false;
     private boolean needClear=false;
     /**
-     * Counts pages that came back with data, not rows. It stays 0 only while no page has had data,
-     * and that case shows the empty view.
+     * Counts pages that came back with data, not rows. It stays 0 only while no page since the last
+     * refresh has had data, and that case shows the empty view.
      */
     private int count=0;
 
@@ -69,6 +70,7 @@ public class CommentFromMeFragment extends BaseFragment{
                 // of appending to it.
                 page=1;
                 needClear=true;
+                hasMore=true;
                 loadData();
             }
         });
@@ -78,7 +80,10 @@ public class CommentFromMeFragment extends BaseFragment{
                 //判断是否到达最底部，且是否滑动已经停止
                 if(scrollState==SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1){
                     // Reached only when scrolling has stopped with the last row visible. hasMore
-                    // is only ever set to false, on an empty page.
+                    // is set to false on an empty page and back to true by a refresh.
+                    if(loading){
+                        return;
+                    }
                     if(hasMore) {
                         // For example, with page 2 loaded, the next bottom scroll asks for page 3
                         // and appends its rows.
@@ -114,19 +119,25 @@ public class CommentFromMeFragment extends BaseFragment{
     protected void loadData() {
         // With an empty stored token no request is sent, so nothing on screen changes.
         if (token!=null && !token.equals("")) {
+            loading = true;
             XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentFromMine(token, "" + page), new MyRequestCallBack(getContext(), 113, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
+                    loading = false;
                     CommentInfoResult result = (CommentInfoResult) obj;
                     // needClear is read when the reply arrives, so it reflects whichever trigger
                     // ran last.
                     if (needClear) {
                         list.clear();
+                        count = 0;
+                        adapter.notifyDataSetChanged();
                     }
                     if (result.getData() != null && result.getData().size() > 0) {
 
                         count++;
+                        no_comment.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         list.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     } else {
@@ -137,8 +148,8 @@ public class CommentFromMeFragment extends BaseFragment{
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    // The empty view appears only if no page has ever had data. This method never
-                    // makes the list visible again.
+                    // The empty view appears only if no page since the last refresh had data. A page
+                    // with data shows the list again.
                     if(count==0){
                         no_comment.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -148,6 +159,13 @@ public class CommentFromMeFragment extends BaseFragment{
                 @Override
                 public void OnDataFail(String msg) {
                     super.OnDataFail(msg);
+                    loading = false;
+                    if (!needClear) {
+                        page--;
+                    }
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             });
         }
