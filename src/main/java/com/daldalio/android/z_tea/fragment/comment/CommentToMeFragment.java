@@ -48,6 +48,7 @@ public class CommentToMeFragment extends BaseFragment {
     private String token;
     private int page=1;
     private boolean hasMore=true;
+    private boolean loading=false;
     private boolean needClear=false;
     /**
      * Number of replies that carried at least one row. It decides whether the empty view replaces
@@ -70,6 +71,7 @@ public class CommentToMeFragment extends BaseFragment {
                 // A refresh asks for page 1 again and clears the old rows when the reply comes.
                 page=1;
                 needClear=true;
+                hasMore=true;
                 loadData();
             }
         });
@@ -79,7 +81,10 @@ public class CommentToMeFragment extends BaseFragment {
                 //判断是否到达最底部，且是否滑动已经停止
                 if(scrollState== SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1){
                     // Bottom reached while idle. A further page is requested only while no empty
-                    // page has been seen.
+                    // page has been seen since the last refresh.
+                    if(loading){
+                        return;
+                    }
                     if(hasMore) {
                         page++;
                         needClear=false;
@@ -113,29 +118,34 @@ public class CommentToMeFragment extends BaseFragment {
     protected void loadData() {
         if (token!=null && !token.equals("")) {
             // The page number goes out as a string, for example page 4 as "4".
+            loading = true;
             XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentToMine(token, "" + page), new MyRequestCallBack(getContext(), 113, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
+                    loading = false;
                     CommentInfoResult result = (CommentInfoResult) obj;
                     // Clearing happens on arrival, so a refresh reply replaces rows even if a
                     // load-more was sent earlier.
                     if (needClear) {
                         list.clear();
+                        count = 0;
+                        adapter.notifyDataSetChanged();
                     }
                     if (result.getData() != null && result.getData().size() > 0) {
                         count++;
+                        no_comment.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         list.addAll(result.getData());
                         adapter.notifyDataSetChanged();
                     } else {
-                        // Once set, later bottom scrolls only show the toast.
+                        // Until a refresh, later bottom scrolls only show the toast.
                         hasMore = false;
                     }
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    // Checked after every reply, but only hides the list. Nothing here shows it
-                    // again.
+                    // Checked after every reply. A reply with rows shows the list again.
                     if(count==0){
                         no_comment.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -145,6 +155,13 @@ public class CommentToMeFragment extends BaseFragment {
                 @Override
                 public void OnDataFail(String msg) {
                     super.OnDataFail(msg);
+                    loading = false;
+                    if (!needClear) {
+                        page--;
+                    }
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 }
             });
         }
