@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 // Chat needs a non-empty student id. The dialog is dismissed whether or not chat
                 // starts.
-                if (info.getStudent().getId() != null && !info.getStudent().getId().equals
+                if (info.getStudent() != null && info.getStudent().getId() != null && !info.getStudent().getId().equals
                         ("")) {
                     chatWithStudent();
                 }
