@@ -114,10 +114,9 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
         if (Build.VERSION.SDK_INT >= 19) {
             Window win = getActivity().getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
-            // This assigns the flags field rather than OR-ing into it, so every other flag in the
-            // window's attributes is cleared and only FLAG_TRANSLUCENT_STATUS remains; content
-            // then draws under the status bar.
-            winParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            // FLAG_TRANSLUCENT_STATUS is OR-ed into the window's flags, so the other flags stay;
+            // content then draws under the status bar.
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             win.setAttributes(winParams);
         }
         mRefreshableView=(MySwipeRefreshLayout)view.findViewById(R.id.refresh_root);
