@@ -121,12 +121,12 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
         courseid=getIntent().getStringExtra("courseid");
         title=getIntent().getStringExtra("title");
 
-        // Plain assignment replaces every existing window flag with FLAG_TRANSLUCENT_STATUS.
-        // FLAG_KEEP_SCREEN_ON is added afterwards, so it is kept.
+        // FLAG_TRANSLUCENT_STATUS is added to the existing window flags. FLAG_KEEP_SCREEN_ON is
+        // added afterwards.
         if (Build.VERSION.SDK_INT >= 19) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
-            winParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             win.setAttributes(winParams);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
