@@ -133,9 +133,8 @@ public class LookLiveActivity extends BaseActivity implements View.OnClickListen
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            // This assigns the flags rather than OR-ing them in, so every earlier window flag is
-            // dropped; keep-screen-on is therefore added after this block, not before.
-            winParams.flags = bits;
+            // The flag is OR-ed in, so earlier window flags are kept.
+            winParams.flags |= bits;
             win.setAttributes(winParams);
         }
         //添加保持屏幕常亮的标志
