@@ -71,10 +71,8 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            // This assigns the flags rather than OR-ing them in, so it replaces whatever flags the
-            // window already had. The keep-screen-on flag is added after this for that reason;
-            // moving it earlier would erase it.
-            winParams.flags = bits;
+            // The flag is OR-ed in, so the flags the window already had are kept.
+            winParams.flags |= bits;
             win.setAttributes(winParams);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//防止锁屏
