@@ -148,12 +148,10 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            // This replaces all window flags with the translucent-status flag alone. Any flag
-            // added before this line is lost.
-            winParams.flags = bits;
+            // The translucent-status flag is added to the window flags already set.
+            winParams.flags |= bits;
             win.setAttributes(winParams);
         }
-        // Keep-screen-on must be added after the flags are overwritten above.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
