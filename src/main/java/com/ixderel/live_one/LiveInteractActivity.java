@@ -66,9 +66,8 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
         if (Build.VERSION.SDK_INT >= 19) {
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
-            // Assigning flags replaces every flag already on the window, so FLAG_KEEP_SCREEN_ON is
-            // added after this block to survive the overwrite.
-            winParams.flags = 0x04000000;//透明状态栏
+            // The flag is OR-ed in, so the flags already on the window are kept.
+            winParams.flags |= 0x04000000;//透明状态栏
             win.setAttributes(winParams);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
