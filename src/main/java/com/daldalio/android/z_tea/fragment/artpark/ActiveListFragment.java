@@ -172,6 +172,9 @@ public class ActiveListFragment extends BaseFragment {
 						super.OnDataFail(message);
 						Log.e("fail", message);
 						swipe.setRefreshing(false);
+						if (!needClear) {
+							page--;
+						}
 						isEnd = true;
 					}
 				});
