@@ -556,8 +556,8 @@ public class ViewUtils {
     }
 
     public static void setIdentity(UserInfo userInfo,TextView txt_identity){
-        // When userInfo is non-null, getType() must not be null.
-        if (userInfo != null && userInfo.getType().equals("1")) {
+        // A null userInfo or type hides the identity tag.
+        if (userInfo != null && "1".equals(userInfo.getType())) {
             txt_identity.setVisibility(View.VISIBLE);
         } else {
             txt_identity.setVisibility(View.GONE);
