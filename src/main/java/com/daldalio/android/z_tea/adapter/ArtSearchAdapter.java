@@ -236,6 +236,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 				MyUserOnClickListener onClickListener = new MyUserOnClickListener(
 						position, holder_user);
 				holder_user.state.setOnClickListener(onClickListener);
+				holder_user.state.setTag(position);
 				holder_user.parent.setOnClickListener(onClickListener);
 			}
 			break;
@@ -644,11 +645,13 @@ public class ArtSearchAdapter extends BaseAdapter {
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
 							info.getUsers().get(position - info.getActivitys().size()).setFavourite(true);
-							holder.state.setText("已关注");
-							holder.state
-									.setTextColor(Color.rgb(153, 153, 153));
-							holder.state
-									.setBackgroundResource(R.drawable.shape_course_type);
+							if (Integer.valueOf(position).equals(holder.state.getTag())) {
+								holder.state.setText("已关注");
+								holder.state
+										.setTextColor(Color.rgb(153, 153, 153));
+								holder.state
+										.setBackgroundResource(R.drawable.shape_course_type);
+							}
 						}
 
 						@Override
@@ -669,9 +672,11 @@ public class ArtSearchAdapter extends BaseAdapter {
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
 							info.getUsers().get(position - info.getActivitys().size()).setFavourite(false);
-							holder.state.setText("关注");
-							holder.state.setTextColor(Color.rgb(255, 255, 255));
-							holder.state.setBackgroundResource(R.drawable.onetoone);
+							if (Integer.valueOf(position).equals(holder.state.getTag())) {
+								holder.state.setText("关注");
+								holder.state.setTextColor(Color.rgb(255, 255, 255));
+								holder.state.setBackgroundResource(R.drawable.onetoone);
+							}
 						}
 
 						@Override
