@@ -136,6 +136,7 @@ public class UserTypeViewHolder extends BaseViewHolder<UserType> implements View
 未关注 -》已关注
  */
     private void updateFavor(int id, String token) {
+        final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(
                 HttpAction.favourite("" + id, token), new MyRequestCallBack(context, 25, false) {
 
@@ -144,10 +145,12 @@ public class UserTypeViewHolder extends BaseViewHolder<UserType> implements View
                         super.OnDataSuccess(obj);
                         // This updates the UserInfo shared with the model, so rebinding this
                         // position shows the new state and the next tap sends an unfollow.
-                        userInfo.setFavourite(true);
-                        state.setText("已关注");
-                        state.setTextColor(Color.rgb(0x99, 0x99, 0x99));
-                        state.setBackgroundResource(R.drawable.shape_course_type);
+                        user.setFavourite(true);
+                        if (user == userInfo) {
+                            state.setText("已关注");
+                            state.setTextColor(Color.rgb(0x99, 0x99, 0x99));
+                            state.setBackgroundResource(R.drawable.shape_course_type);
+                        }
                     }
 
                     @Override
@@ -161,16 +164,19 @@ public class UserTypeViewHolder extends BaseViewHolder<UserType> implements View
     已关注 -》未关注
      */
     private void cancelFavor(int id, String token) {
+        final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, 25, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
                         // The restored style matches the unfollowed style in setViewsData, so a
                         // rebind draws the button the same way.
-                        userInfo.setFavourite(false);
-                        state.setText("关注");
-                        state.setTextColor(Color.rgb(0xff, 0xff, 0xff));
-                        state.setBackgroundResource(R.drawable.onetoone);
+                        user.setFavourite(false);
+                        if (user == userInfo) {
+                            state.setText("关注");
+                            state.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+                            state.setBackgroundResource(R.drawable.onetoone);
+                        }
                     }
 
                     @Override
