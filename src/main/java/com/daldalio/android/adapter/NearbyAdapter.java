@@ -350,6 +350,7 @@ public class NearbyAdapter extends BaseAdapter {
         holder.relate.setTag(position);
         holder.img_background.setTag(position);
         holder.ima_teaphoto.setTag(position);
+        holder.ima_shoucang.setTag(position);
 
         // Listeners are made again on every bind because recycled views would otherwise keep the
         // position of an earlier row.
@@ -484,7 +485,9 @@ public class NearbyAdapter extends BaseAdapter {
                 // drawn on rebind matches the server state.
                 infos.get(pos).setFavourite(false);
                 Toast.makeText(mContext, "关注取消", Toast.LENGTH_SHORT).show();
-                view.setBackgroundResource(R.drawable.gzicon);
+                if (Integer.valueOf(pos).equals(view.getTag())) {
+                    view.setBackgroundResource(R.drawable.gzicon);
+                }
             }
 
             @Override
@@ -512,7 +515,9 @@ public class NearbyAdapter extends BaseAdapter {
                 Toast.makeText(mContext, mContext.getString(R.string.guanzhu_success), Toast.LENGTH_SHORT).show();
                 // Mirrors unfavourite: the flag and the icon change only on success.
                 infos.get(pos).setFavourite(true);
-                view.setBackgroundResource(R.drawable.already_gz);
+                if (Integer.valueOf(pos).equals(view.getTag())) {
+                    view.setBackgroundResource(R.drawable.already_gz);
+                }
             }
 
             @Override
