@@ -158,6 +158,7 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
     未关注 -》已关注
      */
     private void updateFavor(int id, String token) {
+        final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(
                 HttpAction.favourite("" + id, token), new MyRequestCallBack(context, 25, false) {
 
@@ -168,9 +169,11 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
                         // This flips the flag on the same UserInfo the model holds. A later rebind
                         // of this row then shows the followed state, and the next tap takes the
                         // other branch.
-                        userInfo.setFavourite(true);
-                        state.setText("");
-                        state.setBackground(null);
+                        user.setFavourite(true);
+                        if (user == userInfo) {
+                            state.setText("");
+                            state.setBackground(null);
+                        }
                     }
 
                     @Override
@@ -186,16 +189,19 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
     已关注 -》未关注
      */
     private void cancelFavor(int id, String token) {
+        final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, 25, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
                         Toast.makeText(context, "取消关注成功", Toast.LENGTH_SHORT).show();
-                        userInfo.setFavourite(false);
-                        state.setVisibility(View.VISIBLE);
-                        state.setText("+关注");
-                        state.setTextColor(Color.rgb(0xff, 0xff, 0xff));
-                        state.setBackgroundResource(R.drawable.onetoone);
+                        user.setFavourite(false);
+                        if (user == userInfo) {
+                            state.setVisibility(View.VISIBLE);
+                            state.setText("+关注");
+                            state.setTextColor(Color.rgb(0xff, 0xff, 0xff));
+                            state.setBackgroundResource(R.drawable.onetoone);
+                        }
                     }
 
                     @Override
