@@ -114,6 +114,7 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
                 teacher_subject.setText("");
             }
             //是否加过关注
+            add_attention.setTag(teacherInfo.getId());
             if (teacherInfo.isFavourite()) {
                 add_attention.setVisibility(View.GONE);
             } else {
@@ -250,7 +251,9 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
                 Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
-                add_attention.setVisibility(View.GONE);
+                if (teacherId != null && teacherId.equals(add_attention.getTag())) {
+                    add_attention.setVisibility(View.GONE);
+                }
             }
 
             @Override
