@@ -122,6 +122,7 @@ public class LiveCourseListActivity extends BaseActivity {
                 if (state == REFRESH){
                     refreshLayout.finishRefreshing();
                 }else {
+                    page--;
                     refreshLayout.finishLoadmore();
                 }
             }
