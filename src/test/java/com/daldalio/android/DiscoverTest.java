@@ -30,6 +30,7 @@ import android.widget.ImageView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
 import com.daldalio.android.activity.BigCategoryActivity;
+import com.daldalio.android.activity.BuyCourseStudentActivity;
 import com.daldalio.android.activity.CaptureActivity;
 import com.daldalio.android.activity.CategoryStudentActivity;
 import com.daldalio.android.activity.CityListActivity;
@@ -422,6 +423,19 @@ public class DiscoverTest extends AppTestCase {
         waitFor("the end", () -> "没有更多了".equals(toast()));
     }
 
+    @Test
+    public void aKeyboardSearchThatFindsNothingReplacesTheEarlierResults() {
+        ArtPark.addActivity("钢琴音乐会", "上海大剧院", TicketTest.SLOT, new double[]{100}, 10, true);
+        ArtSearchActivity search = start(ArtSearchActivity.class);
+        type(search, R.id.edit_back, "钢琴");
+        click(search, R.id.txt_search);
+        waitFor("the results", () -> screen(search).contains("钢琴音乐会"));
+        type(search, R.id.edit_back, "小提琴");
+        search.<EditText>findViewById(R.id.edit_back).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("no result", () -> search.findViewById(R.id.no_result).isShown());
+        assertFalse(screen(search), screen(search).contains("钢琴音乐会"));
+    }
+
     View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }
@@ -614,6 +628,18 @@ public class DiscoverTest extends AppTestCase {
         follow(LoginActivity.class);
         click(detail, R.id.tobuy);
         follow(LoginActivity.class);
+    }
+
+    @Test
+    public void aGuestWhoLogsInFromACourseCanBuyItThere() {
+        String t = teacher("13900000001", "王老师");
+        offline(t, "钢琴一对一");
+        CourseDetailStudentActivity detail = detail(t, "钢琴一对一");
+        click(detail, R.id.tobuy);
+        follow(LoginActivity.class);
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        click(detail, R.id.tobuy);
+        assertEquals(BuyCourseStudentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

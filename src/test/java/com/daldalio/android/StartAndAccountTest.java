@@ -124,6 +124,21 @@ public class StartAndAccountTest extends AppTestCase {
     }
 
     @Test
+    public void refusingTheStorageForTheUpdateStillGoesOn() {
+        PreferenceUtils.setPrefBoolean(app, "preview", true);
+        AppServer.publishVersion(252, "新版本");
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoadingActivity loading = start(LoadingActivity.class);
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(loading).getLastRequestedPermission();
+        shadowOf(app).getNextStartedActivity();
+        loading.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        follow(MainActivity.class);
+    }
+
+    @Test
     public void aStoredTokenOpensTheTabsOfItsRoleAndARejectedOneIsDropped() {
         PreferenceUtils.setPrefString(app, "token", "not-a-session");
         PreferenceUtils.setPrefBoolean(app, "preview", true);
@@ -375,6 +390,7 @@ public class StartAndAccountTest extends AppTestCase {
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom at start"));
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         File logs = new File(Environment.getExternalStorageDirectory(), "xgjlog");
         assertEquals(1, logs.listFiles().length);
 

@@ -406,6 +406,20 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void anHourLongLessonFromSevenEndsAtEight() throws Exception {
+        String token = register("13800000001", "1");
+        String id = addCourse(token, "type", "2", "lessonCount", "1", "lessonDuration", "90", "address", "静安区画室", "classOpenDate", day(1),
+                "classStartTime", "07:00", "classEndTime", "08:30");
+        click(detail(id), R.id.update);
+        UpdateClassCourseActivity edit = follow(UpdateClassCourseActivity.class);
+        click(edit, R.id.rela_onecourse_time);
+        pickers(ShadowDialog.getLatestDialog()).get(0).setValue(2);
+        save();
+        String time = ((TextView) edit.findViewById(R.id.txt_time)).getText().toString();
+        assertTrue(time, time.endsWith("07:00~08:00"));
+    }
+
+    @Test
     public void opensALiveClassCourseWithItsLessons() throws Exception {
         String token = certifiedTeacher("13800000001");
         clickGrid(startLoggedIn(token), "开设课程");
@@ -568,6 +582,27 @@ public class TeacherCourseTest extends AppTestCase {
         name.findViewById(R.id.txt_confirm).performClick();
         waitFor("saved", () -> "更新成功".equals(toast()));
         assertEquals("调色基础", ((Map<?, ?>) ((List<?>) AppServer.records("courses").get(0).get("lessons")).get(0)).get("name"));
+    }
+
+    @Test
+    public void aRenameAnsweredAfterAnotherLessonIsOpenedNamesItsOwnLesson() throws Exception {
+        String token = register("13800000001", "1");
+        post("/teacher/course/addLive", "token", token, "title", "色彩视频", "type", "1", "subjectId", "101", "price", "20",
+                "name", "调色", "name", "构图");
+        LiveOrderDetailActivity order = boughtOrder(token);
+        click(order, R.id.go_course);
+        UpdateClassTimeActivity edit = follow(UpdateClassTimeActivity.class);
+        RecyclerView rows = edit.findViewById(R.id.recycle);
+        waitFor("the lessons", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.txt_update).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.intput_name)).setText("调色基础");
+        name.findViewById(R.id.txt_confirm).performClick();
+        // the second lesson's editor is opened before the server has answered
+        rows.getChildAt(1).findViewById(R.id.txt_update).performClick();
+        waitFor("saved", () -> "更新成功".equals(toast()));
+        settle();
+        assertTrue(screen(edit), screen(edit).contains("课时1  调色基础") && screen(edit).contains("课时2  构图"));
     }
 
     // ---- steps through the app's screens

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -422,6 +423,33 @@ public class TeacherWorkTest extends AppTestCase {
         waitFor("未通过", () -> texts(again).startsWith("身份认证|(必填)|已认证|教师资格认证|未通过|"));
     }
 
+    @Test
+    public void switchingAnIdCertificateToPassportLeavesNoIdNumberToSubmit() throws Exception {
+        String teacher = register(TEACHER, "1");
+        MainActivity main = teacherTab(teacher, R.id.tab_me);
+        click(main, R.id.goto_teacherCet);
+        CertActivity cert = follow(CertActivity.class);
+        ListView rows = cert.findViewById(R.id.listview);
+        waitFor("the certificates", () -> rows.getChildCount() == 4);
+        shadowOf(rows).performItemClick(0);
+        CertATypeActivity id = follow(CertATypeActivity.class);
+        type(id, R.id.input_name, "张三");
+        type(id, R.id.input_num, "310101199001011234");
+        pickPhoto(id, new byte[]{1, 2, 3});
+        submitCert(id);
+        Teachers.reviewCerts(userIdOf(TEACHER), false);
+        cert.finish();
+        click(main, R.id.goto_teacherCet);
+        ListView again = follow(CertActivity.class).findViewById(R.id.listview);
+        waitFor("未通过", () -> texts(again).startsWith("身份认证|(必填)|未通过|"));
+        shadowOf(again).performItemClick(0);
+        CertATypeActivity redo = follow(CertATypeActivity.class);
+        EditText number = redo.findViewById(R.id.input_num);
+        waitFor("the stored number", () -> "310101199001011234".equals(number.getText().toString()));
+        click(redo, R.id.radio_hz);
+        assertEquals("", number.getText().toString());
+    }
+
     // ---- J17 profile
 
     UpdateTeacherInfoActivity edit(TeacherInfoActivity info, int row, String value) {
@@ -472,7 +500,7 @@ public class TeacherWorkTest extends AppTestCase {
     public void profileRefusesEmptyFieldsBadTeachingYearsAndTooLongTexts() {
         String teacher = register(TEACHER, "1");
         TeacherInfoActivity info = profile(teacherTab(teacher, R.id.tab_me));
-        String[][] refused = {{"1", "  ", "姓名不能修改为空"}, {"3", "", "专业不能修改为空"}, {"5", "0", "teachYears"}, {"5", "十二", "请输入有效的教龄"},
+        String[][] refused = {{"1", "  ", "姓名不能修改为空"}, {"3", "", "专业不能修改为空"}, {"5", "0", "请输入有效的教龄"}, {"5", "十二", "请输入有效的教龄"},
                 {"2", "一二三四五六七八九十一二三四五六七八九十一", "请输入20字以内的内容"}, {"6", new String(new char[51]).replace('\0', '好'),
                 "请输入50字以内的个性签名"}, {"7", new String(new char[1001]).replace('\0', '好'), "请输入1000字以内的个人介绍"}};
         for (String[] r : refused) {
@@ -574,6 +602,18 @@ public class TeacherWorkTest extends AppTestCase {
         assertEquals("2", AppServer.records("addresses").get(0).get("type"));
     }
 
+    @Test
+    public void aClearedAddressIsNotSavedWithTheOldPlace() {
+        startLoggedIn(register(TEACHER, "1"));
+        UpdateTeacherAddressActivity add = start(UpdateTeacherAddressActivity.class,
+                new Intent(app, UpdateTeacherAddressActivity.class).putExtra("type", "2"));
+        type(add, R.id.update_address, "静安寺");
+        settle();
+        address(add, "", null);
+        assertEquals("您输入的地址不正确，请重新输入", toast());
+        assertTrue(AppServer.records("addresses").isEmpty());
+    }
+
     // ---- J27 reviewing homework after class
 
     @Test
@@ -584,6 +624,29 @@ public class TeacherWorkTest extends AppTestCase {
         AfterCourseGuideActivity guide = start(AfterCourseGuideActivity.class);
         waitFor("the lessons to review", () -> screen(guide).contains("第01课时, 钢琴入门, 上课人：小明"));
         assertTrue(screen(guide), screen(guide).contains("去评价"));
+    }
+
+    @Test
+    public void aLessonWithoutHomeworkIsReviewedAndTheReviewShownBack() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(-1), 1, true);
+        startLoggedIn(teacher);
+        AfterClassActivity after = start(AfterClassActivity.class);
+        ListView pending = after.findViewById(R.id.listview);
+        waitFor("the lesson to review", () -> texts(pending).contains("去评价"));
+        pending.getChildAt(0).findViewById(R.id.goComment).performClick();
+        CheckHaveCommentActivity review = follow(CheckHaveCommentActivity.class);
+        assertTrue(review.findViewById(R.id.txt_content).isShown());
+        type(review, R.id.txt_content, "音阶很稳");
+        click(review, R.id.header_save);
+        waitToast("评论成功");
+        waitFor("the list reloaded", () -> pending.getChildCount() == 0);
+        ((TabLayout) after.findViewById(R.id.tab)).getTabAt(1).select();
+        ListView reviewed = ((ViewPager) after.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.listview);
+        waitFor("the reviewed lesson", () -> texts(reviewed).contains("钢琴入门"));
+        reviewed.getChildAt(0).findViewById(R.id.linear_mes).performClick();
+        CheckHaveCommentActivity read = follow(CheckHaveCommentActivity.class);
+        assertTrue(screen(read), screen(read).contains("音阶很稳"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.daldalio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,6 +153,24 @@ public class TimetableTest extends AppTestCase {
     }
 
     @Test
+    public void aClassIsConfirmedFromItsOrderOpenedWithoutTheCalendar() {
+        String[] t = paidOrder();
+        startLoggedIn(t[1]);
+        // the class's order opened afresh: no class was picked on the calendar in this run of the app
+        StudentCalendarOrderDetailActivity detail = start(StudentCalendarOrderDetailActivity.class,
+                new Intent(app, StudentCalendarOrderDetailActivity.class).putExtra("outTradeNo", t[2]));
+        ListView list = detail.findViewById(R.id.list);
+        waitFor("the classes", () -> list.getAdapter() != null && list.getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.operation).performClick();
+        idle();
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) pop.findViewById(R.id.edi_pas)).setText(PASS);
+        pop.findViewById(R.id.txt_confirm).performClick();
+        waitFor("paid", () -> "支付成功!".equals(toast()));
+        assertEquals(100, Wallet.balance(userId(t[0])), 0.001);
+    }
+
+    @Test
     public void withoutAPayPasswordConfirmingAsksToSetOne() {
         String student = register(STUDENT, "2");
         MainActivity main = startLoggedIn(student);
@@ -231,6 +251,18 @@ public class TimetableTest extends AppTestCase {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + tel, call.getDataString());
+    }
+
+    @Test
+    public void theServiceDialogShowsTheNumberItDials() {
+        String[] t = paidOrder();
+        RecyclerView list = schedule(startLoggedIn(t[1]), today.minusDays(1));
+        row(list, 0).findViewById(R.id.container).performClick();
+        StudentCalendarOrderDetailActivity detail = follow(StudentCalendarOrderDetailActivity.class);
+        waitFor("the order", () -> screen(detail).contains("钢琴一对一"));
+        click(detail, R.id.chatWithCustom);
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.contains(serviceTel()));
     }
 
     @Test
@@ -360,6 +392,19 @@ public class TimetableTest extends AppTestCase {
         commit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取权限失败", toast());
         assertTrue(AppServer.records("reviews").isEmpty());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeTypedHomeworkIsThrownAway() {
+        MainActivity main = startLoggedIn(paidOrder()[1]);
+        ListView list = homework(main, CourseFmStuDNoComment.class);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ima_add).performClick();
+        CommitHomeWorkActivity commit = follow(CommitHomeWorkActivity.class);
+        type(commit, R.id.editor, "练习了音阶");
+        commit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(commit.isFinishing());
     }
 
     @Test
