@@ -419,10 +419,8 @@ public class TimeActivity extends HeaderActivity {
                     // The busy list is replaced by the server's list, then the grid is rebuilt to
                     // disable the taken slots.
                     TimeActivity.this.classTimes = mResult.getData().getClassTimes();
-                    setupTimeData(TimeActivity.this.date);
-                } else {
-                    setupTimeData(TimeActivity.this.date);
                 }
+                setupTimeData(TimeActivity.this.date);
             }
 
             @Override
