@@ -90,8 +90,7 @@ public class CourseHaveCommentAdapter extends BaseAdapter{
 			ReviewInfo reviewinfo = reviewInfoList.get(position);
 			CourseInfo course = reviewinfo.getClassTime().getCourse();
 			// A "0" is prefixed to single-digit numbers, so seq 3 shows as "第03课时".
-			String seq = String.valueOf(reviewinfo.getClassTime().getSeq());
-			holder.txt_nextnum.setText("第"+(seq.length() < 2 ? "0" : "")+seq+"课时");
+			holder.txt_nextnum.setText(GennerUtils.lessonSeq(reviewinfo.getClassTime().getSeq()));
 			holder.txt_courseName.setText(course.getTitle());
 			// The student name is preferred, with the mobile number as the fallback.
 			if(reviewinfo.getClassTime().getOrder() != null && reviewinfo.getClassTime().getOrder().getStudentName() != null){

@@ -113,8 +113,7 @@ public class CourseNoCommentAdapter extends BaseAdapter {
             holder.rela_all.setVisibility(View.VISIBLE);
             holder.lieanr_no_comment.setVisibility(View.GONE);
             ReviewInfo reviewinfo = reviewInfoList.get(position);
-            String seq = String.valueOf(reviewinfo.getClassTime().getSeq());
-            holder.txt_nextnum.setText("第" + (seq.length() < 2 ? "0" : "") + seq + "课时");
+            holder.txt_nextnum.setText(GennerUtils.lessonSeq(reviewinfo.getClassTime().getSeq()));
             // Views are recycled, so both branches must set visibility. Otherwise an end marker
             // would stay on a reused middle row.
             if (position == reviewInfoList.size() - 1) {

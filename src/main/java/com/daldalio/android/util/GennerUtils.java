@@ -45,6 +45,12 @@ public class GennerUtils {
         return format("yyyyMMddHHmm", new Date());
     }
 
+    /** 课时序号: 一位数前补 0, seq 3 为 "第03课时", seq 12 为 "第12课时" */
+    public static String lessonSeq(String seq) {
+        String text = String.valueOf(seq);
+        return "第" + (text.length() < 2 ? "0" : "") + text + "课时";
+    }
+
     /** 每周一次课: 开课日期 yyyy-MM-dd 之后第 weeks 周的同一天 */
     public static String getdate(String date, int weeks) {
         Date d = getDateByStr2(date);

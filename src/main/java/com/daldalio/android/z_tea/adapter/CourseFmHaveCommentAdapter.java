@@ -98,8 +98,7 @@ public class CourseFmHaveCommentAdapter extends BaseAdapter {
 			ReviewInfo reviewinfo = reviewInfoList.get(position);
 			final CourseInfo course = reviewinfo.getClassTime().getCourse();
 			// A 0 goes before one-digit sequence numbers only, so seq 3 shows as 第03课时.
-			String seqText = String.valueOf(reviewinfo.getClassTime().getSeq());
-			holder.txt_nextnum.setText("第" +(seqText.length() < 2 ? "0" : "")+ seqText + "课时"); 
+			holder.txt_nextnum.setText(GennerUtils.lessonSeq(reviewinfo.getClassTime().getSeq()));
 			holder.txt_courseName.setText(course.getTitle());		
 			// The student name comes first and the mobile number is the fallback. With no order,
 			// or with neither value, the text is cleared.

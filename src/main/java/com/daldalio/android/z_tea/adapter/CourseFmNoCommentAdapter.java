@@ -103,8 +103,7 @@ public class CourseFmNoCommentAdapter extends BaseAdapter {
 			final ReviewInfo reviewinfo = reviewInfoList.get(position);
 			 
 			// The "0" prefix is added to one-digit values only, so seq 3 shows as 第03课时.
-			String seqText = String.valueOf(reviewinfo.getClassTime().getSeq());
-			holder.txt_nextnum.setText("第" +(seqText.length() < 2 ? "0" : "")+ seqText + "课时");
+			holder.txt_nextnum.setText(GennerUtils.lessonSeq(reviewinfo.getClassTime().getSeq()));
 			CourseInfo course = reviewinfo.getClassTime().getCourse();
 			holder.txt_courseName.setText(course.getTitle());		
 			// The student name comes first and the mobile number is the fallback. With no order,
