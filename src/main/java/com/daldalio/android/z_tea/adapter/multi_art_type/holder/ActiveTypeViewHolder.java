@@ -45,8 +45,7 @@ public class ActiveTypeViewHolder extends BaseViewHolder<ActiveType> implements 
      */
     String token;                            //用户token
     /**
-     * Holds the last bound item; clicks and network callbacks always act on whichever item was
-     * bound most recently.
+     * Holds the last bound item; clicks act on whichever item was bound most recently.
      */
     ActiveBean activeBean;                          //活动详情
     Context context;                                //上下文
@@ -245,37 +244,41 @@ public class ActiveTypeViewHolder extends BaseViewHolder<ActiveType> implements 
      */
     private void cancelUpdateCare() {
 
-        XHttpsClient.getInstance(context).doPost(HttpAction.cancelActiveFavourite(token, activeBean.getId()), new MyRequestCallBack(context, 96, false) {
+        final ActiveBean bean=activeBean;
+        XHttpsClient.getInstance(context).doPost(HttpAction.cancelActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, 96, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
+                boolean shown=bean==activeBean;
                 // The shown count is computed from the stored value before that value is
                 // decremented. So 1000 shows "999" and 1500 shows "1千", since (1500-1)/1000 is 1.
-                if (activeBean.getLikeCount()!=null&&!activeBean.getLikeCount().equals("")){
-                    if (Integer.parseInt(activeBean.getLikeCount())>=1000){
-                        if (Integer.parseInt(activeBean.getLikeCount())==1000){
+                if (shown&&bean.getLikeCount()!=null&&!bean.getLikeCount().equals("")){
+                    if (Integer.parseInt(bean.getLikeCount())>=1000){
+                        if (Integer.parseInt(bean.getLikeCount())==1000){
                             care_number.setText("999");
                         }else{
-                            care_number.setText(((Integer.parseInt(activeBean.getLikeCount())-1)/1000)+"千");
+                            care_number.setText(((Integer.parseInt(bean.getLikeCount())-1)/1000)+"千");
                         }
 
                     }else{
-                        care_number.setText((Integer.parseInt(activeBean.getLikeCount())-1)+"");
+                        care_number.setText((Integer.parseInt(bean.getLikeCount())-1)+"");
                     }
 
                 }
-                shoucang.setImageResource(R.drawable.unattention_active);
+                if (shown){
+                    shoucang.setImageResource(R.drawable.unattention_active);
+                }
                 // The flag and stored count change only in the success callback, so a failed
                 // request leaves the card as it was.
-                activeBean.setFavourite(false);
+                bean.setFavourite(false);
                 // 保存原始数字，避免重新绑定时解析"千"失败
-                if (activeBean.getLikeCount()!=null&&!activeBean.getLikeCount().equals("")){
+                if (bean.getLikeCount()!=null&&!bean.getLikeCount().equals("")){
                     // Stores the plain number rather than the "千" text, so the next bind can still
                     // parse it.
-                    activeBean.setLikeCount(String.valueOf(Integer.parseInt(activeBean.getLikeCount())-1));
-                }else{
+                    bean.setLikeCount(String.valueOf(Integer.parseInt(bean.getLikeCount())-1));
+                }else if (shown){
                     // When there is no stored count, the text currently shown is saved instead.
-                    activeBean.setLikeCount(care_number.getText().toString());
+                    bean.setLikeCount(care_number.getText().toString());
                 }
             }
 
@@ -291,36 +294,41 @@ public class ActiveTypeViewHolder extends BaseViewHolder<ActiveType> implements 
      */
     private void updateCare() {
 
-        XHttpsClient.getInstance(context).doPost(HttpAction.addActiveFavourite(token, activeBean.getId()), new MyRequestCallBack(context, 97, false) {
+        final ActiveBean bean=activeBean;
+        XHttpsClient.getInstance(context).doPost(HttpAction.addActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, 97, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
 
-
+               boolean shown=bean==activeBean;
                // At 999 the count becomes "1千". From 1000 up, the new value is truncated to
                // thousands, so 1999 becomes "2千".
-               if (activeBean.getLikeCount()!=null&&!activeBean.getLikeCount().equals("")){
-                    if (Integer.parseInt(activeBean.getLikeCount())<1000){
-                        if (Integer.parseInt(activeBean.getLikeCount())==999){
+               if (shown&&bean.getLikeCount()!=null&&!bean.getLikeCount().equals("")){
+                    if (Integer.parseInt(bean.getLikeCount())<1000){
+                        if (Integer.parseInt(bean.getLikeCount())==999){
                             care_number.setText("1千");
                         }else{
-                            care_number.setText((Integer.parseInt(activeBean.getLikeCount())+1)+"");
+                            care_number.setText((Integer.parseInt(bean.getLikeCount())+1)+"");
                         }
 
                     }else{
-                        care_number.setText(((Integer.parseInt(activeBean.getLikeCount())+1)/1000)+"千");
+                        care_number.setText(((Integer.parseInt(bean.getLikeCount())+1)/1000)+"千");
                     }
 
+                }else if (shown){
+                    care_number.setText("1");
                 }
-                shoucang.setImageResource(R.drawable.attention_active);
-                activeBean.setFavourite(true);
+                if (shown){
+                    shoucang.setImageResource(R.drawable.attention_active);
+                }
+                bean.setFavourite(true);
                 // 保存原始数字，避免重新绑定时解析"千"失败
-                if (activeBean.getLikeCount()!=null&&!activeBean.getLikeCount().equals("")){
+                if (bean.getLikeCount()!=null&&!bean.getLikeCount().equals("")){
                     // Stores the incremented plain number rather than the shown text, so the next
                     // bind can parse it.
-                    activeBean.setLikeCount(String.valueOf(Integer.parseInt(activeBean.getLikeCount())+1));
+                    bean.setLikeCount(String.valueOf(Integer.parseInt(bean.getLikeCount())+1));
                 }else{
-                    activeBean.setLikeCount(care_number.getText().toString());
+                    bean.setLikeCount("1");
                 }
             }
 
