@@ -33,13 +33,18 @@ public class ComplexSearchActiveTypeViewHolder extends BaseViewHolder<ComplexSea
             @Override
             public void onClick(View v) {
 
+                if (data.getActiveBean()==null){
+                    return;
+                }
                 Intent intent=new Intent(context, ActiveDetailActivity.class);
                 intent.putExtra("activityId",data.getActiveBean().getId());
                 context.startActivity(intent);
             }
         });
-        // Name and count are set only when present. Otherwise the views keep their previous text,
-        // which may come from a recycled item.
+        // Name and count are set only when present. Otherwise the views are left empty,
+        // so text from a recycled item is not shown.
+        active_name.setText("");
+        person_number.setText("");
         if (data.getActiveBean()!=null){
             if (data.getActiveBean().getName()!=null&&!data.getActiveBean().getName().equals("")){
                  active_name.setText(data.getActiveBean().getName());
