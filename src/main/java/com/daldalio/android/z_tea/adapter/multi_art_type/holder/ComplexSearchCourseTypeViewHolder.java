@@ -40,6 +40,9 @@ public class ComplexSearchCourseTypeViewHolder extends BaseViewHolder<ComplexSea
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data.getCourseInfo()==null){
+                    return;
+                }
                 if (data.getCourseInfo().getCourseType().equals("1")){
                     Intent intent=new Intent(context, CourseDetailStudentActivity.class);
                     intent.putExtra("courseid",""+data.getCourseInfo().getId());
@@ -54,6 +57,8 @@ public class ComplexSearchCourseTypeViewHolder extends BaseViewHolder<ComplexSea
         if (data.getCourseInfo()!=null){
             if (data.getCourseInfo().getTitle()!=null&&!data.getCourseInfo().getTitle().equals("")){
                   course_name.setText(data.getCourseInfo().getTitle());
+            }else{
+                  course_name.setText("");
             }
 
             // The first timeline media is used as the cover only when every link in the chain is
