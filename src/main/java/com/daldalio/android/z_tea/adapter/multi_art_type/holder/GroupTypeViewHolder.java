@@ -30,6 +30,7 @@ public class GroupTypeViewHolder extends BaseViewHolder<GroupType>{
             top.setVisibility(View.VISIBLE);
             group_name.setText(model.getText());
         } else {
+            top.setVisibility(View.GONE);
             group_name.setText("用户");
         }
     }
