@@ -50,6 +50,7 @@ public class CourseCommentsInfoViewHolder extends CourseCommentsBaseViewHolder<C
                 }
             }else{
                 user_name.setText("");
+                user_photo.setImageURI((Uri) null);
             }
             if(c.getContent() != null)
                 comment_context.setText(c.getContent());
