@@ -102,11 +102,10 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
                 }
                 for (int i = 0; i < size; i++) {//只取3条
                     if (teacherInfo.getSubjects().get(i) != null && teacherInfo.getSubjects().get(i).getName() != null) {
-                        if (i < size - 1) {
-                            stringBuilder.append(teacherInfo.getSubjects().get(i).getName()).append("/");
-                        } else {
-                            stringBuilder.append(teacherInfo.getSubjects().get(i).getName());
+                        if (stringBuilder.length() > 0) {
+                            stringBuilder.append("/");
                         }
+                        stringBuilder.append(teacherInfo.getSubjects().get(i).getName());
                     }
                 }
                 teacher_subject.setText(stringBuilder);
