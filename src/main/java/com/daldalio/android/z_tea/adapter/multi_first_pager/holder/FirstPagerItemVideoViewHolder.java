@@ -76,13 +76,14 @@ public class FirstPagerItemVideoViewHolder extends FirstPagerBaseViewHolder<Firs
         final LiveCourse left_course = item.getLeft();
         if (left_course != null){
             left.setVisibility(View.VISIBLE);
-            // The status badge is touched only for live courses (isVideo "0"). For video courses
-            // it is left as it is.
-            if(left_course.getIsVideo().equals("0")){
+            // The status badge is shown only for live courses (isVideo "0"). For video courses
+            // it stays hidden.
+            left_course_state.setVisibility(View.GONE);
+            if("0".equals(left_course.getIsVideo())){
                 if (left_course.getStatus() != null){
                     // Status "1" shows a green in-progress badge and "4" a blue replay badge. "2"
                     // shows a yellow badge with a day label. "3" and any other value hide the
-                    // badge. A null status leaves the badge unchanged.
+                    // badge. A null status keeps the badge hidden.
                     switch (left_course.getStatus()){
                         case "1":
                             left_course_state.setVisibility(View.VISIBLE);
@@ -390,7 +391,8 @@ public class FirstPagerItemVideoViewHolder extends FirstPagerBaseViewHolder<Firs
         final LiveCourse right_course = item.getRight();
         if (right_course != null){
             right.setVisibility(View.VISIBLE);
-            if(right_course.getIsVideo().equals("0")){
+            right_course_state.setVisibility(View.INVISIBLE);
+            if("0".equals(right_course.getIsVideo())){
                 if (right_course.getStatus() != null){
                     switch (right_course.getStatus()){
                         case "1":
@@ -492,11 +494,12 @@ public class FirstPagerItemVideoViewHolder extends FirstPagerBaseViewHolder<Firs
             right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToActivityUtil.toNextActivity(context, LiveCourseDetailActivity.class,"courseid","" + right_course.getCourse().getId());
+                    if (right_course.getCourse() != null)
+                        ToActivityUtil.toNextActivity(context, LiveCourseDetailActivity.class,"courseid","" + right_course.getCourse().getId());
                 }
             });
             //图片设置
-            TimeLineInfo timeLineInfo = right_course.getCourse().getTimeline();
+            TimeLineInfo timeLineInfo = right_course.getCourse() != null ? right_course.getCourse().getTimeline() : null;
 
             // For the right card, every condition for using the media URL is checked in one
             // expression. Any failing condition leads to the default picture.
