@@ -62,8 +62,8 @@ public class CommonArtFragment extends BaseFragment {
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        // The attention tab, the remind button and onResume test this value, which is set only
-        // here; a later change to the stored token is seen only when initView runs again.
+        // The attention tab, the remind button and onResume test this value; each reads the
+        // stored token again before testing it, so a later change to it is seen.
         token=PreferenceUtils.getPrefString(getActivity(),"token","");
         search=(TextView)rootView. findViewById(R.id.search);
         discover=(TextView)rootView. findViewById(R.id.discover);
@@ -76,6 +76,7 @@ public class CommonArtFragment extends BaseFragment {
         rootView.findViewById(R.id.remind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                token=PreferenceUtils.getPrefString(getActivity(),"token","");
                 if(token!=null&&!token.equals("")){
                     startActivity(new Intent(getActivity(), RemindActivity.class));
                 }else {
@@ -162,6 +163,7 @@ public class CommonArtFragment extends BaseFragment {
                     EventBus.getDefault().post(new MyEventBusForVideo("update"));
                     // Attention needs a non-empty token. Without one, a LoginWindow is opened and
                     // index, tab colours and visible fragment stay unchanged.
+                    token=PreferenceUtils.getPrefString(getActivity(),"token","");
                     if(token!=null&&!token.equals("")){
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         setDefaut(transaction);
@@ -187,6 +189,7 @@ public class CommonArtFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        token=PreferenceUtils.getPrefString(getActivity(),"token","");
         if(token!=null&&!token.equals("")){
             getNumber();
         }
