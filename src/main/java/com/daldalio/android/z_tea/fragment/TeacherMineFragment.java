@@ -133,19 +133,19 @@ public class TeacherMineFragment extends BaseFragment implements View.OnClickLis
         // whitespace-only names and nicknames are skipped. When info is null the previous text
         // stays.
         if (info != null && info.getName() != null && !info.getName().trim().equals("")) {
-            teacher_name.setText(MyApp.getInstance().getTeacherIndex().getTeacher().getName());
+            teacher_name.setText(info.getName());
         } else if (info != null && info.getNick() != null && !info.getNick().trim().equals("")) {
             teacher_name.setText(info.getNick());
         } else if (info != null && info.getMobile() != null) {
-            // Keeps the first three and the last three of eleven characters; for example,
+            // Keeps the first three and the last four of eleven characters; for example,
             // 13812345678 shows as 138****5678. The mobile must be at least eleven characters
             // long.
-            teacher_name.setText(info.getMobile().substring(0, 3) + "****" + info.getMobile().substring(8, 11));
+            teacher_name.setText(info.getMobile().substring(0, 3) + "****" + info.getMobile().substring(7, 11));
         }
         // A null or empty avatar falls back to a bundled resource image, so the view never keeps
         // an earlier teacher's picture.
         if (info != null && info.getAvatar() != null && !info.getAvatar().equals("")) {
-            teacher_photo.setImageURI(Uri.parse(MyApp.getInstance().getTeacherIndex().getTeacher().getAvatar()));
+            teacher_photo.setImageURI(Uri.parse(info.getAvatar()));
         }else {
             teacher_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
         }
