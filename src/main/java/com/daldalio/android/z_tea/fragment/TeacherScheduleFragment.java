@@ -432,7 +432,8 @@ public class TeacherScheduleFragment extends BaseFragment implements View.OnClic
                 // When no course is kept, the list is hidden and the empty-state text is shown.
                 if (mDate.size() > 0) {
                     Log.e("lzf_size", mDate.size() + " " + day);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                     course_list.setVisibility(View.VISIBLE);
                     no_info.setVisibility(View.GONE);
                 } else {
