@@ -160,6 +160,9 @@ public class ActiveListFragment extends BaseFragment {
 							// A null or empty page ends paging. Later scrolls to the bottom only
 							// show a toast.
 							hasMore = false;
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							if (list_active.getFooterViewsCount() >= 1) {
 							}
 						}
