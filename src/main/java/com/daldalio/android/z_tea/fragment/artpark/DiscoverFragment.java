@@ -316,6 +316,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     protected void loadData() {
         loadFinish = false;
+        final String requestType = typeStr;
         XHttpsClient.getInstance(getContext()).doPost(
                 HttpAction.getDiscoverList(token, "" + current),
                 new MyRequestCallBack(getActivity(),
@@ -324,11 +325,14 @@ public class DiscoverFragment extends BaseFragment {
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
                         PhotoInfoResult mResult = (PhotoInfoResult) obj;
+                        if (!requestType.equals(typeStr)) {
+                            return;
+                        }
 
                         loadFinish = true;
                         isLoadSucces = true;
-                        // typeStr is read when the response arrives, not when the request was
-                        // sent, so a refresh started in between changes how this page is applied.
+                        // A response whose request type no longer matches typeStr was overtaken
+                        // by a refresh and is dropped above.
                         if (typeStr.equals("1")) {
                             setTimelinelist(mResult.getData());
                         } else {
@@ -451,9 +455,9 @@ public class DiscoverFragment extends BaseFragment {
             int firstVisibleItem = listview.getFirstVisiblePosition();
             // Only the attached child views are checked. Child i shows list item firstVisibleItem
             // + i.
-            for ( int i=0; i<listview.getChildCount(); i++) {
+            for ( int i=0; i<listview.getChildCount() && firstVisibleItem + i < timelineLists.size(); i++) {
                 UserInfo usrInfo = timelineLists.get(firstVisibleItem + i).getUser();
-                Log.e("zjun", "postion:" + (firstVisibleItem + i) + "  userId:" + usrInfo.getId() + "  refreshId:" + refreshUserId);
+                Log.e("zjun", "postion:" + (firstVisibleItem + i) + "  userId:" + (usrInfo == null ? "null" : String.valueOf(usrInfo.getId())) + "  refreshId:" + refreshUserId);
                 if (usrInfo!=null&&usrInfo.getId() == Integer.parseInt(refreshUserId)) {
                     TextView txtAttention= (TextView) listview.getChildAt(i).findViewById(R.id.txt_attention);
                     txtAttention.setVisibility(View.GONE);
@@ -471,12 +475,12 @@ public class DiscoverFragment extends BaseFragment {
                 isRefreshItem = true;
                 // Visible rows are hidden right away, while the background tasks update the
                 // underlying user models.
-                hideItemAttentionView(event.getUsrId());
                 updateItemDatas(event.getPostion(), event.getUsrId());
+                hideItemAttentionView(event.getUsrId());
 
             }
         }catch (Exception e){
-
+            Log.e("zjun", "update item event failed", e);
         }
 
     }
@@ -559,6 +563,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     public class MyTask extends AsyncTask<String, Void, Void> {
         int position;
+        final List<PhotoInfo> items = new ArrayList<PhotoInfo>(timelineLists);
 
     public MyTask(int positon, String flag, String refreshUserId) {
             this.position = positon;
@@ -569,22 +574,22 @@ public class DiscoverFragment extends BaseFragment {
         @Override
         protected Void doInBackground(String... strings) {
             if (flag != null && flag.equals("start-end")) {
-                for (int i = 0; i < timelineLists.size(); i++) {
-                    setFavorite(timelineLists.get(i).getUser(), refreshUserId);
+                for (int i = 0; i < items.size(); i++) {
+                    setFavorite(items.get(i).getUser(), refreshUserId);
                 }
             } else if (flag != null && flag.equals("p-start")) {
                 for (int i = position; i >= 0; i--) {
-                    setFavorite(timelineLists.get(i).getUser(), refreshUserId);
+                    setFavorite(items.get(i).getUser(), refreshUserId);
                 }
             } else if (flag != null && flag.equals("p-end")) {
 
-                for (int i = position; i < timelineLists.size(); i++) {
-                    setFavorite(timelineLists.get(i).getUser(), refreshUserId);
+                for (int i = position; i < items.size(); i++) {
+                    setFavorite(items.get(i).getUser(), refreshUserId);
                 }
             } else if (flag != null && flag.equals("end-start")) {
 
-                for (int i = timelineLists.size() - 1; i >= 0; i--) {
-                    setFavorite(timelineLists.get(i).getUser(), refreshUserId);
+                for (int i = items.size() - 1; i >= 0; i--) {
+                    setFavorite(items.get(i).getUser(), refreshUserId);
                 }
 
             }
