@@ -86,7 +86,10 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 		TextView tvop = (TextView) view.findViewById(R.id.tvop);
 		tvop.setVisibility(View.GONE);
 		token = PreferenceUtils.getPrefString(context, "token", "");
-		// First load, page 1. typeStr is still "3", so setcfdata builds the first adapter.
+		// First load, page 1. typeStr is reset to "3", so setcfdata builds the first adapter.
+		typeStr = "3";
+		currentPage = 1;
+		rvInfos = new ArrayList<ReviewInfo>();
 		getclassreviewlist(token, "1", "2");
 
 		return view;
@@ -140,6 +143,7 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 					mDadapter = new CourseFmHaveCommentAdapter(getActivity(),
 							rvInfos, "have");
 					mList.setAdapter(mDadapter);
+					swipeLayout.onHeaderRefreshComplete();
 				}
 			}
 		} else {
@@ -184,6 +188,12 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 					@Override
 					public void OnDataFail(String msg) {
 						super.OnDataFail(msg);
+						if (typeStr.equals("1")) {
+							swipeLayout.onHeaderRefreshComplete();
+						} else if (typeStr.equals("2")) {
+							currentPage--;
+							swipeLayout.onFooterRefreshComplete();
+						}
 					}
 				});
 	}
@@ -191,7 +201,7 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		typeStr = "2";
-		// Advanced before the request and not rolled back on failure or an empty page. For
+		// Advanced before the request, rolled back on failure but not on an empty page. For
 		// example, 1 becomes 2.
 		currentPage++;
 		getclassreviewlist(token, currentPage + "", "2");
