@@ -111,6 +111,9 @@ public class CourseFmNoComment extends Fragment implements PullToRefreshView.OnH
 			}
 		};
 
+		typeStr = "3";
+		currentPage = 1;
+		rvInfos = new ArrayList<ReviewInfo>();
 		// Initial load with typeStr "3", so the first non-empty reply creates the adapter.
 		getclassreviewlist(token, "1", "1");
 
@@ -164,6 +167,7 @@ public class CourseFmNoComment extends Fragment implements PullToRefreshView.OnH
 				} else if (typeStr.equals("1")) {
 					rvInfos = infos;
 					swipeLayout.footFlag(true);
+					swipeLayout.onHeaderRefreshComplete();
 					mDadapter = new CourseFmNoCommentAdapter(getActivity(),
 							rvInfos, mhandler, "have");
 					mList.setAdapter(mDadapter);
@@ -210,6 +214,12 @@ public class CourseFmNoComment extends Fragment implements PullToRefreshView.OnH
 					@Override
 					public void OnDataFail(String msg) {
 						super.OnDataFail(msg);
+						if (typeStr.equals("1")) {
+							swipeLayout.onHeaderRefreshComplete();
+						} else if (typeStr.equals("2")) {
+							currentPage--;
+							swipeLayout.onFooterRefreshComplete();
+						}
 					}
 				});
 	}
@@ -217,7 +227,7 @@ public class CourseFmNoComment extends Fragment implements PullToRefreshView.OnH
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		typeStr = "2";
-		// Not undone when the page is empty or the request fails, so the next pull-up asks for the
+		// Not undone when the page is empty, so the next pull-up asks for the
 		// page after.
 		currentPage++;
 		getclassreviewlist(token, currentPage + "", "1");
