@@ -292,10 +292,15 @@ public class TeacherCourseTest extends AppTestCase {
         waitFor("the answer", () -> Dialog_Comment.getMyDialog() != null && Dialog_Comment.getMyDialog().isShowing());
         assertEquals("您开设的课程不连续,确认要继续吗?\n" + week(day, 1) + " 10:00:00-11:00:00\n" + week(day, 2) + " 10:00:00-11:00:00\n",
                 shadowOf(Dialog_Comment.getMyDialog()).getMessage().toString());
-        Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        synchronized (AppServer.class) { // a second publish tap before the server answers the resubmit
+            Dialog_Comment.getMyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            form.findViewById(R.id.txt_publish).performClick();
+        }
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         CourseDetailActivity detail = follow(CourseDetailActivity.class);
         waitFor("the detail", () -> screen(detail).contains("色彩班, ¥, 80.0, /课时, 静安区画室, 班课, 钢琴, 60分/课时, 2课时, 班级人数8人  剩余名额8人"));
+        assertEquals(2, AppServer.records("courses").size());
         Map<String, Object> course = AppServer.records("courses").get(1);
         assertEquals("[5, 8, 3, 2, false]", java.util.Arrays.asList(course.get("classStudentsMin"), course.get("classStudentsMax"),
                 course.get("refundType"), course.get("refundBeforeDays"), course.get("hasComment")).toString());

@@ -617,6 +617,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
                     // Resubmits the same course with confirmUpdate set to 1 after the user accepts
                     // the listed times.
                     courseInfo.setConfirmUpdate(1);
+                    isCanClick = false;
                     addCourse(edit_course_name.getText().toString().trim(),token,courseInfo);
                 }
             }
