@@ -188,6 +188,8 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(RongIMClient.ErrorCode arg0) {
+                Log.e("zjun","切换房间失败! errorCode = "+arg0);
+                Toast.makeText(getActivity(),"切换房间失败"+arg0, Toast.LENGTH_SHORT).show();
             }
         });
     }
