@@ -28,6 +28,7 @@ import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.fragment.TeacherStudentFragment;
+import com.daldalio.android.view.PullToRefreshView;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
 import com.daldalio.android.z_tea.activity.AddressManagerActivity;
 import com.daldalio.android.z_tea.activity.AfterClassActivity;
@@ -279,6 +280,21 @@ public class TeacherWorkTest extends AppTestCase {
         TextView again = teacherTab(teacher, R.id.tab_me).findViewById(R.id.orderCount);
         waitFor("the new-order badge", () -> again.isShown());
         assertEquals("1", again.getText().toString());
+    }
+
+    @Test
+    public void anOrderTabShownAgainAfterAPullUpListsEachOrderOnce() {
+        String teacher = register(TEACHER, "1");
+        paidOrder(oneOnOne(teacher), STUDENT, "小明", day(1), 2, true);
+        click(teacherTab(teacher, R.id.tab_me), R.id.goto_teacherOrder);
+        TeacherOrderActivity orders = follow(TeacherOrderActivity.class);
+        ListView all = orderPage(orders, 0);
+        waitFor("the orders", () -> all.getChildCount() == 1);
+        ((PullToRefreshView) all.getParent()).footerRefreshing();
+        settle();
+        orderPage(orders, 1);
+        orderPage(orders, 0);
+        assertEquals(1, all.getAdapter().getCount());
     }
 
     /** The student asks back the order's first lesson, as the student's refund screen posts it. */

@@ -115,6 +115,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshView.
         super.onFragmentVisibleChange(isVisible);
         // Page 1 is reloaded with a progress indicator each time this tab becomes visible.
         if (isVisible) {
+            currentPage = 1;
             getOrderList(-1, token, "1", true);
         }
     }
@@ -142,6 +143,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshView.
                 // The adapter keeps this same list, so a later addAll shows up after
                 // notifyDataSetChanged.
                 rvInfos = data;
+                linear_no_order.setVisibility(View.GONE);
                 adapter = new OrderFragmentListAdapter(getActivity(), rvInfos, type, order_type);
                 listView.setAdapter(adapter);
             }
@@ -184,6 +186,12 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshView.
             @Override
             public void OnDataFail(String msg) {
                 super.OnDataFail(msg);
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    swipeLayout.onFooterRefreshComplete();
+                } else if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                }
             }
         });
     }
