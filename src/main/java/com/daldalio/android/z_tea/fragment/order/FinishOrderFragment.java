@@ -116,6 +116,7 @@ public class FinishOrderFragment extends BaseFragment implements PullToRefreshVi
         super.onFragmentVisibleChange(isVisible);
         // Page 1 is reloaded with a progress indicator each time this tab becomes visible.
         if (isVisible) {
+            currentPage = 1;
             getOrderList(4, token, "1", true);
         }
     }
@@ -141,6 +142,7 @@ public class FinishOrderFragment extends BaseFragment implements PullToRefreshVi
             } else {
                 // The adapter keeps this same list, so a later addAll shows up after
                 // notifyDataSetChanged.
+                linear_no_order.setVisibility(View.GONE);
                 rvInfos = data;
                 adapter = new OrderFragmentListAdapter(getActivity(), rvInfos, type, order_type);
                 listView.setAdapter(adapter);
@@ -182,6 +184,12 @@ public class FinishOrderFragment extends BaseFragment implements PullToRefreshVi
             @Override
             public void OnDataFail(String msg) {
                 super.OnDataFail(msg);
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    swipeLayout.onFooterRefreshComplete();
+                } else if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                }
             }
         });
     }
