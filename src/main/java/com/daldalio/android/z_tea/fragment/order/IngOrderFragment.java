@@ -114,6 +114,7 @@ public class IngOrderFragment extends BaseFragment implements PullToRefreshView.
         super.onFragmentVisibleChange(isVisible);
         // Page 1 is reloaded with a progress indicator each time this tab becomes visible.
         if (isVisible) {
+            currentPage = 1;
             getOrderList(1, token, "1", true);
         }
     }
@@ -148,6 +149,12 @@ public class IngOrderFragment extends BaseFragment implements PullToRefreshView.
             @Override
             public void OnDataFail(String msg) {
                 super.OnDataFail(msg);
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    swipeLayout.onFooterRefreshComplete();
+                } else if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                }
             }
         });
     }
@@ -168,6 +175,7 @@ public class IngOrderFragment extends BaseFragment implements PullToRefreshView.
             } else {
                 // The adapter keeps this same list, so a later addAll shows up after
                 // notifyDataSetChanged.
+                linear_no_order.setVisibility(View.GONE);
                 rvInfos = data;
                 adapter = new OrderFragmentListAdapter(getActivity(), rvInfos, type, order_type);
                 listView.setAdapter(adapter);
