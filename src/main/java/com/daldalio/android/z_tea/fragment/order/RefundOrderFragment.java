@@ -115,6 +115,7 @@ public class RefundOrderFragment extends BaseFragment implements PullToRefreshVi
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
             // Page 1 is reloaded each time this tab becomes visible.
+            currentPage = 1;
             getOrderList(token, 1);
         }
     }
@@ -149,6 +150,12 @@ public class RefundOrderFragment extends BaseFragment implements PullToRefreshVi
             @Override
             public void OnDataFail(String msg) {
                 super.OnDataFail(msg);
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    swipeLayout.onFooterRefreshComplete();
+                } else if (typeStr.equals("1")) {
+                    swipeLayout.onHeaderRefreshComplete();
+                }
             }
         });
     }
@@ -170,6 +177,7 @@ public class RefundOrderFragment extends BaseFragment implements PullToRefreshVi
                 // The adapter keeps this same list, so a later addAll shows up after
                 // notifyDataSetChanged.
                 rvInfos = data;
+                linear_no_order.setVisibility(View.GONE);
                 adapter = new OrderFragmentListAdapter(getActivity(), rvInfos, type, order_type);
                 listView.setAdapter(adapter);
             }
