@@ -78,7 +78,9 @@ public class RongChatUtil {
 					try{
 						// The token is stored even when empty, so a later chat() still finds no
 						// usable token and fetches again.
-						MyApp.getInstance().getUserInfo().setRongyunToken(rongyunToken);
+						if(MyApp.getInstance().getUserInfo()!=null){
+							MyApp.getInstance().getUserInfo().setRongyunToken(rongyunToken);
+						}
 					if(rongyunToken!=null && !rongyunToken.equals("")){
 						if(RongIM.getInstance()!=null){
 							MyApp.isRun=false;
