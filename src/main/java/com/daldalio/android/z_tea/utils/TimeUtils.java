@@ -78,7 +78,7 @@ public class TimeUtils {
 
         // The input has no separators, for example "201701011030". The result is epoch
         // milliseconds as a decimal string, or "" if parsing fails.
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
         try {
             long millionSeconds = format.parse(date).getTime();
             result = millionSeconds + "";
