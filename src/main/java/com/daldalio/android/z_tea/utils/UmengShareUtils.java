@@ -266,6 +266,7 @@ public class UmengShareUtils {
             conn.connect();
             InputStream in = conn.getInputStream();
             map = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -291,6 +292,14 @@ public class UmengShareUtils {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -322,7 +331,7 @@ public class UmengShareUtils {
                 // getByteCount is decoded pixel memory, not file size. A 400×300 ARGB_8888 bitmap
                 // uses 480,000 bytes, above the 307,200-byte limit. If compression returns null,
                 // the URL is shared instead.
-                if(bitmap.getByteCount()>300*1024){
+                if(bitmap!=null&&bitmap.getByteCount()>300*1024){
                     shareBitmap=BitmapUtils.comp(bitmap);
                     if(shareBitmap==null){
                         shareByUrl();
