@@ -108,7 +108,7 @@ public class VideoUtils {
                                     // 这里是未获取到权限 需要进行获取
                                     ActivityCompat.requestPermissions(context,
                                             new String[]{Manifest.permission.CAMERA,
-                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, requestCapturePermissionCode);
+                                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, requestCapturePermissionCode);
                                 }
 
                             }
