@@ -465,7 +465,7 @@ public class TeacherCourseTest extends AppTestCase {
         form.findViewById(R.id.txt_publish).performClick();
         waitFor("the course", () -> shadowOf(app).peekNextStartedActivity() != null);
         LiveCourseDetailActivity detail = follow(LiveCourseDetailActivity.class);
-        waitFor("the detail", () -> screen(detail).contains("线上速写, 钢琴直播课/已有0人报名, ¥30.0, 共2课时, 每周一次线上速写"));
+        waitFor("the detail", () -> screen(detail).contains("线上速写, 钢琴直播课, ¥30.0, 共2课时, 每周一次线上速写"));
         Map<String, Object> course = AppServer.records("courses").get(0);
         assertEquals("[2, 45, 1]", java.util.Arrays.asList(course.get("courseType"), course.get("lessonDuration"),
                 ((List<?>) AppServer.records("timelines").get(0).get("medias")).size()).toString());

@@ -54,8 +54,8 @@ import com.daldalio.android.z_tea.view.video.VideoSuperplayer;
 public class ViewUtils {
     private static Bitmap bitmapIcon;
     /**
-     * This holds the context of the first TextView seen. It is reused afterwards for resources and
-     * for starting ActiveDetailActivity.
+     * This holds the application context of the first TextView seen. It is reused afterwards for
+     * resources.
      */
     private static Context context;
     private static Drawable favourDrawable;
@@ -177,7 +177,7 @@ public class ViewUtils {
         if (tag != null && !tag.equals("")) {
             // The tag icon is decoded once and shared by every later call.
             if (bitmapIcon == null){
-                context = txtview.getContext();
+                context = txtview.getContext().getApplicationContext();
                 bitmapIcon = BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.icon_tag_active);
             }
@@ -200,11 +200,11 @@ public class ViewUtils {
                     // The id is passed as the "activityId" extra.
                     if(photoInfo != null && photoInfo.getActivityId() != null && !photoInfo.getActivityId().equals("")){
                         if(context==null){
-                            context = txtview.getContext();
+                            context = txtview.getContext().getApplicationContext();
                         }
-                        Intent intent = new Intent(context,ActiveDetailActivity.class);
+                        Intent intent = new Intent(txtview.getContext(),ActiveDetailActivity.class);
                         intent.putExtra("activityId",photoInfo.getActivityId());
-                        context.startActivity(intent);
+                        txtview.getContext().startActivity(intent);
                     }
 
                 }
@@ -231,7 +231,7 @@ public class ViewUtils {
             // gray5 over its full length.
             SpannableString style = new SpannableString(content);
             if (context==null){
-                context = txtview.getContext();
+                context = txtview.getContext().getApplicationContext();
             }
             style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray5)), 0,
                     content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -251,7 +251,7 @@ public class ViewUtils {
             // text is left in place while the view is made visible.
             if (s.contains("有") && s.contains("人")) {
                 if (context==null){
-                    context = txtview.getContext();
+                    context = txtview.getContext().getApplicationContext();
                 }
                 int index = s.indexOf("有");
                 int index1 = s.indexOf("人");
@@ -297,7 +297,7 @@ public class ViewUtils {
                 str = name+"：";
             }
             if (context==null){
-                context = txt_content.getContext();
+                context = txt_content.getContext().getApplicationContext();
             }
             SpannableStringBuilder style = new SpannableStringBuilder(str);
             style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.blue_text)),
@@ -613,11 +613,12 @@ public class ViewUtils {
     public static void setCouseType(CourseInfo courseInfo,TextView txt_type){
         // getCourseType() must not be null. Types other than "2" and "3" leave txt_type unchanged.
         if (courseInfo.getCourseType().equals("2")){
-            if (courseInfo.getSubjectName()!=null){
-                txt_type.setText(courseInfo.getSubjectName()+"直播课/"+"已有"+
+            String subject=courseInfo.getSubjectName()==null?"":courseInfo.getSubjectName();
+            if (courseInfo.getOrderCount()>0){
+                txt_type.setText(subject+"直播课/"+"已有"+
                         courseInfo.getOrderCount()+"人报名");
             }else{
-                txt_type.setText(courseInfo.getSubjectName()+"一对一直播课");
+                txt_type.setText(subject+"直播课");
             }
         }else if(courseInfo.getCourseType().equals("3")){
             if (courseInfo.getOrderCount()>0){
