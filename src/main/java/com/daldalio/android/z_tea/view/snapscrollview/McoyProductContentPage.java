@@ -64,12 +64,15 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
     private boolean isHaveTimeline=true;//是否有动态
     private boolean isHaveCommment=true;
+    private boolean isCommentLoadSucces=true;
+    private boolean isCommentLoadFinish=true;//评论是否获取完成，成功或失败
 
     private TeacherZonePhotoAdapter mAdapter = null;
     private List<PhotoInfo> photoinfos;
     private List<PhotoInfo> tempPhotoinfos;
     private 	List<CommentInfo> commmetinfos;
     private View loadingView;
+    private View loadingView1;
     /**
      * Stays -1 until a non-empty first page arrives. A later page shorter than this is treated as
      * the last one.
@@ -151,6 +154,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
         linear_pinglun.setOnClickListener(this);
         //加载更多内容
         loadingView = LayoutInflater.from(mContext).inflate(R.layout.loading,null);
+        loadingView1 = LayoutInflater.from(mContext).inflate(R.layout.loading,null);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -236,16 +240,20 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
                 if (commentTotalCount == commentLastCount && scrollState ==
                         AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (isHaveCommment) {
+                        if (isCommentLoadFinish) {
 
-                        typeStr1 = "2";//只有是滚动事件才改变这个值
+                            typeStr1 = "2";//只有是滚动事件才改变这个值
 
-                        currentPage1++;
-                        getComments(id,""+currentPage1);
+                            if (isCommentLoadSucces) {// 上一页加载成功才翻到下一页，失败则重试当前页
+                                currentPage1++;
+                            }
+                            getComments(id,""+currentPage1);
+                        }
                     }else {
                         if(firstCommentCount>0) {
                             Toast.makeText(mContext,"没有相关的评论了",Toast.LENGTH_SHORT).show();
                             if (listView1.getFooterViewsCount() >= 1) {
-                                listView1.removeFooterView(loadingView);
+                                listView1.removeFooterView(loadingView1);
                             }
                         }
                     }
@@ -299,6 +307,10 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
                 photoinfos.addAll(photolist);
                 mAdapter = new TeacherZonePhotoAdapter(mContext, photoinfos,mHandler);
                 listView.setAdapter(mAdapter);
+                if (ima_active.getVisibility() == View.VISIBLE) {
+                    linear_no.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                }
             } else {//无数据
                 listView.setVisibility(View.GONE);
                 txt_no_message.setText("暂无动态~");
@@ -351,7 +363,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
                 isHaveCommment=false;//不加载了
             }
             if(listView1.getFooterViewsCount()<1) {
-                listView1.addFooterView(loadingView);
+                listView1.addFooterView(loadingView1);
             }
             commmetinfos.addAll(commetList);
             mAdapter1.addInfos(commetList);
@@ -464,6 +476,8 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
     private void getComments(String teacherId,String page){
         Log.e("lzf_times",System.currentTimeMillis()+"  getComments 开始");
+        isCommentLoadSucces=false;
+        isCommentLoadFinish=false;
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.getComments(page, teacherId),
                 new MyRequestCallBack(mContext, 53, false) {
@@ -472,6 +486,8 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
                         super.OnDataSuccess(obj);
 
                         Log.e("lzf_times",System.currentTimeMillis()+"  getComments 完成");
+                        isCommentLoadSucces=true;
+                        isCommentLoadFinish=true;
 
                         CommentInfoResult mResult=(CommentInfoResult)obj;
                         if(typeStr1.equals("1")) {
@@ -484,7 +500,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
                                 if(null != listView1) {
                                     if (listView1.getFooterViewsCount() >= 1) {
-                                        listView1.removeFooterView(loadingView);
+                                        listView1.removeFooterView(loadingView1);
                                     }
                                 }
                             }else {
@@ -495,6 +511,8 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
                     @Override
                     public void OnDataFail(String string) {
                         super.OnDataFail(string);
+                        isCommentLoadSucces=false;
+                        isCommentLoadFinish=true;
                     }
                 });
 
@@ -526,6 +544,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
     public void refreshTimeline(){
         typeStr="1";//刷新
         currentPage=1;//从第一页刷新
+        isHaveTimeline=true;
 
         getphotoList(id,token,""+currentPage);
     }
