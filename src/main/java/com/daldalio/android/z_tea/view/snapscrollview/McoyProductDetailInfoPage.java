@@ -297,14 +297,15 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 		if(info_tea.getTeacher()!=null&&info_tea.getTeacher().getTimeline()!=null&&info_tea.getTeacher().getTimeline().getMedias()!=null&&info_tea.getTeacher().getTimeline().getMedias().size()>0)
 		{
 			// Scans from the end, so the last media of type "2" with a non-empty URL wins. It
-			// returns true even when picUrl is empty; then videoUrl and smallVideoUrl are not
-			// assigned and keep whatever an earlier call left in them.
+			// returns true even when picUrl is empty; then smallVideoUrl is not assigned and
+			// keeps whatever an earlier call left in it.
 			for(int i=info_tea.getTeacher().getTimeline().getMedias().size()-1;i>=0;i--)
 			{
 				if(info_tea.getTeacher().getTimeline().getMedias().get(i)!=null&&info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaType()!=null&&!info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaType().equals(""))
 				{
 					if(info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaType().equals("2")&&info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaUrl()!=null&&!info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaUrl().equals(""))
 					{
+						videoUrl=info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaUrl();
 						if(info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl()!=null&&!info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl().equals(""))
 						{
 							 smallVideoUrl=info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl();
@@ -609,6 +610,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 		{
 			course_time.setVisibility(View.VISIBLE);
 		}
+		course_time.setText("查看更多");
 		if(info.getCourses()!=null&&info.getCourses().size()>=2)
 		{
 			listcourse.add(info.getCourses().get(0));
