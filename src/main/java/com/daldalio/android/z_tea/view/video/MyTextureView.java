@@ -68,11 +68,14 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setScreenOnWhilePlaying(true);
                 mPlayer.setDataSource(videourl);
-                // Returns at once; playback starts from onPrepared. Any exception above is only
-                // logged, and isPrepared stays false.
+                // Returns at once; playback starts from onPrepared. Any exception above is logged
+                // and passed to errorListener, and isPrepared stays false.
                 mPlayer.prepareAsync();
             }catch (Exception e){
              Log.e("zjun","Exception :"+e.getMessage());
+             if (errorListener != null) {
+                 errorListener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+             }
             }
         }
     }
@@ -249,8 +252,10 @@ public class MyTextureView extends TextureView implements TextureView.SurfaceTex
             Log.e("zjun", "mSizeChangedListener  ：width :" + width + " height :" + height);
             mVideoWidth = mp.getVideoWidth();
             mVideoHeight = mp.getVideoHeight();
-            // Rewinds to the start each time the player reports a size.
-            mp.seekTo(0);
+            // Rewinds to the start only while the source is not yet prepared.
+            if (!isPrepared) {
+                mp.seekTo(0);
+            }
             setVideoLayout();
         }
     };
