@@ -228,6 +228,8 @@ public class VideoSuperplayer extends RelativeLayout {
         } else {
             mTexture.start();
             mPlayPause.setImageResource(android.R.drawable.ic_media_pause);
+            removeCallbacks(mTicker);
+            postDelayed(mTicker, 1000);
         }
     }
 
