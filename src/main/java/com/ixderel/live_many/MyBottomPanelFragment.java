@@ -59,7 +59,7 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
     private int beautyValue=0,rela_beautyHeight;//美颜值
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_bottom_sendmessage, container);
+        View view = inflater.inflate(R.layout.fragment_bottom_sendmessage, container, false);
         linear_icon = view.findViewById(R.id.linear_ima);
         beauty = view.findViewById(R.id.beauty);
         btnInput = view.findViewById(R.id.btn_input);
@@ -382,6 +382,7 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
             mPopWindow = new PopupWindow(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             poptextEditor = popView.findViewById(R.id.popinput_editor);
             popsendBtn = popView.findViewById(R.id.popinput_send);
+            EditListenr(poptextEditor,true);
             // Measuring with UNSPECIFIED gives the natural content height before the window is
             // shown, and that height is used as the window height.
             popView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -398,7 +399,6 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
         }
 
         mPopWindow.setContentView(popView);
-        EditListenr(poptextEditor,true);
         poptextEditor.requestFocus();
         mPopWindow.update();
         popsendBtn.setOnClickListener(this);
