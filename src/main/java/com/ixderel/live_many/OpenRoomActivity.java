@@ -158,6 +158,9 @@ public class OpenRoomActivity extends BaseActivity {
         String token = PreferenceUtils.getPrefString(this, "token", "");
 
 
+        if (MyApp.getInstance().getUserInfo() == null) {
+            return;
+        }
         // Uses the real name, and falls back to the nickname when the name is null.
         if (MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getName() != null) {
             currentUser = new UserInfo(MyApp.getInstance().getUserInfo().getId() + "", MyApp.getInstance().getUserInfo().getName(), Uri.parse(MyApp.getInstance().getUserInfo().getAvatar()));
@@ -166,7 +169,7 @@ public class OpenRoomActivity extends BaseActivity {
         }
         // With a cached chat token this goes straight to the live screen; without one, a token is
         // fetched first.
-        if (MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getRongyunToken() != null) {
+        if (MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getRongyunToken() != null && !MyApp.getInstance().getUserInfo().getRongyunToken().equals("")) {
             LiveKit.setCurrentUser(currentUser);
 
             // 跳转到直播界面
@@ -246,12 +249,12 @@ public class OpenRoomActivity extends BaseActivity {
      */
     private void intoRecord(String url) {
         if (isPermissionOK()) {
-            LiveKit.SetChatUserInfo(OpenRoomActivity.this, "rtmp://pili-publish.v.antwk.com/xgj-video/hahahah", type,"250", 0, null, "", "");
+            LiveKit.SetChatUserInfo(OpenRoomActivity.this, url, type,"250", 0, null, "", "");
         }
     }
 
     private void startLdroidMedia(String hubName, String streamKey) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia("xgj-video", streamKey), new MyRequestCallBack(OpenRoomActivity.this, 133, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia(hubName, streamKey), new MyRequestCallBack(OpenRoomActivity.this, 133, false) {
             @Override
             public void OnDataSuccess(Object oj) {
                 super.OnDataSuccess(oj);

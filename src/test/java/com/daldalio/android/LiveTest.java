@@ -519,6 +519,17 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void theLiveConsolePublishesToTheAddressTheServerGivesForTheEnteredHub() {
+        startLoggedIn(register("13800000001", "1"));
+        OpenRoomActivity console = start(OpenRoomActivity.class);
+        type(console, R.id.edit_steamkey, "s1");
+        type(console, R.id.edit_hubname, "h2");
+        click(console, R.id.txt_open_room);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).peekNextStartedActivity().getStringExtra("pub_url").endsWith("/h2/s1"));
+    }
+
+    @Test
     public void theOneToOneTestRoomNeedsARoomNumberThenPublishes() {
         startLoggedIn(register("13800000001", "1"));
         OpenRoomActivity console = start(OpenRoomActivity.class);
