@@ -67,7 +67,7 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity implem
                 AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC);
 
         mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting,
-                null, mProfile);
+                watermarkSetting, mProfile);
         mMediaStreamingManager.setStreamingStateListener(this);
         mMediaStreamingManager.setSurfaceTextureCallback(this);
         mMediaStreamingManager.setStreamingSessionListener(this);
