@@ -223,10 +223,13 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // Only RC_NET_CHANNEL_INVALID is shown to the user; other join errors are ignored.
+                // RC_NET_CHANNEL_INVALID gets its own notice; other join errors show a general one.
                 if (errorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
                     Toast.makeText(LiveInteractActivity.this,
                             "该用户在其他设备登录" + errorCode, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LiveInteractActivity.this,
+                            "加入聊天室失败" + errorCode, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -321,6 +324,9 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LiveKit.removeEventHandler(handler);
+        timeHander.removeCallbacksAndMessages(null);
+        audienceHandler.removeCallbacksAndMessages(null);
         // Leaving the chat room is tied to destruction, whichever way the activity closes.
         LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
             @Override
@@ -351,9 +357,9 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
                     // queued, so a single chain keeps running.
                     audienceHandler.removeMessages(1);
                     if (sum > 0) {
-                        randomNumber = sum - 1 + randomNumber;
-                        String audienceNumber = "正在观看人数" + (sum - 1 + randomNumber) + "人";
-                        int digit = String.valueOf(randomNumber).length();
+                        int shownNumber = sum - 1 + randomNumber;
+                        String audienceNumber = "正在观看人数" + shownNumber + "人";
+                        int digit = String.valueOf(shownNumber).length();
                         ViewUtils.setStatementTextColor(number, audienceNumber, 6, digit + 6,
                                 getResources().getColor(R.color.sendhuang));
                     } else {
