@@ -223,6 +223,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                         isPermissionOK();
                     }
                 } else {
+                    isAskConnect = false;
                     cancleAskConnect();
                     timeHandler.removeMessages(UPDATE_TIME);
                 }
@@ -806,7 +807,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         Log.e("LiveDebug", "onResume");
         // Only the player matching the current status is restarted on return to the foreground.
-        if (status == 4) {
+        if (status == 4 && videoStatus == 0) {
             myTextureView.start();
         }
         if (status == 1) {
@@ -837,6 +838,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         MediaHelp.release();
         videoView.stopPlayback();
         mLiveStartHandler.removeMessages(1);
+        UIhadlder.removeMessages(1);
         super.onDestroy();
     }
 
@@ -1240,6 +1242,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 TimeSconds = TimeSconds - 1000;
                 if (TimeSconds == 0) {
                     timeHandler.removeMessages(UPDATE_TIME);
+                    isAskConnect = false;
                     connect.setChecked(false);
                 } else {
                     timeHandler.sendEmptyMessageDelayed(UPDATE_TIME, 1000);

@@ -375,6 +375,19 @@ public class LiveTest extends AppTestCase {
         waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
     }
 
+    @Test
+    public void anAgreementAfterTheStudentWithdrewTheRequestOpensNothing() {
+        Course c = liveCourse("1", 30);
+        PreferenceUtils.setPrefBoolean(app, "isFirstConnect", false);
+        LookLiveOneActivity look = enterOneToOne(c);
+        click(look, R.id.connect);
+        click(look, R.id.connect);
+        waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
+        say(c, c.teacherId, "王老师", c.studentId + "[AGREE]tok-" + c.room);
+        settle();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
     static void tapEmoji(GridView board, int position) {
         board.performItemClick(board.getAdapter().getView(position, null, board), position, position);
     }
