@@ -16,6 +16,7 @@ import com.ixderel.live_room.LiveKit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.message.TextMessage;
 
@@ -94,7 +95,7 @@ public class StuInteractBaseActivity extends StreamingBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEventBusForLiveStatus event) {
         String msg = event.getMsg();
         if (msg != null && (msg.equals(LiveKit.dissConnect + myId()) || msg.equals(LiveKit.QiutTea))) {
