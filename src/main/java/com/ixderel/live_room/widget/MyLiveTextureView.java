@@ -58,8 +58,8 @@ public class MyLiveTextureView extends TextureView implements TextureView.Surfac
                 mPlayer.setOnErrorListener(mErrorListener);
                 mPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
                 mPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
-                // mSurface is null until onSurfaceTextureAvailable runs, and that callback does
-                // not attach the surface to the player.
+                // mSurface is null until onSurfaceTextureAvailable runs, and that callback then
+                // attaches the surface to the player.
                 mPlayer.setSurface(mSurface);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.setScreenOnWhilePlaying(true);      //播放时保持屏幕常亮
@@ -68,6 +68,8 @@ public class MyLiveTextureView extends TextureView implements TextureView.Surfac
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 Log.e("LiveLog", "Exception :" + e.getMessage());
+                if (errorListener != null)
+                    errorListener.onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
@@ -253,6 +255,13 @@ public class MyLiveTextureView extends TextureView implements TextureView.Surfac
         // applied.
         surfaceTexture.setDefaultBufferSize(width, height);
         mSurface = new Surface(surfaceTexture);
+        if (mPlayer != null) {
+            try {
+                mPlayer.setSurface(mSurface);
+            } catch (Exception e) {
+                Log.e("LiveLog", "Exception :" + e.getMessage());
+            }
+        }
         mSurfaceWidth = width;
         mSurfaceHeight = height;
     }
@@ -264,8 +273,19 @@ public class MyLiveTextureView extends TextureView implements TextureView.Surfac
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        if (mPlayer != null) {
+            try {
+                mPlayer.setSurface(null);
+            } catch (Exception e) {
+                Log.e("LiveLog", "Exception :" + e.getMessage());
+            }
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
