@@ -243,6 +243,12 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
 
                 @Override
                 public void onClick(View v) {
+                    if (mDate.get(pos).getOrder() == null) {
+                        Toast.makeText(CalendarActivity.this,
+                                mContext.getString(R.string.huoqu_order_fail), Toast.LENGTH_LONG)
+                                .show();
+                        return;
+                    }
                     // Chat needs a non-empty Rongyun token. If RongIM.getInstance() returns null,
                     // nothing happens and the dialog stays open.
                     if ((MyApp.getInstance().getUserInfo().getRongyunToken() != null)
@@ -277,6 +283,12 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
 
                 @Override
                 public void onClick(View v) {
+                    if (mDate.get(pos).getOrder() == null) {
+                        Toast.makeText(CalendarActivity.this,
+                                mContext.getString(R.string.huoqu_order_fail), Toast.LENGTH_LONG)
+                                .show();
+                        return;
+                    }
                     // The action dialog closes before the cancel prompt opens with this order's
                     // outTradeNo.
                     dialog.dismiss();
