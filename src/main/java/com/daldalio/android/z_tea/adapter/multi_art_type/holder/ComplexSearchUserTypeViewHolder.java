@@ -53,8 +53,8 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
         this.context = context;
 
 
-        // When the model has no user info, this call binds nothing and attaches no click
-        // listeners.
+        // When the model has no user info, this call binds nothing and removes the click
+        // listeners, so a tap cannot act on a user bound before.
         if(model.getUserInfo() != null){
             userInfo = model.getUserInfo();
 
@@ -108,6 +108,10 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
 
             state.setOnClickListener(this);
             parent.setOnClickListener(this);
+        } else {
+            userInfo = null;
+            state.setOnClickListener(null);
+            parent.setOnClickListener(null);
         }
 
     }
