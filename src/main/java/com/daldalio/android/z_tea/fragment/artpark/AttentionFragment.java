@@ -316,6 +316,7 @@ public class AttentionFragment extends BaseFragment {
 		// Stays false until a response or failure arrives. The scroll listener will not page while
 		// it is false.
 		loadFinish = false;
+		final String requestType = typeStr;
 		XHttpsClient.getInstance(getContext()).doPost(
 				HttpAction.getAttentionList(token, current + ""),
 				new MyRequestCallBack(getActivity(), 104, false) {
@@ -323,6 +324,10 @@ public class AttentionFragment extends BaseFragment {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);
+						// A load-more overtaken by a refresh is dropped, so it cannot replace the list.
+						if (!requestType.equals(typeStr)) {
+							return;
+						}
 						loadFinish = true;
 						isLoadSucces = true;
 						PhotoInfoResult mResult = (PhotoInfoResult) obj;
