@@ -790,6 +790,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
     private void getphotoList(String userId, String token, final String page, boolean showLoading) {
         // Cleared here and set again on success or failure, which gates the scroll listener.
         isLoadFinish = false;
+        final String requestType = typeStr;
         XHttpsClient.getInstance(this).doPost(HttpAction.photolist(userId, token, page, "1"), new MyRequestCallBack(this, 49, showLoading) {
 
             @Override
@@ -797,6 +798,10 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
                 super.OnDataSuccess(obj);
                 Log.e("dyn", "page:" + page);
                 PhotoInfoResult mResult = (PhotoInfoResult) obj;
+                // A load-more overtaken by a refresh is dropped, so it cannot replace the list.
+                if (!requestType.equals(typeStr)) {
+                    return;
+                }
                 isLoadFinish = true;
                 // 第一次刷新
                 if (typeStr.equals("1")) {
