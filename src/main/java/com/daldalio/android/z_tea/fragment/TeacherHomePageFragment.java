@@ -216,8 +216,8 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
                 ToActivityUtil.toNextActivity(getActivity(), OneOnOneTimeActivity.class,"teacherid","");
                 break;
             case 1:
-                // isHaveCert stays false until initData runs, and initData runs only when the
-                // index carries at least one banner; until then this always goes to CertActivity.
+                // isHaveCert stays false until initData runs after the index loads; until then
+                // this always goes to CertActivity.
                 if (isHaveCert) {
                     ToActivityUtil.toNextActivity(getActivity(), OpenCoursesActivity.class);
                 }else {
@@ -298,12 +298,11 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
             }
         });
         // initialize reads the first and last banner, so it needs a non-empty list. Teacher stats
-        // and cert state are updated only inside this check, so an index with no banners leaves
-        // them as they were.
+        // and cert state are updated whether or not the index carries banners.
         if (index.getBanners() != null && index.getBanners().size()>0 ){
             initialize(index.getBanners());
-            initData(index.getTeacher());
         }
+        initData(index.getTeacher());
     }
     private void initData(TeacherInfo info){
         if (info!= null){
@@ -324,9 +323,9 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
             String profilePercent = info.getProfileCompletePercent();
             // Prompts are hidden only when the cert percent text contains "100" and the profile
             // percent is at least 80, e.g. "100" and "85". With "100" and "79" the prompts stay
-            // and show "100%" and "79%". profilePercent is parsed only after the cert test passes,
-            // and must then be an integer string, or parseInt throws NumberFormatException.
-            if (info.getCertCompletePercent() != null && info.getCertCompletePercent().contains("100") && profilePercent != null && Integer.parseInt(profilePercent) >= 80) {
+            // and show "100%" and "79%". profilePercent is parsed only after the cert test passes;
+            // a value that is not an integer string counts as below 80.
+            if (info.getCertCompletePercent() != null && info.getCertCompletePercent().contains("100") && profilePercent != null && profilePercent.matches("\\d+") && Integer.parseInt(profilePercent) >= 80) {
 
                 fgx.setVisibility(View.GONE);
                 linear_rz.setVisibility(View.GONE);
@@ -486,7 +485,7 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
 
 
                         //融云用户信息
-                        if (index.getData().getTeacher() != null && index.getData().getTeacher().getAvatar() != null && !index.getData().getTeacher().getAvatar().equals("")) {
+                        if (index.getData() != null && index.getData().getTeacher() != null && index.getData().getTeacher().getAvatar() != null && !index.getData().getTeacher().getAvatar().equals("")) {
 
                             Uri uri = Uri.parse(index.getData().getTeacher().getAvatar());
                             UserInfo userInfo;
