@@ -664,6 +664,7 @@ public class LookLiveActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         Log.e("zjun", "onDestroy");
+        UIhadlder.removeMessages(UIUPFATE);
         videoView.stopPlayback();
         super.onDestroy();
     }
