@@ -239,6 +239,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
                 int progress = seekBar.getProgress();
                 videoView.seekTo(progress);
                 videoView.start();
+                videoStatus=0;
                 image_puse.setClickable(true);
                 progressHandler.sendEmptyMessageDelayed(1,1000);
             }
@@ -695,10 +696,12 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
             updateViewWidthAndHeight(false);
             isFullScreeen = false;
         }
-       if (!bufferWait){
+       if (!bufferWait && videoStatus==0){
            image_puse.setBackgroundResource(io.vov.vitamio.R.drawable.mediacontroller_pause);
        }
-        videoView.start();
+        if (videoStatus==0) {
+            videoView.start();
+        }
     }
 
     //切换
