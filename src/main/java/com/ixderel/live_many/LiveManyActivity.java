@@ -293,6 +293,7 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeHander.removeMessages(UIUPFATE);
         LiveKit.removeEventHandler(handler);
         LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
             @Override
