@@ -85,14 +85,14 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
         cameraPreviewFrameView.setListener(this);
 
         //水印图片
-        new WatermarkSetting(this)
+        WatermarkSetting watermarkSetting = new WatermarkSetting(this)
                 .setResourceId(R.drawable.qiniu_logo)
                 .setAlpha(100)
                 .setSize(WatermarkSetting.WATERMARK_SIZE.MEDIUM)
                 .setCustomPosition(0.5f, 0.5f);
         mMediaStreamingManager = new MediaStreamingManager(this, afl, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC); // soft codec
 
-        mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting, null, mProfile);
+        mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting, watermarkSetting, mProfile);
 
 
         mMediaStreamingManager.setStreamingStateListener(this);
