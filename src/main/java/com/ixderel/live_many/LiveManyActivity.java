@@ -224,9 +224,11 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // Only this error code is shown to the user; every other join failure is ignored.
+                // This error code gets its own notice; other join failures show a general one.
                 if (errorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
                     Toast.makeText(LiveManyActivity.this, "该用户在其他设备登录" + errorCode, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LiveManyActivity.this, "加入聊天室失败" + errorCode, Toast.LENGTH_SHORT).show();
                 }
             }
 
