@@ -560,6 +560,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 int progress = seekBar.getProgress();
                 myTextureView.seekTo(progress);
                 myTextureView.start();
+                videoStatus = 0;
                 // The 3 s auto-hide countdown restarts once the seek is applied.
                 progressHandler.sendEmptyMessageDelayed(1, 1000);
             }
