@@ -238,9 +238,11 @@ public class InteractFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // Only this error code shows a message; other join failures are silent.
+                // This error code gets its own message; other join failures show a general one.
                 if (errorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
                     Toast.makeText(getActivity(),"该用户在其他设备登录"+errorCode, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getActivity(),"加入聊天室失败"+errorCode, Toast.LENGTH_SHORT).show();
                 }
             }
         });
