@@ -19,6 +19,7 @@ import com.ixderel.live_room.widget.ChatListView;
 import com.qiniu.pili.droid.streaming.MediaStreamingManager;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.rong.message.TextMessage;
 
@@ -73,7 +74,7 @@ public class LiveInteractBaseActivity extends StreamingBaseActivity {
         return R.layout.live_push_base;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEventBusForLiveStatus event) {
         String msg = event.getMsg();
         if (msg == null) {
