@@ -187,8 +187,10 @@ public class MyLiveTextureView extends TextureView implements TextureView.Surfac
             Log.e("LiveLog", "mSizeChangedListener");
             mVideoWidth = mp.getVideoWidth();
             mVideoHeight = mp.getVideoHeight();
-            // Every video size change rewinds playback to the start.
-            mp.seekTo(0);
+            // Rewinds to the start only while the source is not yet prepared.
+            if (!isPrepared) {
+                mp.seekTo(0);
+            }
             setVideoLayout();
         }
     };
