@@ -85,14 +85,14 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
         cameraPreviewFrameView.setListener(this);
 
         //水印图片
-        new WatermarkSetting(this)
+        WatermarkSetting watermarkSetting = new WatermarkSetting(this)
                 .setResourceId(R.drawable.qiniu_logo)
                 .setAlpha(100)
                 .setSize(WatermarkSetting.WATERMARK_SIZE.MEDIUM)
                 .setCustomPosition(0.5f, 0.5f);
         mMediaStreamingManager = new MediaStreamingManager(this, afl, cameraPreviewFrameView, AVCodecType.SW_VIDEO_WITH_SW_AUDIO_CODEC); // soft codec
 
-        mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting, null, mProfile);
+        mMediaStreamingManager.prepare(mCameraStreamingSetting, mMicrophoneStreamingSetting, watermarkSetting, mProfile);
 
 
         mMediaStreamingManager.setStreamingStateListener(this);
@@ -224,9 +224,11 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                // Only this error code is shown to the user; every other join failure is ignored.
+                // This error code gets its own notice; other join failures show a general one.
                 if (errorCode == RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID) {
                     Toast.makeText(LiveManyActivity.this, "该用户在其他设备登录" + errorCode, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LiveManyActivity.this, "加入聊天室失败" + errorCode, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -293,6 +295,7 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeHander.removeMessages(UIUPFATE);
         LiveKit.removeEventHandler(handler);
         LiveKit.quitChatRoom(new RongIMClient.OperationCallback() {
             @Override

@@ -223,6 +223,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                         isPermissionOK();
                     }
                 } else {
+                    isAskConnect = false;
                     cancleAskConnect();
                     timeHandler.removeMessages(UPDATE_TIME);
                 }
@@ -559,6 +560,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 int progress = seekBar.getProgress();
                 myTextureView.seekTo(progress);
                 myTextureView.start();
+                videoStatus = 0;
                 // The 3 s auto-hide countdown restarts once the seek is applied.
                 progressHandler.sendEmptyMessageDelayed(1, 1000);
             }
@@ -806,7 +808,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         Log.e("LiveDebug", "onResume");
         // Only the player matching the current status is restarted on return to the foreground.
-        if (status == 4) {
+        if (status == 4 && videoStatus == 0) {
             myTextureView.start();
         }
         if (status == 1) {
@@ -837,6 +839,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         MediaHelp.release();
         videoView.stopPlayback();
         mLiveStartHandler.removeMessages(1);
+        UIhadlder.removeMessages(1);
         super.onDestroy();
     }
 
@@ -1240,6 +1243,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 TimeSconds = TimeSconds - 1000;
                 if (TimeSconds == 0) {
                     timeHandler.removeMessages(UPDATE_TIME);
+                    isAskConnect = false;
                     connect.setChecked(false);
                 } else {
                     timeHandler.sendEmptyMessageDelayed(UPDATE_TIME, 1000);

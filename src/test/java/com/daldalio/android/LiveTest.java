@@ -375,6 +375,19 @@ public class LiveTest extends AppTestCase {
         waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
     }
 
+    @Test
+    public void anAgreementAfterTheStudentWithdrewTheRequestOpensNothing() {
+        Course c = liveCourse("1", 30);
+        PreferenceUtils.setPrefBoolean(app, "isFirstConnect", false);
+        LookLiveOneActivity look = enterOneToOne(c);
+        click(look, R.id.connect);
+        click(look, R.id.connect);
+        waitFor("the withdrawal", () -> said(c.room).endsWith("[DISS]" + c.studentId + "|"));
+        say(c, c.teacherId, "王老师", c.studentId + "[AGREE]tok-" + c.room);
+        settle();
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
     static void tapEmoji(GridView board, int position) {
         board.performItemClick(board.getAdapter().getView(position, null, board), position, position);
     }
@@ -516,6 +529,17 @@ public class LiveTest extends AppTestCase {
         input.getEditor().setText("大家好");
         withText(input, "发送").performClick();
         waitFor("the line", () -> said("250").endsWith("大家好|") && screen(camera).contains("大家好"));
+    }
+
+    @Test
+    public void theLiveConsolePublishesToTheAddressTheServerGivesForTheEnteredHub() {
+        startLoggedIn(register("13800000001", "1"));
+        OpenRoomActivity console = start(OpenRoomActivity.class);
+        type(console, R.id.edit_steamkey, "s1");
+        type(console, R.id.edit_hubname, "h2");
+        click(console, R.id.txt_open_room);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(app).peekNextStartedActivity().getStringExtra("pub_url").endsWith("/h2/s1"));
     }
 
     @Test
