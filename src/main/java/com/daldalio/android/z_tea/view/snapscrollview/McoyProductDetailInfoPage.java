@@ -309,7 +309,6 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 						if(info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl()!=null&&!info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl().equals(""))
 						{
 							 smallVideoUrl=info_tea.getTeacher().getTimeline().getMedias().get(i).getPicUrl();
-							 videoUrl=info_tea.getTeacher().getTimeline().getMedias().get(i).getMediaUrl();
 						}
 						if(info_tea.getTeacher().getTimeline().getMedias().get(i).getId()!=null&&!info_tea.getTeacher().getTimeline().getMedias().get(i).getId().equals(""))
 						{
