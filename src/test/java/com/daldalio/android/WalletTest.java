@@ -78,6 +78,16 @@ public class WalletTest extends AppTestCase {
         waitFor("the code checked", () -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
+    /** The withdraw screen of a student with a pay password, a binding of this pay type and this balance. */
+    private WithdrawStuActivity withdrawScreen(String student, String payType, double balance) {
+        setPayPass(student, PASS);
+        bind(student, STUDENT, payType);
+        Wallet.topUp(userId(student), balance);
+        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
+        click(wallet(student), R.id.txt_withdraw);
+        return follow(WithdrawStuActivity.class);
+    }
+
     private static String student() {
         return register(STUDENT, "2");
     }
@@ -223,12 +233,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void aLoneDecimalPointIsNoAmountToWithdraw() {
         String student = student();
-        setPayPass(student, PASS);
-        bind(student, STUDENT, "1");
-        Wallet.topUp(userId(student), 50);
-        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
-        click(wallet(student), R.id.txt_withdraw);
-        WithdrawStuActivity withdraw = follow(WithdrawStuActivity.class);
+        WithdrawStuActivity withdraw = withdrawScreen(student, "1", 50);
         type(withdraw, R.id.edit_amount, ".");
         click(withdraw, R.id.txt_confirm);
         assertEquals("请输入提现金额", toast());
@@ -238,12 +243,7 @@ public class WalletTest extends AppTestCase {
     @Test
     public void withdrawingToWeChatEndsWhenTheLoginIsCancelled() {
         String student = student();
-        setPayPass(student, PASS);
-        bind(student, STUDENT, "2");
-        Wallet.topUp(userId(student), 80);
-        PreferenceUtils.setPrefBoolean(app, "isFirstWith", false);
-        click(wallet(student), R.id.txt_withdraw);
-        WithdrawStuActivity withdraw = follow(WithdrawStuActivity.class);
+        WithdrawStuActivity withdraw = withdrawScreen(student, "2", 80);
         click(withdraw, R.id.header_guize);
         Intent rules = shadowOf(app).getNextStartedActivity();
         assertEquals(WapActivity.class.getName(), rules.getComponent().getClassName());
