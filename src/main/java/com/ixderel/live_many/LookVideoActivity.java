@@ -313,7 +313,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
                 bufferWait=false;
                 // The duration becomes the seek bar max, so seek bar progress and seekTo both work
                 // in milliseconds.
-                int total = (int) videoView.getDuration();
+                int total = videoView.getDuration();
                 updateTextView(txt_total_time,total);
                 seekbar.setMax(total);//seekbar上的最大值
                 iamge_video_back.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 case UIUPFATE: //进度时间条
-                    int positon = (int) videoView.getCurrentPosition();
+                    int positon = videoView.getCurrentPosition();
                     updateTextView(txt_now_time, positon);
                     seekbar.setProgress(positon);
                     UIhadlder.sendEmptyMessageDelayed(UIUPFATE,1000);

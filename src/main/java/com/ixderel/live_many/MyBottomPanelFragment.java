@@ -207,7 +207,7 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
                         int newXs = (int) event.getX();
-                        int spacexs = (int) (newXs - downX);
+                        int spacexs = newXs - downX;
                         // A step that would push the circle past either edge is dropped entirely.
                         // It is not clamped to the edge.
                         if ((view.getX() + spacexs <= parentWidth - circileWidth) && ((view.getX() + spacexs >= 0))) {
@@ -217,7 +217,7 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int newX = (int) event.getX();
-                        int spacex = (int) (newX - downX);
+                        int spacex = newX - downX;
                         if ((view.getX() + spacex <= parentWidth - circileWidth) && ((view.getX() + spacex >= 0))) {
                             view.setX(view.getX() + spacex);
                             beautyAnimation(parentWidth,view,false);
@@ -456,7 +456,7 @@ public class MyBottomPanelFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.btn_input:
-                String token = (String) PreferenceUtils.getPrefString(getActivity(), "token", null);
+                String token = PreferenceUtils.getPrefString(getActivity(), "token", null);
                 // A missing or empty token opens the login window instead of the editor.
                 if (token == null || token.equals("")) {
                     new LoginWindow(getActivity());

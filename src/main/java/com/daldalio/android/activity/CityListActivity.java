@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.daldalio.android.R;
 import com.daldalio.android.adapter.CityListAdapter;
 import com.daldalio.android.app.MyApp;
-import com.daldalio.android.bean.CityInfo;
 import com.daldalio.android.bean.CityInfoResult;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
@@ -60,9 +59,9 @@ public class CityListActivity extends HeaderActivity {
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        MyApp.getInstance().setCityTv(((CityInfo) mResult.getData().get(position)).getName());
+                        MyApp.getInstance().setCityTv(mResult.getData().get(position).getName());
                         // The id is stored as a string; for example, id 12 becomes "12".
-                        MyApp.getInstance().setCityId(((CityInfo) mResult.getData().get(position)).getId() + "");
+                        MyApp.getInstance().setCityId(mResult.getData().get(position).getId() + "");
 
                         // Posted only after MyApp already holds the new name and id.
                         EventBus.getDefault().post(new MyEventForUpdateStuCourse("changeCity"));

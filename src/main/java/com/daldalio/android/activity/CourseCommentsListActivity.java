@@ -12,7 +12,6 @@ import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.daldalio.android.R;
-import com.daldalio.android.bean.CommentInfo;
 import com.daldalio.android.bean.CourseCommentResult;
 import com.daldalio.android.bean.CourseCommentsTotalInfo;
 import com.daldalio.android.net.HttpAction;
@@ -163,7 +162,7 @@ public class CourseCommentsListActivity extends BaseActivity {
                         commentInfoList.add(new CourseCommentsTotalInfoType(totalInfo));
                         if (mResult.getData().getCourseComments() != null && mResult.getData().getCourseComments().size() > 0) {
                             for (int i = 0, j = mResult.getData().getCourseComments().size(); i < j; i++) {
-                                commentInfoList.add(new CourseCommentsInfoType((CommentInfo) mResult.getData().getCourseComments().get(i)));
+                                commentInfoList.add(new CourseCommentsInfoType(mResult.getData().getCourseComments().get(i)));
                             }
                         }
                         if (commentInfoList.size() > 0) {
@@ -173,7 +172,7 @@ public class CourseCommentsListActivity extends BaseActivity {
                     } else if (state == LOAD) {
                         if (mResult.getData().getCourseComments() != null && mResult.getData().getCourseComments().size() > 0) {
                             for (int i = 0, j = mResult.getData().getCourseComments().size(); i < j; i++) {
-                                commentInfoList.add(new CourseCommentsInfoType((CommentInfo) mResult.getData().getCourseComments().get(i)));
+                                commentInfoList.add(new CourseCommentsInfoType(mResult.getData().getCourseComments().get(i)));
                             }
                         }
                         adapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class TimeActivity extends HeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View layout = (View) getLayoutInflater().inflate(
+        View layout = getLayoutInflater().inflate(
                 R.layout.activity_time, null);
         parentView.addView(layout);
 

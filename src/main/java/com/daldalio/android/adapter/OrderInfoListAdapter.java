@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.daldalio.android.R;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
-import com.daldalio.android.bean.TransactionInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
 import com.daldalio.android.net.XHttpsClient;
@@ -94,7 +93,7 @@ public class OrderInfoListAdapter extends BaseAdapter {
             // When the order has at least one transaction, the first one's refund number replaces
             // the order number.
             if (infos.get(position).getTransactions() != null && infos.get(position).getTransactions().size() > 0) {
-                holder.tv1.setText("退款编号:" + ((TransactionInfo) infos.get(position).getTransactions().get(0)).getRefundNo());
+                holder.tv1.setText("退款编号:" + infos.get(position).getTransactions().get(0).getRefundNo());
             } else {
                 holder.tv1.setText("订单编号:" + infos.get(position).getOutTradeNo());
             }
@@ -127,9 +126,9 @@ public class OrderInfoListAdapter extends BaseAdapter {
             holder.tv6.setText("总价:" + infos.get(position).getTotalFee() + "元");
             // The transaction's status text is used only if the first transaction has at least one
             // class time; otherwise the order status is shown.
-            if (infos.get(position).getTransactions() != null && infos.get(position).getTransactions().size() > 0 && ((TransactionInfo) infos.get(position).getTransactions().get(0)).getClassTimes() != null && ((TransactionInfo) infos.get(position).getTransactions().get(0)).getClassTimes().size() > 0) {
+            if (infos.get(position).getTransactions() != null && infos.get(position).getTransactions().size() > 0 && infos.get(position).getTransactions().get(0).getClassTimes() != null && infos.get(position).getTransactions().get(0).getClassTimes().size() > 0) {
 
-                holder.status_tv.setText(((TransactionInfo) infos.get(position).getTransactions().get(0)).getStatusText());
+                holder.status_tv.setText(infos.get(position).getTransactions().get(0).getStatusText());
             } else {
                 holder.status_tv.setText(infos.get(position).getOrderStatusText());
             }

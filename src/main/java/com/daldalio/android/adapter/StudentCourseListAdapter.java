@@ -16,7 +16,6 @@ import com.daldalio.android.R;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.CourseInfo;
-import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.view.glide.GlideRoundTransform;
@@ -98,11 +97,11 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
                         // type is "1" and it has a URL. Every other case loads
                         // coursedetail_default with the same size and corner transform, so a
                         // recycled holder never keeps the previous row's cover.
-                        if (((MediaInfo) courseInfo.getTimeline().getMedias().get(0)).getMediaType() != null
-                                && ((MediaInfo) courseInfo.getTimeline().getMedias().get(0)).getMediaType().equals("1")) {
-                            if (((MediaInfo) courseInfo.getTimeline().getMedias().get(0)).getMediaUrl() != null) {
+                        if (courseInfo.getTimeline().getMedias().get(0).getMediaType() != null
+                                && courseInfo.getTimeline().getMedias().get(0).getMediaType().equals("1")) {
+                            if (courseInfo.getTimeline().getMedias().get(0).getMediaUrl() != null) {
 
-                                Glide.with(context).load(((MediaInfo) courseInfo.getTimeline().getMedias().get(0)).getMediaUrl())
+                                Glide.with(context).load(courseInfo.getTimeline().getMedias().get(0).getMediaUrl())
                                         .override(windowWid, (int) (windowWid * 0.7))
                                         .transform(new GlideRoundTransform(context, 2))
                                         .into(viewHolder.course_photo);

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.daldalio.android.R;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.CourseInfo;
-import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.util.ToActivityUtil;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.view.glide.GlideRoundTransform;
@@ -128,12 +127,12 @@ public class VideoCourseListAdapter extends RecyclerView.Adapter<VideoCourseList
                         && liveCourse.getTimeline().getMedias() != null
                         && liveCourse.getTimeline().getMedias().size() > 0
                         && liveCourse.getTimeline().getMedias().get(0) != null
-                        && ((MediaInfo) liveCourse.getTimeline().getMedias().get(0)).getMediaType() != null
-                        && ((MediaInfo) liveCourse.getTimeline().getMedias().get(0)).getMediaType().equals("1")
-                        && ((MediaInfo) liveCourse.getTimeline().getMedias().get(0)).getMediaUrl() != null){
+                        && liveCourse.getTimeline().getMedias().get(0).getMediaType() != null
+                        && liveCourse.getTimeline().getMedias().get(0).getMediaType().equals("1")
+                        && liveCourse.getTimeline().getMedias().get(0).getMediaUrl() != null){
                     // CenterCrop runs before GlideRoundTransform, so the corners are rounded on
                     // the cropped image that fills the box.
-                    Glide.with(context).load(((MediaInfo) liveCourse.getTimeline().getMedias().get(0)).getMediaUrl()).override(windowWid, (int)(windowWid * 0.7)).transform(new CenterCrop(context), new GlideRoundTransform(context, 2)).into(holder.course_background);
+                    Glide.with(context).load(liveCourse.getTimeline().getMedias().get(0).getMediaUrl()).override(windowWid, (int)(windowWid * 0.7)).transform(new CenterCrop(context), new GlideRoundTransform(context, 2)).into(holder.course_background);
                 }else{
                     Glide.with(context).load(R.drawable.coursedetail_default).transform(new CenterCrop(context), new GlideRoundTransform(context, 2)).override(windowWid, (int)(windowWid * 0.7)).into(holder.course_background);
                 }

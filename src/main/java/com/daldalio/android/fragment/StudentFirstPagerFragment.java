@@ -42,7 +42,6 @@ import com.daldalio.android.bean.RecommendTeacherResult;
 import com.daldalio.android.bean.TypeInfo;
 import com.daldalio.android.bean.student.StudentInfoResult;
 import com.daldalio.android.bean.teacher.BannerInfo;
-import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
@@ -233,14 +232,14 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		else if (recommendTeacher.getRecommendTeachers() != null && recommendTeacher.getRecommendTeachers().size() > 0) {
 			list_data.add(new FirstPagerItemGroupType("推荐老师"));
 			for (int i = 0; i < recommendTeacher.getRecommendTeachers().size(); i++)
-				list_data.add(new FirstPagerItemTeacherType((TeacherInfo) recommendTeacher.getRecommendTeachers().get(i)));
+				list_data.add(new FirstPagerItemTeacherType(recommendTeacher.getRecommendTeachers().get(i)));
 			if (recommendTeacher.getRecommendTeachersDft() != null && recommendTeacher.getRecommendTeachersDft().size() > 0)
 				for (int i = 0; i < recommendTeacher.getRecommendTeachersDft().size(); i++)
-					list_data.add(new FirstPagerItemTeacherType((TeacherInfo) recommendTeacher.getRecommendTeachersDft().get(i)));
+					list_data.add(new FirstPagerItemTeacherType(recommendTeacher.getRecommendTeachersDft().get(i)));
 		} else if (recommendTeacher.getRecommendTeachersDft() != null && recommendTeacher.getRecommendTeachersDft().size() > 0) {
 			list_data.add(new FirstPagerItemGroupType("推荐老师"));
 			for (int i = 0; i < recommendTeacher.getRecommendTeachersDft().size(); i++)
-				list_data.add(new FirstPagerItemTeacherType((TeacherInfo) recommendTeacher.getRecommendTeachersDft().get(i)));
+				list_data.add(new FirstPagerItemTeacherType(recommendTeacher.getRecommendTeachersDft().get(i)));
 		}
 
 		// The refresh animation is finished and the adapter is notified even with an empty list.

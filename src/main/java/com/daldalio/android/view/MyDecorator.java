@@ -5,7 +5,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 
-import com.daldalio.android.bean.ClassTimeInfo;
 import com.daldalio.android.bean.FreeTimeInfo;
 import com.daldalio.android.bean.FreeTimeList;
 
@@ -57,17 +56,17 @@ public class MyDecorator implements CalendarCellDecorator {
 		cellView.setClickable(false);
 		//设置默认可点击的日期
 		for (int i = 0; i < mList.getClassTimes().size(); i++) {
-			if (isEc(getDataDate(((ClassTimeInfo) mList.getClassTimes().get(i)).getStartTime()), date)) {
+			if (isEc(getDataDate(mList.getClassTimes().get(i).getStartTime()), date)) {
 				// split(" ")[1] keeps the time part, so "2015-12-3 09:00:00" gives "09:00:00".
-				String dateString = (Integer.toString(date.getDate()) + "\n" + ((ClassTimeInfo) mList.getClassTimes().get(i)).getStartTime().split(" ")[1] + "\n" + ((ClassTimeInfo) mList.getClassTimes().get(i)).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\ufffd");
+				String dateString = (Integer.toString(date.getDate()) + "\n" + mList.getClassTimes().get(i).getStartTime().split(" ")[1] + "\n" + mList.getClassTimes().get(i).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\ufffd");
 				SpannableString spannable = new SpannableString(dateString);
 				spannable.setSpan(new RelativeSizeSpan(0.5f), 0, dateString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				cellView.setText(spannable);
 			}
 		}
 		for (int i = 0; i < mList.getFreeTimes().size(); i++) {
-			if (isEc(getDataDate(((FreeTimeInfo) mList.getFreeTimes().get(i)).getStartTime()), date)) {
-				String dateString = (Integer.toString(date.getDate()) + "\n" + ((FreeTimeInfo) mList.getFreeTimes().get(i)).getStartTime().split(" ")[1] + "\n" + ((FreeTimeInfo) mList.getFreeTimes().get(i)).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\u0461");
+			if (isEc(getDataDate(mList.getFreeTimes().get(i).getStartTime()), date)) {
+				String dateString = (Integer.toString(date.getDate()) + "\n" + mList.getFreeTimes().get(i).getStartTime().split(" ")[1] + "\n" + mList.getFreeTimes().get(i).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\u0461");
 				SpannableString spannable = new SpannableString(dateString);
 				spannable.setSpan(new RelativeSizeSpan(0.5f), 0, dateString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				cellView.setText(spannable);

@@ -18,7 +18,6 @@ import com.daldalio.android.adapter.OrderInfoNewListAdapter;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoListResult;
-import com.daldalio.android.bean.TransactionInfo;
 import com.daldalio.android.fragment.ViewPagerFragment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
@@ -249,7 +248,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                             if (infos.get(i).getTransactions().size() > 0) {
                                 // Only the first transaction is checked, and getClassTimes() must
                                 // not return null here.
-                                if (((TransactionInfo) infos.get(i).getTransactions().get(0)).getClassTimes().size() > 0) {
+                                if (infos.get(i).getTransactions().get(0).getClassTimes().size() > 0) {
                                      infos_new.add(infos.get(i));
 
                                 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.daldalio.android.R;
 import com.daldalio.android.activity.SearchActivity;
-import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ComplexSearchBean;
 import com.daldalio.android.bean.ComplexSearchResult;
 import com.daldalio.android.eventbus.MyEventBusForSearch;
@@ -203,7 +202,7 @@ public class SearchResultActiveFragment extends BaseFragment {
                 data.getActivitys().size() > 0){
             int count = data.getActivitys().size();
             for(int i = 0;i < count;i ++) {
-                layoutIdInterfaces.add(new ComplexSearchActiveType((ActiveBean) data.getActivitys().get(i)));
+                layoutIdInterfaces.add(new ComplexSearchActiveType(data.getActivitys().get(i)));
             }
 
         }

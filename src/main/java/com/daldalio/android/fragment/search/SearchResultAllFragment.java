@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import com.daldalio.android.R;
 import com.daldalio.android.activity.SearchActivity;
-import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ComplexSearchBean;
 import com.daldalio.android.bean.ComplexSearchResult;
-import com.daldalio.android.bean.CourseInfo;
-import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.eventbus.MyEventBusForSearch;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
@@ -155,7 +152,7 @@ public class SearchResultAllFragment extends BaseFragment {
             layoutIdInterfaces.add(new ComplexSearchGroupType("课程" + " " + data.getCourseCount(),
                     false, ""));
             for (int i = 0; i < data.getCourses().size(); i++){
-                layoutIdInterfaces.add(new ComplexSearchCourseType((CourseInfo) data.getCourses().get(i)));
+                layoutIdInterfaces.add(new ComplexSearchCourseType(data.getCourses().get(i)));
             }
             // The footer depends on the reported count, not on how many items came back. A count
             // of "4" adds it even if only 3 rows are listed.
@@ -168,7 +165,7 @@ public class SearchResultAllFragment extends BaseFragment {
             layoutIdInterfaces.add(new ComplexSearchGroupType("活动" + " " + data.getActivityCount(),
                     false, ""));
             for (int i = 0; i < data.getActivitys().size(); i++){
-                layoutIdInterfaces.add(new ComplexSearchActiveType((ActiveBean) data.getActivitys().get(i)));
+                layoutIdInterfaces.add(new ComplexSearchActiveType(data.getActivitys().get(i)));
             }
             if (Integer.parseInt(data.getActivityCount()) > 3)
                 layoutIdInterfaces.add(new ComplexSearchGroupType("查看全部", true, "活动"));
@@ -179,7 +176,7 @@ public class SearchResultAllFragment extends BaseFragment {
         if (data.getUserCount() != null && !data.getUserCount().equals("") && Integer.parseInt(data.getUserCount()) > 0){
             layoutIdInterfaces.add(new ComplexSearchGroupType("用户" + " " + data.getUserCount(), false, ""));
             for (int i = 0; i < data.getUsers().size(); i++)
-                layoutIdInterfaces.add(new ComplexSearchUserType((UserInfo) data.getUsers().get(i)));
+                layoutIdInterfaces.add(new ComplexSearchUserType(data.getUsers().get(i)));
             if (Integer.parseInt(data.getUserCount()) > 3)
                 layoutIdInterfaces.add(new ComplexSearchGroupType("查看全部", true, "用户"));
         }

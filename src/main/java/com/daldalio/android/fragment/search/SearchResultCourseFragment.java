@@ -12,7 +12,6 @@ import com.daldalio.android.R;
 import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.bean.ComplexSearchBean;
 import com.daldalio.android.bean.ComplexSearchResult;
-import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.eventbus.MyEventBusForSearch;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
@@ -197,7 +196,7 @@ public class SearchResultCourseFragment extends BaseFragment {
                 data.getCourses().size() > 0){
             int count = data.getCourses().size();
             for(int i = 0;i < count;i ++) {
-                layoutIdInterfaces.add(new ComplexSearchCourseType((CourseInfo) data.getCourses().get(i)));
+                layoutIdInterfaces.add(new ComplexSearchCourseType(data.getCourses().get(i)));
             }
 
         }

@@ -200,7 +200,7 @@ public class SearchResultUserFragment extends BaseFragment {
         if (data.getUserCount() != null && !data.getUserCount().equals("") && Integer.parseInt(data.getUserCount())>0){
             int size =  data.getUsers().size();
             for (int s = 0; s<size; s++){
-                layoutIdInterfaces.add(new ComplexSearchUserType((UserInfo) data.getUsers().get(s)));
+                layoutIdInterfaces.add(new ComplexSearchUserType(data.getUsers().get(s)));
             }
         }
     }

@@ -298,7 +298,7 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
                 if(result.getData()!=null&&result.getData().size()>0){
                     List<String> listStatus=new ArrayList<>();
                     for(int i=0;i<result.getData().size();i++) {
-                        CertInfo certInfo = (CertInfo) result.getData().get(i);
+                        CertInfo certInfo = result.getData().get(i);
                         // Only entries of type "1" (ID card) and "2" (passport) are read. If
                         // several entries share a type, the last one in the list wins, because
                         // each one overwrites the same fields.

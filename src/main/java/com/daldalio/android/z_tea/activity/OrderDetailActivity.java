@@ -28,7 +28,6 @@ import com.daldalio.android.activity.RefundActivity;
 import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.ClassTimeInfo;
-import com.daldalio.android.bean.CommentInfo;
 import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoResult;
 import com.daldalio.android.net.HttpAction;
@@ -207,11 +206,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // list leaves the comment views as they were.
                 if (isObjectNull(info.getComment())) {
                     if (info.getComment().size() > 0) {
-                        if (((CommentInfo) info.getComment().get(0)).getCreated() != null) {
-                            comment_time.setText(getData(((CommentInfo) info.getComment().get(0)).getCreated()));
+                        if (info.getComment().get(0).getCreated() != null) {
+                            comment_time.setText(getData(info.getComment().get(0).getCreated()));
                         }
-                        if (((CommentInfo) info.getComment().get(0)).getContent() != null) {
-                            comment.setText(((CommentInfo) info.getComment().get(0)).getContent());
+                        if (info.getComment().get(0).getContent() != null) {
+                            comment.setText(info.getComment().get(0).getContent());
                         }
                     } else {
                         comment.setText("该学生还没有评价哟");

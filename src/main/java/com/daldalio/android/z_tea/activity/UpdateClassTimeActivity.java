@@ -1,6 +1,5 @@
 package com.daldalio.android.z_tea.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -173,7 +172,7 @@ public class UpdateClassTimeActivity extends BaseActivity {
                 }
                 if (MemoryUtils.getInstacnce().getActivityListUpdateTimeTask().size() > 0) {
                     for (int i = 0; i < MemoryUtils.getInstacnce().getActivityListUpdateTimeTask().size(); i++) {
-                        ((Activity) MemoryUtils.getInstacnce().getActivityListUpdateTimeTask().get(i)).finish();
+                        MemoryUtils.getInstacnce().getActivityListUpdateTimeTask().get(i).finish();
                     }
                 }
             }

@@ -392,7 +392,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
         Log.e("xyz_address", lp.y + " 导航栏的高度 ");
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // Measuring with 0 as both specs, which is MeasureSpec.UNSPECIFIED, gives the content's
         // natural height used below.
         root.measure(0, 0);

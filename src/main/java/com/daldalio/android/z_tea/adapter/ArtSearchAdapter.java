@@ -183,7 +183,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 					&& info.getUsers()
 							.get(position - info.getActivitys().size()) != null) {
 				holder_user.top.setVisibility(View.GONE);
-				UserInfo userInfo = (UserInfo) info.getUsers().get(
+				UserInfo userInfo = info.getUsers().get(
 						position - info.getActivitys().size());
 				if (userInfo.getAvatar() != null
 						&& !userInfo.getAvatar().equals("")) {
@@ -243,7 +243,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 		case ACTIVE:
 			if (holder_active != null
 					&& info.getActivitys().get(position) != null) {
-				ActiveBean activeBean = (ActiveBean) info.getActivitys().get(
+				ActiveBean activeBean = info.getActivitys().get(
 						position);
 				if (activeBean.getPicUrl() != null
 						&& !activeBean.getPicUrl().equals("")) {
@@ -362,7 +362,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 			switch (v.getId()) {
 			case R.id.image:
 				if (info.getActivitys().get(position) != null) {
-					ActiveBean activeBean = (ActiveBean) info.getActivitys()
+					ActiveBean activeBean = info.getActivitys()
 							.get(position);
 					// A detail URL is required to open the detail screen. Optional extras are
 					// added only when present, so the detail screen sees them as absent rather
@@ -692,7 +692,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 		 */
 		private void moveOtherActive(int position) {
 
-			UserInfo userInfo = (UserInfo) info.getUsers().get(
+			UserInfo userInfo = info.getUsers().get(
 					position - info.getActivitys().size());
 			Intent intent = new Intent(context, DynamaicActivity.class);
 			intent.putExtra("userInfo", userInfo);

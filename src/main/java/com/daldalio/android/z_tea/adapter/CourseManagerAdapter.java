@@ -17,7 +17,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.daldalio.android.R;
 import com.daldalio.android.bean.CourseInfo;
-import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.z_tea.activity.CourseDetailActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.view.glide.GlideRoundTransform;
@@ -88,10 +87,10 @@ public class CourseManagerAdapter extends BaseAdapter {
                 if(isObject(list.get(i).getTimeline().getMedias())){
                     if(list.get(i).getTimeline().getMedias().size()>0){
                         if(isObject(list.get(i).getTimeline().getMedias().get(0))){
-                            if(isString(((MediaInfo) list.get(i).getTimeline().getMedias().get(0)).getMediaUrl())){
+                            if(isString(list.get(i).getTimeline().getMedias().get(0).getMediaUrl())){
                                 // CenterCrop runs before the rounding transform, so the corners
                                 // are rounded on the cropped bitmap.
-                                Glide.with(context).load(((MediaInfo) list.get(i).getTimeline().getMedias().get(0)).getMediaUrl()).
+                                Glide.with(context).load(list.get(i).getTimeline().getMedias().get(0).getMediaUrl()).
                                         transform(new BitmapTransformation[]{new CenterCrop(context),
                                                 new GlideRoundTransform(context, 2)}).into(holder.course_photo);
                             }else{

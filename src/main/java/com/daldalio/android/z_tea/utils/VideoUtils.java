@@ -33,7 +33,6 @@ import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.qiniu.android.utils.AsyncRun;
 import com.qiniu.android.utils.UrlSafeBase64;
-import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.bean.MediaInfoResult;
 import com.daldalio.android.bean.QiNiuInfo;
 import com.daldalio.android.bean.QiniuToken;
@@ -342,9 +341,9 @@ public class VideoUtils {
                         // The list is walked from the end, so the event refers to the last entry
                         // whose media type is "2". An empty list posts no events.
                         for (int i = mediaInfos.getData().getMedias().size() - 1; i >= 0; i--) {
-                            if (((MediaInfo) mediaInfos.getData().getMedias().get(i)).getMediaType().equals("2")) {
+                            if (mediaInfos.getData().getMedias().get(i).getMediaType().equals("2")) {
                                 EventBus.getDefault().post(new MyEventBusForZoneBanners("update"));
-                                EventBus.getDefault().post(new VideoFinishEventBus(((MediaInfo) mediaInfos.getData().getMedias().get(i)).getId()));
+                                EventBus.getDefault().post(new VideoFinishEventBus(mediaInfos.getData().getMedias().get(i).getId()));
                                 break;
                             }
                         }

@@ -174,7 +174,7 @@ public class GuideNextActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // Zero specs mean MeasureSpec.UNSPECIFIED, so the root reports its natural height, which
         // is then doubled.
         root.measure(0, 0);

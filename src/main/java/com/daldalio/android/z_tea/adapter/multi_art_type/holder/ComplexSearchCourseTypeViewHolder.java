@@ -12,7 +12,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.daldalio.android.R;
 import com.daldalio.android.activity.CourseDetailStudentActivity;
-import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.adapter.multi_art_type.MultiTypeArtSearchAdapter;
 import com.daldalio.android.z_tea.adapter.multi_art_type.model.ComplexSearchCourseType;
@@ -63,10 +62,10 @@ public class ComplexSearchCourseTypeViewHolder extends BaseViewHolder<ComplexSea
 
             // The first timeline media is used as the cover only when every link in the chain is
             // non-null and its URL is non-empty. Otherwise the default cover is loaded.
-            if (data.getCourseInfo().getTimeline()!=null&&data.getCourseInfo().getTimeline().getMedias()!=null&&data.getCourseInfo().getTimeline().getMedias().size()>0&&data.getCourseInfo().getTimeline().getMedias().get(0)!=null&&((MediaInfo)data.getCourseInfo().getTimeline().getMedias().get(0)).getMediaUrl()!=null&&!((MediaInfo)data.getCourseInfo().getTimeline().getMedias().get(0)).getMediaUrl().equals("")){
+            if (data.getCourseInfo().getTimeline()!=null&&data.getCourseInfo().getTimeline().getMedias()!=null&&data.getCourseInfo().getTimeline().getMedias().size()>0&&data.getCourseInfo().getTimeline().getMedias().get(0)!=null&&data.getCourseInfo().getTimeline().getMedias().get(0).getMediaUrl()!=null&&!data.getCourseInfo().getTimeline().getMedias().get(0).getMediaUrl().equals("")){
                 // Center-crop runs before rounding with radius 2, so the corners are rounded on
                 // the cropped image.
-                Glide.with(context).load(((MediaInfo)data.getCourseInfo().getTimeline().getMedias().get(0)).getMediaUrl()).transform(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,2)}).into(course_image);
+                Glide.with(context).load(data.getCourseInfo().getTimeline().getMedias().get(0).getMediaUrl()).transform(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,2)}).into(course_image);
             }else{
                 Glide.with(context).load(R.drawable.coursedetail_default).transform(new BitmapTransformation[]{new CenterCrop(context),new GlideRoundTransform(context,2)}).into(course_image);
             }
