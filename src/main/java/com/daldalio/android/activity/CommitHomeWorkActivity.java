@@ -143,7 +143,7 @@ public class CommitHomeWorkActivity extends HeaderActivity implements View.OnCli
                 if (videoName != null && !editor.getText().toString().trim().equals("")) {
                     addWork(videoName, token, classtimeId, editor.getText().toString());
                 } else {
-                    Toast.makeText(CommitHomeWorkActivity.this, "请上传作业", 0).show();
+                    Toast.makeText(CommitHomeWorkActivity.this, "请上传作业", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -335,7 +335,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
                     }
 
                 } else {
-                    Toast.makeText(CourseDetailStudentActivity.this, "不能购买该课程", 0).show();
+                    Toast.makeText(CourseDetailStudentActivity.this, "不能购买该课程", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -786,7 +786,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
                         Toast.makeText(CourseDetailStudentActivity.this,
-                                getString(R.string.shoucang_scueess), 0).show();
+                                getString(R.string.shoucang_scueess), Toast.LENGTH_SHORT).show();
                         // This updates the course held by MyApp, which is set to courseInfo when
                         // details load. setFavor then runs again so the click listener sees the
                         // new state.
@@ -812,7 +812,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
                         Toast.makeText(CourseDetailStudentActivity.this,
-                                getString(R.string.cansle_sueccss), 0).show();
+                                getString(R.string.cansle_sueccss), Toast.LENGTH_SHORT).show();
                         // This mirrors cfavourite: it clears the flag on the shared course and
                         // re-runs setFavor to rebind the toggle.
                         MyApp.getInstance().getBuyCourseInfo().setFavourite(false);

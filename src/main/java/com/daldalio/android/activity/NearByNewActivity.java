@@ -535,7 +535,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 
 					mList.setAdapter(mDadapter);
 				} else if (typeStr.equals("2")) {
-					Toast.makeText(this, "没有更多老师了", 1).show();
+					Toast.makeText(this, "没有更多老师了", Toast.LENGTH_LONG).show();
 					swipeLayout.onFooterRefreshComplete();
 				} else if (typeStr.equals("1")) {
 					rvInfos = infos;
@@ -557,7 +557,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 				swipeLayout.setisCanFoot(false);
 				swipeLayout.footFlag(false);
 			} else if (typeStr.equals("2")) {
-				Toast.makeText(this, "没有更多老师了", 1).show();
+				Toast.makeText(this, "没有更多老师了", Toast.LENGTH_LONG).show();
 				swipeLayout.onFooterRefreshComplete();
 			} else if (typeStr.equals("1")) {
 				swipeLayout.onHeaderRefreshComplete();
@@ -820,7 +820,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 						adapter_list.setDefSelect(position);
 						adapter_recycler.notifyDataSetChanged();
 					} else {
-						Toast.makeText(NearByNewActivity.this, "尚未开设课程,敬请期待", 0)
+						Toast.makeText(NearByNewActivity.this, "尚未开设课程,敬请期待", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -514,7 +514,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 						 startActivity(intent_course_new);
 					}
 					else {
-						Toast.makeText(OrderDetailNewActivity.this, "很抱歉，该课程不再出售状态",0).show();
+						Toast.makeText(OrderDetailNewActivity.this, "很抱歉，该课程不再出售状态",Toast.LENGTH_SHORT).show();
 					}
 				
 		
@@ -751,11 +751,11 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 			public void onClick(View arg0) {
 
 				if (editText.getText().toString().trim().equals("")) {
-					Toast.makeText(OrderDetailNewActivity.this, "评价内容不能为空", 0).show();
+					Toast.makeText(OrderDetailNewActivity.this, "评价内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 				else if (editText.getText().toString().length() > 300) {
-					Toast.makeText(OrderDetailNewActivity.this, "评价内容不能超过300字", 0).show();
+					Toast.makeText(OrderDetailNewActivity.this, "评价内容不能超过300字", Toast.LENGTH_SHORT).show();
 
 				} else {
 
@@ -778,7 +778,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 										
 									}
 									EventBus.getDefault().post(new MyEventBusForComment("2"));
-									Toast.makeText(OrderDetailNewActivity.this,getString(R.string.pinglun_succes), 0).show();
+									Toast.makeText(OrderDetailNewActivity.this,getString(R.string.pinglun_succes), Toast.LENGTH_SHORT).show();
 									// The local order is updated to match what was posted, so the
 									// comment button can show the new comment without a reload. It
 									// goes in at index 0 because the view action reads the first
@@ -955,7 +955,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);
-						Toast.makeText(OrderDetailNewActivity.this, "删除成功!", 0).show();
+						Toast.makeText(OrderDetailNewActivity.this, "删除成功!", Toast.LENGTH_SHORT).show();
 						// A deleted order cannot be shown any longer, so the screen closes once
 						// the server confirms.
 						OrderDetailNewActivity.this.finish();

@@ -588,7 +588,7 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 			mContext.startActivity(it);
 		}else{
 			// No usable address gives a toast and no map screen.
-			Toast.makeText(mContext, "地址为空", 1).show();
+			Toast.makeText(mContext, "地址为空", Toast.LENGTH_LONG).show();
 		}
 	}
 	/*************************************************

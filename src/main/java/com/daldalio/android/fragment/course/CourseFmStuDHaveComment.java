@@ -131,7 +131,7 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
           				}else{
           					if(typeStr.equals("2")){
           						// Duration 1 is Toast.LENGTH_LONG.
-          						Toast.makeText(getActivity(), "没有更多", 1).show();
+          						Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
           						swipeLayout.onFooterRefreshComplete();
           					}
           					else if(typeStr.equals("1")){
@@ -155,7 +155,7 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
   						swipeLayout.footFlag(false);
           			}else{
           				if(typeStr.equals("2")){
-          					Toast.makeText(getActivity(), "没有更多", 1).show();
+          					Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
           					swipeLayout.onFooterRefreshComplete();
           				}
           				else if(typeStr.equals("1")){

@@ -462,7 +462,7 @@ public class UpdateOneCourseActivity extends BaseActivity implements OnClickList
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);
-						Toast.makeText(UpdateOneCourseActivity.this, UpdateOneCourseActivity.this.getString(R.string.update_success), 1).show();
+						Toast.makeText(UpdateOneCourseActivity.this, UpdateOneCourseActivity.this.getString(R.string.update_success), Toast.LENGTH_LONG).show();
 						// fromWhere chooses which list is told to refresh; any other value posts
 						// no event.
 						if (fromWhere != null && fromWhere.equals("teacherZone")) {

@@ -521,7 +521,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         if (reverseGeoCodeResult == null
                 || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+            Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -532,7 +532,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
 
         mBaidumap.setMapStatus(MapStatusUpdateFactory.newLatLng(reverseGeoCodeResult
                 .getLocation()));
-        Toast.makeText(this, reverseGeoCodeResult.getAddress(), 1).show();
+        Toast.makeText(this, reverseGeoCodeResult.getAddress(), Toast.LENGTH_LONG).show();
         MapStatusUpdate u = MapStatusUpdateFactory
                 .newLatLng(reverseGeoCodeResult.getLocation());
         mBaidumap.setMapStatus(u);
