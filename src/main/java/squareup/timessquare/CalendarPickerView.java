@@ -206,7 +206,7 @@ public class CalendarPickerView extends ListView {
             title.setGravity(Gravity.CENTER);
             title.setTextSize(16);
             title.setTextColor(0xFF333333);
-            month.addView(title, new LinearLayout.LayoutParams(-1, dp(36)));
+            month.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(36)));
             LinearLayout names = new LinearLayout(context);
             Calendar c = Calendar.getInstance();
             SimpleDateFormat fmt = new SimpleDateFormat("EEEEE", Locale.CHINA);

@@ -708,7 +708,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
     private void updateViewWidthAndHeight(boolean land) {
         // -1 is MATCH_PARENT. Both dimensions are replaced below. Landscape fills the screen.
         // Portrait uses the full width and the height measured in initViews.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         final Pair<Integer, Integer> res = ScreenResolution.getResolution(this);
         int screeneWidth = res.first;
         int screenHeight = res.second;

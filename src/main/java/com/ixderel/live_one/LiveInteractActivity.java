@@ -261,7 +261,7 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back opens the exit confirmation instead of calling
         // super.onKeyDown.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             openDialog();
         }
         return false;

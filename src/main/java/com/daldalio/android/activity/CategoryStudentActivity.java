@@ -139,7 +139,7 @@ public class CategoryStudentActivity extends HeaderActivity {
                     it.putExtra("str2", info_recycler.get(position).getId());
                     // -1 is Activity.RESULT_OK. The caller reads the name from "str1" and the id
                     // from "str2", and the named class is not started.
-                    setResult(-1, it);
+                    setResult(RESULT_OK, it);
                     comeBack(CategoryStudentActivity.this);
                 } else if ("22".equals(from)) {
                     Intent it = new Intent(CategoryStudentActivity.this,
@@ -155,7 +155,7 @@ public class CategoryStudentActivity extends HeaderActivity {
                             StudentSubActivity.class);
                     it.putExtra("str1", info_recycler.get(position).getName());
                     it.putExtra("str2", info_recycler.get(position).getId());
-                    setResult(-1, it);
+                    setResult(RESULT_OK, it);
                     comeBack(CategoryStudentActivity.this);
                 }
             }

@@ -995,7 +995,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 		     super.onActivityResult(requestCode, resultCode, data);
 		     // -1 is Activity.RESULT_OK. Any successful result from request 0 switches the button
 		     // to the view-comment style.
-		     if (requestCode==0&&resultCode==-1) {
+		     if (requestCode==0&&resultCode==RESULT_OK) {
 		    	 if (cancelorder!=null) {
 		    		 cancelorder.setText("查看评价");
 			    	 cancelorder.setBackgroundResource(R.drawable.shape_course_type);

@@ -300,7 +300,7 @@ public class MyWorkHomeActivity extends BaseActivity implements View.OnClickList
 
                             Intent intent = new Intent(MyWorkHomeActivity.this, TeacherZoneActivity.class);
                             intent.putExtra("className", edit_className.getText().toString().trim());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             Toast.makeText(MyWorkHomeActivity.this, "更新成功", Toast.LENGTH_SHORT).show();
                             MyActivityManager.getAppManager().finishActivity(MyWorkHomeActivity.this);
                         }

@@ -134,7 +134,7 @@ public class UpdateClassCourseActivity extends BaseActivity implements View.OnCl
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 66 is KeyEvent.KEYCODE_ENTER. The key is consumed, so Enter never inserts a
 				// line.
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					hintInput();
 					return true;
 				}

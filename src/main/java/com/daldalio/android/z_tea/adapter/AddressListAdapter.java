@@ -1,5 +1,6 @@
 package com.daldalio.android.z_tea.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -219,7 +220,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
 						intent.putExtra("address", info.get(position).getAddr());
 						intent.putExtra("addressId", info.get(position).getId());
 						intent.putExtra("nearByKm", info.get(position).getNearbyKm());
-						((AddressListActivity)context).setResult(-1, intent);
+						((AddressListActivity)context).setResult(Activity.RESULT_OK, intent);
 						((AddressListActivity)context).finish();
 					}else {
 						settingDelAddress(info.get(position).getId());

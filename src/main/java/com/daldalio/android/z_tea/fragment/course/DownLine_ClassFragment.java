@@ -1,5 +1,6 @@
 package com.daldalio.android.z_tea.fragment.course;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -629,7 +630,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
         hintInput();
         // -1 is Activity.RESULT_OK. Request codes 0, 1 and 2 match the subject, time and intro
         // screens started in onClick.
-        if(resultCode == -1){
+        if(resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case 0:
                     String subName = data.getExtras().getString("str1");

@@ -1,5 +1,6 @@
 package com.daldalio.android.z_tea.fragment.course;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public class Live_ClassFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled pages leave the current values untouched.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0://授课科目
                     String subName = data.getExtras().getString("str1");
