@@ -53,7 +53,7 @@ import io.rong.imkit.ConversationActivity;
 import server.AppServer;
 
 /**
- * Issue 13: the student's Me tab and what it opens: profile and avatar, invite, customer service,
+ * The student's Me tab and what it opens: profile and avatar, invite, customer service,
  * help and version, favourites; and TestActivity.
  */
 public class MeTabTest extends AppTestCase {

@@ -63,7 +63,7 @@ import io.rong.imkit.RongIM;
 import server.AppServer;
 
 /**
- * Issue 7: the start (first run, update, stored token), log in, register, log out, switch to the
+ * The start (first run, update, stored token), log in, register, log out, switch to the
  * student identity, the login password, third-party login buttons, crash logs.
  */
 public class StartAndAccountTest extends AppTestCase {

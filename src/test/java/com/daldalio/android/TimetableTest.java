@@ -55,7 +55,7 @@ import io.rong.imkit.ConversationActivity;
 import server.AppServer;
 import server.Wallet;
 
-/** The student's timetable, class confirmation and homework (issue 11). */
+/** The student's timetable, class confirmation and homework. */
 public class TimetableTest extends AppTestCase {
 
     static final String TEACHER = "13800000001", STUDENT = "13900000002", PASS = "123456";

@@ -49,7 +49,7 @@ import server.AppServer;
 import server.ArtPark;
 import server.Wallet;
 
-/** The wallet of students and teachers (issue 12). */
+/** The wallet of students and teachers. */
 public class WalletTest extends AppTestCase {
 
     /** The wallet screen, opened from the 我的 tab of the user's main screen, its balance loaded. */
