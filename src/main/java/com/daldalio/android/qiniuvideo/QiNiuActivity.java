@@ -269,7 +269,7 @@ public class QiNiuActivity extends AppCompatActivity {
         // activity.
         if (uploadManager == null) {
             try {
-                // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+                // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone0
                 String up = System.getProperty("daldalio.qiniuUp");
                 uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
                         .recorder(new FileRecorder(getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {

@@ -225,7 +225,7 @@ public class VideoUtils {
         VideoUtils.bitmapPath = bitmapPath;
         UploadManager uploadManager = null;
         try {
-            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone0
             String up = System.getProperty("daldalio.qiniuUp");
             uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
                     .recorder(new FileRecorder(context.getFilesDir() + "/QiniuAndroid"), new KeyGenerator() {
@@ -595,7 +595,7 @@ public class VideoUtils {
     private static void uploadHomework(final Context context,String uploadToken,String filepath,final String classTimeId){
         UploadManager uploadManager = null;
         try {
-            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone as before
+            // the setting daldalio.qiniuUp names another upload host (e.g. a local stand-in); unset, the default zone0
             String up = System.getProperty("daldalio.qiniuUp");
             uploadManager = new UploadManager(new Configuration.Builder().zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
                     .recorder(new FileRecorder(context.getFilesDir()+"/QiniuAndroid"), new KeyGenerator() {
