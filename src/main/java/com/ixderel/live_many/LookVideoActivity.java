@@ -706,7 +706,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
 
     //切换
     private void updateViewWidthAndHeight(boolean land) {
-        // -1 is MATCH_PARENT. Both dimensions are replaced below. Landscape fills the screen.
+        // Both dimensions are replaced below. Landscape fills the screen.
         // Portrait uses the full width and the height measured in initViews.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         final Pair<Integer, Integer> res = ScreenResolution.getResolution(this);

@@ -259,8 +259,7 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Back opens the exit confirmation instead of calling
-        // super.onKeyDown.
+        // Back opens the exit confirmation instead of calling super.onKeyDown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             openDialog();
         }

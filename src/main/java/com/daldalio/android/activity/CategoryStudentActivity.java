@@ -137,7 +137,7 @@ public class CategoryStudentActivity extends HeaderActivity {
                             OpenDwonCourseActivity.class);
                     it.putExtra("str1", info_recycler.get(position).getName());
                     it.putExtra("str2", info_recycler.get(position).getId());
-                    // -1 is Activity.RESULT_OK. The caller reads the name from "str1" and the id
+                    // The caller reads the name from "str1" and the id
                     // from "str2", and the named class is not started.
                     setResult(RESULT_OK, it);
                     comeBack(CategoryStudentActivity.this);

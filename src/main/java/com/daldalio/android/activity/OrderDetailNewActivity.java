@@ -993,7 +993,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		     super.onActivityResult(requestCode, resultCode, data);
-		     // -1 is Activity.RESULT_OK. Any successful result from request 0 switches the button
+		     // Any successful result from request 0 switches the button
 		     // to the view-comment style.
 		     if (requestCode==0&&resultCode==RESULT_OK) {
 		    	 if (cancelorder!=null) {

@@ -130,7 +130,6 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
                            	mList.setAdapter(mDadapter);
           				}else{
           					if(typeStr.equals("2")){
-          						// Duration 1 is Toast.LENGTH_LONG.
           						Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
           						swipeLayout.onFooterRefreshComplete();
           					}

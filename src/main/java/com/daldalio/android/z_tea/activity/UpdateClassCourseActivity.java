@@ -132,8 +132,7 @@ public class UpdateClassCourseActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KeyEvent.KEYCODE_ENTER. The key is consumed, so Enter never inserts a
-				// line.
+				// The key is consumed, so Enter never inserts a line.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					hintInput();
 					return true;

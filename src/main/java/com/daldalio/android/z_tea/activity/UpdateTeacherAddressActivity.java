@@ -515,7 +515,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
     }
 
     /**
-     * Required by OnGetGeoCoderResultListener. A duration of 1 is Toast.LENGTH_LONG.
+     * Required by OnGetGeoCoderResultListener.
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {

@@ -215,7 +215,6 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
 						EventBus.getDefault().post(new MyEventBusForUpdateCourseAddress(info.get(position).getAddr(), info.get(position).getId()));
 						((AddressListActivity)context).finish();
 					}else if (activity.getFromWhere()!=null&&activity.getFromWhere().equals("teachCourseType")) {
-						// The -1 passed to setResult below is Activity.RESULT_OK.
 						Intent intent = new Intent(context,TeachCourseTypeActivity.class);
 						intent.putExtra("address", info.get(position).getAddr());
 						intent.putExtra("addressId", info.get(position).getId());

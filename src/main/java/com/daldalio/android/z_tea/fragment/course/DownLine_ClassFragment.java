@@ -628,7 +628,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         hintInput();
-        // -1 is Activity.RESULT_OK. Request codes 0, 1 and 2 match the subject, time and intro
+        // Request codes 0, 1 and 2 match the subject, time and intro
         // screens started in onClick.
         if(resultCode == Activity.RESULT_OK){
             switch (requestCode){

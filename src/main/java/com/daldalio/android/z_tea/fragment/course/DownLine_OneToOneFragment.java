@@ -470,7 +470,6 @@ public class DownLine_OneToOneFragment extends BaseFragment implements View.OnCl
                 super.OnDataSuccess(obj);
                 CourseDetailResult courseInfoResult = (CourseDetailResult) obj;
                 CourseInfo courseInfo = courseInfoResult.getData();
-                // A duration of 1 is the value of Toast.LENGTH_LONG.
                 Toast.makeText(getActivity(), getActivity().getString(R.string.add_success), Toast.LENGTH_LONG).show();
                 CustomDialog.setAdd_tv(null);
                 Intent intent = new Intent(getActivity(), CourseDetailActivity.class);

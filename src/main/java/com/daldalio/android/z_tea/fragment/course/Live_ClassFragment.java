@@ -266,7 +266,7 @@ public class Live_ClassFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled pages leave the current values untouched.
+        // Cancelled pages leave the current values untouched.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0://授课科目
