@@ -196,7 +196,7 @@ public class SearchResultUserFragment extends BaseFragment {
 
     private void conductData(ComplexSearchBean data) {
         // Users are added only when the count is a non-empty string that parses to more than 0; a
-        // non-numeric count throws NumberFormatException. Each item is cast to UserInfo.
+        // non-numeric count throws NumberFormatException.
         if (data.getUserCount() != null && !data.getUserCount().equals("") && Integer.parseInt(data.getUserCount())>0){
             int size =  data.getUsers().size();
             for (int s = 0; s<size; s++){
