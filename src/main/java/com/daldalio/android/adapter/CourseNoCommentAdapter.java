@@ -186,16 +186,16 @@ public class CourseNoCommentAdapter extends BaseAdapter {
                 // used instead, with no extra margin.
                 if (titleAddTabshei != 0) {
                     int maginhei = GennerUtils.dip2px(mContext, 10);
-                    lp.height = windowHei - titleAddTabshei - MyApp.getInstance().getDimensionPixelSize() - maginhei;
+                    lp.height = windowHei - titleAddTabshei - MyApp.getInstance().getStatusBarHeight() - maginhei;
                 } else {
-                    lp.height = windowHei - hei2 - MyApp.getInstance().getDimensionPixelSize();
+                    lp.height = windowHei - hei2 - MyApp.getInstance().getStatusBarHeight();
                 }
             } else {
                 if (titleAddTabshei != 0) {
                     int maginhei = GennerUtils.dip2px(mContext, 10);
-                    lp.height = windowHei - titleAddTabshei - MyApp.getInstance().getMainTabsHei() - MyApp.getInstance().getDimensionPixelSize() - maginhei;
+                    lp.height = windowHei - titleAddTabshei - MyApp.getInstance().getMainTabsHei() - MyApp.getInstance().getStatusBarHeight() - maginhei;
                 } else {
-                    lp.height = windowHei - hei2 - MyApp.getInstance().getMainTabsHei() - MyApp.getInstance().getDimensionPixelSize();
+                    lp.height = windowHei - hei2 - MyApp.getInstance().getMainTabsHei() - MyApp.getInstance().getStatusBarHeight();
                 }
             }
             holder.lieanr_no_comment.setLayoutParams(lp);

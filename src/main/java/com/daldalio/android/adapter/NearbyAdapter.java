@@ -310,16 +310,16 @@ public class NearbyAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams lp = holder.linear_no.getLayoutParams();
                 NearByNewActivity activity1 = (NearByNewActivity) mContext;
                 if (activity1.tabsHei != 0) {
-                    lp.height = (MyApp.getInstance().getWindowHei()) - activity1.tabsHei - MyApp.getInstance().getDimensionPixelSize() - GennerUtils.dip2px(mContext, 9);
+                    lp.height = (MyApp.getInstance().getWindowHei()) - activity1.tabsHei - MyApp.getInstance().getStatusBarHeight() - GennerUtils.dip2px(mContext, 9);
                 } else {
                     // A tab height of 0 means it has not been measured yet, so it is asked for
                     // once more before the 97dp fallback is used.
                     activity1.getTabsHeight();
                     if (activity1.tabsHei != 0) {
-                        lp.height = (MyApp.getInstance().getWindowHei()) - activity1.tabsHei - MyApp.getInstance().getDimensionPixelSize() - GennerUtils.dip2px(mContext, 9);
+                        lp.height = (MyApp.getInstance().getWindowHei()) - activity1.tabsHei - MyApp.getInstance().getStatusBarHeight() - GennerUtils.dip2px(mContext, 9);
                     } else {
                         // 如果获取不到高度给个默认高度
-                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getDimensionPixelSize() - GennerUtils.dip2px(mContext, 97);
+                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getStatusBarHeight() - GennerUtils.dip2px(mContext, 97);
                     }
                 }
                 holder.linear_no.setLayoutParams(lp);
@@ -328,16 +328,16 @@ public class NearbyAdapter extends BaseAdapter {
                 SeachActivity activity = (SeachActivity) mContext;
                 ViewGroup.LayoutParams lp = holder.linear_no.getLayoutParams();
                 if (activity.titleHei != 0) {
-                    lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getDimensionPixelSize() - activity.titleHei;
+                    lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getStatusBarHeight() - activity.titleHei;
                 } else {
 
                     // Same retry as above, using the title height, with 48dp as the fallback.
                     activity.getitleHei();
                     if (activity.titleHei != 0) {
-                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getDimensionPixelSize() - activity.titleHei;
+                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getStatusBarHeight() - activity.titleHei;
                     } else {
                         // 如果获取不到高度给个默认高度
-                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getDimensionPixelSize() - GennerUtils.dip2px(mContext, 48);
+                        lp.height = (MyApp.getInstance().getWindowHei()) - MyApp.getInstance().getStatusBarHeight() - GennerUtils.dip2px(mContext, 48);
                     }
                 }
                 holder.linear_no.setLayoutParams(lp);

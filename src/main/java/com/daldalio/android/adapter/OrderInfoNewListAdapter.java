@@ -340,17 +340,17 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 				LayoutParams lp=holder.linear_no_order.getLayoutParams();
 				int margin= GennerUtils.dip2px(mContext,15);
 				// Panel height is window height minus the tab and title height, the value from
-				// getDimensionPixelSize() and a 15dp margin. When tabAddTitleHei is still 0, 98dp
+				// getStatusBarHeight() and a 15dp margin. When tabAddTitleHei is still 0, 98dp
 				// is used in its place. Example: window 1920, tabs 400, 60 from
-				// getDimensionPixelSize(), margin 45 at density 3 give 1415.
+				// getStatusBarHeight(), margin 45 at density 3 give 1415.
 				if(linerHei!=0)
 				{
-					lp.height= MyApp.getInstance().getWindowHei()-linerHei- MyApp.getInstance().getDimensionPixelSize()-margin;
+					lp.height= MyApp.getInstance().getWindowHei()-linerHei- MyApp.getInstance().getStatusBarHeight()-margin;
 				}
 				else
 				{
 					int tabsHei=GennerUtils.dip2px(mContext,98);
-					lp.height= MyApp.getInstance().getWindowHei()-tabsHei- MyApp.getInstance().getDimensionPixelSize()-margin;
+					lp.height= MyApp.getInstance().getWindowHei()-tabsHei- MyApp.getInstance().getStatusBarHeight()-margin;
 				}
 				holder.linear_no_order.setLayoutParams(lp);
 			}

@@ -209,7 +209,7 @@ public class MyApp extends Application {
     }
 
     /** 状态栏高度(px) */
-    public int getDimensionPixelSize() {
+    public int getStatusBarHeight() {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }

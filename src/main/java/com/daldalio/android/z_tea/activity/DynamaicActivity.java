@@ -1021,7 +1021,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
             lp = rela_no_timeline.getLayoutParams();
             // Window height minus both headers, the MyApp dimension and 30 px. Example: 1920 -
             // (400 + 150) - 75 - 30 = 1265.
-            lp.height = MyApp.getInstance().getWindowHei() - heiNumber - MyApp.getInstance().getDimensionPixelSize() - 30;
+            lp.height = MyApp.getInstance().getWindowHei() - heiNumber - MyApp.getInstance().getStatusBarHeight() - 30;
             rela_no_timeline.setLayoutParams(lp);
 
         }

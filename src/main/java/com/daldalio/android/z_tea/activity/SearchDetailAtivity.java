@@ -136,7 +136,7 @@ public class SearchDetailAtivity extends BaseActivity implements View.OnClickLis
         lp.x = loacal[0]+ GennerUtils.dip2px(SearchDetailAtivity.this,9f)-(mView.getMeasuredWidth()-textWidth);  //新位置X坐标
         // Starts from the label's screen top, subtracts the app-level pixel size from MyApp, then
         // moves down by 9dp.
-        lp.y = loacal[1]- MyApp.getInstance().getDimensionPixelSize()+ GennerUtils.dip2px(SearchDetailAtivity.this,9f);  //新位置Y坐标
+        lp.y = loacal[1]- MyApp.getInstance().getStatusBarHeight()+ GennerUtils.dip2px(SearchDetailAtivity.this,9f);  //新位置Y坐标
         lp.width = ww; //宽度
         lp.height = hh;   //高度
         lp.alpha = 0.90f;

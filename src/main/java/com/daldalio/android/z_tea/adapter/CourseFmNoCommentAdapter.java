@@ -142,9 +142,9 @@ public class CourseFmNoCommentAdapter extends BaseAdapter {
 			// stretch the empty view over the remaining screen height
 			if(titleAddTabshei != 0){
 				int maginhei= GennerUtils.dip2px(mContext, 10);
-				lp.height = windowHei-titleAddTabshei-MyApp.getInstance().getDimensionPixelSize()-maginhei;
+				lp.height = windowHei-titleAddTabshei-MyApp.getInstance().getStatusBarHeight()-maginhei;
 			}else{
-				lp.height = windowHei-hei2-MyApp.getInstance().getDimensionPixelSize();
+				lp.height = windowHei-hei2-MyApp.getInstance().getStatusBarHeight();
 			}
 			holder.lieanr_no_comment.setLayoutParams(lp);
 
