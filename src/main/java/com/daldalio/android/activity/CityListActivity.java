@@ -59,7 +59,7 @@ public class CityListActivity extends HeaderActivity {
                 listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        MyApp.getInstance().setCityTv(mResult.getData().get(position).getName());
+                        MyApp.getInstance().setCityName(mResult.getData().get(position).getName());
                         // The id is stored as a string; for example, id 12 becomes "12".
                         MyApp.getInstance().setCityId(mResult.getData().get(position).getId() + "");
 

@@ -611,7 +611,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (token != null && !token.equals("")) {
                 reLogin();
             } else {
-                Log.e("lzf_city", MyApp.getInstance().getCityId() + "  " + MyApp.getInstance().getCityTv());
+                Log.e("lzf_city", MyApp.getInstance().getCityId() + "  " + MyApp.getInstance().getCityName());
                 comeBack(this);
             }
         }
@@ -626,7 +626,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         MyApp.getInstance().setStudentIndex(null);
         MyApp.getInstance().setTeacherIndex(null);
         MyApp.getInstance().setUserInfo(null);
-        Log.e("lzf_city", MyApp.getInstance().getCityId() + "  " + MyApp.getInstance().getCityTv());
+        Log.e("lzf_city", MyApp.getInstance().getCityId() + "  " + MyApp.getInstance().getCityName());
         MyActivityManager.getAppManager().reLoad();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

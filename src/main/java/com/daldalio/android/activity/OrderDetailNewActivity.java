@@ -829,7 +829,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 	 */
 	private void goTeacher() {
 		Intent intent_teacher = new Intent(OrderDetailNewActivity.this,TeacherZoneActivity.class);
-		intent_teacher.putExtra("city",MyApp.getInstance().getCityTv());
+		intent_teacher.putExtra("city",MyApp.getInstance().getCityName());
 		intent_teacher.putExtra("lat", MyApp.getInstance().getLat());
 		intent_teacher.putExtra("lnt", MyApp.getInstance().getLon());
 		intent_teacher.putExtra("teacherid", orderInfo.getTeacher().getId());

@@ -90,7 +90,7 @@ public class MyApp extends Application {
 
     // 定位
     private String cityId;
-    private String cityTv;
+    private String cityName;
     private double lat;
     private double lon;
     private LocationClient locationClient;
@@ -461,12 +461,12 @@ public class MyApp extends Application {
         this.cityId = cityId;
     }
 
-    public String getCityTv() {
-        return cityTv;
+    public String getCityName() {
+        return cityName;
     }
 
-    public void setCityTv(String cityTv) {
-        this.cityTv = cityTv;
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 
     public double getLat() {

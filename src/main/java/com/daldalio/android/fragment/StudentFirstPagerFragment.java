@@ -157,9 +157,9 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		lng = String.valueOf(MyApp.getInstance().getLon());
 		cityId = MyApp.getInstance().getCityId();
 
-		if (MyApp.getInstance().getCityTv() != null && !MyApp.getInstance().getCityTv().equals("")) {
-			Log.e("lzf_loaddata", MyApp.getInstance().getCityTv());
-			locationCity.setText(MyApp.getInstance().getCityTv());
+		if (MyApp.getInstance().getCityName() != null && !MyApp.getInstance().getCityName().equals("")) {
+			Log.e("lzf_loaddata", MyApp.getInstance().getCityName());
+			locationCity.setText(MyApp.getInstance().getCityName());
 		}
 		// 拉取个人信息
 		getStudentProfile(null);
@@ -610,17 +610,17 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	private boolean hasCityChange = false;
 	@Subscribe
 	public void onEventMainThread(MyEventForUpdateStuCourse event) {
-		Log.e("lzf_onEventMainThread", "" + MyApp.getInstance().getCityTv());
+		Log.e("lzf_onEventMainThread", "" + MyApp.getInstance().getCityName());
 		// "update" and "changeCity" both relabel the city and refresh. Only "changeCity" also
 		// stops location from overriding the city.
 		if (event.getMsg().equals("update")) {
-			locationCity.setText(MyApp.getInstance().getCityTv());
+			locationCity.setText(MyApp.getInstance().getCityName());
 			refresh();
 		}
 
 		if (event.getMsg().equals("changeCity")) {
 			hasCityChange = true;
-			locationCity.setText(MyApp.getInstance().getCityTv());
+			locationCity.setText(MyApp.getInstance().getCityName());
 			refresh();
 		}
 	}
@@ -726,7 +726,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		// located city code differs from the stored one.
 		if (!hasCityChange && !bdLocation.getCityCode().equals(MyApp.getInstance().getCityId())) {
 			MyApp.getInstance().setCityId(bdLocation.getCityCode());
-			MyApp.getInstance().setCityTv(bdLocation.getCity());
+			MyApp.getInstance().setCityName(bdLocation.getCity());
 			refresh();
 		}
 	}

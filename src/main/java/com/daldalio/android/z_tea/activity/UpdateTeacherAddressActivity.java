@@ -187,7 +187,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
                 // the exception is swallowed and lastAddress stays null.
                 lastAddress = null;
                 if (cs.length() > 0) {
-                    String city = MyApp.getInstance().getCityTv();
+                    String city = MyApp.getInstance().getCityName();
                     try {
                         mGeoCoder.geocode(new GeoCodeOption().city(city).address(cs.toString().trim()));
                     } catch (Exception e) {
