@@ -198,7 +198,7 @@ public class WithdrawStuActivity extends HeaderActivity {
                         // The WeChat path hands token, pay password and the raw input text (for
                         // example "10", not "10.0") to WXEntryActivity before authorization
                         // starts; the result is handled in onEventMainThread.
-                        WXEntryActivity.setFlagstr(true);
+                        WXEntryActivity.setWithdrawPending(true);
                         WXEntryActivity.token=token;
                         WXEntryActivity.setPayPass(edi_pas.getText().toString());
                         WXEntryActivity.setMoney(edit_amount.getText().toString());

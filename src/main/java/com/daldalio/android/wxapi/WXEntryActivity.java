@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 微信授权结果页 (微信按包名回调)。提现到微信时 (WithdrawStuActivity 先设 flagstr、token、支付密码、金额,
+ * 微信授权结果页 (微信按包名回调)。提现到微信时 (WithdrawStuActivity 先设 withdrawPending、token、支付密码、金额,
  * 并把自己放进 listActivity) 用授权码换 access_token 和 refresh_token, 再刷新得到 openid,
  * 以 openid 提现 (/wallet/initWithdraw); 结果和拒绝授权都以 MyEventForWXEntryResult 交回提现页。
  * 请求在提现页上进行 (提示框、Toast 显示在那里), 本页拿到授权结果就关闭。
@@ -37,15 +37,15 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
     private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 
     /** 正在进行微信提现 */
-    private static boolean flagstr;
+    private static boolean withdrawPending;
     public static String token;
     private static String payPass;
     private static String money;
     /** 发起提现的页面 */
     public static List<Activity> listActivity = new ArrayList<Activity>();
 
-    public static void setFlagstr(boolean flag) {
-        flagstr = flag;
+    public static void setWithdrawPending(boolean flag) {
+        withdrawPending = flag;
     }
 
     public static void setPayPass(String pass) {
@@ -77,8 +77,8 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && flagstr) {
-            flagstr = false;
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && withdrawPending) {
+            withdrawPending = false;
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 getAccessToken(((SendAuth.Resp) resp).code);
             } else {
