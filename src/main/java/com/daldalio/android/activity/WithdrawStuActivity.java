@@ -531,9 +531,9 @@ public class WithdrawStuActivity extends HeaderActivity {
 
     @Subscribe
     public  void onEventMainThread(MyEventForWXEntryResult event) {
-        // getBl() decides success or failure; getResult() is shown as the error text on failure
+        // isSuccess() decides success or failure; getResult() is shown as the error text on failure
         // and ignored on success.
-        if(event.getBl()){
+        if(event.isSuccess()){
             isSuccess = true;
             showWindowConfirm("success", event.getResult());
         }else{

@@ -3,17 +3,17 @@ package com.daldalio.android.eventbus;
 public class MyEventForWXEntryResult {
 
     /**
-     * bl holds the first constructor argument and result holds the second.
+     * success holds the first constructor argument and result holds the second.
      */
-    public boolean bl;
+    public boolean success;
     public String result;
     public MyEventForWXEntryResult(boolean flag,String resultText) {
-        bl=flag;
+        success=flag;
         result=resultText;
     }
 
-    public boolean getBl() {
-        return bl;
+    public boolean isSuccess() {
+        return success;
     }
 
     public String getResult(){
