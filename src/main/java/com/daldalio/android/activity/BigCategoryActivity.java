@@ -121,7 +121,7 @@ public class BigCategoryActivity extends HeaderActivity implements View.OnClickL
 	/**
 	 * Unchecks all six buttons so that exactly one shows as checked after a click.
 	 */
-	private void setRadioButton() {
+	private void clearRadioButtons() {
 		radioButton1.setChecked(false);
 		radioButton2.setChecked(false);
 		radioButton3.setChecked(false);
@@ -158,37 +158,37 @@ public class BigCategoryActivity extends HeaderActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			setRadioButton();
+			clearRadioButtons();
 			radioButton1.setChecked(true);
 			setGridView(infoss, 0); 
 			break;
 
 		// Cases are matched by view id, not by position in this switch. button4 maps to index 3.
 		case R.id.button4: 
-			setRadioButton();
+			clearRadioButtons();
 			radioButton4.setChecked(true); 
 			setGridView(infoss, 3); 
 			break;
 
 		case R.id.button2:
-			setRadioButton();
+			clearRadioButtons();
 			radioButton2.setChecked(true); 
 			setGridView(infoss, 1); 
 			break;
 
 		case R.id.button3: 
-			setRadioButton();
+			clearRadioButtons();
 			radioButton3.setChecked(true); 
 			setGridView(infoss, 2); 
 			break;
 
 		case R.id.button5: 
-			setRadioButton();
+			clearRadioButtons();
 			radioButton5.setChecked(true);  
 			setGridView(infoss, 4);
 			break;
 		case R.id.button6: 
-			setRadioButton();
+			clearRadioButtons();
 			radioButton6.setChecked(true);  
 			setGridView(infoss, 5);
 			break;

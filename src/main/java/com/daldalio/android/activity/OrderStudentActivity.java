@@ -69,7 +69,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
     private AlertDialog myDialog1;
     private RadioButton bt1, bt2, bt3;
     private RelativeLayout rela_zfb, rela_wx, rela_wallet, rela_tishi;
-    private String order_type;
+    private String payMethod;
     private TextView txt_wallettotal;
     private String token;
 
@@ -192,7 +192,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
         ShowDialog();
     }
 
-    private void setRadioButton() {
+    private void clearRadioButtons() {
         bt1.setChecked(false);
         bt2.setChecked(false);
         bt3.setChecked(false);
@@ -203,10 +203,10 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.order://支付
                 try{
-                    if (order_type != null) {
-                        if (order_type.equals("支付宝支付")) {
+                    if (payMethod != null) {
+                        if (payMethod.equals("支付宝支付")) {
                             getPayString("1", MyApp.getInstance().getOrderInfo().getOutTradeNo(), token);
-                        } else if (order_type.equals("微信支付")) {//微信支付
+                        } else if (payMethod.equals("微信支付")) {//微信支付
                             boolean isHaveWX = WXPayutils.isWXAppInstalledAndSupported(OrderStudentActivity.this);
                             if (isHaveWX) {
                                 getPayString("2", MyApp.getInstance().getOrderInfo().getOutTradeNo(), token);
@@ -234,24 +234,24 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
 
                 break;
             case R.id.rela_zfb://支付宝
-                setRadioButton();
+                clearRadioButtons();
                 bt1.setChecked(true);
-                order_type = "支付宝支付";
+                payMethod = "支付宝支付";
                 break;
             case R.id.radiobut1:
-                setRadioButton();
+                clearRadioButtons();
                 bt1.setChecked(true);
-                order_type = "支付宝支付";
+                payMethod = "支付宝支付";
                 break;
             case R.id.rela_wx://微信支付
-                setRadioButton();
+                clearRadioButtons();
                 bt2.setChecked(true);
-                order_type = "微信支付";
+                payMethod = "微信支付";
                 break;
             case R.id.radiobut2:
-                setRadioButton();
+                clearRadioButtons();
                 bt2.setChecked(true);
-                order_type = "微信支付";
+                payMethod = "微信支付";
                 break;
             case R.id.rela_wallet://钱包余额支付
                 OrderInfo orderInfo = MyApp.getInstance().getOrderInfo();
@@ -261,8 +261,8 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                     price = Double.parseDouble(orderInfo.getTotalFee());
                 }
                 if (userInfo != null && userInfo.getWalletAmount() != null && price <= userInfo.getWalletAmount()) {
-                    setRadioButton();
-                    order_type = "钱包余额支付";
+                    clearRadioButtons();
+                    payMethod = "钱包余额支付";
                     bt3.setChecked(true);
                 } else {
                     Toast.makeText(OrderStudentActivity.this, "很遗憾，您钱包的余额不足", Toast.LENGTH_LONG).show();
@@ -277,9 +277,9 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
                     price1 = Double.parseDouble(orderInfo1.getTotalFee());
                 }
                 if (userInfo1 != null && userInfo1.getWalletAmount() != null && price1 <= userInfo1.getWalletAmount()) {
-                    setRadioButton();
+                    clearRadioButtons();
                     bt3.setChecked(true);
-                    order_type = "钱包余额支付";
+                    payMethod = "钱包余额支付";
                 } else {
                     Toast.makeText(OrderStudentActivity.this, "很遗憾，您钱包的余额不足", Toast.LENGTH_LONG).show();
                     bt3.setChecked(false);

@@ -495,7 +495,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 	}
 
 	//设置按钮状态
-	private void setRadioButton(){
+	private void clearRadioButtons(){
 		bt1.setChecked(false);
 		bt2.setChecked(false);
 		bt3.setChecked(false);
@@ -505,22 +505,22 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.rela_zfb:
-				setRadioButton();
+				clearRadioButtons();
 				bt1.setChecked(true);
 				selectType="1";
 				break;
 			case R.id.radiobut1:
-				setRadioButton();
+				clearRadioButtons();
 				bt1.setChecked(true);
 				selectType="1";
 				break;
 			case R.id.rela_wx:
-				setRadioButton();
+				clearRadioButtons();
 				bt2.setChecked(true);
 				selectType="2";
 				break;
 			case R.id.radiobut2:
-				setRadioButton();
+				clearRadioButtons();
 				bt2.setChecked(true);
 				selectType="2";
 				break;
@@ -532,7 +532,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 					price1=Double.parseDouble(orderInfo1.getTotalFee());
 				}
 				if(userInfo1!=null && userInfo1.getWalletAmount()!=null && price1<=userInfo1.getWalletAmount()){
-					setRadioButton();
+					clearRadioButtons();
 					bt3.setChecked(true);
 					selectType="3";
 				}else{
@@ -548,7 +548,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 					price=Double.parseDouble(orderInfo.getTotalFee());
 				}
 				if(userInfo!=null && userInfo.getWalletAmount()!=null && price<=userInfo.getWalletAmount()){
-					setRadioButton();
+					clearRadioButtons();
 					bt3.setChecked(true);
 					selectType="3";
 				}else{

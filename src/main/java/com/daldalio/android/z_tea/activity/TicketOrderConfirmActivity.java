@@ -236,7 +236,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 	
 	
 	// 选择支付类型
-	private void setRadioButton(){
+	private void clearRadioButtons(){
 		bt_zfb.setChecked(false);
 		bt_wx.setChecked(false);
 		bt_wallet.setChecked(false);
@@ -250,13 +250,13 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.radiobut1:
 		case R.id.rela_zfb:
-			setRadioButton();
+			clearRadioButtons();
 			bt_zfb.setChecked(true);
 			selectType = "1";
 			break;
 		case R.id.radiobut2:
 		case R.id.rela_wx:
-			setRadioButton();
+			clearRadioButtons();
 			bt_wx.setChecked(true);
 			selectType = "2";
 			break;
@@ -265,7 +265,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 				if (totalPrice != null && !totalPrice.equals("") ) {
 					double price = Double.parseDouble(totalPrice);
 					if(price <= walletMoney){
-						setRadioButton();
+						clearRadioButtons();
 						bt_wallet.setChecked(true);
 						selectType = "3";
 					}else{
