@@ -105,7 +105,7 @@ public class LoadingActivity extends CommonActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         skip = (TextView) findViewById(R.id.skip);
-        // The skip button stays hidden until toLogin starts the first-run guide.
+        // The skip button stays hidden until toGuideOrMain starts the first-run guide.
         skip.setVisibility(View.GONE);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class LoadingActivity extends CommonActivity {
     public void toNext() {
         String str = PreferenceUtils.getPrefString(this, "token", "");
         if (str.equals("")) {
-            toLogin();
+            toGuideOrMain();
         } else {
             getProfile(LoadingActivity.this, str);
         }
@@ -265,7 +265,7 @@ public class LoadingActivity extends CommonActivity {
         }
     }
 
-    public void toLogin() {
+    public void toGuideOrMain() {
         boolean preview = PreferenceUtils.getPrefBoolean(LoadingActivity.this, "preview", false);
         if (preview == false) {
             getGuidePicture();
@@ -407,7 +407,7 @@ public class LoadingActivity extends CommonActivity {
                                 getCategory(str);
                             }
                         } else {
-                            toLogin();
+                            toGuideOrMain();
                         }
                     }
 
@@ -417,7 +417,7 @@ public class LoadingActivity extends CommonActivity {
                         if (NetworkUtils.isNetworkAvailable(LoadingActivity.this)) {
                             PreferenceUtils.setPrefString(LoadingActivity.this, "token", null);
                         }
-                        toLogin();
+                        toGuideOrMain();
                     }
                 });
     }
