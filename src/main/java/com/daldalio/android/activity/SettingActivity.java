@@ -85,10 +85,10 @@ public class SettingActivity extends HeaderActivity {
     }
 
     /**
-     * Returns versionName, not the numeric code. Falls back to "unKnow" if the package lookup
+     * Returns versionName. Falls back to "unKnow" if the package lookup
      * fails.
      */
-    public static String getVersionCode(Context ctx) {
+    public static String getVersionName(Context ctx) {
         String version = "unKnow";
         try {
             PackageInfo pi = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
@@ -115,7 +115,7 @@ public class SettingActivity extends HeaderActivity {
                 info_fragment.add(new FragmentInfo(info.get(i).getText(), "", "", ""));
             }
         }
-        FragmentInfo info_version = new FragmentInfo(getString(R.string.version_num), "", "V" + getVersionCode(this), "");
+        FragmentInfo info_version = new FragmentInfo(getString(R.string.version_num), "", "V" + getVersionName(this), "");
         FragmentInfo info_person = new FragmentInfo("", getString(R.string.switch_stu), "", "");
         FragmentInfo info_login = new FragmentInfo("", getString(R.string.down_login), "", "");
         info_fragment.add(info_version);
