@@ -45,7 +45,7 @@ public class VideoCourseListActivity extends BaseActivity {
     private int state = 1;
     private static final int REFRESH = 1;
     private static final int LOADMORE = 2;
-    private List<CourseInfo> liveCourseList;
+    private List<CourseInfo> videoCourseList;
     private VideoCourseListAdapter adapter;
 
     @Override
@@ -57,7 +57,7 @@ public class VideoCourseListActivity extends BaseActivity {
     @Override
     protected void initVariable() {
         token = PreferenceUtils.getPrefString(VideoCourseListActivity.this, "token", "");
-        liveCourseList = new ArrayList<>();
+        videoCourseList = new ArrayList<>();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class VideoCourseListActivity extends BaseActivity {
         refreshLayout.setEnableOverScroll(false);
         refreshLayout.setHeaderView(new ProgressLayout(this));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new VideoCourseListAdapter(liveCourseList, this);
+        adapter = new VideoCourseListAdapter(videoCourseList, this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -133,20 +133,20 @@ public class VideoCourseListActivity extends BaseActivity {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
-                        AllVideoCourseListResult allLiveCourseListResult = (AllVideoCourseListResult) obj;
+                        AllVideoCourseListResult allVideoCourseListResult = (AllVideoCourseListResult) obj;
                         // Null or empty data: refresh shows the no-course label, and load-more
                         // shows a "no more" toast and restores page.
-                        if (allLiveCourseListResult != null && allLiveCourseListResult.getData() != null && allLiveCourseListResult.getData().size() > 0) {
+                        if (allVideoCourseListResult != null && allVideoCourseListResult.getData() != null && allVideoCourseListResult.getData().size() > 0) {
 
                             // Only a refresh with data replaces the list. Load-more appends after
                             // the existing items.
                             if (state == REFRESH) {
-                                liveCourseList.clear();
+                                videoCourseList.clear();
                                 refreshLayout.finishRefreshing();
                             } else {
                                 refreshLayout.finishLoadmore();
                             }
-                            liveCourseList.addAll(allLiveCourseListResult.getData());
+                            videoCourseList.addAll(allVideoCourseListResult.getData());
                             adapter.notifyDataSetChanged();
                             noCourse.setVisibility(View.GONE);
                         } else {
