@@ -39,7 +39,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 	private List<TypeInfo> typelist = new ArrayList<TypeInfo>();
 	private SubAdapter subAdapter;
 	private int posType = 0;
-	private int pos = 0;
+	private int subjectsUpdated = 0;
 	private String token, from;
 
 	@Override
@@ -91,9 +91,9 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View arg0) {
-				// pos is 1 only after a successful update, so other screens are told to refresh
+				// subjectsUpdated is 1 only after a successful update, so other screens are told to refresh
 				// only when subjects changed.
-				if (pos == 1) {
+				if (subjectsUpdated == 1) {
 					EventBus.getDefault().post(new MyEventForUpdateStuCourse("update"));
 				}
 				if (from != null) {
@@ -157,7 +157,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
-				pos = 1;
+				subjectsUpdated = 1;
 				StudentInfoResult mResult = (StudentInfoResult) obj;
 				if (mResult.getData() != null) {
 					MyApp.getInstance().setStudentInfo(mResult.getData());
@@ -288,7 +288,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 		// A repeat count of 0 makes a held key act once. Unlike the header back button, this path
 		// never posts MyEventBusForMain.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (pos == 1) {
+			if (subjectsUpdated == 1) {
 				EventBus.getDefault().post(new MyEventForUpdateStuCourse("update"));
 				comeBack(this);
 				return true;
