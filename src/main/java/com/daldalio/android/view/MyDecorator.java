@@ -46,7 +46,7 @@ public class MyDecorator implements CalendarCellDecorator {
 	 * 2015-12-3 18:00 match. A null argument throws, which happens when getDataDate cannot parse a
 	 * string.
 	 */
-	public boolean isEc(Date da, Date db) {
+	public boolean isSameDay(Date da, Date db) {
 		return ((da.getYear() == db.getYear()) && (da.getMonth() == db.getMonth()) && (da.getDate() == db.getDate()));
 	}
 
@@ -56,7 +56,7 @@ public class MyDecorator implements CalendarCellDecorator {
 		cellView.setClickable(false);
 		//设置默认可点击的日期
 		for (int i = 0; i < mList.getClassTimes().size(); i++) {
-			if (isEc(getDataDate(mList.getClassTimes().get(i).getStartTime()), date)) {
+			if (isSameDay(getDataDate(mList.getClassTimes().get(i).getStartTime()), date)) {
 				// split(" ")[1] keeps the time part, so "2015-12-3 09:00:00" gives "09:00:00".
 				String dateString = (Integer.toString(date.getDate()) + "\n" + mList.getClassTimes().get(i).getStartTime().split(" ")[1] + "\n" + mList.getClassTimes().get(i).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\ufffd");
 				SpannableString spannable = new SpannableString(dateString);
@@ -65,7 +65,7 @@ public class MyDecorator implements CalendarCellDecorator {
 			}
 		}
 		for (int i = 0; i < mList.getFreeTimes().size(); i++) {
-			if (isEc(getDataDate(mList.getFreeTimes().get(i).getStartTime()), date)) {
+			if (isSameDay(getDataDate(mList.getFreeTimes().get(i).getStartTime()), date)) {
 				String dateString = (Integer.toString(date.getDate()) + "\n" + mList.getFreeTimes().get(i).getStartTime().split(" ")[1] + "\n" + mList.getFreeTimes().get(i).getEndTime().split(" ")[1] + "\n\ufffd\ufffd\u0461");
 				SpannableString spannable = new SpannableString(dateString);
 				spannable.setSpan(new RelativeSizeSpan(0.5f), 0, dateString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
