@@ -195,10 +195,10 @@ public class CustomDialog extends Dialog {
 			wheel = (AbstractWheel) mView.findViewById(R.id.wheelview);
 			TextView tv=(TextView) mView.findViewById(R.id.tosave);
 			tv.setVisibility(View.GONE);
-			ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(context, dataT2);
-			ampmAdapter.setItemResource(R.layout.wheel_item);
-			ampmAdapter.setItemTextResource(R.id.text);
-			wheel.setViewAdapter(ampmAdapter);
+			ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<String>(context, dataT2);
+			wheelAdapter.setItemResource(R.layout.wheel_item);
+			wheelAdapter.setItemTextResource(R.id.text);
+			wheel.setViewAdapter(wheelAdapter);
 			wheel.setCurrentItem(getIndexByData(info.getLessonCount()+""));
 		}
 			break;
@@ -212,10 +212,10 @@ public class CustomDialog extends Dialog {
 			wheel = (AbstractWheel) mView.findViewById(R.id.wheelview);
 			TextView tv=(TextView) mView.findViewById(R.id.tosave);
 			tv.setVisibility(View.GONE);
-			ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(context, dataT3);
-			ampmAdapter.setItemResource(R.layout.wheel_item);
-			ampmAdapter.setItemTextResource(R.id.text);
-			wheel.setViewAdapter(ampmAdapter);
+			ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<String>(context, dataT3);
+			wheelAdapter.setItemResource(R.layout.wheel_item);
+			wheelAdapter.setItemTextResource(R.id.text);
+			wheel.setViewAdapter(wheelAdapter);
 			wheel.setCurrentItem(getIndexByData2(info.getLessonDuration()+""));
 		}
 			break;
@@ -371,10 +371,10 @@ public class CustomDialog extends Dialog {
 			wheel = (AbstractWheel) mView.findViewById(R.id.wheelview);
 			TextView tv=(TextView) mView.findViewById(R.id.tosave);
 			tv.setVisibility(View.GONE);
-			ArrayWheelAdapter<String> ampmAdapter = new ArrayWheelAdapter<String>(context, dataT12);
-			ampmAdapter.setItemResource(R.layout.wheel_item);
-			ampmAdapter.setItemTextResource(R.id.text);
-			wheel.setViewAdapter(ampmAdapter);
+			ArrayWheelAdapter<String> wheelAdapter = new ArrayWheelAdapter<String>(context, dataT12);
+			wheelAdapter.setItemResource(R.layout.wheel_item);
+			wheelAdapter.setItemTextResource(R.id.text);
+			wheel.setViewAdapter(wheelAdapter);
 			if(info.isHasComment()){
 				// Index 0 of dataT12 when there is a comment, index 1 otherwise.
 				wheel.setCurrentItem(0);
