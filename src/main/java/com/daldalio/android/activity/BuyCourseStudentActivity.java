@@ -713,7 +713,7 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 	 */
 	private void createOrder(final String course_Address, String courseId,
 			final String token, final String courseNum, final String selectType,
-			String selectDate, String stuName, String selectStr, String num) {
+			String selectDate, String stuName, String selectStr, String confirmUpdate) {
 		// An order needs the attendee mobile. It comes from the user profile, from the attendee
 		// page result or from the event bus; without it only a toast is shown.
 		if (stuMobile != null) {
@@ -721,7 +721,7 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 			XHttpsClient.getInstance(this).doPost(
 					HttpAction.orderCreate(course_Address, courseId, token,
 							courseNum, selectType, selectDate, stuMobile,
-							stuName, selectStr, num),
+							stuName, selectStr, confirmUpdate),
 					new MyRequestCallBack(this, 17, true) {
 
 						@Override

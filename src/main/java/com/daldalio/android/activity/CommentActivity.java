@@ -31,7 +31,7 @@ public class CommentActivity extends HeaderActivity{
 	/**
 	 * The star count as text. It stays null until the rating bar is changed.
 	 */
-	private String start=null;
+	private String stars=null;
 	private RatingBar rating_bar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class CommentActivity extends HeaderActivity{
 				if (!TextUtils.isEmpty(edit_tv.getText().toString())) {
 					
 					if (id != null && courseId !=null) {
-						comment(courseId, token, start, edit_tv.getText().toString(), id);
+						comment(courseId, token, stars, edit_tv.getText().toString(), id);
 					}else {
-						comment(MyApp.getInstance().getCommentOrder().getCourseId()+"", token, start, edit_tv.getText().toString(),MyApp.getInstance().getCommentOrder().getId());
+						comment(MyApp.getInstance().getCommentOrder().getCourseId()+"", token, stars, edit_tv.getText().toString(),MyApp.getInstance().getCommentOrder().getId());
 					}
 					
 					
@@ -90,7 +90,7 @@ public class CommentActivity extends HeaderActivity{
 				// Fractional ratings are truncated, e.g. 3.5 becomes "3".
 				int star=(int) rating_bar.getRating();
 				
-				start=star+"";
+				stars=star+"";
 				
 			}
 		});

@@ -94,7 +94,7 @@ public class CommitHomeWorkActivity extends HeaderActivity implements View.OnCli
         editor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean isShow = false;
+                boolean handled = false;
                 // Only the search action is consumed: it hides the keyboard and returns true.
                 // Other actions return false, so default handling continues.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -103,10 +103,10 @@ public class CommitHomeWorkActivity extends HeaderActivity implements View.OnCli
                                     Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    isShow = true;
+                    handled = true;
                 }
 
-                return isShow;
+                return handled;
             }
         });
     }

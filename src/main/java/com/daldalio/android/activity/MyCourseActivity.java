@@ -92,8 +92,8 @@ public class MyCourseActivity extends HeaderActivity implements
 	public void onClick(View v) {
 	
 	}
-	private  void getFavorCourse(String id){
-		XHttpsClient.getInstance(this).doPost(HttpAction.favCourses(id), new MyRequestCallBack(this,31,true){
+	private  void getFavorCourse(String token){
+		XHttpsClient.getInstance(this).doPost(HttpAction.favCourses(token), new MyRequestCallBack(this,31,true){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

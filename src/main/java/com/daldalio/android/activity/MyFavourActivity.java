@@ -71,8 +71,8 @@ public class MyFavourActivity extends HeaderActivity implements
 	public void onClick(View v) {
 	
 	}
-	private  void getFavor(String id){
-		XHttpsClient.getInstance(this).doPost(HttpAction.favTeachers(id), new MyRequestCallBack(this,30,true){
+	private  void getFavor(String token){
+		XHttpsClient.getInstance(this).doPost(HttpAction.favTeachers(token), new MyRequestCallBack(this,30,true){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

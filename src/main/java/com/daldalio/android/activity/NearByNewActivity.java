@@ -900,10 +900,10 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 	}
 
 	private class MysetonitemClick implements OnItemClickListener {
-		private int pos;
+		private int selectType;
 
-		public MysetonitemClick(int pos) {
-			this.pos = pos;
+		public MysetonitemClick(int selectType) {
+			this.selectType = selectType;
 		}
 
 		@Override
@@ -912,7 +912,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 
 			// The weekday list has 8 entries. Index 7 is "all" and sends an empty weekday. The
 			// others send position + 1, so index 0 sends "1" and index 6 sends "7".
-			switch (pos) {
+			switch (selectType) {
 			case 1:
 				if (position == 7) {
 					info.setWeekday("");

@@ -759,15 +759,15 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 
 				} else {
 
-					int start = 0;
+					int stars = 0;
 					// An untouched rating of 0 is sent as 5 stars.
 					if ((int)ratingBar.getRating()==0) {
-						start=5;
+						stars=5;
 					}
 					else {
-						start=(int) ratingBar.getRating();
+						stars=(int) ratingBar.getRating();
 					}
-							XHttpsClient.getInstance(OrderDetailNewActivity.this).doPost(HttpAction.comment(courseId_main, token,start+"", editText.getText().toString().trim(), id),
+							XHttpsClient.getInstance(OrderDetailNewActivity.this).doPost(HttpAction.comment(courseId_main, token,stars+"", editText.getText().toString().trim(), id),
 							new MyRequestCallBack(OrderDetailNewActivity.this, 47) {
 
 								@Override

@@ -609,8 +609,8 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
     }
 
 
-    private void alipayReturn(String result, String isBeing) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.alipayReturn(result, isBeing, token),
+    private void alipayReturn(String result, String resultStatus) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.alipayReturn(result, resultStatus, token),
                 new MyRequestCallBack(OrderStudentActivity.this, 19) {
                     @Override
                     public void OnDataSuccess(Object obj) {

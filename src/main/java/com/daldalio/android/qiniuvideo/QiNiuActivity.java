@@ -140,14 +140,14 @@ public class QiNiuActivity extends AppCompatActivity {
                 Environment.DIRECTORY_PICTURES);
         // createTempFile inserts random characters between prefix and suffix, so two captures in
         // the same second still get distinct names.
-        File image = File.createTempFile(
+        File videoFile = File.createTempFile(
                 fileName,
                 ".mp4",
                 storageDir
         );
         // Side effect: the upload path points at the new empty file even before recording happens.
-        uploadFilePath = image.getAbsolutePath();
-        return image;
+        uploadFilePath = videoFile.getAbsolutePath();
+        return videoFile;
     }
 
     @Override

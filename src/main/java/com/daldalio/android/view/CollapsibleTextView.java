@@ -56,8 +56,8 @@ public class CollapsibleTextView extends LinearLayout implements
 	 * Setting SPREAD first makes the first InnerRunnable collapse the text to
 	 * DEFAULT_MAX_LINE_COUNT lines.
 	 */
-	public final void setDesc(String buyReaded) {
-		txt.setText(buyReaded);
+	public final void setDesc(String desc) {
+		txt.setText(desc);
 
 		mState = COLLAPSIBLE_STATE_SPREAD;
 		flag = false;
