@@ -334,29 +334,29 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 			d = sdf.parse(time);
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
-			// Calendar.DAY_OF_WEEK is 1 for Sunday, so case 1 maps to the seventh-day string. A
+			// Sunday maps to the seventh-day string. A
 			// date that fails to parse returns "".
 			int a = c.get(Calendar.DAY_OF_WEEK);
 			switch (a) {
-			case 1:
+			case Calendar.SUNDAY:
 				re_time = getString(R.string.oneweekseven);
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				re_time = getString(R.string.oneweekone);
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				re_time = getString(R.string.oneweektwo);
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				re_time = getString(R.string.oneweekthree);
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				re_time = getString(R.string.oneweekfour);
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				re_time = getString(R.string.oneweekfive);
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				re_time = getString(R.string.oneweeksix);
 				break;
 

@@ -578,25 +578,25 @@ public class ClassSchduleActivity extends CommonActivity implements GestureDetec
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 
 			switch (dayOfWeek) {
-			case 1:
+			case Calendar.SUNDAY:
 				week="7";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				week="1";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				week="2";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				week="3";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				week="4";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				week="5";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				week="6";
 				break;
 

@@ -670,29 +670,28 @@ public class CourseDetailStudentActivity extends BaseActivity {
             date = sdf.parse(time);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            // Calendar numbers days from 1 = Sunday to 7 = Saturday. Sunday therefore maps to the
-            // "seven" string and Monday to "one".
+            // Sunday maps to the "seven" string and Monday to "one".
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             switch (dayOfWeek) {
-                case 1:
+                case Calendar.SUNDAY:
                     re_time = getString(R.string.oneweekseven);
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     re_time = getString(R.string.oneweekone);
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     re_time = getString(R.string.oneweektwo);
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     re_time = getString(R.string.oneweekthree);
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     re_time = getString(R.string.oneweekfour);
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     re_time = getString(R.string.oneweekfive);
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     re_time = getString(R.string.oneweeksix);
                     break;
                 default:

@@ -262,45 +262,44 @@ public class TimeActivity extends HeaderActivity {
             Calendar cal = Calendar.getInstance();
             cal.setTime(day);
             int weekday = cal.get(Calendar.DAY_OF_WEEK);
-            // DAY_OF_WEEK counts from Sunday=1, so Sunday takes week_7 and Monday..Saturday take
-            // week_1..week_6.
+            // Sunday takes week_7 and Monday..Saturday take week_1..week_6.
             switch (weekday) {
-                case 1:
+                case Calendar.SUNDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_7);
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_1);
 
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_2);
 
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_3);
 
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_4);
 
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_5);
 
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     re_time = dateStr
                             + CommonData.getStringByResId(TimeActivity.this,
                             R.string.week_6);
