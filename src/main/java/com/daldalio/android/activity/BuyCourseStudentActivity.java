@@ -894,10 +894,10 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Switches on resultCode, not requestCode. -1 equals Activity.RESULT_OK from the schedule
-		// picker, and 404 is the attendee page reply.
+		// Switches on resultCode, not requestCode: RESULT_OK from the schedule picker, and 404 is
+		// the attendee page reply.
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			courseTime_select.setVisibility(View.GONE);
 			course_time_banke.setVisibility(View.VISIBLE);
 			if (data.getExtras().getString("freetime") != null) {

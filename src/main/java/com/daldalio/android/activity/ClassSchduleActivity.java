@@ -145,8 +145,8 @@ public class ClassSchduleActivity extends CommonActivity implements GestureDetec
 
 					clicklist.add(dateFormat);
 					// Only a date that already carries a mark, and whose colour value equals
-					// Color.WHITE (0xFFFFFFFF), is turned green and recorded.
-					if(calendar.hasMarked(dateFormat) && lastdateselected.size()==0&&calendar.getColors()==0xFFFFFFFF  ){
+					// Color.WHITE, is turned green and recorded.
+					if(calendar.hasMarked(dateFormat) && lastdateselected.size()==0&&calendar.getColors()==Color.WHITE  ){
 						calendar.removeMark(dateFormat);
 						calendar.addMarks(clicklist, 0, "可选", Color.GREEN);	
 						lastdateselected.add(dateFormat);
