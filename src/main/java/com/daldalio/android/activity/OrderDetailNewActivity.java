@@ -620,7 +620,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 				break;
 			case R.id.course_state:
 				if (orderInfo.getTransactions()!=null) {
-				      boolean result = orderInfo.getTransactions().size() > 0 ? true : false;
+				      boolean result = orderInfo.getTransactions().size() > 0;
 					if (result && orderInfo.getTransactions().get(0).getStatusText().contains("退款")) {
 						// Type 2 fetches the order again and reopens this screen with "from" set,
 						// which forces the normal layout instead of the refund one.

@@ -195,9 +195,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 
 					bundle.getString("str1");
 
-					String str2 = bundle.getString("str2");
-
-					String str = str2;
+					String str = bundle.getString("str2");
 
 					boolean isCatian = false;
 

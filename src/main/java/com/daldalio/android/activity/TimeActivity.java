@@ -256,11 +256,10 @@ public class TimeActivity extends HeaderActivity {
                         R.string.yueri_tv));
 
         String dateStr = sdf.format(time);
-        Date day = time;
 
         try {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(day);
+            cal.setTime(time);
             int weekday = cal.get(Calendar.DAY_OF_WEEK);
             // Sunday takes week_7 and Monday..Saturday take week_1..week_6.
             switch (weekday) {

@@ -143,7 +143,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
             PackageManager pm = ctx.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (pi != null) {
-                String versionName = pi.versionName == null ? null : pi.versionName;
+                String versionName = pi.versionName;
                 String versionCode = pi.versionCode + "";
                 info.put("versionName", versionName);
                 info.put("versionCode", versionCode);
