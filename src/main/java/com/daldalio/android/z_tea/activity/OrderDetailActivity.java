@@ -120,25 +120,25 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void setViewData() {
         header_tv.setText("订单详情");
-        if (info != null && isObjectNull(info)) {
-            if (isStringNull(info.getOutTradeNo())) {
+        if (info != null && isNotNull(info)) {
+            if (hasText(info.getOutTradeNo())) {
                 order_num.setText(info.getOutTradeNo());
             }
-            if (isStringNull(info.getOrderStatusText())) {
+            if (hasText(info.getOrderStatusText())) {
                 order_state.setText(info.getOrderStatusText());
             }
             // The label comes from the order's studentName first, then the student's name, then
             // the nick. If none has text, the view keeps its previous content.
-            if (isStringNull(info.getStudentName())) {
+            if (hasText(info.getStudentName())) {
                 student.setText(info.getStudentName());
-            } else if (isObjectNull(info.getStudent())) {
-                if (isStringNull(info.getStudent().getName())) {
+            } else if (isNotNull(info.getStudent())) {
+                if (hasText(info.getStudent().getName())) {
                     student.setText(info.getStudent().getName());
-                } else if (isStringNull(info.getStudent().getNick())) {
+                } else if (hasText(info.getStudent().getNick())) {
                     student.setText(info.getStudent().getNick());
                 }
             }
-            if (isObjectNull(info.getCourse()) && isStringNull(info.getCourse().getTitle())) {
+            if (isNotNull(info.getCourse()) && hasText(info.getCourse().getTitle())) {
                 course_name.setText(info.getCourse().getTitle());
             }
             // Type 1 is one-on-one. Its price and address depend on the visit type through
@@ -204,7 +204,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 student_photo.setImageURI(Uri.parse(info.getStudent().getAvatar()));
                 // Only the first comment is shown. An empty list shows a placeholder, and a null
                 // list leaves the comment views as they were.
-                if (isObjectNull(info.getComment())) {
+                if (isNotNull(info.getComment())) {
                     if (info.getComment().size() > 0) {
                         if (info.getComment().get(0).getCreated() != null) {
                             comment_time.setText(getData(info.getComment().get(0).getCreated()));
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The number is set only when both studentName and studentMobile have text, but
                 // the number dialled is the student object's mobile. Otherwise the dialer opens
                 // empty.
-                if (isStringNull(info.getStudentName()) && isStringNull(info.getStudentMobile())) {
+                if (hasText(info.getStudentName()) && hasText(info.getStudentMobile())) {
                     intent.setData(Uri.parse("tel:" + info.getStudent().getMobile()));
                 }
                 // This skips the start when no app handles ACTION_DIAL, so startActivity does not
@@ -620,7 +620,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /* 判断字符串是否为空 */
-    public boolean isStringNull(@Nullable String str) {
+    public boolean hasText(@Nullable String str) {
         boolean mbool = false;
         if (str != null && !str.trim().equals("")) {
             mbool = true;
@@ -629,7 +629,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /* 判断对象是否为空 */
-    public boolean isObjectNull(@Nullable Object obj) {
+    public boolean isNotNull(@Nullable Object obj) {
         boolean mbool = false;
         if (obj != null) {
             mbool = true;

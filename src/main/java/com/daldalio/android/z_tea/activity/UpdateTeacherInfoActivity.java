@@ -101,9 +101,9 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // isNull returns true when the value is present, so each block runs only for the
+                // hasText returns true when the value is present, so each block runs only for the
                 // field this screen was opened with.
-                if (isNull(name)) {
+                if (hasText(name)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("name",input.getText().toString());
 
@@ -112,7 +112,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                     }
                 }
 
-                if (isNull(school)) {
+                if (hasText(school)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("graduationSchool",input.getText().toString());
 
@@ -120,7 +120,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                         Toast.makeText(UpdateTeacherInfoActivity.this,"毕业院校不能修改为空",Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (isNull(discipline)) {
+                if (hasText(discipline)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("institution",input.getText().toString());
 
@@ -128,7 +128,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                         Toast.makeText(UpdateTeacherInfoActivity.this,"专业不能修改为空",Toast.LENGTH_SHORT).show();
                     }
                 }
-                if (isNull(company)) {
+                if (hasText(company)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("companyName",input.getText().toString());
 
@@ -139,7 +139,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 // The value must parse as an integer above zero. Non-numeric input throws
                 // NumberFormatException, which the catch turns into a toast; zero or a negative
                 // number takes the else branch.
-                if (isNull(year)) {
+                if (hasText(year)) {
                     try {
                         if (!TextUtils.isEmpty(input.getText().toString().trim()) && Integer.parseInt(input.getText().toString().trim())>0) {
                             updateProfile("teachYears",input.getText().toString());
@@ -153,7 +153,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
 
                 }
 
-                if (isNull(introduce)) {
+                if (hasText(introduce)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("briefDesc",input.getText().toString());
 
@@ -162,7 +162,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                     }
                 }
 
-                if (isNull(more)) {
+                if (hasText(more)) {
                     if (!TextUtils.isEmpty(input.getText().toString().trim())) {
                         updateProfile("bio",input.getText().toString());
 
@@ -284,7 +284,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
      */
     @Override
     protected void setViewData() {
-        if (isNull(name)) {
+        if (hasText(name)) {
             title.setText("修改姓名");
             type = "name";
             if (!name.equals("请输入您的姓名")) {
@@ -295,7 +295,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(school)) {
+        if (hasText(school)) {
             type = "school";
             title.setText("修改学校");
             if (!school.equals("请填写您的学校")) {
@@ -306,7 +306,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(discipline)) {
+        if (hasText(discipline)) {
             type = "discipline";
             title.setText("修改专业");
             if (!discipline.equals("请输入您的专业")) {
@@ -317,7 +317,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(company)) {
+        if (hasText(company)) {
             type = "company";
             title.setText("修改单位");
             if (!company.equals("请填写您的工作单位")) {
@@ -328,7 +328,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(year)) {
+        if (hasText(year)) {
             type = "year";
             title.setText("修改教龄");
             if (!year.equals("请输入您的教龄")) {
@@ -339,7 +339,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(introduce)) {
+        if (hasText(introduce)) {
             type = "introduce";
             title.setText("修改个性签名");
             if (!introduce.equals("请输入个性签名")) {
@@ -350,7 +350,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
                 }
             }
         }
-        if (isNull(more)) {
+        if (hasText(more)) {
             type = "more";
             title.setText("修改个人介绍");
             // For "more", the placeholder compared against is the literal "more".
@@ -403,7 +403,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
     }
 
     // Returns true when the value is non-null and non-empty.
-    public boolean isNull(@Nullable String value) {
+    public boolean hasText(@Nullable String value) {
         if (value != null && !value.equals("")) {
             return true;
         }

@@ -139,7 +139,7 @@ public class OrderFragmentListAdapter extends BaseAdapter {
             // When the first transaction has a status text, it becomes the row state. The button
             // choice below reads that text back from course_state, so this step must run first.
             holder.course_state.setText("");
-            if((isObjectNull(info.get(position).getTransactions())&&info.get(position).getTransactions().size()>0&&isObjectNull(info.get(position).getTransactions().get(0)))&&isStringNull(info.get(position).getTransactions().get(0).getStatusText())){
+            if((isNotNull(info.get(position).getTransactions())&&info.get(position).getTransactions().size()>0&&isNotNull(info.get(position).getTransactions().get(0)))&&hasText(info.get(position).getTransactions().get(0).getStatusText())){
                 holder.course_state.setText(info.get(position).getTransactions().get(0).getStatusText());
             }
 
@@ -162,30 +162,30 @@ public class OrderFragmentListAdapter extends BaseAdapter {
 
         // The name comes from studentName first, then the student's name, then the nick, then
         // "未知". With neither studentName nor a student, the row keeps its earlier text.
-        if(isStringNull(info.get(position).getStudentName())){
+        if(hasText(info.get(position).getStudentName())){
             holder.student_name.setText("上课人："+info.get(position).getStudentName());
-        }else if(isObjectNull(info.get(position).getStudent())&&isObjectNull(info.get(position).getStudent())){
-            if(isStringNull(info.get(position).getStudent().getName())){
+        }else if(isNotNull(info.get(position).getStudent())&&isNotNull(info.get(position).getStudent())){
+            if(hasText(info.get(position).getStudent().getName())){
                 holder.student_name.setText("上课人："+info.get(position).getStudent().getName());
-            }else if(isStringNull(info.get(position).getStudent().getNick())){
+            }else if(hasText(info.get(position).getStudent().getNick())){
                 holder.student_name.setText("上课人："+info.get(position).getStudent().getNick());
             }else{
                 holder.student_name.setText("上课人："+"未知");
             }
         }
 
-        if(isObjectNull(info.get(position).getStudent())){
-            if(isStringNull(info.get(position).getStudent().getAvatar())){
+        if(isNotNull(info.get(position).getStudent())){
+            if(hasText(info.get(position).getStudent().getAvatar())){
                 holder.student_photo.setImageURI(Uri.parse( info.get(position).getStudent().getAvatar()));
             }
         }
 
         // Each missing level (course, timeline, first media, its URL) falls back to the default
         // course image.
-        if(isObjectNull(info.get(position).getCourse())){
-            if(isObjectNull(info.get(position).getCourse().getTimeline())){
-                if(info.get(position).getCourse().getTimeline().getMedias()!=null&&info.get(position).getCourse().getTimeline().getMedias().size()>0&&isObjectNull(info.get(position).getCourse().getTimeline().getMedias().get(0))){
-                    if(isStringNull(info.get(position).getCourse().getTimeline().getMedias().get(0).getMediaUrl())){
+        if(isNotNull(info.get(position).getCourse())){
+            if(isNotNull(info.get(position).getCourse().getTimeline())){
+                if(info.get(position).getCourse().getTimeline().getMedias()!=null&&info.get(position).getCourse().getTimeline().getMedias().size()>0&&isNotNull(info.get(position).getCourse().getTimeline().getMedias().get(0))){
+                    if(hasText(info.get(position).getCourse().getTimeline().getMedias().get(0).getMediaUrl())){
                         Glide.with(context)
                                 .load(info.get(position).getCourse().getTimeline().getMedias().get(0).getMediaUrl())
                                 .transform(new CenterCrop(context), new LzfGlideRoundTransform(context,1))
@@ -209,7 +209,7 @@ public class OrderFragmentListAdapter extends BaseAdapter {
                         .into(holder.course_photo);
 
             }
-            if(isStringNull(info.get(position).getCourse().getTitle())) {
+            if(hasText(info.get(position).getCourse().getTitle())) {
                 holder.course_name.setText(info.get(position).getCourse().getTitle());
             }
             // Without a one-on-one type the order price is shown; otherwise the course price for
@@ -420,14 +420,14 @@ public class OrderFragmentListAdapter extends BaseAdapter {
     /**
      * True only when the object is non-null and not equal to "".
      */
-    public   boolean isObjectNull(@Nullable Object object) {
+    public   boolean isNotNull(@Nullable Object object) {
         return object != null && !object.equals("");
     }
 
     /**
      * True only when the string is non-null and not blank after trimming; "  " gives false.
      */
-    public  boolean isStringNull(@Nullable String object) {
+    public  boolean hasText(@Nullable String object) {
         return object != null && !object.trim().equals("");
     }
 

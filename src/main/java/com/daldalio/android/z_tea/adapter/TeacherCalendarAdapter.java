@@ -85,7 +85,7 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                     // gives "HH:mm" for display. Shorter strings throw.
                     String nowDay = scheduleInfo.getStartTime().substring(0, 10);
                     if (calendarCourses.get(position).getType() == 2) {//班课
-                        if (isObjectNull(scheduleInfo.getOrder()) && scheduleInfo.getOrder().getClassTimes().size() > 0 && scheduleInfo.getNo() != null) {
+                        if (isNotNull(scheduleInfo.getOrder()) && scheduleInfo.getOrder().getClassTimes().size() > 0 && scheduleInfo.getNo() != null) {
                             // No is 1-based while the order's class-time list is 0-based, so "3"
                             // maps to index 2. No must parse as a decimal int and fall within that
                             // list's size.
@@ -95,16 +95,16 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                             // status and a start time, falls on the same date as this schedule,
                             // and is pending, in progress or awaiting confirmation. Any other
                             // state leaves the views untouched here.
-                            if (isObjectNull(scheduleInfo.getOrder().getClassTimes().get(courseNo))
-                                    && isStringNull(scheduleInfo.getOrder().getClassTimes().get(courseNo).getStatusText())
-                                    && isStringNull(scheduleInfo.getOrder().getClassTimes().get(courseNo).getStartTime())
+                            if (isNotNull(scheduleInfo.getOrder().getClassTimes().get(courseNo))
+                                    && hasText(scheduleInfo.getOrder().getClassTimes().get(courseNo).getStatusText())
+                                    && hasText(scheduleInfo.getOrder().getClassTimes().get(courseNo).getStartTime())
                                     && scheduleInfo.getOrder().getClassTimes().get(courseNo).getStartTime().substring(0, 10).equals(nowDay)
                                     && (scheduleInfo.getOrder().getClassTimes().get(courseNo).getStatusText().equals("待上课")
                                     || scheduleInfo.getOrder().getClassTimes().get(courseNo).getStatusText().equals("进行中")
                                     || scheduleInfo.getOrder().getClassTimes().get(courseNo).getStatusText().equals("待确认"))) {
                                 holder.start_time.setText(scheduleInfo.getStartTime().substring(11, 16));
                                 holder.stop_time.setText("-" + scheduleInfo.getEndTime().substring(11, 16));
-                                if (isObjectNull(calendarCourses.get(position)) && isStringNull(calendarCourses.get(position).getTitle())) {
+                                if (isNotNull(calendarCourses.get(position)) && hasText(calendarCourses.get(position).getTitle())) {
                                     holder.course_name.setText(calendarCourses.get(position).getTitle());
                                 }
                                 holder.course_state.setText("");
@@ -136,15 +136,15 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                         }
 
                     } else {//一对一
-                        if (isObjectNull(scheduleInfo.getOrder())) {
-                            if (isObjectNull(scheduleInfo.getOrder().getClassTimes()) && scheduleInfo.getOrder().getClassTimes().size() > 0) {
+                        if (isNotNull(scheduleInfo.getOrder())) {
+                            if (isNotNull(scheduleInfo.getOrder().getClassTimes()) && scheduleInfo.getOrder().getClassTimes().size() > 0) {
                                 // Every class time on the same day with a qualifying status
                                 // rewrites the same views, so the last match in list order is what
                                 // the row shows.
                                 for (int i = 0; i < scheduleInfo.getOrder().getClassTimes().size(); i++) {
-                                    if (isObjectNull(scheduleInfo.getOrder().getClassTimes().get(i))
-                                            && isStringNull(scheduleInfo.getOrder().getClassTimes().get(i).getStatusText())
-                                            && isStringNull(scheduleInfo.getOrder().getClassTimes().get(i).getStartTime())
+                                    if (isNotNull(scheduleInfo.getOrder().getClassTimes().get(i))
+                                            && hasText(scheduleInfo.getOrder().getClassTimes().get(i).getStatusText())
+                                            && hasText(scheduleInfo.getOrder().getClassTimes().get(i).getStartTime())
                                             && scheduleInfo.getOrder().getClassTimes().get(i).getStartTime().substring(0, 10).equals(nowDay)) {
 
                                         String statu = scheduleInfo.getOrder().getClassTimes().get(i).getStatusText();
@@ -164,7 +164,7 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                                                 holder.operation.setBackgroundResource(R.drawable.calendar_student_item_chat);
                                             }
 
-                                            if (isObjectNull(calendarCourses.get(position)) && isStringNull(calendarCourses.get(position).getTitle())) {
+                                            if (isNotNull(calendarCourses.get(position)) && hasText(calendarCourses.get(position).getTitle())) {
                                                 holder.course_name.setText(calendarCourses.get(position).getTitle());
                                             }
                                             holder.course_state.setText(statu);
@@ -318,16 +318,16 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
     private SchedulePermissionListener schedulePermissionListener;
 
     /**
-     * Returns true only when str is non-null and not empty. Callers use it as a "has text" test.
+     * Returns true only when str is non-null and not empty.
      */
-    private boolean isStringNull(@Nullable String str) {
+    private boolean hasText(@Nullable String str) {
         return str != null && !str.equals("");
     }
 
     /**
-     * Returns true when object is non-null. Callers use it as a "present" test.
+     * Returns true when object is non-null.
      */
-    private boolean isObjectNull(@Nullable Object object) {
+    private boolean isNotNull(@Nullable Object object) {
         return object != null;
     }
 

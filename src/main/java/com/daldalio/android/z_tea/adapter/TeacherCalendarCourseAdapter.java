@@ -91,17 +91,17 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
         //课程类型不为2时是一对一的课程
         if(infos.get(position+1).getCourse().getType() == 2){//班课的显示方式
             //让老师只看到自己今天上的课,先判断order不为空，才能获取班课的节次数据
-            if(isObjectNull(infos.get(position + 1).getOrder())){
+            if(isNotNull(infos.get(position + 1).getOrder())){
                 //判断出order里面的班课数组的集合不为0
                 if(infos.get(position + 1).getOrder().getClassTimes().size() > 0 ){
                     // Every class time that matches writes into the same row, so the last matching
                     // class time in the list decides what is shown.
                     for (i = 0;i < infos.get(position+1).getOrder().getClassTimes().size();i++){
                         //首先判断班课里面classTimes这个对象不为空
-                        if(isObjectNull(infos.get(position+1).getOrder().getClassTimes().get(i))
+                        if(isNotNull(infos.get(position+1).getOrder().getClassTimes().get(i))
                                 //判断节次的状态文本不为空，避免出现空指针异常
-                                && isStringNull(infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText())
-                                && isStringNull(infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime())
+                                && hasText(infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText())
+                                && hasText(infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime())
                                 && (infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime().substring(0,10).equals(nowDay))
                                 && (infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText().equals("待上课") || infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText().equals("进行中"))){
                             // For a time of the form "YYYY-MM-DD HH:MM:SS", substring(11,16) gives
@@ -113,7 +113,7 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
                             // ones get a light grey start time below.
                             holder.start_time.setTextColor(Color.rgb(35, 35, 35));
                             //首先检查班课的课程表单的各级是否为空或者班课的名字是否为空
-                            if(isObjectNull(infos.get(position+1).getCourse()) && isStringNull(infos.get(position+1).getCourse().getTitle())){
+                            if(isNotNull(infos.get(position+1).getCourse()) && hasText(infos.get(position+1).getCourse().getTitle())){
                                 holder.course_name.setText(infos.get(position+1).getCourse().getTitle());
                             }
                             holder.course_state.setText(infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText());
@@ -138,19 +138,19 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
             }
         }else{//一对一的课程显示方式
             //让老师只看到自己今天上的课,先判断order不为空，才能获取节次数据
-            if(isObjectNull(infos.get(position + 1).getOrder())){
+            if(isNotNull(infos.get(position + 1).getOrder())){
                 //判断出order里面获得一对一的本节的课程数据，不为空
-                if(isObjectNull(infos.get(position + 1).getOrder()) && isObjectNull(infos.get(position + 1).getOrder().getClassTimes())){
+                if(isNotNull(infos.get(position + 1).getOrder()) && isNotNull(infos.get(position + 1).getOrder().getClassTimes())){
                     //判断出order里面的节次数组的集合不为0
                     if(infos.get(position + 1).getOrder().getClassTimes().size() > 0 ){
                         // Same day filter as for class courses, but the status is tested inside
                         // the loop so that pending-confirmation lessons are also shown.
                         for (i = 0;i < infos.get(position+1).getOrder().getClassTimes().size();i++){
                             //首先判断classTimes里面这个对象不为空
-                            if(isObjectNull(infos.get(position+1).getOrder().getClassTimes().get(i))
+                            if(isNotNull(infos.get(position+1).getOrder().getClassTimes().get(i))
                                     //判断节次的状态文本不为空，避免出现空指针异常
-                                    && isStringNull(infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText())
-                                    && isStringNull(infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime())
+                                    && hasText(infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText())
+                                    && hasText(infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime())
                                     && (infos.get(position+1).getOrder().getClassTimes().get(i).getStartTime().substring(0,10).equals(nowDay))){
                                 String statu = infos.get(position+1).getOrder().getClassTimes().get(i).getStatusText();
                                 // Only these three statuses are shown. Any other status leaves
@@ -171,7 +171,7 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
                                         holder.operation.setBackgroundResource(R.drawable.calendar_student_item_chat);
                                     }
                                     //首先检查一对一的课程表单的各级是否为空或者一对一的名字是否为空
-                                    if(isObjectNull(infos.get(position+1).getCourse()) && isStringNull(infos.get(position+1).getCourse().getTitle())){
+                                    if(isNotNull(infos.get(position+1).getCourse()) && hasText(infos.get(position+1).getCourse().getTitle())){
                                         holder.course_name.setText(infos.get(position+1).getCourse().getTitle());
                                     }
                                     holder.course_state.setText(statu);
@@ -232,9 +232,9 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns true when the string is non-null and not empty, despite its name.
+     * Returns true when the string is non-null and not empty.
      */
-    private boolean isStringNull(@Nullable String string){
+    private boolean hasText(@Nullable String string){
         if(string != null && !string.equals(""))
         {
             return true;
@@ -244,7 +244,7 @@ public class TeacherCalendarCourseAdapter extends BaseAdapter {
     }
 
     //判断对象不为空
-    private boolean isObjectNull(@Nullable Object object){
+    private boolean isNotNull(@Nullable Object object){
         if(object != null){
             return true;
         }else {
