@@ -685,11 +685,11 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
             if (aVatar != null && !aVatar.equals("")) {
                 Uri uri = Uri.parse(aVatar);
                 header_ima_tea_photo.setImageURI(uri);
-                updateWeather(aVatar);
+                loadHeaderBitmap(aVatar);
             } else {
                 String str = "http://cdn.example/drive/avatar/dft_teacher.png";
                 header_ima_tea_photo.setImageURI(Uri.parse(str));
-                updateWeather(str);
+                loadHeaderBitmap(str);
             }
             header_txt_name.setText(userName);
         }
@@ -836,7 +836,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
     }
 
 
-    private void updateWeather(final String url) {
+    private void loadHeaderBitmap(final String url) {
         thread = new Thread() {
             @Override
             public void run() {
@@ -910,7 +910,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
         header_head_message.getViewTreeObserver().removeOnPreDrawListener(
                 this);
         try {
-            // Clearing flag here also stops later updateWeather threads from decoding again.
+            // Clearing flag here also stops later loadHeaderBitmap threads from decoding again.
             flag = false;
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
