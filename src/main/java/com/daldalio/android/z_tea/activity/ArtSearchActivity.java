@@ -71,7 +71,7 @@ public class ArtSearchActivity extends BaseActivity {
      * Each flag makes its group header appear once per result set. Later pages of the same query
      * add rows under the existing header, and the flags are reset only when needClear is set.
      */
-    private boolean hasEmptyActive = false, hasEmptyUser = false;//判断当仅当有数据时候加标题
+    private boolean hasActiveHeader = false, hasUserHeader = false;//判断当仅当有数据时候加标题
     private boolean hasResult = false;//当点击搜索时候判断有没有搜索结果
     private String lastSearch = null;
 
@@ -313,13 +313,13 @@ public class ArtSearchActivity extends BaseActivity {
             // The list is cleared in place rather than replaced because the adapter keeps this
             // instance.
             layoutIdInterfaces.clear();
-            hasEmptyActive = false;
-            hasEmptyUser = false;
+            hasActiveHeader = false;
+            hasUserHeader = false;
         }
 
         if (data.getActivitys() != null && data.getActivitys().size() > 0) {
-            if (!hasEmptyActive) {
-                hasEmptyActive = true;
+            if (!hasActiveHeader) {
+                hasActiveHeader = true;
                 layoutIdInterfaces.add(new GroupType("活动"));
             }
             for (ActiveBean active : data.getActivitys()) {
@@ -328,9 +328,9 @@ public class ArtSearchActivity extends BaseActivity {
         }
 
         if (data.getUsers() != null && data.getUsers().size() > 0) {
-            if (!hasEmptyUser) {
+            if (!hasUserHeader) {
                 layoutIdInterfaces.add(new GroupType("用户"));
-                hasEmptyUser = true;
+                hasUserHeader = true;
             }
             for (UserInfo u : data.getUsers()) {
                 layoutIdInterfaces.add(new UserType(u));
