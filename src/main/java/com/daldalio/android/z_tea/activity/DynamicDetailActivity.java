@@ -242,7 +242,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 // Load-more fires only when the list goes idle (scroll state 0) with its last row
                 // visible, counting the header row. It is held off while a pull-to-refresh is
                 // pending (watiing).
-                if (photoTotalCount == photoLastCount && scrollState == 0 && !watiing) {
+                if (photoTotalCount == photoLastCount && scrollState == SCROLL_STATE_IDLE && !watiing) {
                     if (isHaveTimeline) {
                         typeStr = "2";
                         current++;
