@@ -305,45 +305,45 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * untouched.
      */
     private String getTypeStr(String type, OrderInfo info) {
-        String mTry = "";
+        String addressText = "";
         if (type.equals("1")) { // 老师上门
             if (info.getCourse() != null && info.getCourse().getAddressTeacherV() != null) {
                 course_price.setText(info.getCourse().getPriceTeacherVisit() + "元/课时");
-                mTry += info.getAddressDiscuss();
+                addressText += info.getAddressDiscuss();
             } else {
-                mTry = "老师上门";
+                addressText = "老师上门";
             }
         } else if (type.equals("2")) { // 学生上门
             if (info.getCourse() != null && info.getCourse().getAddressStudentV() != null) {
                 course_price.setText(info.getCourse().getPriceStudentVisit() + "元/课时");
-                mTry = info.getCourse().getAddressStudentV();
+                addressText = info.getCourse().getAddressStudentV();
             } else {
-                mTry = "学生上门";
+                addressText = "学生上门";
             }
         } else if (type.equals("3")) { // 协商地点
             if (info.getAddressDiscuss() != null) {
                 course_price.setText(info.getCourse().getPriceDiscuss() + "元/课时");
-                mTry = info.getAddressDiscuss();
+                addressText = info.getAddressDiscuss();
             } else {
-                mTry = "协商地址";
+                addressText = "协商地址";
             }
         }
-        return mTry;
+        return addressText;
     }
 
     private String getTypeStr(String type) {
-        String mTry = "";
+        String addressText = "";
         if (type.equals("1")) { // 老师上门
-            mTry = getString(R.string
+            addressText = getString(R.string
                     .teacher_to_dorll);
         } else if (type.equals("2")) { // 学生上门
-            mTry = getString(R.string
+            addressText = getString(R.string
                     .student_to_dorll);
         } else if (type.equals("3")) { // 协商地点
-            mTry = getString(R.string.yueding_place);
+            addressText = getString(R.string.yueding_place);
         }
 
-        return mTry;
+        return addressText;
     }
 
     @Override
