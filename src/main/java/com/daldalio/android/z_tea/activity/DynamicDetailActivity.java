@@ -239,7 +239,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Load-more fires only when the list goes idle (scroll state 0) with its last row
+                // Load-more fires only when the list goes idle with its last row
                 // visible, counting the header row. It is held off while a pull-to-refresh is
                 // pending (watiing).
                 if (photoTotalCount == photoLastCount && scrollState == SCROLL_STATE_IDLE && !watiing) {

@@ -8,10 +8,10 @@ public class MyEventBusForHomeToday {
     private String msg;
 
     /**
-     * The order_type argument is stored unchanged as msg.
+     * The argument is stored unchanged as msg.
      */
-    public MyEventBusForHomeToday(String order_type) {
-        this.msg = order_type;
+    public MyEventBusForHomeToday(String msg) {
+        this.msg = msg;
     }
 
     public String getMsg() {

@@ -5,10 +5,10 @@ public class TeacherAddressAddedEventBus {
     private String msg;
 
     /**
-     * The order_type argument is stored unchanged as msg.
+     * The argument is stored unchanged as msg.
      */
-    public TeacherAddressAddedEventBus(String order_type) {
-        this.msg = order_type;
+    public TeacherAddressAddedEventBus(String msg) {
+        this.msg = msg;
     }
 
     public String getMsg() {

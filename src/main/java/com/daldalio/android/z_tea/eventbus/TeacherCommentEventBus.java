@@ -4,10 +4,10 @@ public class TeacherCommentEventBus {
     private String msg;
 
     /**
-     * The order_type argument is stored unchanged as msg.
+     * The argument is stored unchanged as msg.
      */
-    public TeacherCommentEventBus(String order_type) {
-        this.msg = order_type;
+    public TeacherCommentEventBus(String msg) {
+        this.msg = msg;
     }
 
     public String getMsg() {

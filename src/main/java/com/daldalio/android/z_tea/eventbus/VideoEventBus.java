@@ -5,10 +5,10 @@ public class VideoEventBus {
     private int msg;
 
     /**
-     * Like TeacherOrderEventBus, msg here is an int taken from order_type.
+     * msg is the upload progress, an int.
      */
-    public VideoEventBus(int order_type) {
-        this.msg = order_type;
+    public VideoEventBus(int progress) {
+        this.msg = progress;
     }
 
     public int getMsg() {

@@ -4,10 +4,10 @@ public class VideoFinishEventBus {
     private String msg;
 
     /**
-     * The order_type argument is stored unchanged as msg.
+     * The argument is stored unchanged as msg.
      */
-    public VideoFinishEventBus(String order_type) {
-        this.msg = order_type;
+    public VideoFinishEventBus(String msg) {
+        this.msg = msg;
     }
 
     public String getMsg() {
