@@ -159,7 +159,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
                     case "2":// 已排课
                         // Once the class's end time has passed, the row offers 确认完成. Before that,
                         // it offers 联系老师.
-                        String statusText = isWait(classInfo.getStartTime(), classInfo.getEndTime());
+                        String statusText = getClassStateText(classInfo.getStartTime(), classInfo.getEndTime());
                         holder.course_state.setText(statusText);
                         if (statusText.equals("待确认")) {
                             holder.course_state.setTextColor(Color.rgb(255, 143, 23));
@@ -512,7 +512,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
      * @param stopTime：结束时间
      * @return 待确认、进行中或待上课
      */
-    public static String isWait(String startTime, String stopTime) {
+    public static String getClassStateText(String startTime, String stopTime) {
         // Returns 待确认 once now is past the end, 进行中 strictly between start and end, and otherwise
         // 待上课. For example, with a 10:00 start and an 11:00 end on the same day, 10:30 gives 进行中.
         // Exactly at the start or end, the result is 待上课.

@@ -152,13 +152,13 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                         switch (classInfo!=null&&classInfo.getStatus()!=null?classInfo.getStatus():""){
                             case "2":
                                 // Start and end times arrive without seconds, so ":00" is appended
-                                // to fit isWait's "yyyy-MM-dd HH:mm:ss" pattern. For example,
+                                // to fit getClassStateText's "yyyy-MM-dd HH:mm:ss" pattern. For example,
                                 // "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd HH:mm:00".
-                                String isWait=isWait(classInfo.getStartTime()+":00",classInfo.getEndTime()+":00");
-                                holder.course_state.setText(isWait);
-                                // This compares against the literal that isWait returns once the
+                                String stateText=getClassStateText(classInfo.getStartTime()+":00",classInfo.getEndTime()+":00");
+                                holder.course_state.setText(stateText);
+                                // This compares against the literal that getClassStateText returns once the
                                 // end time has passed. Both strings must change together.
-                                if (isWait.equals("待确认")){
+                                if (stateText.equals("待确认")){
                                     holder.course_state.setTextColor(Color.rgb(255,143,23));
                                     holder.operation.setVisibility(View.VISIBLE);
                                     holder.operation.setText("确认完成");
@@ -646,7 +646,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
     }
 
     //判断是否已下课
-    public static String isWait(String startTime, String stopTime) {
+    public static String getClassStateText(String startTime, String stopTime) {
         String time = "待上课";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d;

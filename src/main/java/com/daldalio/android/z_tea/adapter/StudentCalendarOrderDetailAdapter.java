@@ -94,7 +94,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
                     color = Color.rgb(168, 170, 160);
                     holder.course_state.setText("已完成");
                 } else if (info.getClassTimes().get(position).getStatus().equals("2")) {
-                    String state = isWait(info.getClassTimes().get(position).getStartTime(), info.getClassTimes().get(position).getEndTime());
+                    String state = getClassStateText(info.getClassTimes().get(position).getStartTime(), info.getClassTimes().get(position).getEndTime());
                     if(state.equals("待确认")){
                         color = Color.rgb(255, 143, 23);
                     }else{
@@ -120,7 +120,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
             }
         }
         // The button depends on the label written above, so this literal must stay identical to
-        // the one isWait returns.
+        // the one getClassStateText returns.
         if (holder.course_state.getText().toString().equals("待确认")) {
             holder.operation.setVisibility(View.VISIBLE);
             holder.operation.setOnClickListener(new MyOnClickListener(position));
@@ -270,7 +270,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
      * confirmation); strictly between start and end gives "进行中" (in progress); otherwise, and also
      * when either string fails to parse, "待上课" (awaiting class) is returned.
      */
-    public static String isWait(String time1, String time2) {
+    public static String getClassStateText(String time1, String time2) {
         String temp = "待上课";
         if (time1 == null || time2 == null) {
             return temp;

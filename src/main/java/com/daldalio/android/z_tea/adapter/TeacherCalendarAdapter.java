@@ -119,7 +119,7 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                                 // The ":00" appended to both times adds a seconds field before the
                                 // check. Only the "待确认" result switches the row to the orange
                                 // confirm style; any other result uses the green chat style.
-                                if (NewStudentCalendarAdapter.isWait(calendarCourses.get(position).getClasstimes().get(0).getStartTime() + ":00",
+                                if (NewStudentCalendarAdapter.getClassStateText(calendarCourses.get(position).getClasstimes().get(0).getStartTime() + ":00",
                                         calendarCourses.get(position).getClasstimes().get(0).getEndTime() + ":00").equals("待确认")) {
                                     holder.operation.setTextColor(Color.rgb(255, 143, 23));
                                     holder.start_time.setTextColor(Color.rgb(199, 206, 218));
