@@ -723,16 +723,15 @@ public class ArtSearchAdapter extends BaseAdapter {
 	// Position 0 and the first user position are group headers.
 	private int getType(int position) {
 		int type;
-		// The literals 1, 2 and 3 must stay equal to GROUP, ACTIVE and USER, which getView
-		// switches on. Because a header takes index 0 of each list, that element is never bound as
+		// Because a header takes index 0 of each list, that element is never bound as
 		// an item. With no activities, position 0 is the only header.
 		if (position == 0 || position == info.getActivitys().size()) {
-			type = 1;
+			type = GROUP;
 		} else {
 			if (position < info.getActivitys().size()) {
-				type = 2;
+				type = ACTIVE;
 			} else {
-				type = 3;
+				type = USER;
 			}
 		}
 		return type;
