@@ -51,14 +51,14 @@ import org.greenrobot.eventbus.EventBus;
 //家长端日历
 public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCalendarAdapter.FamilyTypeHolder> {
     private Context context;
-    private List<CalendarCourse> calendarCourseMap;
+    private List<CalendarCourse> calendarCourses;
     private AlertDialog myDialog;
     private String type;
     private String token;
 
-    public NewStudentCalendarAdapter(Context context, List<CalendarCourse> calendarCourseMap,String type) {
+    public NewStudentCalendarAdapter(Context context, List<CalendarCourse> calendarCourses,String type) {
         this.context = context;
-        this.calendarCourseMap=calendarCourseMap;
+        this.calendarCourses=calendarCourses;
         this.type=type;
         // The token is read once at construction. A token stored later is not seen by this
         // adapter's requests.
@@ -75,11 +75,11 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
     public void onBindViewHolder(FamilyTypeHolder holder, int position) {
 
         // A row with a null item or a null courseType is not bound and gets no click listeners.
-        if (calendarCourseMap.get(position)!=null&&calendarCourseMap.get(position).getCourseType()!=null){
+        if (calendarCourses.get(position)!=null&&calendarCourses.get(position).getCourseType()!=null){
                 // courseType "1" rows are driven by getClasstimes(). Every other type is driven by
                 // getLiveClassTimes(), where "2" is labelled live and "3" video.
-                if (calendarCourseMap.get(position).getCourseType().equals("1")){
-                    CalendarCourse calendarCourse=calendarCourseMap.get(position);
+                if (calendarCourses.get(position).getCourseType().equals("1")){
+                    CalendarCourse calendarCourse=calendarCourses.get(position);
                     //课程名称
                     if (calendarCourse.getTitle()!=null){
                         holder.course_name.setText(calendarCourse.getTitle());
@@ -97,9 +97,9 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                             }
                             break;
                         default:
-                            if (calendarCourseMap.get(position).getClasstimes()!=null&&calendarCourseMap.get(position).getClasstimes().get(0)!=null){
-                                if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getOneononeType()!=null){
-                                    OrderInfo orderInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder();
+                            if (calendarCourses.get(position).getClasstimes()!=null&&calendarCourses.get(position).getClasstimes().get(0)!=null){
+                                if (calendarCourses.get(position).getClasstimes().get(0).getOrder()!=null&&calendarCourses.get(position).getClasstimes().get(0).getOrder().getOneononeType()!=null){
+                                    OrderInfo orderInfo=calendarCourses.get(position).getClasstimes().get(0).getOrder();
                                     switch (orderInfo.getOneononeType()){
                                         case "3"://双方上课
                                             if (orderInfo.getAddressDiscuss()!=null){
@@ -124,8 +124,8 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
 
                     //上课时间
-                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null){
-                        OrderInfo orderInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder();
+                    if (calendarCourses.get(position).getClasstimes()!=null&&!calendarCourses.get(position).getClasstimes().isEmpty()&&calendarCourses.get(position).getClasstimes().get(0).getOrder()!=null){
+                        OrderInfo orderInfo=calendarCourses.get(position).getClasstimes().get(0).getOrder();
                         if (orderInfo.getClassStartTime()!=null){
                             holder.start_time.setTextColor(Color.rgb(199,206,218));
                             holder.start_time.setText(orderInfo.getClassStartTime());
@@ -141,14 +141,14 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
                     //课时、状态及上课老师
                     StringBuffer stringBuffer=new StringBuffer();
-                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getNo()!=null){
-                        stringBuffer.append("第").append(calendarCourseMap.get(position).getClasstimes().get(0).getNo()).append("课时");
+                    if (calendarCourses.get(position).getClasstimes()!=null&&!calendarCourses.get(position).getClasstimes().isEmpty()&&calendarCourses.get(position).getClasstimes().get(0).getNo()!=null){
+                        stringBuffer.append("第").append(calendarCourses.get(position).getClasstimes().get(0).getNo()).append("课时");
                         // getNo() is a 1-based lesson number held as a decimal string, turned into
                         // a 0-based index into the order's class-time list. For example, "3"
                         // selects getClassTimes().get(2). A non-numeric value makes parseInt
                         // throw.
-                        int pos=Integer.parseInt(calendarCourseMap.get(position).getClasstimes().get(0).getNo())-1;
-                        ClassTimeInfo classInfo=calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null?calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getClassTimes().get(pos):null;
+                        int pos=Integer.parseInt(calendarCourses.get(position).getClasstimes().get(0).getNo())-1;
+                        ClassTimeInfo classInfo=calendarCourses.get(position).getClasstimes().get(0).getOrder()!=null?calendarCourses.get(position).getClasstimes().get(0).getOrder().getClassTimes().get(pos):null;
                         switch (classInfo!=null&&classInfo.getStatus()!=null?classInfo.getStatus():""){
                             case "2":
                                 // Start and end times arrive without seconds, so ":00" is appended
@@ -193,19 +193,19 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                     }
                     // The teacher's name is preferred over the nick. If neither is set, the info
                     // line carries only the lesson part.
-                    if (calendarCourseMap.get(position).getClasstimes()!=null&&!calendarCourseMap.get(position).getClasstimes().isEmpty()&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher()!=null){
-                        if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getName() != null) {
-                            stringBuffer.append("/授课老师：").append(calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getName());
-                        } else if (calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getNick() != null) {
-                            stringBuffer.append("/授课老师：").append(calendarCourseMap.get(position).getClasstimes().get(0).getOrder().getTeacher().getNick());
+                    if (calendarCourses.get(position).getClasstimes()!=null&&!calendarCourses.get(position).getClasstimes().isEmpty()&&calendarCourses.get(position).getClasstimes().get(0).getOrder()!=null&&calendarCourses.get(position).getClasstimes().get(0).getOrder().getTeacher()!=null){
+                        if (calendarCourses.get(position).getClasstimes().get(0).getOrder().getTeacher().getName() != null) {
+                            stringBuffer.append("/授课老师：").append(calendarCourses.get(position).getClasstimes().get(0).getOrder().getTeacher().getName());
+                        } else if (calendarCourses.get(position).getClasstimes().get(0).getOrder().getTeacher().getNick() != null) {
+                            stringBuffer.append("/授课老师：").append(calendarCourses.get(position).getClasstimes().get(0).getOrder().getTeacher().getNick());
                         }else {
                             stringBuffer.append("");
                         }
                     }
                     holder.info.setText(stringBuffer);
                 }else {
-                    if (calendarCourseMap.get(position).getLiveClassTimes()!=null&&calendarCourseMap.get(position).getLiveClassTimes().size()>0 &&calendarCourseMap.get(position).getLiveClassTimes().get(0)!=null){
-                        LiveCourse liveCourse=calendarCourseMap.get(position).getLiveClassTimes().get(0);
+                    if (calendarCourses.get(position).getLiveClassTimes()!=null&&calendarCourses.get(position).getLiveClassTimes().size()>0 &&calendarCourses.get(position).getLiveClassTimes().get(0)!=null){
+                        LiveCourse liveCourse=calendarCourses.get(position).getLiveClassTimes().get(0);
 
                         if (liveCourse.getStartTime()!=null){
                             // substring(11) skips an 11-character "yyyy-MM-dd " prefix and keeps
@@ -222,8 +222,8 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                             holder.stop_time.setText("");
                         }
 
-                        if (calendarCourseMap.get(position).getTitle()!=null){
-                            holder.course_name.setText(calendarCourseMap.get(position).getTitle());
+                        if (calendarCourses.get(position).getTitle()!=null){
+                            holder.course_name.setText(calendarCourses.get(position).getTitle());
                         }else {
                             holder.course_name.setText("");
                         }
@@ -236,17 +236,17 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
                         if (liveCourse.getTeacher()!=null){
                             if (liveCourse.getTeacher().getName()!=null){
-                                if (calendarCourseMap.get(position).getCourseType().equals("2")){
+                                if (calendarCourses.get(position).getCourseType().equals("2")){
                                     holder.info.setText("直播课/授课老师:"+liveCourse.getTeacher().getName());
-                                }else if (calendarCourseMap.get(position).getCourseType().equals("3")){
+                                }else if (calendarCourses.get(position).getCourseType().equals("3")){
                                     holder.info.setText("视频课/授课老师:"+liveCourse.getTeacher().getName());
                                 }else {
                                     holder.info.setText("");
                                 }
                             }else if (liveCourse.getTeacher().getNick()!=null){
-                                if (calendarCourseMap.get(position).getCourseType().equals("2")){
+                                if (calendarCourses.get(position).getCourseType().equals("2")){
                                     holder.info.setText("直播课/授课老师:"+liveCourse.getTeacher().getNick());
-                                }else if (calendarCourseMap.get(position).getCourseType().equals("3")){
+                                }else if (calendarCourses.get(position).getCourseType().equals("3")){
                                     holder.info.setText("视频课/授课老师:"+liveCourse.getTeacher().getNick());
                                 }else {
                                     holder.info.setText("");
@@ -321,7 +321,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
     @Override
     public int getItemCount() {
-        return calendarCourseMap.size();
+        return calendarCourses.size();
     }
 
     /**
@@ -360,11 +360,11 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
         public void onClick(View v) {
             switch (state) {
                 case "确认完成":
-                    if (calendarCourseMap.get(position)!=null&&calendarCourseMap.get(position).getClasstimes()!=null&&calendarCourseMap.get(position).getClasstimes().size()>0 &&calendarCourseMap.get(position).getClasstimes().get(0)!=null){
+                    if (calendarCourses.get(position)!=null&&calendarCourses.get(position).getClasstimes()!=null&&calendarCourses.get(position).getClasstimes().size()>0 &&calendarCourses.get(position).getClasstimes().get(0)!=null){
                         // Confirming a lesson needs a pay password. Without one, the user is sent
                         // to VerifyPhoneActivity with type 2 instead of seeing the dialog.
                         if (MyApp.getInstance().getUserInfo().isPayPassSet()) {
-                            popupWindow(calendarCourseMap.get(position).getClasstimes().get(0));
+                            popupWindow(calendarCourses.get(position).getClasstimes().get(0));
                         } else {
                             Intent intent=new Intent(context, VerifyPhoneActivity.class);
                             intent.putExtra("type", 2);
@@ -373,28 +373,28 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
                     }
                     break;
                 case "联系老师":
-                    if (calendarCourseMap.get(position)!=null&&calendarCourseMap.get(position).getClasstimes()!=null&&calendarCourseMap.get(position).getClasstimes().size()>0 &&calendarCourseMap.get(position).getClasstimes().get(0)!=null&&calendarCourseMap.get(position).getClasstimes().get(0).getOrder()!=null){
-                        chat(calendarCourseMap.get(position).getClasstimes().get(0).getOrder());
+                    if (calendarCourses.get(position)!=null&&calendarCourses.get(position).getClasstimes()!=null&&calendarCourses.get(position).getClasstimes().size()>0 &&calendarCourses.get(position).getClasstimes().get(0)!=null&&calendarCourses.get(position).getClasstimes().get(0).getOrder()!=null){
+                        chat(calendarCourses.get(position).getClasstimes().get(0).getOrder());
                     }
                     break;
                 case "itemClick":
                     // Opening the detail page requires an attendee outTradeNo and at least one
                     // class time. The first ScheduleInfo is stored in MyApp so the confirm and
                     // cancel callbacks can later update its status.
-                    if (calendarCourseMap.get(position)!=null&&calendarCourseMap.get(position).getAttendeeInfos()!=null&&calendarCourseMap.get(position).getAttendeeInfos().size()>0 &&calendarCourseMap.get(position).getAttendeeInfos().get(0)!=null&&calendarCourseMap.get(position).getAttendeeInfos().get(0).getOutTradeNo()!=null&&calendarCourseMap.get(position).getClasstimes()!=null&&calendarCourseMap.get(position).getClasstimes().size()>0){
+                    if (calendarCourses.get(position)!=null&&calendarCourses.get(position).getAttendeeInfos()!=null&&calendarCourses.get(position).getAttendeeInfos().size()>0 &&calendarCourses.get(position).getAttendeeInfos().get(0)!=null&&calendarCourses.get(position).getAttendeeInfos().get(0).getOutTradeNo()!=null&&calendarCourses.get(position).getClasstimes()!=null&&calendarCourses.get(position).getClasstimes().size()>0){
                         // This must happen before startActivity, so the shared ScheduleInfo is in
                         // place when the detail screen reads it.
-                        MyApp.getInstance().setScheduleInfo(calendarCourseMap.get(position).getClasstimes().get(0));
+                        MyApp.getInstance().setScheduleInfo(calendarCourses.get(position).getClasstimes().get(0));
                         Intent intent=new Intent(context, StudentCalendarOrderDetailActivity.class);
-                        intent.putExtra("outTradeNo",calendarCourseMap.get(position).getAttendeeInfos().get(0).getOutTradeNo());
+                        intent.putExtra("outTradeNo",calendarCourses.get(position).getAttendeeInfos().get(0).getOutTradeNo());
                         context.startActivity(intent);
                     }
                     break;
                 case "进入课程":{
                     // Without a courseId the live detail page cannot open, so the user gets a
                     // toast instead.
-                    if (calendarCourseMap.get(position)!=null&&calendarCourseMap.get(position).getLiveClassTimes()!=null&&calendarCourseMap.get(position).getLiveClassTimes().size()>0 && calendarCourseMap.get(position).getLiveClassTimes().get(0)!=null&&calendarCourseMap.get(position).getLiveClassTimes().get(0).getCourseId()!=null){
-                        ToActivityUtil.toNextActivity(context, LiveCourseDetailActivity.class,"courseid",calendarCourseMap.get(position).getLiveClassTimes().get(0).getCourseId());
+                    if (calendarCourses.get(position)!=null&&calendarCourses.get(position).getLiveClassTimes()!=null&&calendarCourses.get(position).getLiveClassTimes().size()>0 && calendarCourses.get(position).getLiveClassTimes().get(0)!=null&&calendarCourses.get(position).getLiveClassTimes().get(0).getCourseId()!=null){
+                        ToActivityUtil.toNextActivity(context, LiveCourseDetailActivity.class,"courseid",calendarCourses.get(position).getLiveClassTimes().get(0).getCourseId());
                     }else {
                         ToastUtil.showToast(context,"获取课程信息失败");
                     }
