@@ -415,7 +415,7 @@ public class DynamicAdapter extends BaseAdapter {
             public void getIsConfirm(boolean argBoolean) {
                 if (argBoolean) {
                     // The index is the one captured when the dialog opened.
-                    deleteClassTime(token, timelineLists.get(pos).getId(), pos);
+                    removeTimeline(token, timelineLists.get(pos).getId(), pos);
                 }
             }
         });
@@ -576,7 +576,7 @@ public class DynamicAdapter extends BaseAdapter {
     /**
      * 删除课程动态
      */
-    private void deleteClassTime(String token, String id, final int pos) {
+    private void removeTimeline(String token, String id, final int pos) {
         // The item is removed from the list only after the server confirms the delete.
         XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineremove(token, id), new MyRequestCallBack(mContext, 76, false) {
             @Override

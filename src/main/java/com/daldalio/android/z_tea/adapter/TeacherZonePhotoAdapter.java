@@ -613,7 +613,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 					public void getIsConfirm(boolean isConfirm) {
 						if (isConfirm) {
 							// 请求删除动态
-							deleteClassTime(token, timelineLists.get(pos)
+							removeTimeline(token, timelineLists.get(pos)
 									.getId(), pos);
 						}
 					}
@@ -820,7 +820,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 	 * @param pos 删除条目所在的位置
 	 */
 
-	private void deleteClassTime(String token, String id, final int pos) {
+	private void removeTimeline(String token, String id, final int pos) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.timelineremove(token, id),
 				new MyRequestCallBack(mContext, 76, false) {
