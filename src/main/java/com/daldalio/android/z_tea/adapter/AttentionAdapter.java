@@ -478,7 +478,7 @@ public class AttentionAdapter extends BaseAdapter {
                         isPlaying = false;
                         notifyDataSetChanged();
                     }
-                    getlistspic(pos, childPositon);// 跳入图片查看页面
+                    openBigPhotos(pos, childPositon);// 跳入图片查看页面
                     break;
                 case R.id.rela_parent://点击整个条目
                     //关闭播放视频
@@ -634,7 +634,7 @@ public class AttentionAdapter extends BaseAdapter {
     /**
      * Passes every media URL of the item, plus the tapped index as the picture to show first.
      */
-    private void getlistspic(int position, int childposition) {
+    private void openBigPhotos(int position, int childposition) {
         Log.e("dev_b", "position:" + position + "childposition:" + childposition);
         timelineLists.get(position).getMedias().get(childposition).getMediaUrl();
         List<String> listpic = new ArrayList<String>();

@@ -556,7 +556,7 @@ public class DynamicAdapter extends BaseAdapter {
     /**
      * 查看大图 并展示多图
      */
-    private void getlistspic(int position, int childposition) {
+    private void openBigPhotos(int position, int childposition) {
         Log.e("zjc", "position:" + position + "childposition:" + childposition);
         timelineLists.get(position).getMedias().get(childposition).getMediaUrl();
         List<String> listpic = new ArrayList<String>();
@@ -751,7 +751,7 @@ public class DynamicAdapter extends BaseAdapter {
                         isPlaying = false;
                         notifyDataSetChanged();
                     }
-                    getlistspic(pos, childPositon);
+                    openBigPhotos(pos, childPositon);
                     break;
                 case R.id.rela_parent:
                     if (isPlaying) { //播放视频暂停操作

@@ -499,7 +499,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 					TeacherZonePhotoAdapter.this.isPlaying=false;
 					notifyDataSetChanged();
 				}
-				getlistspic(pos, childPositon);// 查看大图
+				openBigPhotos(pos, childPositon);// 查看大图
 				break;
 			case R.id.rela_parent://进入详情~评论
 			case R.id.rela_all:
@@ -795,7 +795,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 	/**
 	 * 进入原图局展示放大图片
 	 */
-	private void getlistspic(int position, int childposition) {
+	private void openBigPhotos(int position, int childposition) {
 		Log.e("picLog", "position:" + position + "childposition:" + childposition);
 		timelineLists.get(position).getMedias()
 				.get(childposition).getMediaUrl();
