@@ -455,7 +455,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     shareContent = "分享图片动态";
                 PhotoListGridAdapter adapter = new PhotoListGridAdapter(info.getMedias(), this);
                 gridview.setAdapter(adapter);
-                adapter.getMedia(new PhotoListGridAdapter.MediaClick() {
+                adapter.setMediaClick(new PhotoListGridAdapter.MediaClick() {
                     @Override
                     public void getMediaNum(int num) {
                         moveBigPhoto(info.getMedias(), num);

@@ -109,7 +109,7 @@ public class PhotoListGridAdapter extends BaseAdapter {
 	/**
 	 * Registers the tap callback; passing null turns taps off.
 	 */
-	public void getMedia(MediaClick mediaClick){
+	public void setMediaClick(MediaClick mediaClick){
 		this.mediaClick=mediaClick;
 	}
 	public interface  MediaClick{
