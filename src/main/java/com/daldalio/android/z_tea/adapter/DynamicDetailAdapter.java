@@ -263,7 +263,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     } else {
                         UserInfo touxiang = comments.get(pos).getUser();
                         if (touxiang != null && MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getId() == touxiang.getId()) {
-                            openDialogDeletTimeline(token, timelineId, pos);
+                            openDialogDeleteComment(token, timelineId, pos);
                         } else {
                             if (comments.get(pos).getUser() != null) {
                                 // A comment with no user cannot be reported, and the click does
@@ -396,11 +396,11 @@ public class DynamicDetailAdapter extends BaseAdapter {
     /**
      * The comment id is read from the list when the user confirms, not when the dialog opens.
      */
-    private void openDialogDeletTimeline(final String token, final String timelineId, final int pos) {
+    private void openDialogDeleteComment(final String token, final String timelineId, final int pos) {
         Dialog_Comment.showDialog(mContext, "提示", "确认删除这条评论吗?", new Dialog_Comment.Click() {
             @Override
-            public void getIsConfirm(boolean isAdd) {
-                if (isAdd) {
+            public void getIsConfirm(boolean isConfirm) {
+                if (isConfirm) {
                     deletComment(token, timelineId, comments.get(pos).getId(), pos);
                 }
             }
