@@ -577,18 +577,18 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
 
         class MyDialogOnClickListener implements View.OnClickListener {
             /**
-             * position holds the student id for chat or the out trade number for the order lookup.
+             * targetId holds the student id for chat or the out trade number for the order lookup.
              * name is set only by the two-argument constructor.
              */
-            String position;
+            String targetId;
             String name;
 
-            public MyDialogOnClickListener(String position) {
-                this.position = position;
+            public MyDialogOnClickListener(String targetId) {
+                this.targetId = targetId;
             }
 
-            public MyDialogOnClickListener(String position, String name) {
-                this.position = position;
+            public MyDialogOnClickListener(String targetId, String name) {
+                this.targetId = targetId;
                 this.name = name;
             }
 
@@ -598,10 +598,10 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
                 // check_order buttons.
                 switch (v.getId()) {
                     case R.id.chat:
-                        chatWithStudent(position, name);
+                        chatWithStudent(targetId, name);
                         break;
                     case R.id.check_order:
-                        getOrder(position);
+                        getOrder(targetId);
                         break;
                 }
             }
