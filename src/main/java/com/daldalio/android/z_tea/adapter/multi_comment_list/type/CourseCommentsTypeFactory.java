@@ -13,7 +13,7 @@ import com.daldalio.android.z_tea.adapter.multi_comment_list.model.CourseComment
 public interface CourseCommentsTypeFactory {
 
     int layoutId(CourseCommentsInfoType courseCommentsInfo);
-    int layoutId(CourseCommentsTotalInfoType courseCommentsInfoType);
+    int layoutId(CourseCommentsTotalInfoType courseCommentsTotalInfoType);
 
     CourseCommentsBaseViewHolder createViewHolder(int type,View view);
 

@@ -13,12 +13,12 @@ import com.daldalio.android.z_tea.adapter.multi_first_pager.model.FirstPagerItem
  * model needs a new overload here.
  */
 public interface FirstPagerTypeFactory {
-    int layoutId(FirstPagerItemGroupType shoppingCartItemGroup);
+    int layoutId(FirstPagerItemGroupType groupType);
 
-    int layoutId(FirstPagerItemTeacherType shoppingCartItemTeacher);
+    int layoutId(FirstPagerItemTeacherType teacherType);
 
-    int layoutId(FirstPagerItemTopType shoppingCartItemProduct);
-    int layoutId(FirstPagerItemVideoType shoppingCartItemTest);
+    int layoutId(FirstPagerItemTopType topType);
+    int layoutId(FirstPagerItemVideoType videoType);
 
     /**
      * i is expected to be a value returned by one of the layoutId overloads.

@@ -28,22 +28,22 @@ public class FirstPagerTypeFactoryList implements FirstPagerTypeFactory {
     private final int FIRST_PAGER_ITEM_VIDEO_TYPE = R.layout.first_pager_student_item_video_class;
 
     @Override
-    public int layoutId(FirstPagerItemGroupType shoppingCartItemGroup) {
+    public int layoutId(FirstPagerItemGroupType groupType) {
         return FIRST_PAGER_ITEM_GROUP_TYPE;
     }
 
     @Override
-    public int layoutId(FirstPagerItemTeacherType shoppingCartItemTeacher) {
+    public int layoutId(FirstPagerItemTeacherType teacherType) {
         return FIRST_PAGER_ITEM_TEACHER_TYPE;
     }
 
     @Override
-    public int layoutId(FirstPagerItemTopType shoppingCartItemProduct) {
+    public int layoutId(FirstPagerItemTopType topType) {
         return FIRST_PAGER_ITEM_TOP_TYPE;
     }
 
     @Override
-    public int layoutId(FirstPagerItemVideoType shoppingCartItemTest) {
+    public int layoutId(FirstPagerItemVideoType videoType) {
         return FIRST_PAGER_ITEM_VIDEO_TYPE;
     }
 
