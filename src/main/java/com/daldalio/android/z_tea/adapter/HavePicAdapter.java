@@ -82,9 +82,9 @@ public class HavePicAdapter extends BaseAdapter {
      * Asks the server to remove the media. The adapter itself never removes the entry from its
      * lists.
      */
-    private void delemedia(String token,String string,int pos) {
+    private void delemedia(String token,String mediaId,int pos) {
         XHttpsClient xHttpsClient = XHttpsClient.getInstance(mContext);
-        xHttpsClient.doPost(HttpAction.timelineremoveMedia(token,string) ,new MyRequestCallBack(mContext, 76, true) {
+        xHttpsClient.doPost(HttpAction.timelineremoveMedia(token,mediaId) ,new MyRequestCallBack(mContext, 76, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -464,13 +464,13 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
      * 获取老师首页banner信息
      */
     private void getIndexData(final String mode) {
-        boolean isNeedFly = true;
+        boolean showLoadingDialog = true;
         if (mode != null && mode.equals("refresh")) {
-            isNeedFly = false;
+            showLoadingDialog = false;
         }
         // Reads the token from preferences on each call instead of using the token field.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.teacherIndex(PreferenceUtils.getPrefString(getActivity(), "token", "")),
-                new MyRequestCallBack(getActivity(), 6, isNeedFly) {
+                new MyRequestCallBack(getActivity(), 6, showLoadingDialog) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
