@@ -52,7 +52,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
      * Returned by isAtTop(). It is true only while the list being scrolled is shown and its first
      * row sits at the top.
      */
-    private boolean flag = false;
+    private boolean atTop = false;
 
     //刷新需要的参数
     private String typeStr = "1";//判断是刷新还是加载更多，记住要默认刷新，不然页面不会刷新
@@ -197,9 +197,9 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
                 int hei = getScrollY(listView);
                 if (listView.isShown() && hei <= 0) {
-                    flag=true;
+                    atTop=true;
                 } else {
-                    flag=false;
+                    atTop=false;
                 }
                 // Stops the video once its row leaves the visible range. Clearing isPlaying makes
                 // this run once per playback.
@@ -268,9 +268,9 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
                 int hei = getScrollY(listView1);
                 if (listView1.isShown() && hei <= 0) {
-                    flag=true;
+                    atTop=true;
                 } else {
-                    flag=false;
+                    atTop=false;
                 }
             }
         });
@@ -528,7 +528,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
     @Override
     public boolean isAtTop() {
         // Reflects the most recent onScroll of whichever list fired last.
-        return flag;
+        return atTop;
     }
 
     @Override
