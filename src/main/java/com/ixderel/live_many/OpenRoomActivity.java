@@ -186,12 +186,12 @@ public class OpenRoomActivity extends BaseActivity {
             public void OnDataSuccess(Object oj) {
                 super.OnDataSuccess(oj);
                 if (oj != null) {
-                    String json = ((com.daldalio.android.bean.RongyunToken) oj).getRongyunToken();
+                    String rongyunToken = ((com.daldalio.android.bean.RongyunToken) oj).getRongyunToken();
                     try {
                         // Stored before the empty check, so the cached value is whatever came
                         // back, an empty string included.
-                        MyApp.getInstance().getUserInfo().setRongyunToken(json);
-                        if (json == null || json.equals("")) {
+                        MyApp.getInstance().getUserInfo().setRongyunToken(rongyunToken);
+                        if (rongyunToken == null || rongyunToken.equals("")) {
                             Toast.makeText(OpenRoomActivity.this, "获取token失败", Toast.LENGTH_SHORT).show();
                         } else {
                             // The LiveKit user is set only when the RongIM instance exists, but
@@ -210,8 +210,8 @@ public class OpenRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void OnDataFail(String json) {
-                super.OnDataFail(json);
+            public void OnDataFail(String message) {
+                super.OnDataFail(message);
             }
         });
     }
@@ -269,8 +269,8 @@ public class OpenRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void OnDataFail(String json) {
-                super.OnDataFail(json);
+            public void OnDataFail(String message) {
+                super.OnDataFail(message);
             }
         });
     }
