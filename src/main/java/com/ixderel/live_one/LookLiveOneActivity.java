@@ -1183,8 +1183,8 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void OnDataFail(String paramAnonymousString) {
-                super.OnDataFail(paramAnonymousString);
+            public void OnDataFail(String failMsg) {
+                super.OnDataFail(failMsg);
             }
         });
     }
