@@ -411,7 +411,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
             } else {
                 //断开以前连接
                 if (status == 4) {
-                    UIhadlder.removeMessages(1);
+                    UIhadlder.removeMessages(UIUPFATE);
                     myTextureView.pause();
                 } else {
                     videoView.setVideoURI(null);
@@ -546,7 +546,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Position updates stop while dragging so they do not move the thumb under the
                 // finger. The auto-hide countdown is also cancelled until release.
-                UIhadlder.removeMessages(1);
+                UIhadlder.removeMessages(UIUPFATE);
                 myTextureView.pause();
                 downTime = progressTime;
                 progressHandler.removeMessages(1);
@@ -556,7 +556,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
             public void onStopTrackingTouch(SeekBar seekBar) {
                 image_puse.setClickable(true);
                 image_puse.setBackgroundResource(io.vov.vitamio.R.drawable.mediacontroller_pause);
-                UIhadlder.sendEmptyMessage(1);
+                UIhadlder.sendEmptyMessage(UIUPFATE);
                 int progress = seekBar.getProgress();
                 myTextureView.seekTo(progress);
                 myTextureView.start();
@@ -706,7 +706,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                 iamge_video_back.setVisibility(View.GONE);
                 // 隐藏加载框
                 linear_loading.setVisibility(View.GONE);
-                UIhadlder.sendEmptyMessage(1);
+                UIhadlder.sendEmptyMessage(UIUPFATE);
                 rela_progress.setVisibility(View.VISIBLE);
                 if (!isAnimating) {
                     showProgrss();
@@ -724,7 +724,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         myTextureView.setOnCompletionListener(new MyLiveTextureView.CompletionListener() {
             @Override
             public void onCompletion(android.media.MediaPlayer mediaPlayer) {
-                UIhadlder.removeMessages(1);
+                UIhadlder.removeMessages(UIUPFATE);
                 image_puse.setBackgroundResource(io.vov.vitamio.R.drawable.mediacontroller_play);
                 image_puse.setClickable(false);
                 play_video.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         MediaHelp.release();
         videoView.stopPlayback();
         mLiveStartHandler.removeMessages(1);
-        UIhadlder.removeMessages(1);
+        UIhadlder.removeMessages(UIUPFATE);
         super.onDestroy();
     }
 
@@ -870,11 +870,11 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == UIUPFATE) {
                 int positon = myTextureView.getCurrentPosition();
                 updateTextView(txt_now_time, positon);
                 seekbar.setProgress(positon);
-                UIhadlder.sendEmptyMessageDelayed(1, 1000);
+                UIhadlder.sendEmptyMessageDelayed(UIUPFATE, 1000);
             }
         }
     };
@@ -981,13 +981,13 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
                         image_puse.setBackgroundResource(io.vov.vitamio.R.drawable.mediacontroller_play);
                         myTextureView.pause();
                         videoStatus = 1;
-                        UIhadlder.removeMessages(1);
+                        UIhadlder.removeMessages(UIUPFATE);
                     } else {
                         image_puse.setBackgroundResource(io.vov.vitamio.R.drawable.mediacontroller_pause);
                         myTextureView.start();
                         videoStatus = 0;
                         // Resuming restarts the once-a-second position updates stopped on pause.
-                        UIhadlder.sendEmptyMessage(1);
+                        UIhadlder.sendEmptyMessage(UIUPFATE);
                     }
                 }
                 // Any tap on the button restarts the 3 s auto-hide countdown.
