@@ -249,16 +249,16 @@ public class LiveManyActivity extends LiveManyBaseActivity implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
 
-        // For what values 0 and 1, obj must be a MessageContent, otherwise the cast throws. The
+        // For MESSAGE_ARRIVED and MESSAGE_SENT, obj must be a MessageContent, otherwise the cast throws. The
         // list is refreshed for every message, including unknown codes.
         MessageContent content = null;
 
         switch (msg.what) {
-            case 0:
+            case LiveKit.MESSAGE_ARRIVED:
                 content = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(content);
                 break;
-            case 1:
+            case LiveKit.MESSAGE_SENT:
                 content = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(content);
                 break;

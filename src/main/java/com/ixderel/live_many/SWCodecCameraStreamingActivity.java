@@ -159,13 +159,13 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity implem
     @Override
     public boolean handleMessage(Message msg) {
         MessageContent messageContent;
-        // Cases 0 and 1 are handled alike. Any other code still triggers a refresh below.
+        // MESSAGE_ARRIVED and MESSAGE_SENT are handled alike. Any other code still triggers a refresh below.
         switch (msg.what) {
-            case 0:
+            case LiveKit.MESSAGE_ARRIVED:
                 messageContent = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent);
                 break;
-            case 1:
+            case LiveKit.MESSAGE_SENT:
                 messageContent = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent);
                 break;

@@ -67,7 +67,7 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
             Window win = getWindow();
             WindowManager.LayoutParams winParams = win.getAttributes();
             // The flag is OR-ed in, so the flags already on the window are kept.
-            winParams.flags |= 0x04000000;//透明状态栏
+            winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;//透明状态栏
             win.setAttributes(winParams);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -242,12 +242,12 @@ public class LiveInteractActivity extends LiveInteractBaseActivity implements Ha
         // what 0 and 1 both append msg.obj as MessageContent. Any other code only refreshes the
         // list.
         switch (msg.what) {
-            case 0: {
+            case LiveKit.MESSAGE_ARRIVED: {
                 MessageContent messageContent = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent);
                 break;
             }
-            case 1: {
+            case LiveKit.MESSAGE_SENT: {
 
                 MessageContent messageContent = (MessageContent) msg.obj;
                 chatListAdapter.addMessage(messageContent);
