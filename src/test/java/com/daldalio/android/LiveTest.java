@@ -418,7 +418,7 @@ public class LiveTest extends AppTestCase {
         ShadowActivity.PermissionsRequest asked = shadowOf(look).getLastRequestedPermission();
         shadowOf(app).getNextStartedActivity();   // the system's permission screen
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        look.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0, 0});
+        look.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         LiveInteractActivity live = follow(LiveInteractActivity.class);
         waitFor("streaming", () -> screen(live).contains("直播中") && said(c.room).endsWith("老师已进入直播间|"));

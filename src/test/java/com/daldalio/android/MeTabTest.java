@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -135,10 +136,10 @@ public class MeTabTest extends AppTestCase {
         click(login, R.id.kefu);
         assertEquals(android.Manifest.permission.CALL_PHONE,
                 shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
-        login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{-1});
+        login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("获取权限失败", toast());
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{0});
+        login.onRequestPermissionsResult(8922, new String[]{android.Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor("the phone", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(serviceTel()));
     }
