@@ -38,6 +38,7 @@ import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.eventbus.MyEventBusForLiveStatus;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -836,7 +837,7 @@ public class LookLiveActivity extends BaseActivity implements View.OnClickListen
 
     private void attention(String id, String token) {
         // On success the follow button is hidden, and the new state is posted for other listeners.
-        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(id, token), new MyRequestCallBack(this, 25, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(id, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -43,6 +43,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -500,7 +501,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
         // lesson clicks are ignored.
         if (courseid!=null&&!courseid.equals("")) {
             if (token!=null&&!token.equals("")){
-                XHttpsClient.getInstance(this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(this, 88, false) {
+                XHttpsClient.getInstance(this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(this, RequestType.COURSE_DETAIL, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -761,7 +762,7 @@ public class LookVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void attention(String userId, String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, 25, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -23,6 +23,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.BtmpPublishResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -181,7 +182,7 @@ public class OpenRoomActivity extends BaseActivity {
 
 
     public void ConnectRY(String publicTokem, final UserInfo user) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getRongyunToken(publicTokem), new MyRequestCallBack(OpenRoomActivity.this, 45) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getRongyunToken(publicTokem), new MyRequestCallBack(OpenRoomActivity.this, RequestType.RY_TOKEN) {
             @Override
             public void OnDataSuccess(Object oj) {
                 super.OnDataSuccess(oj);
@@ -254,7 +255,7 @@ public class OpenRoomActivity extends BaseActivity {
     }
 
     private void startLdroidMedia(String hubName, String streamKey) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia(hubName, streamKey), new MyRequestCallBack(OpenRoomActivity.this, 133, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia(hubName, streamKey), new MyRequestCallBack(OpenRoomActivity.this, RequestType.GET_PLDROID_MEDIA, false) {
             @Override
             public void OnDataSuccess(Object oj) {
                 super.OnDataSuccess(oj);

@@ -11,6 +11,7 @@ import com.daldalio.android.bean.RoomTokenResult;
 import com.daldalio.android.eventbus.MyEventBusForLiveStatus;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
 import com.ixderel.live_many.StreamingBaseActivity;
@@ -122,7 +123,7 @@ public class LiveInteractBaseActivity extends StreamingBaseActivity {
     /** 取连麦房间 token，发给学生 */
     private void agreeConnect(final String uid) {
         XHttpsClient.getInstance(this).doPost(HttpAction.getRoomToken(roomName, uid, "user"),
-                new MyRequestCallBack(this, 134) {
+                new MyRequestCallBack(this, RequestType.ROOMTOKEN) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

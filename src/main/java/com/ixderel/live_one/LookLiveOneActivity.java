@@ -47,6 +47,7 @@ import com.daldalio.android.eventbus.MyEventBusForBackConnect;
 import com.daldalio.android.eventbus.MyEventBusForLiveStatus;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -1172,7 +1173,7 @@ public class LookLiveOneActivity extends BaseActivity implements View.OnClickLis
 
     //关注
     private void attention(String userId, String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, 25, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

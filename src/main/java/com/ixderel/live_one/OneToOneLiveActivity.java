@@ -12,6 +12,7 @@ import com.daldalio.android.bean.BtmpPublishResult;
 import com.daldalio.android.bean.RoomTokenResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.ixderel.live_many.StreamingBaseActivity;
 
@@ -57,7 +58,7 @@ public class OneToOneLiveActivity extends StreamingBaseActivity {
 
     private void getRoomToken() {
         String uid = MyApp.getInstance().getUserInfo() == null ? "0" : "" + MyApp.getInstance().getUserInfo().getId();
-        XHttpsClient.getInstance(this).doPost(HttpAction.getRoomToken(room, uid, "admin"), new MyRequestCallBack(this, 134) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getRoomToken(room, uid, "admin"), new MyRequestCallBack(this, RequestType.ROOMTOKEN) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -71,7 +72,7 @@ public class OneToOneLiveActivity extends StreamingBaseActivity {
     }
 
     private void getPublishUrl() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia("xgj-video", room), new MyRequestCallBack(this, 133) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.startPLdroidMedia("xgj-video", room), new MyRequestCallBack(this, RequestType.GET_PLDROID_MEDIA) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

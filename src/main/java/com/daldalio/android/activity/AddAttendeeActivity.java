@@ -12,6 +12,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.eventbus.MyEventBusForBuyCourseNameAndMobile;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -121,7 +122,7 @@ public class AddAttendeeActivity extends HeaderActivity implements View.OnClickL
 	}
 	
 	private void getUpdateAttendee(String applyId,String mobile, String attendee,String token) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.updateAttendee(applyId,mobile,attendee,token), new MyRequestCallBack(this, 43,true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.updateAttendee(applyId,mobile,attendee,token), new MyRequestCallBack(this, RequestType.UPDATE_ATTENDEE,true) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {
@@ -139,7 +140,7 @@ public class AddAttendeeActivity extends HeaderActivity implements View.OnClickL
 	}
 	
 	private void getAddAttendee(final String mobile, final String attendee,String token) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.addAttendee(mobile,attendee,token), new MyRequestCallBack(this, 42,true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.addAttendee(mobile,attendee,token), new MyRequestCallBack(this, RequestType.ADD_ATTENDEE,true) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {

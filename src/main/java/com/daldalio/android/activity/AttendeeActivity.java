@@ -15,6 +15,7 @@ import com.daldalio.android.bean.AttendeeInfo;
 import com.daldalio.android.bean.AttendeeInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -138,7 +139,7 @@ public class AttendeeActivity extends HeaderActivity implements View.OnClickList
 	}
 
 	private void removeAttendee(String id,final int pos) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.removeAttendee(id, token), new MyRequestCallBack(this, 44,false) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.removeAttendee(id, token), new MyRequestCallBack(this, RequestType.REMOVE_ATTENDEE,false) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {
@@ -157,7 +158,7 @@ public class AttendeeActivity extends HeaderActivity implements View.OnClickList
 	}
 
 	private void getListAttendee(String token) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.getListAttendee(token), new MyRequestCallBack(this, 41,false) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.getListAttendee(token), new MyRequestCallBack(this, RequestType.LIST_ATTENDEE,false) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {

@@ -14,6 +14,7 @@ import com.daldalio.android.bean.TypeInfo;
 import com.daldalio.android.bean.TypeInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -78,7 +79,7 @@ public class BigCategoryActivity extends HeaderActivity implements View.OnClickL
 
 	private void getCotegory(String token) {
 		XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token),
-				new MyRequestCallBack(this, 9) {
+				new MyRequestCallBack(this, RequestType.ALL) {
 
 					@Override
 					public void OnDataSuccess(Object obj) {

@@ -17,6 +17,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -205,7 +206,7 @@ public class BoundWalletActivity extends BaseActivity implements View.OnClickLis
                             final String alipayName, final String pay_type) {
         XHttpsClient.getInstance(this).doPost(
                 HttpAction.bindAlipay(token, code, zhanghao, alipayName, pay_type),
-                new MyRequestCallBack(this, 54) {
+                new MyRequestCallBack(this, RequestType.BANDALIPAY) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {

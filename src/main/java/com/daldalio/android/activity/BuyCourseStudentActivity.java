@@ -29,6 +29,7 @@ import com.daldalio.android.bean.ResponseResult;
 import com.daldalio.android.eventbus.MyEventBusForBuyCourseNameAndMobile;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -722,7 +723,7 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 					HttpAction.orderCreate(course_Address, courseId, token,
 							courseNum, selectType, selectDate, stuMobile,
 							stuName, selectStr, confirmUpdate),
-					new MyRequestCallBack(this, 17, true) {
+					new MyRequestCallBack(this, RequestType.CREATE_ORDER, true) {
 
 						@Override
 						public void OnDataSuccess(Object obj) {
@@ -825,7 +826,7 @@ public class BuyCourseStudentActivity extends HeaderActivity implements
 								PreferenceUtils.getPrefString(
 										BuyCourseStudentActivity.this, "token",
 										""), key, value),
-						new MyRequestCallBack(this, 27, true) {
+						new MyRequestCallBack(this, RequestType.STUDENT_UPDATEROFILE, true) {
 
 							@Override
 							public void OnDataSuccess(Object obj) {

@@ -17,6 +17,7 @@ import com.daldalio.android.bean.TypeInfo;
 import com.daldalio.android.bean.TypeInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.cycleview.RecyclerItemClickListener;
@@ -168,7 +169,7 @@ public class CategoryStudentActivity extends HeaderActivity {
      */
     private void getData(String token) {
         XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token),
-                new MyRequestCallBack(getApplicationContext(), 9, true) {
+                new MyRequestCallBack(getApplicationContext(), RequestType.ALL, true) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {

@@ -13,6 +13,7 @@ import com.daldalio.android.bean.CityInfoResult;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -48,7 +49,7 @@ public class CityListActivity extends HeaderActivity {
 
 
     private void getCityList() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getCityList(token), new MyRequestCallBack(this, 0x52) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getCityList(token), new MyRequestCallBack(this, RequestType.CITY_LIST) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

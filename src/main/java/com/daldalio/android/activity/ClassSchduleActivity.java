@@ -21,6 +21,7 @@ import com.daldalio.android.bean.ClassTimeInfo;
 import com.daldalio.android.bean.ClassTimeInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.view.KCalendar;
@@ -277,7 +278,7 @@ public class ClassSchduleActivity extends CommonActivity implements GestureDetec
 	 * here beyond the callback's own handling.
 	 */
 	private void getFreeTime( String teacherId,String datestr,String toTime){
-		XHttpsClient.getInstance(this).doPost(HttpAction.getAvaliableTime(teacherId,datestr, toTime), new MyRequestCallBack(this, 65) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.getAvaliableTime(teacherId,datestr, toTime), new MyRequestCallBack(this, RequestType.AVALIABLETIME) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {

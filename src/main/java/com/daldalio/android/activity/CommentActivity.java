@@ -14,6 +14,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.eventbus.MyEventBusForComment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -114,7 +115,7 @@ public class CommentActivity extends HeaderActivity{
 	private void comment(String courseId,String token,String stars,String content,String orderId){
 		// On success, posts MyEventBusForComment("2") so subscribers can refresh, then returns
 		// RESULT_OK and closes.
-		XHttpsClient.getInstance(this).doPost(HttpAction.comment(courseId, token, stars, content, orderId), new MyRequestCallBack(this, 47) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.comment(courseId, token, stars, content, orderId), new MyRequestCallBack(this, RequestType.COMMENT) {
 
 			@Override
 			public void OnDataSuccess(Object obj) {

@@ -24,6 +24,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.eventbus.MyEventUpdateCourseAfter;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.afilechooser.utils.FileUtils;
 import com.daldalio.android.util.JsonUtils;
@@ -198,7 +199,7 @@ public class CommitHomeWorkActivity extends HeaderActivity implements View.OnCli
      * Failures go to JsonUtils.jsonDefault.
      */
     private void addWork(String videoName, String token, String classtimed, String worktext) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.classreviewaddwork(videoName, token, classtimed, worktext), new MyRequestCallBack(this, 68) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.classreviewaddwork(videoName, token, classtimed, worktext), new MyRequestCallBack(this, RequestType.CLASSREVIEWADDWORK) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

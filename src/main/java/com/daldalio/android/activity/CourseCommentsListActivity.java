@@ -16,6 +16,7 @@ import com.daldalio.android.bean.CourseCommentResult;
 import com.daldalio.android.bean.CourseCommentsTotalInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.ToastUtil;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -133,7 +134,7 @@ public class CourseCommentsListActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getCourseComments(String.valueOf(page), courseId), new MyRequestCallBack(this, 144, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getCourseComments(String.valueOf(page), courseId), new MyRequestCallBack(this, RequestType.COURSE_COMMENT, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

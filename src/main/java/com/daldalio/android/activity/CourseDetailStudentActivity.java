@@ -23,6 +23,7 @@ import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.bean.teacher.BannerInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.LoginWindow;
@@ -611,7 +612,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
     private void getCourseDetail(String courseid, String token) {
         Log.e("lzf_course_detail", courseid);
         XHttpsClient.getInstance(this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(
-                CourseDetailStudentActivity.this, 88, false) {
+                CourseDetailStudentActivity.this, RequestType.COURSE_DETAIL, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -780,7 +781,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
      */
     private void cfavourite(String courseid, String token) {
         XHttpsClient.getInstance(this).doPost(HttpAction.cfavourite(courseid, token),
-                new MyRequestCallBack(CourseDetailStudentActivity.this, 32, false) {
+                new MyRequestCallBack(CourseDetailStudentActivity.this, RequestType.CFAVOURITE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -806,7 +807,7 @@ public class CourseDetailStudentActivity extends BaseActivity {
      */
     private void cunfavourite(String courseid, String token) {
         XHttpsClient.getInstance(this).doPost(HttpAction.cunfavourite(courseid, token),
-                new MyRequestCallBack(CourseDetailStudentActivity.this, 33, false) {
+                new MyRequestCallBack(CourseDetailStudentActivity.this, RequestType.CUNFAVOURITE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -18,6 +18,7 @@ import com.daldalio.android.bean.FreeTimeList;
 import com.daldalio.android.bean.FreeTimeListResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.MyDecorator;
@@ -121,7 +122,7 @@ public class FreeTimeActivity extends HeaderActivity implements View.OnClickList
         return str.substring(0, str.length()-1);
     }
     private void getTimeAble(){
-        XHttpsClient.getInstance(this).doPost(HttpAction.getTimeTable(token, MyApp.getInstance().getBuyCourseInfo().getUserId()), new MyRequestCallBack(this, 29){
+        XHttpsClient.getInstance(this).doPost(HttpAction.getTimeTable(token, MyApp.getInstance().getBuyCourseInfo().getUserId()), new MyRequestCallBack(this, RequestType.TIME_ABLE){
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);

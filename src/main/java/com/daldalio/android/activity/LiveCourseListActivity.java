@@ -19,6 +19,7 @@ import com.daldalio.android.bean.AllLiveCourseListResult;
 import com.daldalio.android.bean.LiveCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -79,7 +80,7 @@ public class LiveCourseListActivity extends BaseActivity {
     @Override
     protected void loadData() {
         Log.e("LiveCourseList","page "+page);
-        XHttpsClient.getInstance(this).doPost(HttpAction.getAllLiveCourse(token,String.valueOf(page)),new MyRequestCallBack(LiveCourseListActivity.this,141,false){
+        XHttpsClient.getInstance(this).doPost(HttpAction.getAllLiveCourse(token,String.valueOf(page)),new MyRequestCallBack(LiveCourseListActivity.this,RequestType.ALL_LIVE_COURSE,false){
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);

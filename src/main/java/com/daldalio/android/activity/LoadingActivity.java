@@ -46,6 +46,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.fragment.preview.PreviewFragment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.service.DownloadService;
 import com.daldalio.android.util.PreferenceUtils;
@@ -139,7 +140,7 @@ public class LoadingActivity extends CommonActivity {
             type = "2";
         }
         XHttpsClient.getInstance(LoadingActivity.this)
-                .doPost(HttpAction.getGuidePicture(type), new MyRequestCallBack(LoadingActivity.this, 130, false) {
+                .doPost(HttpAction.getGuidePicture(type), new MyRequestCallBack(LoadingActivity.this, RequestType.GUIDE_PICTURE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -224,7 +225,7 @@ public class LoadingActivity extends CommonActivity {
      * @param filePath 文件路径
      */
     private void upLoadLog(String filePath) {
-        XHttpsClient.getInstance(LoadingActivity.this).doPost(HttpAction.upLoadErrorLog(filePath), new MyRequestCallBack(this, 93) {
+        XHttpsClient.getInstance(LoadingActivity.this).doPost(HttpAction.upLoadErrorLog(filePath), new MyRequestCallBack(this, RequestType.UPLOG) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -290,7 +291,7 @@ public class LoadingActivity extends CommonActivity {
     }
 
     public void latestVersion() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.latestVersion(), new MyRequestCallBack(this, 66, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.latestVersion(), new MyRequestCallBack(this, RequestType.LATESTVERSION, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -386,7 +387,7 @@ public class LoadingActivity extends CommonActivity {
 
     private void getProfile(final Context context, final String str) {
         XHttpsClient.getInstance(context).doPost(HttpAction.profileUrl(str),
-                new MyRequestCallBack(context, 5, false) {
+                new MyRequestCallBack(context, RequestType.GETPROFILE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -462,7 +463,7 @@ public class LoadingActivity extends CommonActivity {
     }
 
     private void getCategory(String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token), new MyRequestCallBack(this, 9, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token), new MyRequestCallBack(this, RequestType.ALL, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

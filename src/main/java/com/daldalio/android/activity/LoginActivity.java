@@ -32,6 +32,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.bean.teacher.BannerInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -294,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginByStudent(String phone, String code) {
         // Request tag 1 is shared with the normal login; on success the teacher index is cleared
         // first so the student session starts without it.
-        XHttpsClient.getInstance(this).doPost(HttpAction.loginByStudent(phone, code), new MyRequestCallBack(this, 1) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.loginByStudent(phone, code), new MyRequestCallBack(this, RequestType.LOGIN) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -343,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void login(String phone, String code) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.loginByMobile(phone, code), new MyRequestCallBack(this, 1) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.loginByMobile(phone, code), new MyRequestCallBack(this, RequestType.LOGIN) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -398,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * starts only after a successful send.
      */
     private void sendCode(final Context context, String phone) {
-        XHttpsClient.getInstance(context).doPost(HttpAction.sendRegisterCodeUrl(phone), new MyRequestCallBack(context, 3, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.sendRegisterCodeUrl(phone), new MyRequestCallBack(context, RequestType.REGISTERCODE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -524,7 +525,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getConfig() {
         Log.e("lzf_times", System.currentTimeMillis() + "  getConfig 开始");
-        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(this, 55) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(this, RequestType.GET_CONFIG) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -14,6 +14,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.CourseInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
@@ -93,7 +94,7 @@ public class MyCourseActivity extends HeaderActivity implements
 	
 	}
 	private  void getFavorCourse(String token){
-		XHttpsClient.getInstance(this).doPost(HttpAction.favCourses(token), new MyRequestCallBack(this,31,true){
+		XHttpsClient.getInstance(this).doPost(HttpAction.favCourses(token), new MyRequestCallBack(this,RequestType.FAVCOURSES,true){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -12,6 +12,7 @@ import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.bean.teacher.TeacherSearchResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -72,7 +73,7 @@ public class MyFavourActivity extends HeaderActivity implements
 	
 	}
 	private  void getFavor(String token){
-		XHttpsClient.getInstance(this).doPost(HttpAction.favTeachers(token), new MyRequestCallBack(this,30,true){
+		XHttpsClient.getInstance(this).doPost(HttpAction.favTeachers(token), new MyRequestCallBack(this,RequestType.FAVTEACHERS,true){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -20,6 +20,7 @@ import com.daldalio.android.bean.LoginResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -137,7 +138,7 @@ View.OnClickListener {
 
 	@Override
 	protected void loadData() {
-		XHttpsClient.getInstance(MyWalletStuActivity.this).doPost(HttpAction.profileUrl(token),new MyRequestCallBack(MyWalletStuActivity.this, 5,false){
+		XHttpsClient.getInstance(MyWalletStuActivity.this).doPost(HttpAction.profileUrl(token),new MyRequestCallBack(MyWalletStuActivity.this, RequestType.GETPROFILE,false){
 
 			@Override
 			public void OnDataSuccess(Object obj) {

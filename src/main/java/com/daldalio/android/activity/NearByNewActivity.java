@@ -51,6 +51,7 @@ import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.bean.teacher.TeacherSearchResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -618,7 +619,7 @@ public class NearByNewActivity extends HeaderActivity implements OnClickListener
 	private void searchData() {
 		XHttpsClient.getInstance(this).doPost(
 				HttpAction.teacherSearch(token, info),
-				new MyRequestCallBack(this, 20, true) {
+				new MyRequestCallBack(this, RequestType.TEACHER_SEARCH, true) {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);

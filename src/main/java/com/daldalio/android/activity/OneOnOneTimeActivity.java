@@ -17,6 +17,7 @@ import com.daldalio.android.bean.FreeTimeInfoResult;
 import com.daldalio.android.bean.teacher.TeacherZoneInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.CommonData;
 import com.daldalio.android.util.PreferenceUtils;
@@ -103,7 +104,7 @@ public class OneOnOneTimeActivity extends HeaderActivity {
 		gridview.setAdapter(new OneOnOneAdapter(OneOnOneTimeActivity.this,mHandler,datas,true,teacherid));
 	}
 	private  void getFreeTime(String userid){
-		XHttpsClient.getInstance(this).doPost(HttpAction.getFreeTime(userid), new MyRequestCallBack(this,34){
+		XHttpsClient.getInstance(this).doPost(HttpAction.getFreeTime(userid), new MyRequestCallBack(this,RequestType.FREE_TIME){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
@@ -131,7 +132,7 @@ public class OneOnOneTimeActivity extends HeaderActivity {
 	private  void updateFreeTime(String freetime){
 		Log.e("freetime", freetime);
 		XHttpsClient.getInstance(this).doPost(HttpAction.updateFreeTime(""
-				+MyApp.getInstance().getUserInfo().getId(),token,freetime), new MyRequestCallBack(this,35){
+				+MyApp.getInstance().getUserInfo().getId(),token,freetime), new MyRequestCallBack(this,RequestType.UPDATE_FREE_TIME){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
@@ -149,7 +150,7 @@ public class OneOnOneTimeActivity extends HeaderActivity {
 	}
 
 	private  void getTeacherHome(String id,String token){
-		XHttpsClient.getInstance(this).doPost(HttpAction.teacherHome(id,token), new MyRequestCallBack(this,21){
+		XHttpsClient.getInstance(this).doPost(HttpAction.teacherHome(id,token), new MyRequestCallBack(this,RequestType.TEACHER_HOME){
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

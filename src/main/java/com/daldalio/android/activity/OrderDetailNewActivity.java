@@ -36,6 +36,7 @@ import com.daldalio.android.bean.TimeInfo;
 import com.daldalio.android.eventbus.MyEventBusForComment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -768,7 +769,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 						stars=(int) ratingBar.getRating();
 					}
 							XHttpsClient.getInstance(OrderDetailNewActivity.this).doPost(HttpAction.comment(courseId_main, token,stars+"", editText.getText().toString().trim(), id),
-							new MyRequestCallBack(OrderDetailNewActivity.this, 47) {
+							new MyRequestCallBack(OrderDetailNewActivity.this, RequestType.COMMENT) {
 
 								@Override
 								public void OnDataSuccess(Object obj) {
@@ -856,7 +857,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 	{
 	
 		XHttpsClient.getInstance(OrderDetailNewActivity.this).doPost(HttpAction.order_ing(token,id),
-				new MyRequestCallBack(OrderDetailNewActivity.this, 87,false) {
+				new MyRequestCallBack(OrderDetailNewActivity.this, RequestType.GETORDER,false) {
 
 
 					@Override
@@ -950,7 +951,7 @@ public class OrderDetailNewActivity extends HeaderActivity implements OnClickLis
 	private void removeOrder(String id) {
 		XHttpsClient.getInstance(OrderDetailNewActivity.this).doPost(
 				HttpAction.orderRemove(token, id),
-				new MyRequestCallBack(OrderDetailNewActivity.this, 80, true) {
+				new MyRequestCallBack(OrderDetailNewActivity.this, RequestType.ORDER_REMOVE, true) {
 
 					@Override
 					public void OnDataSuccess(Object obj) {

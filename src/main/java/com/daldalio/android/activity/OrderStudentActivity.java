@@ -40,6 +40,7 @@ import com.daldalio.android.bean.WalletInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.Urls;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.WXPayutils;
@@ -519,7 +520,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
     private void walletPay(String token, String orderId, String passWord) {
 
         XHttpsClient.getInstance(this).doPost(HttpAction.walletPay(token, orderId, passWord),
-                new MyRequestCallBack(OrderStudentActivity.this, 19, true) {
+                new MyRequestCallBack(OrderStudentActivity.this, RequestType.ALIPAY_RETURN, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -611,7 +612,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
 
     private void alipayReturn(String result, String resultStatus) {
         XHttpsClient.getInstance(this).doPost(HttpAction.alipayReturn(result, resultStatus, token),
-                new MyRequestCallBack(OrderStudentActivity.this, 19) {
+                new MyRequestCallBack(OrderStudentActivity.this, RequestType.ALIPAY_RETURN) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -634,7 +635,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
 
         if (type.equals("1")) {
             Urls.useAlipay();
-            final int requestType = 18;
+            final int requestType = RequestType.ALIPAY;
             XHttpsClient.getInstance(this).doPost(HttpAction.useAlipay(orderid, token), new MyRequestCallBack(OrderStudentActivity.this, requestType, true) {
                 @Override
                 public void OnDataSuccess(Object obj) {
@@ -656,7 +657,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
             });
         } else {
             Urls.useWxpay();
-            final int requestType = 83;
+            final int requestType = RequestType.WX_ALIPAY;
             XHttpsClient.getInstance(this).doPost(HttpAction.useWxpay(orderid, token), new MyRequestCallBack(OrderStudentActivity.this, requestType, true) {
                 @Override
                 public void OnDataSuccess(Object obj) {
@@ -685,7 +686,7 @@ public class OrderStudentActivity extends HeaderActivity implements View.OnClick
     private void gettransactions(String token, String pageid, String type) {
 
         XHttpsClient.getInstance(this).doPost(HttpAction.transactions(token, pageid, type),
-                new MyRequestCallBack(OrderStudentActivity.this, 50) {
+                new MyRequestCallBack(OrderStudentActivity.this, RequestType.TRANSACTIONS) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

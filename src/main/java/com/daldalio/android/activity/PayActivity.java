@@ -41,6 +41,7 @@ import com.daldalio.android.bean.WalletInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.Urls;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
@@ -141,7 +142,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 		bt2.setOnClickListener(this);
 		bt3.setOnClickListener(this);
 		if(MyApp.getInstance().getUserInfo()!=null && MyApp.getInstance().getUserInfo().getWalletAmount()!= null){
-			MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,50){
+			MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,RequestType.TRANSACTIONS){
 				@Override
 				public void OnDataSuccess(Object obj) {
 					super.OnDataSuccess(obj);
@@ -263,7 +264,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 	}
 
 	private void walletPay(String token, String outTradeNo, String payPass) {
-		int requestType=19;
+		int requestType=RequestType.ALIPAY_RETURN;
 		MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,requestType,true){
 			@Override
 			public void OnDataSuccess(Object obj) {
@@ -351,7 +352,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 	private void getPayString(final String type,String outTradeNo,String token) {
 		if(type.equals("1")){
 			Urls.useAlipay();
-			int requestType=18;
+			int requestType=RequestType.ALIPAY;
 			MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,requestType,true){
 				@Override
 				public void OnDataSuccess(Object obj) {
@@ -376,7 +377,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 			XHttpsClient.getInstance(this).doPost(HttpAction.useAlipay(outTradeNo, token),myRequestCallBack);
 		}else{
 			Urls.useWxpay();
-			int requestType=83;
+			int requestType=RequestType.WX_ALIPAY;
 			MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,requestType,true){
 				@Override
 				public void OnDataSuccess(Object obj) {
@@ -405,7 +406,7 @@ public class PayActivity extends HeaderActivity implements OnClickListener{
 	}
 
 	private void alipayReturn(String body,String status) {
-		int requestType=19;
+		int requestType=RequestType.ALIPAY_RETURN;
 		MyRequestCallBack myRequestCallBack=new MyRequestCallBack(this,requestType){
 			@Override
 			public void OnDataSuccess(Object obj) {

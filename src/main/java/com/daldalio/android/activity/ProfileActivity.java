@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.daldalio.android.R;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.MLMedia;
 import com.daldalio.android.util.PreferenceUtils;
@@ -140,7 +141,7 @@ public abstract class ProfileActivity extends BaseActivity {
                 Toast.makeText(this, "选择图片失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-            XHttpsClient.getInstance(this).doPost(avatarParams(path), new MyRequestCallBack(this, 15, true) {
+            XHttpsClient.getInstance(this).doPost(avatarParams(path), new MyRequestCallBack(this, RequestType.TEACHER_UPDATEAVATAR, true) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

@@ -18,6 +18,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.RemainInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -127,7 +128,7 @@ public class RefundActivity extends HeaderActivity {
 	private void cancelClassTime(String outTradeNo, String classTimes) {
 		XHttpsClient.getInstance(this).doPost(
 				HttpAction.cancelClassTime(token, outTradeNo, classTimes),
-				new MyRequestCallBack(this, 63) {
+				new MyRequestCallBack(this, RequestType.CANCELCLASSTIMR) {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);

@@ -14,6 +14,7 @@ import com.daldalio.android.bean.LoginResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void register(String mobile, String registerCode, String type, String invite) {
         XHttpsClient.getInstance(this).doPost(
                 HttpAction.register(mobile, registerCode, type, invite),
-                new MyRequestCallBack(this, 2){
+                new MyRequestCallBack(this, RequestType.REGISTER){
 
                     @Override
                     public void OnDataSuccess(Object obj) {

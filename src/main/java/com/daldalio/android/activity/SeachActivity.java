@@ -19,6 +19,7 @@ import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.bean.teacher.TeacherSearchResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -135,7 +136,7 @@ public class SeachActivity extends BaseActivity {
         info.setPage(toPage + "");
         final String q = keyword;
         isLoading = true;
-        XHttpsClient.getInstance(this).doPost(HttpAction.teacherSearch(token, info), new MyRequestCallBack(this, 20, toPage == 1) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.teacherSearch(token, info), new MyRequestCallBack(this, RequestType.TEACHER_SEARCH, toPage == 1) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -18,6 +18,7 @@ import com.daldalio.android.bean.teacher.BannerInfo;
 import com.daldalio.android.bean.teacher.BannerInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -68,7 +69,7 @@ public class SettingActivity extends HeaderActivity {
     }
 
     private void getConfig() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(SettingActivity.this, 55) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(SettingActivity.this, RequestType.GET_CONFIG) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

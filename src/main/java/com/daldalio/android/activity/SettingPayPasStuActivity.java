@@ -17,6 +17,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -186,7 +187,7 @@ public class SettingPayPasStuActivity extends BaseActivity implements View.OnCli
     private void setPass(String code, String token, String payPass) {
 
         XHttpsClient.getInstance(SettingPayPasStuActivity.this).
-                doPost(HttpAction.setPayPass(code, token, payPass), new MyRequestCallBack(SettingPayPasStuActivity.this, 39) {
+                doPost(HttpAction.setPayPass(code, token, payPass), new MyRequestCallBack(SettingPayPasStuActivity.this, RequestType.SETPAYPASS) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

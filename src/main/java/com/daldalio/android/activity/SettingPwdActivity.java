@@ -23,6 +23,7 @@ import com.daldalio.android.bean.LoginResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -234,7 +235,7 @@ public class SettingPwdActivity extends HeaderActivity {
     private void setPassword(String password, final String token) {
         XHttpsClient.getInstance(SettingPwdActivity.this).doPost(HttpAction.setPassword(
                 password, token
-        ), new MyRequestCallBack(SettingPwdActivity.this, 4, true) {
+        ), new MyRequestCallBack(SettingPwdActivity.this, RequestType.SETPASSWORD, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

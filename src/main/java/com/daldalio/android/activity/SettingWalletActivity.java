@@ -13,6 +13,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.ActionSheetDialog;
@@ -117,7 +118,7 @@ public class SettingWalletActivity extends HeaderActivity implements View.OnClic
         XHttpsClient.getInstance(SettingWalletActivity.this).doPost(HttpAction.bindAlipay(token,
                 code, alipayAccount,
                 alipayName, pay_type), new MyRequestCallBack(SettingWalletActivity.this,
-                54) {
+                RequestType.BANDALIPAY) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -172,7 +173,7 @@ public class SettingWalletActivity extends HeaderActivity implements View.OnClic
     private void setSendCode(String token) {
         XHttpsClient.getInstance(SettingWalletActivity.this).doPost(HttpAction
                         .getAlipayBindCode(token),
-                new MyRequestCallBack(SettingWalletActivity.this, 40) {
+                new MyRequestCallBack(SettingWalletActivity.this, RequestType.SENDPAYPASS) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

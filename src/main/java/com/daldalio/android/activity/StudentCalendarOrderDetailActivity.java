@@ -25,6 +25,7 @@ import com.daldalio.android.eventbus.MyEventBusForRefreshCalendar;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -279,7 +280,7 @@ public class StudentCalendarOrderDetailActivity extends BaseActivity implements 
      */
     private void loadData(String token, String id) {
         XHttpsClient.getInstance(StudentCalendarOrderDetailActivity.this).doPost(HttpAction.order_ing(token, id),
-                new MyRequestCallBack(StudentCalendarOrderDetailActivity.this, 87,
+                new MyRequestCallBack(StudentCalendarOrderDetailActivity.this, RequestType.GETORDER,
                         true) {
 
                     @Override

@@ -17,6 +17,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.CourseInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -145,7 +146,7 @@ public class StudentCourseListActivity extends BaseActivity {
     public void load() {
         Log.e("lzf_student_course_list", "page " + page);
         XHttpsClient.getInstance(StudentCourseListActivity.this).doPost(HttpAction.getStudentCourseList(token, String.valueOf(page)),
-                new MyRequestCallBack(StudentCourseListActivity.this, 146, false) {
+                new MyRequestCallBack(StudentCourseListActivity.this, RequestType.GET_STUDENT_COURSE_LIST, false) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {

@@ -14,6 +14,7 @@ import com.daldalio.android.bean.student.StudentInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdatePersonMes;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,7 +55,7 @@ public class StudentInfoActivity extends ProfileActivity {
 
     @Override
     protected void loadData() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(this, 26, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(this, RequestType.STUDENT_PROFILE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -105,7 +106,7 @@ public class StudentInfoActivity extends ProfileActivity {
     }
 
     private void updateProfile(String key, String value) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.student_updateProfileUrl(token, key, value), new MyRequestCallBack(this, 27, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.student_updateProfileUrl(token, key, value), new MyRequestCallBack(this, RequestType.STUDENT_UPDATEROFILE, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -18,6 +18,7 @@ import com.daldalio.android.eventbus.MyEventBusForMain;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
@@ -123,7 +124,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 	}
 
 	private void getStudentProfile() {
-		XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token),new MyRequestCallBack(StudentSubActivity.this, 26, true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token),new MyRequestCallBack(StudentSubActivity.this, RequestType.STUDENT_PROFILE, true) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
@@ -153,7 +154,7 @@ public class StudentSubActivity extends HeaderActivity implements View.OnClickLi
 	}
 
 	private void updateStudent(String token, String subjects) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.updateStuSubjectUrl(token, subjects),new MyRequestCallBack(StudentSubActivity.this, 27, true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.updateStuSubjectUrl(token, subjects),new MyRequestCallBack(StudentSubActivity.this, RequestType.STUDENT_UPDATEROFILE, true) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

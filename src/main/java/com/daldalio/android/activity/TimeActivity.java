@@ -20,6 +20,7 @@ import com.daldalio.android.bean.ClassTimeInfo;
 import com.daldalio.android.bean.FreeTimeListResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.CommonData;
 import com.daldalio.android.util.PreferenceUtils;
@@ -405,7 +406,7 @@ public class TimeActivity extends HeaderActivity {
 
     private void getTimeAble(String fromTime) {
         XHttpsClient httpClient = XHttpsClient.getInstance(this);
-        MyRequestCallBack mcBack = new MyRequestCallBack(this, 29) {
+        MyRequestCallBack mcBack = new MyRequestCallBack(this, RequestType.TIME_ABLE) {
             @Override
             public void OnDataSuccess(Object response) {
                 super.OnDataSuccess(response);

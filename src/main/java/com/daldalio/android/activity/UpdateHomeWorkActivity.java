@@ -24,6 +24,7 @@ import com.daldalio.android.bean.ReviewInfo;
 import com.daldalio.android.eventbus.MyEventUpdateCourseAfter;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.afilechooser.utils.FileUtils;
 import com.daldalio.android.util.JsonUtils;
@@ -329,7 +330,7 @@ public class UpdateHomeWorkActivity extends HeaderActivity implements View.OnCli
 
     private void addWork(final boolean isDeleteVideo, String vid, String token, String classtimed, String worktext) {
         XHttpsClient.getInstance(this).doPost(HttpAction.classreviewaddwork(vid, token, classtimed, worktext),
-                new MyRequestCallBack(this, 68, !isDeleteVideo) {
+                new MyRequestCallBack(this, RequestType.CLASSREVIEWADDWORK, !isDeleteVideo) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -19,6 +19,7 @@ import com.daldalio.android.bean.AllVideoCourseListResult;
 import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -129,7 +130,7 @@ public class VideoCourseListActivity extends BaseActivity {
     protected void loadData() {
         Log.e("LiveCourseList", "  " + page);
         XHttpsClient.getInstance(VideoCourseListActivity.this).doPost(HttpAction.getAllVideoCourse(token, String.valueOf(page)),
-                new MyRequestCallBack(VideoCourseListActivity.this, 142, false) {
+                new MyRequestCallBack(VideoCourseListActivity.this, RequestType.ALL_VIDEO_COURSE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -19,6 +19,7 @@ import com.daldalio.android.bean.WalletMonthListInfoResult;
 import com.daldalio.android.bean.WalletMonthListResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -183,7 +184,7 @@ public class WalletMonthListActivity extends BaseActivity {
         }
 
         if (type == null) {
-            XHttpsClient.getInstance(this).doPost(HttpAction.walletMonthList(token, startMonth), new MyRequestCallBack(this, 119, true) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.walletMonthList(token, startMonth), new MyRequestCallBack(this, RequestType.WALLET_MONTH_LIST, true) {
 
                 @Override
                 public void OnDataSuccess(Object obj) {
@@ -229,7 +230,7 @@ public class WalletMonthListActivity extends BaseActivity {
             if (MyApp.getInstance().getUserInfo() != null && MyApp.getInstance().getUserInfo().getType().equals("1")) {
 
                 XHttpsClient.getInstance(this).doPost(HttpAction.queryWalletMonthList(token, "" + page, tempType, startMonth, stuName, courseName),
-                        new MyRequestCallBack(this, 120, showProcess) {
+                        new MyRequestCallBack(this, RequestType.QUERY_WALLET_MONTH_LIST, showProcess) {
 
                             @Override
                             public void OnDataSuccess(Object obj) {
@@ -279,7 +280,7 @@ public class WalletMonthListActivity extends BaseActivity {
                         });
             } else {
                 XHttpsClient.getInstance(this).doPost(HttpAction.queryTransactionsByStudent(token, "" + page, tempType, startMonth, stuName, courseName),
-                        new MyRequestCallBack(this, 120, showProcess) {
+                        new MyRequestCallBack(this, RequestType.QUERY_WALLET_MONTH_LIST, showProcess) {
 
                             @Override
                             public void OnDataSuccess(Object obj) {

@@ -32,6 +32,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.eventbus.MyEventForWXEntryResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.wxapi.WXEntryActivity;
@@ -482,7 +483,7 @@ public class WithdrawStuActivity extends HeaderActivity {
      */
     private void withDraw(String token, String amount, String payPass) {
         XHttpsClient.getInstance(WithdrawStuActivity.this).doPost(HttpAction.initWithdraw(token,
-                amount, "", payPass), new MyRequestCallBack(WithdrawStuActivity.this, 0x4d) {
+                amount, "", payPass), new MyRequestCallBack(WithdrawStuActivity.this, RequestType.WITHDRAW) {
             @Override
             public void OnDataSuccess(Object data) {
                 super.OnDataSuccess(data);

@@ -36,6 +36,7 @@ import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.bean.UpOrDwon;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -541,7 +542,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	 */
 	private void cancelClassTime(String outTradeNo, String classTimes) {
 		// outTradeNo and classTimes come from a getCourse match.
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimes), new MyRequestCallBack(mContext, 63) {
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimes), new MyRequestCallBack(mContext, RequestType.CANCELCLASSTIMR) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
@@ -558,7 +559,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	private void confirmClass(String orderId, String token,String payPass, String classTime){
 		// On success, message what=0 tells the owner to refresh, and the dialog is closed. Both
 		// paths re-enable the confirm button.
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.confirmClassFinish(orderId, token,classTime,payPass), new MyRequestCallBack(mContext, 38, false) {
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.confirmClassFinish(orderId, token,classTime,payPass), new MyRequestCallBack(mContext, RequestType.CONFIRMCLASSFINISH, false) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -25,6 +25,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.ReviewInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.JsonUtils;
@@ -298,7 +299,7 @@ public class CourseNoCommentAdapter extends BaseAdapter {
     private void addwork(String vid, String token, String classtimed, String worktext) {
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.classreviewaddwork(vid, token, classtimed, worktext),
-                new MyRequestCallBack(mContext, 68) {
+                new MyRequestCallBack(mContext, RequestType.CLASSREVIEWADDWORK) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

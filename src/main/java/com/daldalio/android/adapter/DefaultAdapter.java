@@ -22,6 +22,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -550,7 +551,7 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 			final int childpos, String teacherid, String token) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.unfavourite(teacherid, token),
-				new MyRequestCallBack(mContext, 25, false) {
+				new MyRequestCallBack(mContext, RequestType.UNFAVOURITE, false) {
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);
 						// Updating the model as well as the icon keeps the state right when this
@@ -598,7 +599,7 @@ public class DefaultAdapter extends BaseExpandableListAdapter {
 			final int childpos, String teacherid, String token) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.favourite(teacherid, token),
-				new MyRequestCallBack(mContext, 24, false) {
+				new MyRequestCallBack(mContext, RequestType.FAVOURITE, false) {
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);
 						Toast.makeText(mContext,

@@ -15,6 +15,7 @@ import com.daldalio.android.activity.MyFavourActivity;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -124,7 +125,7 @@ public class FavTeacherAdapter extends BaseAdapter {
 	 */
 	private void cancle(final int pos) {
 		final TeacherInfo info = beans.get(pos);
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(info.getId(), token), new MyRequestCallBack(mContext, 25,false) {
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(info.getId(), token), new MyRequestCallBack(mContext, RequestType.UNFAVOURITE,false) {
 			
 			@Override
 			public void OnDataSuccess(Object obj) {

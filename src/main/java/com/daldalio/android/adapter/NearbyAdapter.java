@@ -24,6 +24,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.LoginWindow;
@@ -476,7 +477,7 @@ public class NearbyAdapter extends BaseAdapter {
      * @param token token
      */
     private void unfavourite(final View view, final int pos, String tid, String token) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(tid, token), new MyRequestCallBack(mContext, 25, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.unfavourite(tid, token), new MyRequestCallBack(mContext, RequestType.UNFAVOURITE, false) {
 
             @Override
             public void OnDataSuccess(Object obj) {
@@ -507,7 +508,7 @@ public class NearbyAdapter extends BaseAdapter {
      * @param token token
      */
     private void favourite(final View view, final int pos, String tid, String token) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(tid, token), new MyRequestCallBack(mContext, 24, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(tid, token), new MyRequestCallBack(mContext, RequestType.FAVOURITE, false) {
 
             @Override
             public void OnDataSuccess(Object obj) {

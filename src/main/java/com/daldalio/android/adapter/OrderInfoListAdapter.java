@@ -13,6 +13,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
@@ -166,7 +167,7 @@ public class OrderInfoListAdapter extends BaseAdapter {
     private void removeOrder(final int pos, String id) {
         final OrderInfo order = infos.get(pos);
 
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.orderRemove(token, id), new MyRequestCallBack(mContext, 80, true) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.orderRemove(token, id), new MyRequestCallBack(mContext, RequestType.ORDER_REMOVE, true) {
 
             @Override
             public void OnDataSuccess(Object obj) {

@@ -35,6 +35,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.eventbus.MyEventBusForComment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -538,7 +539,7 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 					{
 						start=(int)ratingBar.getRating();
 					}
-					 XHttpsClient.getInstance(mContext).doPost(HttpAction.comment(courseid, token, ""+start, editText.getText().toString().trim(), classtableid), new MyRequestCallBack(mContext, 47) 
+					 XHttpsClient.getInstance(mContext).doPost(HttpAction.comment(courseid, token, ""+start, editText.getText().toString().trim(), classtableid), new MyRequestCallBack(mContext, RequestType.COMMENT) 
 					 {
 						@Override
 						public void OnDataSuccess(Object object)  
@@ -762,7 +763,7 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 
 	private void removeOrder(final int pos, String outtradeno)
 	{
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.orderRemove(token, outtradeno), new MyRequestCallBack(mContext, 80,true)
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.orderRemove(token, outtradeno), new MyRequestCallBack(mContext, RequestType.ORDER_REMOVE,true)
 		{
 			@Override
 			public void OnDataSuccess(Object object)

@@ -24,6 +24,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -573,7 +574,7 @@ public class RecommendAdapter extends BaseExpandableListAdapter {
 			final int childpos, final String teacherid, String token) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.unfavourite(teacherid, token),
-				new MyRequestCallBack(mContext, 25,
+				new MyRequestCallBack(mContext, RequestType.UNFAVOURITE,
 						false) {
 					@Override
 					public void OnDataSuccess(Object obj) {
@@ -635,7 +636,7 @@ public class RecommendAdapter extends BaseExpandableListAdapter {
 			final int childpos, String teacherid, String token) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.favourite(teacherid, token),
-				new MyRequestCallBack(mContext, 24,
+				new MyRequestCallBack(mContext, RequestType.FAVOURITE,
 						false) {
 					@Override
 					public void OnDataSuccess(Object obj) {

@@ -28,6 +28,7 @@ import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -417,8 +418,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
      * @param classTimeID
      */
     private void cancelClassTime(String outTradeNo, String classTimeID) {
-        // Request code 63 identifies this call to the callback.
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimeID), new MyRequestCallBack(mContext, 63) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimeID), new MyRequestCallBack(mContext, RequestType.CANCELCLASSTIMR) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -439,7 +439,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
     private void confirmClass(String orderId, String token, String s, String finalTime) {
         // Sends the order id, token, finalTime and the typed password. The dialog closes only on
         // success, so after a failure the user can retry.
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.confirmClassFinish(orderId, token, finalTime, s), new MyRequestCallBack(mContext, 38, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.confirmClassFinish(orderId, token, finalTime, s), new MyRequestCallBack(mContext, RequestType.CONFIRMCLASSFINISH, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

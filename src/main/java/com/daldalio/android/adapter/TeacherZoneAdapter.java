@@ -12,6 +12,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -270,7 +271,7 @@ public class TeacherZoneAdapter extends BaseAdapter {
      * Failure is left to the base callback. Only success shows a toast.
      */
     private void cfavourite(String cid, String token) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.cfavourite(cid, token), new MyRequestCallBack( mContext, 32, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.cfavourite(cid, token), new MyRequestCallBack( mContext, RequestType.CFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object data) {
                 super.OnDataSuccess(data);
@@ -285,7 +286,7 @@ public class TeacherZoneAdapter extends BaseAdapter {
     }
 
     private void cunfavourite(String cid, String token) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.cunfavourite(cid, token), new MyRequestCallBack( mContext, 33, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.cunfavourite(cid, token), new MyRequestCallBack( mContext, RequestType.CUNFAVOURITE, false) {
 
             @Override
             public void OnDataSuccess(Object data) {

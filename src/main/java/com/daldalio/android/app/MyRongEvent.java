@@ -18,6 +18,7 @@ import com.daldalio.android.bean.UserInfoResult;
 import com.daldalio.android.db.DbHelper;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
@@ -120,7 +121,7 @@ public class MyRongEvent extends PushMessageReceiver implements RongIM.OnSendMes
 
     private void getUserInfoFromNetById(String token,String userid){
         Log.e("rong_event",token+" "+userid);
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.getProfileByUser(token, userid), new MyRequestCallBack(mContext,81, false){
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.getProfileByUser(token, userid), new MyRequestCallBack(mContext,RequestType.PROFILEBYUSER, false){
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -1,7 +1,7 @@
 package com.daldalio.android.bean;
 
 /**
- * One activity's detail (data of request type 129).
+ * One activity's detail (data of ACTIVE_DETAIL).
  */
 public class ActiveBean2 {
 

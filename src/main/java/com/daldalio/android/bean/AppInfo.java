@@ -1,7 +1,7 @@
 package com.daldalio.android.bean;
 
 /**
- * Latest app version (data of request type 66).
+ * Latest app version (data of LATESTVERSION).
  */
 public class AppInfo {
 

@@ -1,7 +1,7 @@
 package com.daldalio.android.bean;
 
 /**
- * data of the live room answer (request type 135). No screen reads its fields yet.
+ * data of the live room answer (CREAT_LIVE_ROOM). No screen reads its fields yet.
  */
 public class LiveRoomInfo {
 }

@@ -1,7 +1,7 @@
 package com.daldalio.android.bean;
 
 /**
- * Answer of the new order count request (type 74): only code and msg are read.
+ * Answer of the new order count request (NEWORDERCOUNT): only code and msg are read.
  */
 public class NewOrderCountInfo extends ResponseResult {
 }

@@ -45,6 +45,7 @@ import com.daldalio.android.bean.teacher.BannerInfo;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LocationListener;
 import com.daldalio.android.util.PreferenceUtils;
@@ -432,7 +433,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	 */
 	private List<LiveCourse> liveCourseList = null;
 	private void getCourse() {
-		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRecommendCourse(token), new MyRequestCallBack(getContext(), 140, false) {
+		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRecommendCourse(token), new MyRequestCallBack(getContext(), RequestType.RECOMMENDCOURSE, false) {
 			@Override
 			public void OnDataSuccess(Object o) {
 				super.OnDataSuccess(o);
@@ -462,7 +463,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	 */
 	private List<BannerInfo> bannerInfoList = null;
 	private void getBanner() {
-		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getBanner("2"), new MyRequestCallBack(getContext(), 138,false) {
+		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getBanner("2"), new MyRequestCallBack(getContext(), RequestType.BANNER,false) {
 			@Override
 			public void OnDataSuccess(Object o) {
 				super.OnDataSuccess(o);
@@ -495,7 +496,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	 */
 	private RecommendTeacher recommendTeacher = null;
 	private void getTeacher() {
-		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRecommendTeacher(token,cityId,lat,lng), new MyRequestCallBack(getContext(), 139,false) {
+		XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRecommendTeacher(token,cityId,lat,lng), new MyRequestCallBack(getContext(), RequestType.RECOMMENDTEACHER,false) {
 			@Override
 			public void OnDataSuccess(Object o) {
 				super.OnDataSuccess(o);
@@ -647,7 +648,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		// Without a stored token no profile request is made.
 		if (token == null || token.equals(""))
 			return;
-		XHttpsClient.getInstance(getContext()).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(getActivity(), 26, false) {
+		XHttpsClient.getInstance(getContext()).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(getActivity(), RequestType.STUDENT_PROFILE, false) {
 			@Override
 			public void OnDataSuccess(Object o) {
 				super.OnDataSuccess(o);

@@ -19,6 +19,7 @@ import com.daldalio.android.bean.MonthCalendarResult;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -274,7 +275,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
      */
     private void loadMyData() {
         Log.e("lzf_time",startTime+"   "+toTime);
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getMonthCalendar(token, startTime, toTime), new MyRequestCallBack(getContext(), 131, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getMonthCalendar(token, startTime, toTime), new MyRequestCallBack(getContext(), RequestType.MONTH_CALENDAR, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -370,7 +371,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
      * @param dayTime 日时间 如：2017-09-14
      */
     private void getDayCalendar(final String dayTime ) {
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getDayCalendar(token, dayTime), new MyRequestCallBack(getContext(), 132, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getDayCalendar(token, dayTime), new MyRequestCallBack(getContext(), RequestType.DAY_CALENDAR, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

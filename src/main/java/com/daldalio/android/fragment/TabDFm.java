@@ -31,6 +31,7 @@ import com.daldalio.android.bean.student.StudentInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdatePersonMes;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -263,7 +264,7 @@ public class TabDFm extends Fragment {
      */
     private void getStudentProfile() {
         XHttpsClient.getInstance(getActivity()).doPost(HttpAction.student_getProfile(token),
-                new MyRequestCallBack(getActivity(), 26, true) {
+                new MyRequestCallBack(getActivity(), RequestType.STUDENT_PROFILE, true) {
 
                     @Override
                     public void OnDataSuccess(Object object) {

@@ -16,6 +16,7 @@ import com.daldalio.android.bean.student.StudentInfo;
 import com.daldalio.android.bean.student.StudentSearchResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -91,7 +92,7 @@ public class TeacherStudentFragment extends Fragment{
         // into a string.
         XHttpsClient.getInstance(getActivity()).doPost(HttpAction.tfavouriteList(token,MyApp
                         .getInstance().getUserInfo().getId()+""),
-                new MyRequestCallBack(getActivity(), 78, true) {
+                new MyRequestCallBack(getActivity(), RequestType.T_FAVOR, true) {
 
                     @Override
                     public void OnDataSuccess(Object object) {
@@ -119,7 +120,7 @@ public class TeacherStudentFragment extends Fragment{
     private void getTeacherShouCang() {
         XHttpsClient.getInstance(getActivity()).doPost(HttpAction.tShoucangiteList(MyApp
                         .getInstance().getUserInfo().getId()+""),
-                new MyRequestCallBack(getActivity(), 78, true) {
+                new MyRequestCallBack(getActivity(), RequestType.T_FAVOR, true) {
 
                     @Override
                     public void OnDataSuccess(Object object) {
@@ -145,7 +146,7 @@ public class TeacherStudentFragment extends Fragment{
     private void getBuycourseList() {
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.tbuycourseList(MyApp
                         .getInstance().getUserInfo().getId()+""),
-                new MyRequestCallBack(getActivity(), 78, true) {
+                new MyRequestCallBack(getActivity(), RequestType.T_FAVOR, true) {
 
                     @Override
                     public void OnDataSuccess(Object object) {

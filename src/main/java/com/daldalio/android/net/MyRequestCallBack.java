@@ -163,7 +163,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
 
     /**
      * This is the hook for subclasses and is empty by default. obj is the parsed result class for
-     * the request type, or the raw String for type 93.
+     * the request type, or the raw String for UPLOG.
      */
     public void OnDataSuccess(Object obj) {
     }
@@ -194,97 +194,97 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
 
         // parse the response according to the request type
         switch (type) {
-            case 1:
+            case RequestType.LOGIN:
                 LoginResult loginResult2 = JsonUtils.parseJson(mContext, resultInfo, LoginResult.class);
-                // Login uses checkLoginData, so a rejected login shows no toast. Types 2, 4 and 5
+                // Login uses checkLoginData, so a rejected login shows no toast. REGISTER, SETPASSWORD and GETPROFILE
                 // parse the same class but go through checkData, which does show a toast.
                 if (checkLoginData(loginResult2)) {
                     result = loginResult2;
                 }
                 break;
-            case 2:
-            case 4:
-            case 5:
+            case RequestType.REGISTER:
+            case RequestType.SETPASSWORD:
+            case RequestType.GETPROFILE:
                 LoginResult loginResult = JsonUtils.parseJson(mContext, resultInfo, LoginResult.class);
                 if (checkData(loginResult)) {
                     result = loginResult;
                 }
                 break;
-            case 3:
-            case 72:
-            case 89:
-            case 90:
-            case 101:
-            case 102:
-            case 103:
-            case 127:
+            case RequestType.REGISTERCODE:
+            case RequestType.SENDPASSUPDATECODE:
+            case RequestType.JPUSH_ALIAS:
+            case RequestType.WALLET_PAY:
+            case RequestType.REPORTTIMELINE:
+            case RequestType.DELETCOMMENT:
+            case RequestType.REPORTCOMMENT:
+            case RequestType.REFUND_TICKET:
                 ResponseResult settingResult = JsonUtils.parseJson(mContext, resultInfo, ResponseResult.class);
                 if (checkData(settingResult)) {
                     result = settingResult;
                 }
                 break;
-            case 6:
+            case RequestType.TEACHER_INDEX:
                 TeacherIndexResult teacherIndexResult = JsonUtils.parseJson(mContext, resultInfo, TeacherIndexResult.class);
                 if (checkData(teacherIndexResult)) {
                     result = teacherIndexResult;
                 }
                 break;
-            case 7:
+            case RequestType.GET_CERTS:
                 CertInfoResult certInfoResult = JsonUtils.parseJson(mContext, resultInfo, CertInfoResult.class);
                 if (checkData(certInfoResult)) {
                     result = certInfoResult;
                 }
                 break;
-            case 8:
-            case 15:
-            case 19:
-            case 23:
-            case 24:
-            case 25:
-            case 32:
-            case 33:
-            case 35:
-            case 38:
-            case 39:
-            case 40:
-            case 42:
-            case 43:
-            case 44:
-            case 47:
-            case 54:
-            case 56:
-            case 57:
-            case 59:
-            case 60:
-            case 61:
-            case 62:
-            case 63:
-            case 64:
-            case 68:
-            case 69:
-            case 71:
-            case 73:
-            case 75:
-            case 76:
-            case 77:
-            case 80:
-            case 84:
-            case 96:
-            case 97:
-            case 117:
+            case RequestType.UPDATE_CERT:
+            case RequestType.TEACHER_UPDATEAVATAR:
+            case RequestType.ALIPAY_RETURN:
+            case RequestType.UPDATE_BACKGROUND:
+            case RequestType.FAVOURITE:
+            case RequestType.UNFAVOURITE:
+            case RequestType.CFAVOURITE:
+            case RequestType.CUNFAVOURITE:
+            case RequestType.UPDATE_FREE_TIME:
+            case RequestType.CONFIRMCLASSFINISH:
+            case RequestType.SETPAYPASS:
+            case RequestType.SENDPAYPASS:
+            case RequestType.ADD_ATTENDEE:
+            case RequestType.UPDATE_ATTENDEE:
+            case RequestType.REMOVE_ATTENDEE:
+            case RequestType.COMMENT:
+            case RequestType.BANDALIPAY:
+            case RequestType.END_SALE:
+            case RequestType.REMOVE:
+            case RequestType.ADDRESS_UPDATE:
+            case RequestType.ADDRESS_REMOVE:
+            case RequestType.OPEN_SALE:
+            case RequestType.CANCEL_ORDER:
+            case RequestType.CANCELCLASSTIMR:
+            case RequestType.CONFIRMCANCELCLASSTIME:
+            case RequestType.CLASSREVIEWADDWORK:
+            case RequestType.CLASSREVIEWADDREVIEW:
+            case RequestType.CANCELCOURSE:
+            case RequestType.UPDATEPASS:
+            case RequestType.TIME_LINE_DEL:
+            case RequestType.REMOVEMEDIA:
+            case RequestType.WITHDRAW:
+            case RequestType.ORDER_REMOVE:
+            case RequestType.WX_ALIPAY_RETURN:
+            case RequestType.CANCLE_ACTIVE_FA:
+            case RequestType.ADD_ACTIVE_FA:
+            case RequestType.VERIFY_CODE:
                 ResponseResult responseResult = JsonUtils.parseJson(mContext, resultInfo, ResponseResult.class);
                 if (checkData(responseResult)) {
                     result = responseResult;
                 }
                 break;
-            case 9:
+            case RequestType.ALL:
                 TypeInfoResult typeInfoResuolt = JsonUtils.parseJson(mContext, resultInfo, TypeInfoResult.class);
                 if (checkData(typeInfoResuolt)) {
                     result = typeInfoResuolt;
 
                 }
                 break;
-            case 10:
+            case RequestType.COURSE_ADD:
                 CourseDetailResult courseDetailResult = JsonUtils.parseJson(resultInfo, CourseDetailResult.class);
                 if (courseDetailResult != null && checkData(courseDetailResult)) {
                     result = courseDetailResult;
@@ -301,15 +301,15 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     }
                 }
                 break;
-            case 11:
-            case 31:
-            case 146:
+            case RequestType.COURSE_LIST:
+            case RequestType.FAVCOURSES:
+            case RequestType.GET_STUDENT_COURSE_LIST:
                 CourseInfoResult courseInfoResult = JsonUtils.parseJson(mContext, resultInfo, CourseInfoResult.class);
                 if (checkData(courseInfoResult)) {
                     result = courseInfoResult;
                 }
                 break;
-            case 12:
+            case RequestType.COURSE_UPDATE:
                 ResponseResult courseResult = JsonUtils.parseJson(mContext, resultInfo, ResponseResult.class);
                 if (checkData(courseResult)) {
                     // checkData has already limited the code to 200 or 419, so these two branches
@@ -323,15 +323,15 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 }
 
                 break;
-            case 13:
-            case 14:
-            case 52:
+            case RequestType.TEACHER_GETPROFILE:
+            case RequestType.TEACHER_UPDATEROFILE:
+            case RequestType.TEACHER_VIEW:
                 TeacherInfoResult teacherInfoResult = JsonUtils.parseJson(mContext, resultInfo, TeacherInfoResult.class);
                 if (checkData(teacherInfoResult)) {
                     result = teacherInfoResult;
                 }
                 break;
-            case 16:
+            case RequestType.STUDENT_INDEX:
                 StudentIndexResult studentIndexResult = JsonUtils.parseJson(mContext, resultInfo, StudentIndexResult.class);
                 if (checkData(studentIndexResult)) {
                     result = studentIndexResult;
@@ -342,8 +342,8 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     Log.e("studentindex", studentIndexResult.toString());
                 }
                 break;
-            case 17:
-            case 87:
+            case RequestType.CREATE_ORDER:
+            case RequestType.GETORDER:
                 ResponseResult orderlistResult = JsonUtils.parseJson(mContext, resultInfo, ResponseResult.class);
                 if (checkData(orderlistResult)) {
                     // The body is parsed twice. First it is read as a plain ResponseResult just to
@@ -356,166 +356,166 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     }
                 }
                 break;
-            case 18:
+            case RequestType.ALIPAY:
                 AlipayInfoResult alipayInfoResult = JsonUtils.parseJson(mContext, resultInfo, AlipayInfoResult.class);
                 if (checkData(alipayInfoResult)) {
                     result = alipayInfoResult;
                 }
                 break;
-            case 20:
-            case 30:
+            case RequestType.TEACHER_SEARCH:
+            case RequestType.FAVTEACHERS:
                 TeacherSearchResult teacherSearchResult = JsonUtils.parseJson(mContext, resultInfo, TeacherSearchResult.class);
                 if (checkData(teacherSearchResult)) {
                     result = teacherSearchResult;
                 }
                 break;
-            case 21:
+            case RequestType.TEACHER_HOME:
                 TeacherZoneInfoResult teacherZoneInfoResult = JsonUtils.parseJson(mContext, resultInfo, TeacherZoneInfoResult.class);
                 if (checkData(teacherZoneInfoResult)) {
                     result = teacherZoneInfoResult;
                 }
                 break;
-            case 22:
-            case 46:
+            case RequestType.ORDER_LIST:
+            case RequestType.FINISHED_COURSE:
                 OrderInfoListResult orderInfoListResult = JsonUtils.parseJson(mContext, resultInfo, OrderInfoListResult.class);
                 if (checkData(orderInfoListResult)) {
                     result = orderInfoListResult;
                 }
                 break;
-            case 26:
-            case 27:
-            case 51:
+            case RequestType.STUDENT_PROFILE:
+            case RequestType.STUDENT_UPDATEROFILE:
+            case RequestType.STUDENT_VIEW:
                 StudentInfoResult studentInfoResult = JsonUtils.parseJson(mContext, resultInfo, StudentInfoResult.class);
                 if (checkData(studentInfoResult)) {
                     result = studentInfoResult;
                 }
                 break;
-            case 29:
+            case RequestType.TIME_ABLE:
                 FreeTimeListResult timelistResult = JsonUtils.parseJson(mContext, resultInfo, FreeTimeListResult.class);
                 if (checkData(timelistResult)) {
                     result = timelistResult;
                 }
                 break;
-            case 34:
+            case RequestType.FREE_TIME:
                 FreeTimeInfoResult timeInfoResult = JsonUtils.parseJson(mContext, resultInfo, FreeTimeInfoResult.class);
                 if (checkData(timeInfoResult)) {
                     result = timeInfoResult;
                 }
                 break;
-            case 36:
-            case 37:
+            case RequestType.TEACHER_SCHEDULEDCLASS:
+            case RequestType.STUDENT_SCHEDULEDCLASS:
                 ScheduleInfoResult scheduleInfoResult = JsonUtils.parseJson(mContext, resultInfo, ScheduleInfoResult.class);
                 if (checkData(scheduleInfoResult)) {
                     result = scheduleInfoResult;
                 }
                 break;
-            case 41:
+            case RequestType.LIST_ATTENDEE:
                 AttendeeInfoResult attendeeInfoResult = JsonUtils.parseJson(mContext, resultInfo, AttendeeInfoResult.class);
                 if (checkData(attendeeInfoResult)) {
                     result = attendeeInfoResult;
                 }
                 break;
-            case 45:
+            case RequestType.RY_TOKEN:
                 RongyunToken rongyunToken = JsonUtils.parseJson(mContext, resultInfo, RongyunToken.class);
                 if (checkData(rongyunToken)) {
                     result = rongyunToken;
                 }
                 break;
-            case 48:
+            case RequestType.CREATE_PHOTO:
                 ImgResut imgResut = JsonUtils.parseJson(mContext, resultInfo, ImgResut.class);
                 if (checkData(imgResut)) {
                     result = imgResut;
                 }
                 break;
-            case 49:
-            case 104:
+            case RequestType.PHOTO_LIST:
+            case RequestType.ATTENTIONLIST:
                 PhotoInfoResult photoInfoResult = JsonUtils.parseJson(mContext, resultInfo, PhotoInfoResult.class);
                 if (checkData(photoInfoResult)) {
 
                     result = photoInfoResult;
                 }
                 break;
-            case 50:
+            case RequestType.TRANSACTIONS:
                 WalletInfoResult info = JsonUtils.parseJson(mContext, resultInfo, WalletInfoResult.class);
                 if (checkData(info)) {
                     result = info;
                 }
                 break;
-            case 53:
-            case 113:
+            case RequestType.COMMENTS:
+            case RequestType.REMIND_COMMENT:
                 CommentInfoResult commentInfoResult = JsonUtils.parseJson(mContext, resultInfo, CommentInfoResult.class);
                 if (checkData(commentInfoResult)) {
                     result = commentInfoResult;
                 }
                 break;
-            case 55:
+            case RequestType.GET_CONFIG:
                 BannerInfoResult bannerInfoResult = JsonUtils.parseJson(mContext, resultInfo, BannerInfoResult.class);
                 if (checkData(bannerInfoResult)) {
                     result = bannerInfoResult;
                 }
                 break;
-            case 58:
+            case RequestType.ADDRESS_LIST:
                 AddressInfoResult addressInfoResult = JsonUtils.parseJson(mContext, resultInfo, AddressInfoResult.class);
                 if (checkData(addressInfoResult)) {
                     result = addressInfoResult;
                 }
                 break;
-            case 65:
+            case RequestType.AVALIABLETIME:
                 ClassTimeInfoResult classTimeInfoResult = JsonUtils.parseJson(mContext, resultInfo, ClassTimeInfoResult.class);
                 if (checkData(classTimeInfoResult)) {
                     result = classTimeInfoResult;
                 }
                 break;
-            case 66:
+            case RequestType.LATESTVERSION:
                 AppInfoResult appInfoResult = JsonUtils.parseJson(mContext, resultInfo, AppInfoResult.class);
                 if (checkData(appInfoResult)) {
                     result = appInfoResult;
                 }
                 break;
-            case 67:
+            case RequestType.CLASSREVIEWLIST:
                 ReviewInfoResult reviewInfoResult = JsonUtils.parseJson(mContext, resultInfo, ReviewInfoResult.class);
                 if (checkData(reviewInfoResult)) {
                     result = reviewInfoResult;
                 }
                 break;
-            case 70:
+            case RequestType.GETZEROPICURL:
                 PicInforesult picInfoResult = JsonUtils.parseJson(mContext, resultInfo, PicInforesult.class);
                 if (checkData(picInfoResult)) {
                     result = picInfoResult;
                 }
                 break;
-            case 74:
+            case RequestType.NEWORDERCOUNT:
                 NewOrderCountInfo orderCountInfo = JsonUtils.parseJson(mContext, resultInfo, NewOrderCountInfo.class);
                 if (checkData(orderCountInfo)) {
                     result = orderCountInfo;
                 }
                 break;
-            case 78:
-            case 79:
+            case RequestType.T_FAVOR:
+            case RequestType.C_FAVOR:
                 StudentSearchResult studentSearchResult = JsonUtils.parseJson(mContext, resultInfo, StudentSearchResult.class);
                 if (checkData(studentSearchResult)) {
                     result = studentSearchResult;
                 }
                 break;
-            case 81:
+            case RequestType.PROFILEBYUSER:
                 UserInfoResult userInfoResult = JsonUtils.parseJson(mContext, resultInfo, UserInfoResult.class);
                 if (checkData(userInfoResult)) {
                     result = userInfoResult;
                 }
                 break;
-            case 82:
+            case RequestType.CITY_LIST:
                 CityInfoResult cityInfoResult = JsonUtils.parseJson(mContext, resultInfo, CityInfoResult.class);
                 if (checkData(cityInfoResult)) {
                     result = cityInfoResult;
                 }
                 break;
-            case 83:
+            case RequestType.WX_ALIPAY:
                 WXAliayInfoResult wxalipayInfoResult = JsonUtils.parseJson(mContext, resultInfo, WXAliayInfoResult.class);
                 if (checkData(wxalipayInfoResult)) {
                     result = wxalipayInfoResult;
                 }
                 break;
-            case 85:
+            case RequestType.LOGIN_WX:
                 WXLoginInfo wxLoginInfo = JsonUtils.parseJson(mContext, resultInfo, WXLoginInfo.class);
                 // WeChat responses use their own checks because they are judged by their token
                 // fields, not by a code.
@@ -523,19 +523,19 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     result = wxLoginInfo;
                 }
                 break;
-            case 86:
+            case RequestType.RefreshToken:
                 WXRefreshTokenInfo wxRefreshToken = JsonUtils.parseJson(mContext, resultInfo, WXRefreshTokenInfo.class);
                 if (checkDatawxFresh(wxRefreshToken)) {
                     result = wxRefreshToken;
                 }
                 break;
-            case 88:
+            case RequestType.COURSE_DETAIL:
                 CourseDetailResult courseDetailResult_open = JsonUtils.parseJson(mContext, resultInfo, CourseDetailResult.class);
                 if (checkData(courseDetailResult_open)) {
                     result = courseDetailResult_open;
                 }
                 break;
-            case 91:
+            case RequestType.QINIUTOKEN:
                 QiniuToken qiniuToken = JsonUtils.parseJson(mContext, resultInfo, QiniuToken.class);
                 // The upload token has its own check, so a failure shows a fixed message instead
                 // of the server message.
@@ -543,37 +543,37 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     result = qiniuToken;
                 }
                 break;
-            case 92:
+            case RequestType.UPDATE_VIDEO:
                 MediaInfoResult mediaInfoResult = JsonUtils.parseJson(mContext, resultInfo, MediaInfoResult.class);
                 if (checkData(mediaInfoResult)) {
                     result = mediaInfoResult;
                 }
                 break;
-            case 93:
+            case RequestType.UPLOG:
                 // The raw response text is passed through unparsed and unchecked. Any non-null
                 // body reaches OnDataSuccess as a String.
                 result = resultInfo;
                 break;
-            case 94:
+            case RequestType.ORDERANDREFUND:
                 OrderAndRefundResult orderAndRefundResult = JsonUtils.parseJson(mContext, resultInfo, OrderAndRefundResult.class);
                 if (checkData(orderAndRefundResult)) {
                     result = orderAndRefundResult;
                 }
                 break;
-            case 95:
+            case RequestType.ACTIVE_LIST:
                 ActiveInfoResult activeInfoResult = JsonUtils.parseJson(mContext, resultInfo, ActiveInfoResult.class);
                 if (checkData(activeInfoResult)) {
                     result = activeInfoResult;
                 }
                 break;
-            case 98:
+            case RequestType.TIMELINEDETAIL:
                 TimeLineDetalResult timeLineDetalResult = JsonUtils.parseJson(mContext, resultInfo, TimeLineDetalResult.class);
                 if (checkData(timeLineDetalResult)) {
                     result = timeLineDetalResult;
                 }
                 break;
-            case 99:
-            case 147:
+            case RequestType.ADDTIMELINECOMMENT:
+            case RequestType.BEG_LIVE:
                 ResponseResultDataString responseResultDataString = JsonUtils.parseJson(mContext, resultInfo, ResponseResultDataString.class);
                 // This class is checked with checkDataString, which tolerates a null code, unlike
                 // checkData.
@@ -581,43 +581,43 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     result = responseResultDataString;
                 }
                 break;
-            case 100:
+            case RequestType.FAVOR:
                 FavourResultInfo favourResultInfo = JsonUtils.parseJson(mContext, resultInfo, FavourResultInfo.class);
                 if (checkData(favourResultInfo)) {
                     result = favourResultInfo;
                 }
                 break;
-            case 105:
+            case RequestType.FRIENDLIST:
                 FriendInfoResult friendInfoResult = JsonUtils.parseJson(mContext, resultInfo, FriendInfoResult.class);
                 if (checkData(friendInfoResult)) {
                     result = friendInfoResult;
                 }
                 break;
-            case 110:
+            case RequestType.FANS_LIST:
                 FansListResult fansListResult = JsonUtils.parseJson(mContext, resultInfo, FansListResult.class);
                 if (checkData(fansListResult)) {
                     result = fansListResult;
                 }
                 break;
-            case 111:
+            case RequestType.REMIND_NUMBER:
                 RemindBeanResult remindBeanResult = JsonUtils.parseJson(mContext, resultInfo, RemindBeanResult.class);
                 if (checkData(remindBeanResult)) {
                     result = remindBeanResult;
                 }
                 break;
-            case 112:
+            case RequestType.REMIND_FAVOR_LIST:
                 RemindFavorInfoResult remindFavorInfoResult = JsonUtils.parseJson(mContext, resultInfo, RemindFavorInfoResult.class);
                 if (checkData(remindFavorInfoResult)) {
                     result = remindFavorInfoResult;
                 }
                 break;
-            case 114:
+            case RequestType.ACTIVE_SEARCH:
                 ActiveSearchInfoResult activeSearchInfoResult = JsonUtils.parseJson(mContext, resultInfo, ActiveSearchInfoResult.class);
                 if (checkData(activeSearchInfoResult)) {
                     result = activeSearchInfoResult;
                 }
                 break;
-            case 115:
+            case RequestType.GETAPI:
                 ApiResult apiResult = JsonUtils.parseJson(mContext, resultInfo, ApiResult.class);
                 // ApiResult goes through checkLoginData, so a failure reports the code without a
                 // toast. This assumes ApiResult can be passed where a ResponseResult is expected.
@@ -625,20 +625,20 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                     result = apiResult;
                 }
                 break;
-            case 116:
+            case RequestType.LOGIN_BY_MOBILE:
                 LoginResult loginResultNew = JsonUtils.parseJson(mContext, resultInfo, LoginResult.class);
                 if (checkLoginData(loginResultNew)) {
                     result = loginResultNew;
                 }
                 break;
-            case 118:
+            case RequestType.WALLET_STATE:
                 WalletStatResult walletStatResult = JsonUtils.parseJson(mContext, resultInfo, WalletStatResult.class);
                 if (checkData(walletStatResult)) {
                     result = walletStatResult;
                 }
 
                 break;
-            case 119:
+            case RequestType.WALLET_MONTH_LIST:
 
                 WalletMonthListResult walletMonthListResult = JsonUtils.parseJson(mContext, resultInfo, WalletMonthListResult.class);
                 if (checkData(walletMonthListResult)) {
@@ -646,7 +646,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 }
 
                 break;
-            case 120:
+            case RequestType.QUERY_WALLET_MONTH_LIST:
 
                 WalletMonthListInfoResult walletMonthListInfoResult = JsonUtils.parseJson(mContext, resultInfo, WalletMonthListInfoResult.class);
                 if (checkData(walletMonthListInfoResult)) {
@@ -654,7 +654,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 }
 
                 break;
-            case 121:
+            case RequestType.WALLET_STUDENT_LIST:
                 TranscationStuResult transcationStuResult = JsonUtils.parseJson(mContext, resultInfo, TranscationStuResult.class);
                 if (checkData(transcationStuResult)) {
                     result = transcationStuResult;
@@ -663,34 +663,34 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 break;
 
 
-            case 122:
+            case RequestType.WALLET_STUDENT_ORDERLIST:
                 TranscationOneStuResult transcationOneStuResult = JsonUtils.parseJson(mContext, resultInfo, TranscationOneStuResult.class);
                 if (checkData(transcationOneStuResult)) {
                     result = transcationOneStuResult;
                 }
 
                 break;
-            case 123:
+            case RequestType.TICKET:
                 TicketInfoResult marketInfoResult = JsonUtils.parseJson(mContext, resultInfo, TicketInfoResult.class);
                 if (checkData(marketInfoResult)) {
                     result = marketInfoResult;
                 }
                 break;
-            case 124:
-            case 126:
+            case RequestType.CREAT_TiCKET_ORDER:
+            case RequestType.TICKET_DETAIL:
                 TicketOrderDetailResult ticketInfoResult = JsonUtils.parseJson(mContext, resultInfo, TicketOrderDetailResult.class);
                 if (checkData(ticketInfoResult)) {
                     result = ticketInfoResult;
                 }
                 break;
-            case 125:
+            case RequestType.TICKET_LIST:
                 TicketListInfoResult ticketListInfoResult = JsonUtils.parseJson(mContext, resultInfo, TicketListInfoResult.class);
                 if (checkData(ticketListInfoResult)) {
                     result = ticketListInfoResult;
                 }
 
                 break;
-            case 128:
+            case RequestType.WALLET_TICKET:
 
                 WalletTicketResult walletTicketResult = JsonUtils.parseJson(mContext, resultInfo, WalletTicketResult.class);
                 if (checkData(walletTicketResult)) {
@@ -698,100 +698,100 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
                 }
 
                 break;
-            case 129:
+            case RequestType.ACTIVE_DETAIL:
                 Active2InfoResult activeInfoResult2 = JsonUtils.parseJson(mContext, resultInfo, Active2InfoResult.class);
                 if (checkData(activeInfoResult2)) {
                     result = activeInfoResult2;
                 }
                 break;
-            case 130:
+            case RequestType.GUIDE_PICTURE:
                 GuidePictureResult guidePictureResult = JsonUtils.parseJson(mContext, resultInfo, GuidePictureResult.class);
                 if (checkData(guidePictureResult)) {
                     result = guidePictureResult;
                 }
 
                 break;
-            case 131:
+            case RequestType.MONTH_CALENDAR:
                 MonthCalendarResult monthCalendarResult = JsonUtils.parseJson(mContext, resultInfo, MonthCalendarResult.class);
                 if (checkData(monthCalendarResult)) {
                     result = monthCalendarResult;
                 }
                 break;
-            case 132:
+            case RequestType.DAY_CALENDAR:
                 DayCalendarResult calendarResult = JsonUtils.parseJson(mContext, resultInfo, DayCalendarResult.class);
                 if (checkData(calendarResult)) {
                     result = calendarResult;
                 }
                 break;
-            case 133:
+            case RequestType.GET_PLDROID_MEDIA:
                 BtmpPublishResult btmpPublishResult = JsonUtils.parseJson(mContext, resultInfo, BtmpPublishResult.class);
                 if (checkData(btmpPublishResult)) {
                     result = btmpPublishResult;
                 }
                 break;
-            case 134:
+            case RequestType.ROOMTOKEN:
                 RoomTokenResult roomTokenResult = JsonUtils.parseJson(mContext, resultInfo, RoomTokenResult.class);
                 if (checkData(roomTokenResult)) {
                     result = roomTokenResult;
                 }
                 break;
-            case 135:
+            case RequestType.CREAT_LIVE_ROOM:
                 LiveRoomResult liveRoomResult = JsonUtils.parseJson(mContext, resultInfo, LiveRoomResult.class);
                 if (checkData(liveRoomResult)) {
                     result = liveRoomResult;
                 }
                 break;
-            case 136:
-            case 137:
+            case RequestType.COMPLEX_SEARCH:
+            case RequestType.TYPE_SEARCH:
                 ComplexSearchResult complexSearchResult = JsonUtils.parseJson(mContext, resultInfo, ComplexSearchResult.class);
                 if (checkData(complexSearchResult)) {
                     result = complexSearchResult;
                 }
                 break;
-            case 138:
+            case RequestType.BANNER:
                 BannerListResult bannerListResult = JsonUtils.parseJson(mContext, resultInfo, BannerListResult.class);
                 if (checkData(bannerListResult)) {
                     result = bannerListResult;
                 }
                 break;
-            case 139:
+            case RequestType.RECOMMENDTEACHER:
                 RecommendTeacherResult recommendTeacherResult = JsonUtils.parseJson(mContext, resultInfo, RecommendTeacherResult.class);
                 if (checkData(recommendTeacherResult)) {
                     result = recommendTeacherResult;
                 }
                 break;
-            case 140:
+            case RequestType.RECOMMENDCOURSE:
                 LiveCourseResult liveCourseResult = JsonUtils.parseJson(mContext, resultInfo, LiveCourseResult.class);
                 if (checkData(liveCourseResult)) {
                     result = liveCourseResult;
                 }
                 break;
-            case 141:
+            case RequestType.ALL_LIVE_COURSE:
                 AllLiveCourseListResult liveCourseResult1 = JsonUtils.parseJson(mContext, resultInfo, AllLiveCourseListResult.class);
                 if (checkData(liveCourseResult1)) {
                     result = liveCourseResult1;
                 }
                 break;
 
-            case 142:
+            case RequestType.ALL_VIDEO_COURSE:
                 AllVideoCourseListResult allVideoCourseListResult = JsonUtils.parseJson(mContext, resultInfo, AllVideoCourseListResult.class);
                 if (checkData(allVideoCourseListResult)) {
                     result = allVideoCourseListResult;
                 }
                 break;
-            case 143:
+            case RequestType.RY_CHATROOM_NUMBER:
                 ResponseResultDataString responseResultDataString1 = JsonUtils.parseJson(mContext, resultInfo, ResponseResultDataString.class);
                 if (checkDataString(responseResultDataString1)) {
                     result = responseResultDataString1;
                 }
                 break;
-            case 144:
+            case RequestType.COURSE_COMMENT:
                 CourseCommentResult commentResult = JsonUtils.parseJson(mContext, resultInfo, CourseCommentResult.class);
                 if (checkData(commentResult)) {
                     result = commentResult;
                 }
                 break;
-            case 145:
+            case RequestType.PUSH_URL:
                 PushUrlResult pushUrlResult = JsonUtils.parseJson(mContext, resultInfo, PushUrlResult.class);
                 if (checkData(pushUrlResult)) {
                     result = pushUrlResult;
@@ -847,7 +847,7 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
     private boolean checkData(ResponseResult mResult) {
         // A null result shows no toast but is still reported through OnDataFail.
         if (mResult != null) {
-            // Code 419 counts as success here, just like 200. Cases 12, 17 and 87 rely on this:
+            // Code 419 counts as success here, just like 200. COURSE_UPDATE, CREATE_ORDER and GETORDER rely on this:
             // they receive 419 responses and re-parse them as NoContinueTimeResult. Any other code
             // is a failure and is reported through OnDataFail with the server message.
             if ((!"200".equals(mResult.getCode())) && (!"419".equals(mResult.getCode()))) {
@@ -912,8 +912,8 @@ public class MyRequestCallBack implements Callback.CommonCallback<String> {
      * @Description 判断七牛数据是否正确
      */
     private boolean checkQiNiuData(QiniuToken mResult) {
-        // On failure this shows a fixed message and does not call OnDataFail. The caller of type
-        // 91 gets no callback at all for a rejected token.
+        // On failure this shows a fixed message and does not call OnDataFail. The caller of
+        // QINIUTOKEN gets no callback at all for a rejected token.
         if (mResult != null) {
             // As elsewhere, 419 is accepted alongside 200.
             if ((mResult.getCode().equals("200")) || (mResult.getCode().equals("419"))) {

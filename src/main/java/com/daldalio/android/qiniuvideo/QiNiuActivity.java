@@ -36,6 +36,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.QiniuToken;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.afilechooser.utils.FileUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -239,7 +240,7 @@ public class QiNiuActivity extends AppCompatActivity {
                 cancelUpload = false;
                 canUpLoading = false;
                 //请求上传权限
-                XHttpsClient.getInstance(this).doPost(HttpAction.qiNiuUploadToken(PreferenceUtils.getPrefString(this, "token", MyApp.getInstance().getUserInfo().getToken())), new MyRequestCallBack(this, 91, false) {
+                XHttpsClient.getInstance(this).doPost(HttpAction.qiNiuUploadToken(PreferenceUtils.getPrefString(this, "token", MyApp.getInstance().getUserInfo().getToken())), new MyRequestCallBack(this, RequestType.QINIUTOKEN, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -375,7 +376,7 @@ public class QiNiuActivity extends AppCompatActivity {
     }
 
     private void updateVideo(){
-        XHttpsClient.getInstance(this).doPost(HttpAction.CreateHomeWorkVideo(PreferenceUtils.getPrefString(this, "token", MyApp.getInstance().getUserInfo().getToken()), "3", MyApp.getInstance().getTeacherIndex().getTeacher().getId() + "/3"+"/"+videoName, null, null), new MyRequestCallBack(this, 92, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.CreateHomeWorkVideo(PreferenceUtils.getPrefString(this, "token", MyApp.getInstance().getUserInfo().getToken()), "3", MyApp.getInstance().getTeacherIndex().getTeacher().getId() + "/3"+"/"+videoName, null, null), new MyRequestCallBack(this, RequestType.UPDATE_VIDEO, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -12,6 +12,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.jpush.ExampleUtil;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 
 import java.util.Set;
@@ -107,7 +108,7 @@ public class UpJPushAliasUtils {
 
     private void updateJpush(String token, String jpushId) {
         XHttpsClient.getInstance(mContext).doPost(HttpAction.updateJpush(token, jpushId),
-                new MyRequestCallBack(mContext, 89,false) {
+                new MyRequestCallBack(mContext, RequestType.JPUSH_ALIAS,false) {
                     @Override
                     public void OnDataSuccess(Object ob) {
                         super.OnDataSuccess(ob);

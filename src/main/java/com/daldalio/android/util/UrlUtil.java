@@ -6,6 +6,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.apis.ApiResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 
 /**
@@ -14,12 +15,12 @@ import com.daldalio.android.net.XHttpsClient;
 public class UrlUtil {
 
 	/**
-	 * On success, replaces the app-wide ApiResult. The cast assumes request 115 delivers an
+	 * On success, replaces the app-wide ApiResult. The cast assumes GETAPI delivers an
 	 * ApiResult. On failure, the previous value is left unchanged.
 	 */
 	public static void getUrls(final Context context){
 
-		XHttpsClient.getInstance(context).doPost(HttpAction.getUrls(), new MyRequestCallBack(context, 115) {
+		XHttpsClient.getInstance(context).doPost(HttpAction.getUrls(), new MyRequestCallBack(context, RequestType.GETAPI) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -12,6 +12,7 @@ import com.daldalio.android.bean.WXLoginInfo;
 import com.daldalio.android.eventbus.MyEventForWXEntryResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -96,7 +97,7 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
 
     private void getAccessToken(String code) {
         final Context ctx = requestContext();
-        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWX(APP_ID, APP_SECRET, code, "authorization_code"), new MyRequestCallBack(ctx, 85) {
+        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWX(APP_ID, APP_SECRET, code, "authorization_code"), new MyRequestCallBack(ctx, RequestType.LOGIN_WX) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -112,7 +113,7 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
     }
 
     private void refreshToken(final Context ctx, String refreshToken) {
-        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWXRefresh_token(APP_ID, "refresh_token", refreshToken), new MyRequestCallBack(ctx, 86) {
+        XHttpsClient.getInstance(ctx).doPost(HttpAction.loginWXRefresh_token(APP_ID, "refresh_token", refreshToken), new MyRequestCallBack(ctx, RequestType.RefreshToken) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -128,7 +129,7 @@ public class WXEntryActivity extends CommonActivity implements IWXAPIEventHandle
     }
 
     private void withdraw(Context ctx, String openId) {
-        XHttpsClient.getInstance(ctx).doPost(HttpAction.initWithdraw(token, money, openId, payPass), new MyRequestCallBack(ctx, 77) {
+        XHttpsClient.getInstance(ctx).doPost(HttpAction.initWithdraw(token, money, openId, payPass), new MyRequestCallBack(ctx, RequestType.WITHDRAW) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

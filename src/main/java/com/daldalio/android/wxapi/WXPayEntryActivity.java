@@ -11,6 +11,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.TicketDetailActivity;
@@ -76,7 +77,7 @@ public class WXPayEntryActivity extends CommonActivity implements IWXAPIEventHan
                 : MyApp.getInstance().getOrderInfo() != null ? MyApp.getInstance().getOrderInfo().getOutTradeNo() : null;
         String token = PreferenceUtils.getPrefString(this, "token", "");
         XHttpsClient.getInstance(this).doPost(HttpAction.wxalipayReturn(outTradeNo, token, timestamp, noncestr, prepayid, sign),
-                new MyRequestCallBack(this, 84, true) {
+                new MyRequestCallBack(this, RequestType.WX_ALIPAY_RETURN, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -31,6 +31,7 @@ import com.daldalio.android.eventbus.MyEventBusForCalendar;
 import com.daldalio.android.eventbus.MyEventBusForCourseFmA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -137,7 +138,7 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
         if (type.equals("1")) {
             // Type "1" loads the teacher calendar with request code 36. Any other type loads the
             // student calendar with code 37.
-            XHttpsClient.getInstance(this).doPost(HttpAction.getTeacherCalendar(token), new MyRequestCallBack(CalendarActivity.this, 36, b) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.getTeacherCalendar(token), new MyRequestCallBack(CalendarActivity.this, RequestType.TEACHER_SCHEDULEDCLASS, b) {
                 @Override
                 public void OnDataSuccess(Object result) {
                     super.OnDataSuccess(result);
@@ -164,7 +165,7 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
             });
         } else {
             // This branch always passes false, whatever b the caller gave.
-            XHttpsClient.getInstance(this).doPost(HttpAction.getStudentCalendar(token), new MyRequestCallBack(CalendarActivity.this, 37, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.getStudentCalendar(token), new MyRequestCallBack(CalendarActivity.this, RequestType.STUDENT_SCHEDULEDCLASS, false) {
                 @Override
                 public void OnDataSuccess(Object result) {
                     super.OnDataSuccess(result);
@@ -391,7 +392,7 @@ public class CalendarActivity extends Activity implements CollapseCalendarView.O
     private void cancelCourse(String outTradeNo, String cancelDesc) {
         XHttpsClient.getInstance(CalendarActivity.this).doPost(
                 HttpAction.cancelCourse(token, outTradeNo, cancelDesc),
-                new MyRequestCallBack(CalendarActivity.this, 71) {
+                new MyRequestCallBack(CalendarActivity.this, RequestType.CANCELCOURSE) {
                     @Override
                     public void OnDataSuccess(Object result) {
                         super.OnDataSuccess(result);

@@ -23,6 +23,7 @@ import com.daldalio.android.bean.ScheduleInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -264,7 +265,7 @@ public class CourseFmStuA extends Fragment {
 
 	public void scheduledClass(String token,boolean isShow ) {
 		// isShow is passed straight to the callback. Only onCreateView and the handler pass true.
-		XHttpsClient.getInstance(context).doPost(HttpAction.student_scheduledClass(token), new MyRequestCallBack(context,37,isShow){
+		XHttpsClient.getInstance(context).doPost(HttpAction.student_scheduledClass(token), new MyRequestCallBack(context,RequestType.STUDENT_SCHEDULEDCLASS,isShow){
 
 				public void OnDataSuccess(Object obj){
 					super.OnDataSuccess(obj);

@@ -17,6 +17,7 @@ import com.daldalio.android.bean.ReviewInfoResult;
 import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.PullToRefreshView;
@@ -173,7 +174,7 @@ public class CourseFmStuDHaveComment extends Fragment implements PullToRefreshVi
             }
 
             public void getclassreviewlist(String token, String page, final String status){
-            	XHttpsClient.getInstance(getContext()).doPost(HttpAction.classreviewlist(token, page, status), new MyRequestCallBack(getActivity(),67){
+            	XHttpsClient.getInstance(getContext()).doPost(HttpAction.classreviewlist(token, page, status), new MyRequestCallBack(getActivity(),RequestType.CLASSREVIEWLIST){
 
         			public void OnDataSuccess(Object obj){
         				super.OnDataSuccess(obj);

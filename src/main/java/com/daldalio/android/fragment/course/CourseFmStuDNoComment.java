@@ -19,6 +19,7 @@ import com.daldalio.android.bean.ReviewInfoResult;
 import com.daldalio.android.eventbus.MyEventUpdateCourseAfter;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.PullToRefreshView;
@@ -206,7 +207,7 @@ public class CourseFmStuDNoComment  extends Fragment implements
 	public void getclassreviewlist(String token,String page,String status) {
 		XHttpsClient.getInstance(getContext())
 		.doPost(HttpAction.classreviewlist(token, page, status),
-			new MyRequestCallBack(getActivity(),67) {
+			new MyRequestCallBack(getActivity(),RequestType.CLASSREVIEWLIST) {
 			
 			@Override
 			public void OnDataSuccess(Object response) {

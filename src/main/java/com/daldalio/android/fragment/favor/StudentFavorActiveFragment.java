@@ -14,6 +14,7 @@ import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ActiveInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -116,7 +117,7 @@ public class StudentFavorActiveFragment extends BaseFragment {
     protected void loadData() {
         // No request is made without a stored token.
         if(token != null && !token.equals("")) {
-            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getFavorActiveList(token), new MyRequestCallBack(getContext(), 95, false) {
+            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getFavorActiveList(token), new MyRequestCallBack(getContext(), RequestType.ACTIVE_LIST, false) {
 
                 @Override
                 public void OnDataSuccess(Object response) {

@@ -14,6 +14,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.CourseInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -95,7 +96,7 @@ public class StudentFavorCourseFragment extends BaseFragment{
     @Override
     protected void loadData() {
         // The request is sent even when the stored token is empty.
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.favCourses(token), new MyRequestCallBack(getContext() ,31,true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.favCourses(token), new MyRequestCallBack(getContext() ,RequestType.FAVCOURSES,true) {
             @Override
             public void OnDataSuccess(Object response) {
                 super.OnDataSuccess(response);

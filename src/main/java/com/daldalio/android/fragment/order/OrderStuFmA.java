@@ -23,6 +23,7 @@ import com.daldalio.android.eventbus.MyEventBusForComment;
 import com.daldalio.android.fragment.ViewPagerFragment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -229,7 +230,7 @@ public class OrderStuFmA extends ViewPagerFragment implements
     private void getOrderList(int status, String token, String page, boolean isShow) {
         XHttpsClient.getInstance(getActivity()).doPost(
                 HttpAction.orderList("" + status, token, page),
-                new MyRequestCallBack(getActivity(), 22, isShow) {
+                new MyRequestCallBack(getActivity(), RequestType.ORDER_LIST, isShow) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {

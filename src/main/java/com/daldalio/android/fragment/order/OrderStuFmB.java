@@ -22,6 +22,7 @@ import com.daldalio.android.bean.OrderInfoListResult;
 import com.daldalio.android.fragment.ViewPagerFragment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -207,7 +208,7 @@ public class OrderStuFmB extends ViewPagerFragment implements
     private void getOrderList(int status, String token, String page, boolean isShow) {
         XHttpsClient.getInstance(getActivity()).doPost(
                 HttpAction.orderList("" + status, token, page),
-                new MyRequestCallBack(getActivity(), 22, isShow) {
+                new MyRequestCallBack(getActivity(), RequestType.ORDER_LIST, isShow) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {

@@ -21,6 +21,7 @@ import com.daldalio.android.bean.OrderInfoListResult;
 import com.daldalio.android.fragment.ViewPagerFragment;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -233,7 +234,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                               String token,
                               String page,
                               boolean bl) {
-        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.orderList("" + status, token, page), new MyRequestCallBack(getActivity(), 22, bl) {
+        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.orderList("" + status, token, page), new MyRequestCallBack(getActivity(), RequestType.ORDER_LIST, bl) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

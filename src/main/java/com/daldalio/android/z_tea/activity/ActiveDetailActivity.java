@@ -26,6 +26,7 @@ import com.daldalio.android.bean.Active2InfoResult;
 import com.daldalio.android.bean.ActiveBean2;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -351,7 +352,7 @@ public class ActiveDetailActivity extends BaseActivity {
 	private void updateFavor() {
 		XHttpsClient.getInstance(ActiveDetailActivity.this).doPost(
 				HttpAction.addActiveFavourite(token, activityId),
-				new MyRequestCallBack(ActiveDetailActivity.this, 97, false) {
+				new MyRequestCallBack(ActiveDetailActivity.this, RequestType.ADD_ACTIVE_FA, false) {
 					@Override
 					public void OnDataSuccess(Object data) {
 						super.OnDataSuccess(data);
@@ -373,7 +374,7 @@ public class ActiveDetailActivity extends BaseActivity {
 	private void cancelFavor() {
 		XHttpsClient.getInstance(ActiveDetailActivity.this).doPost(
 				HttpAction.cancelActiveFavourite(token, activityId),
-				new MyRequestCallBack(ActiveDetailActivity.this, 96, false) {
+				new MyRequestCallBack(ActiveDetailActivity.this, RequestType.CANCLE_ACTIVE_FA, false) {
 					@Override
 					public void OnDataSuccess(Object data) {
 						super.OnDataSuccess(data);
@@ -395,7 +396,7 @@ public class ActiveDetailActivity extends BaseActivity {
 	private void getActivityDetail(String activityId) {
 		XHttpsClient.getInstance(ActiveDetailActivity.this).doPost(
 				HttpAction.getMarket_detailt(activityId, token),
-				new MyRequestCallBack(ActiveDetailActivity.this, 129, true) {
+				new MyRequestCallBack(ActiveDetailActivity.this, RequestType.ACTIVE_DETAIL, true) {
 					@Override
 					public void OnDataSuccess(Object data) {
 						super.OnDataSuccess(data);

@@ -20,6 +20,7 @@ import com.daldalio.android.bean.TicketTemp;
 import com.daldalio.android.bean.TicketTimeInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.MyGridView;
@@ -296,7 +297,7 @@ public class ActiveEnrollActivity extends BaseActivity{
 
     private void load(boolean showLoading) {
         //获取基本信息
-        XHttpsClient.getInstance(ActiveEnrollActivity.this).doPost(HttpAction.getTicket(activeId, token), new MyRequestCallBack(ActiveEnrollActivity.this, 123, showLoading) {
+        XHttpsClient.getInstance(ActiveEnrollActivity.this).doPost(HttpAction.getTicket(activeId, token), new MyRequestCallBack(ActiveEnrollActivity.this, RequestType.TICKET, showLoading) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -368,7 +369,7 @@ public class ActiveEnrollActivity extends BaseActivity{
     }
 
     private void creatTicketOrder(String activeId,String token,String activityTimeId,String priceIdAndNum) {
-        XHttpsClient.getInstance(ActiveEnrollActivity.this).doPost(HttpAction.creatTicketOrder(activeId, token,activityTimeId,priceIdAndNum), new MyRequestCallBack(ActiveEnrollActivity.this, 124, true) {
+        XHttpsClient.getInstance(ActiveEnrollActivity.this).doPost(HttpAction.creatTicketOrder(activeId, token,activityTimeId,priceIdAndNum), new MyRequestCallBack(ActiveEnrollActivity.this, RequestType.CREAT_TiCKET_ORDER, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -12,6 +12,7 @@ import com.daldalio.android.bean.AddressInfo;
 import com.daldalio.android.bean.AddressInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -117,7 +118,7 @@ public class AddressListActivity extends BaseActivity {
     }
     @Override
     protected void loadData() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.addresslist(token, type), new MyRequestCallBack(this, 58) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.addresslist(token, type), new MyRequestCallBack(this, RequestType.ADDRESS_LIST) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -28,6 +28,7 @@ import com.daldalio.android.bean.ActiveSearchInfoResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -248,7 +249,7 @@ public class ArtSearchActivity extends BaseActivity {
      */
     private void searchInfo(String token, String question, String page, final boolean isShow) {
         // isShow is true for fresh searches and false for load-more pages.
-        XHttpsClient.getInstance(ArtSearchActivity.this).doPost(HttpAction.getActiveSearch(token, question, page), new MyRequestCallBack(ArtSearchActivity.this, 114, isShow) {
+        XHttpsClient.getInstance(ArtSearchActivity.this).doPost(HttpAction.getActiveSearch(token, question, page), new MyRequestCallBack(ArtSearchActivity.this, RequestType.ACTIVE_SEARCH, isShow) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -15,6 +15,7 @@ import com.daldalio.android.bean.student.StudentInfoResult;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -251,7 +252,7 @@ public class CategoryActivity extends BaseActivity {
      * 获取所有科目信息
      */
     private void getAllSubjects(String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token), new MyRequestCallBack(getApplicationContext(), 9, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getAllSubject(token), new MyRequestCallBack(getApplicationContext(), RequestType.ALL, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -269,7 +270,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void getStudentProfile(final String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(this, 26, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.student_getProfile(token), new MyRequestCallBack(this, RequestType.STUDENT_PROFILE, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -296,7 +297,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void updateSubjects(String token, String subjects) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.updateStuSubjectUrl(token, subjects), new MyRequestCallBack(this, 27, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.updateStuSubjectUrl(token, subjects), new MyRequestCallBack(this, RequestType.STUDENT_UPDATEROFILE, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

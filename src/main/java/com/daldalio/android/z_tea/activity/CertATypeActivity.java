@@ -38,6 +38,7 @@ import com.daldalio.android.bean.CertInfo;
 import com.daldalio.android.bean.CertInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.MLMedia;
 import com.daldalio.android.util.PreferenceUtils;
@@ -290,7 +291,7 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
     }
     //获取认证信息
     private void getCerts(String token){
-        XHttpsClient.getInstance(this).doPost(HttpAction.getCerts(token), new MyRequestCallBack(this,7, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getCerts(token), new MyRequestCallBack(this,RequestType.GET_CERTS, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -329,7 +330,7 @@ public class CertATypeActivity extends BaseActivity implements View.OnClickListe
     }
     private void upLoad(String picPath,String type,String token,String name,String number){
         // The argument order differs from upLoad's own parameters: number comes before name.
-        XHttpsClient.getInstance(this).doPost(HttpAction.updateCert(picPath,type,token,number,name), new MyRequestCallBack(this,8, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.updateCert(picPath,type,token,number,name), new MyRequestCallBack(this,RequestType.UPDATE_CERT, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -16,6 +16,7 @@ import com.daldalio.android.bean.CertInfoResult;
 import com.daldalio.android.bean.FragmentInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -164,7 +165,7 @@ public class CertActivity extends BaseActivity {
     }
 
     private void getCerts(String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getCerts(token), new MyRequestCallBack(this, 7, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getCerts(token), new MyRequestCallBack(this, RequestType.GET_CERTS, true) {
             @Override
             public void OnDataSuccess(Object model) {
                 super.OnDataSuccess(model);

@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.daldalio.android.R;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.MLMedia;
 import com.daldalio.android.util.PreferenceUtils;
@@ -117,7 +118,7 @@ public class CertBTypeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void upLoad(String imageParams, String type, String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.updateCert(imageParams, type, token), new MyRequestCallBack(this, 8, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.updateCert(imageParams, type, token), new MyRequestCallBack(this, RequestType.UPDATE_CERT, true) {
             @Override
             public void OnDataSuccess(Object model) {
                 super.OnDataSuccess(model);

@@ -16,6 +16,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.ReviewInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -295,7 +296,7 @@ public class CheckHaveCommentActivity extends BaseActivity implements
 										txt_content.getText().toString()),
 								new MyRequestCallBack(
 										CheckHaveCommentActivity.this,
-										69) {
+										RequestType.CLASSREVIEWADDREVIEW) {
 
 									@Override
 									public void OnDataSuccess(Object bean) {

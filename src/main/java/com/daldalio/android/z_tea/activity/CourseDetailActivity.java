@@ -21,6 +21,7 @@ import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.bean.teacher.BannerInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -253,7 +254,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	 * @param id
 	 */
 	private void deleteCourse(final int id) {
-		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.remove("" + id, token), new MyRequestCallBack(CourseDetailActivity.this, 57) {
+		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.remove("" + id, token), new MyRequestCallBack(CourseDetailActivity.this, RequestType.REMOVE) {
 
 			@Override
 			public void OnDataSuccess(Object result) {
@@ -296,7 +297,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	 * @param id
 	 */
 	private void stopSale(final int id) {
-		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.endSale("" + id, token), new MyRequestCallBack(CourseDetailActivity.this, 56) {
+		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.endSale("" + id, token), new MyRequestCallBack(CourseDetailActivity.this, RequestType.END_SALE) {
 
 			@Override
 			public void OnDataSuccess(Object result) {
@@ -745,7 +746,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	 * @param token
 	 */
 	private void getCourseDetail(String courseid, String token) {
-		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(CourseDetailActivity.this, 88, true) {
+		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(CourseDetailActivity.this, RequestType.COURSE_DETAIL, true) {
 			@Override
 			public void OnDataSuccess(Object result) {
 				super.OnDataSuccess(result);
@@ -769,7 +770,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 	 * @param id
 	 */
 	private void openSale(String id) {
-		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.openSale(id, token), new MyRequestCallBack(CourseDetailActivity.this, 61) {
+		XHttpsClient.getInstance(CourseDetailActivity.this).doPost(HttpAction.openSale(id, token), new MyRequestCallBack(CourseDetailActivity.this, RequestType.OPEN_SALE) {
 
 			@Override
 			public void OnDataSuccess(Object result) {

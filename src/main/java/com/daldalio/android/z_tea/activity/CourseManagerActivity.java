@@ -11,6 +11,7 @@ import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.bean.CourseInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -86,7 +87,7 @@ public class CourseManagerActivity extends BaseActivity {
 				.doPost(
 						HttpAction.course_List(token),
 						new MyRequestCallBack(CourseManagerActivity.this,
-								11, true) {
+								RequestType.COURSE_LIST, true) {
 
 							@Override
 							public void OnDataSuccess(Object obj) {

@@ -39,6 +39,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.bean.UserInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.Urls;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.FastBlur;
@@ -698,7 +699,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
     private void getUserInfoFromNetById(String token, String userid) {
 
         org.xutils.http.RequestParams url = HttpAction.getProfileByUser(token, userid);
-        XHttpsClient.getInstance(this).doPost(url, new MyRequestCallBack(this, 81, false) {
+        XHttpsClient.getInstance(this).doPost(url, new MyRequestCallBack(this, RequestType.PROFILEBYUSER, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -721,7 +722,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
     private void delFavourite(String userId, String token) {
         if (isFavorite) {
             Urls.unfavourite();
-            XHttpsClient.getInstance(this).doPost(HttpAction.unfavourite(userId, token), new MyRequestCallBack(this, 25, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.unfavourite(userId, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
 
                 @Override
                 public void OnDataSuccess(Object obj) {
@@ -751,7 +752,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
 
         } else {
             Urls.favourite();
-            XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, 25, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
 
                 @Override
                 public void OnDataSuccess(Object obj) {
@@ -791,7 +792,7 @@ public class DynamaicActivity extends BaseActivity implements ViewTreeObserver.O
         // Cleared here and set again on success or failure, which gates the scroll listener.
         isLoadFinish = false;
         final String requestType = typeStr;
-        XHttpsClient.getInstance(this).doPost(HttpAction.photolist(userId, token, page, "1"), new MyRequestCallBack(this, 49, showLoading) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.photolist(userId, token, page, "1"), new MyRequestCallBack(this, RequestType.PHOTO_LIST, showLoading) {
 
             @Override
             public void OnDataSuccess(Object obj) {

@@ -41,6 +41,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.eventbus.MyEventBusForTeacherZoneTimeline;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -597,7 +598,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
         // isNeed is true only until the first setData, so the callback gets true for the first
         // request and false for every reload or page after it.
-        XHttpsClient.getInstance(this).doPost(HttpAction.timelineDetail(token, timelineId, current), new MyRequestCallBack(this, 98, isNeed) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.timelineDetail(token, timelineId, current), new MyRequestCallBack(this, RequestType.TIMELINEDETAIL, isNeed) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -636,7 +637,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void Favor() {
         if (!isFavor) {
-            XHttpsClient.getInstance(this).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(this, 100, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(this, RequestType.FAVOR, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -673,7 +674,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                 }
             });
         } else {
-            XHttpsClient.getInstance(DynamicDetailActivity.this).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(this, 100, false) {
+            XHttpsClient.getInstance(DynamicDetailActivity.this).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(this, RequestType.FAVOR, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -844,7 +845,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * Sends a follow request for the author. On success the follow button is hidden.
      */
     private void delFavourite(String targetId, String token) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(targetId, token), new MyRequestCallBack(this, 25, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.favourite(targetId, token), new MyRequestCallBack(this, RequestType.UNFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -954,7 +955,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void deleteTimeline(String token, String timelineId) {
         // On success, the three list screens are told to refresh before this screen closes.
-        XHttpsClient.getInstance(this).doPost(HttpAction.timelineremove(token, timelineId), new MyRequestCallBack(this, 76, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.timelineremove(token, timelineId), new MyRequestCallBack(this, RequestType.REMOVEMEDIA, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -981,7 +982,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
      * @param type
      */
     private void reportTimeline(String token, String timelineId, String type) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.reportTimeline(token, timelineId, type), new MyRequestCallBack(DynamicDetailActivity.this, 101, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.reportTimeline(token, timelineId, type), new MyRequestCallBack(DynamicDetailActivity.this, RequestType.REPORTTIMELINE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

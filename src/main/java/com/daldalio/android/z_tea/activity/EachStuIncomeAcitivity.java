@@ -14,6 +14,7 @@ import com.daldalio.android.bean.TranscationOneStuResult;
 import com.daldalio.android.bean.TranscationStuInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -102,7 +103,7 @@ public class EachStuIncomeAcitivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.walletStudentOrderList(token, studentId, studentName, mobile), new MyRequestCallBack(this, 122, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.walletStudentOrderList(token, studentId, studentName, mobile), new MyRequestCallBack(this, RequestType.WALLET_STUDENT_ORDERLIST, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

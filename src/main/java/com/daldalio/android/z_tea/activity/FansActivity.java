@@ -14,6 +14,7 @@ import com.daldalio.android.bean.FansListResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -136,7 +137,7 @@ public class FansActivity extends BaseActivity {
     protected void loadData() {
         loading = true;
 
-        XHttpsClient.getInstance(this).doPost(HttpAction.getFansList(token, page + ""), new MyRequestCallBack(this, 110, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getFansList(token, page + ""), new MyRequestCallBack(this, RequestType.FANS_LIST, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

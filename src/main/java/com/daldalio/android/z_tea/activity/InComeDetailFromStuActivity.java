@@ -17,6 +17,7 @@ import com.daldalio.android.bean.TranscationStuInfo;
 import com.daldalio.android.bean.TranscationStuResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -204,7 +205,7 @@ public class InComeDetailFromStuActivity extends BaseActivity {
     // Marks a request in flight; both callbacks set it back to true.
     isFinish = false;
     XHttpsClient.getInstance(this).doPost(HttpAction.walletStudentList(token, "" + page),
-        new MyRequestCallBack(this, 121, isFirstPage) {
+        new MyRequestCallBack(this, RequestType.WALLET_STUDENT_LIST, isFirstPage) {
           @Override
           public void OnDataSuccess(Object response) {
             super.OnDataSuccess(response);

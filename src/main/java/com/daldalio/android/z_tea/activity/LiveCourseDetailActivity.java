@@ -28,6 +28,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -174,7 +175,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
             Toast.makeText(this, "获取课程信息失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        XHttpsClient.getInstance(this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(this, 88, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.courseDetail(courseid, token), new MyRequestCallBack(this, RequestType.COURSE_DETAIL, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -314,7 +315,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
 
     /** 学生进入正在直播的课时前问服务器老师是否在推流：是 → 1 直播中，否 → 2 即将开始 */
     private void getBegLive(final LessonInfo lesson) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getBegLive(token, courseid, lesson.getId()), new MyRequestCallBack(this, 147) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getBegLive(token, courseid, lesson.getId()), new MyRequestCallBack(this, RequestType.BEG_LIVE) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -326,7 +327,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
 
     /** 老师开始授课：推流地址 → 权限 → 推流界面 */
     private void getPushUrl(final LessonInfo lesson) {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getPushUrl(courseid, lesson.getId(), token), new MyRequestCallBack(this, 145, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getPushUrl(courseid, lesson.getId(), token), new MyRequestCallBack(this, RequestType.PUSH_URL, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -383,7 +384,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
                 : HttpAction.creatLiveOrder(token, courseid, ViewUtils.getUserName(user), mobile,
                 "" + courseInfo.getLessonCount(), courseInfo.getClassStartTime() == null ? "" : courseInfo.getClassStartTime(),
                 courseInfo.getClassOpenDate() == null ? "" : courseInfo.getClassOpenDate());
-        XHttpsClient.getInstance(this).doPost(params, new MyRequestCallBack(this, 17, true) {
+        XHttpsClient.getInstance(this).doPost(params, new MyRequestCallBack(this, RequestType.CREATE_ORDER, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -404,7 +405,7 @@ public class LiveCourseDetailActivity extends BaseActivity implements View.OnCli
 
     private void favourite(final boolean add) {
         XHttpsClient.getInstance(this).doPost(add ? HttpAction.cfavourite(courseid, token) : HttpAction.cunfavourite(courseid, token),
-                new MyRequestCallBack(this, add ? 32 : 33) {
+                new MyRequestCallBack(this, add ? RequestType.CFAVOURITE : RequestType.CUNFAVOURITE) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

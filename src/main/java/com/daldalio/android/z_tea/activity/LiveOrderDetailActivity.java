@@ -13,6 +13,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -206,7 +207,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements View.OnClic
         // through.
         if (outTradeNumber != null && !outTradeNumber.equals("") && token != null) {
             XHttpsClient.getInstance(this).doPost(HttpAction.order_ing(token, outTradeNumber),
-                    new MyRequestCallBack(this, 87, true) {
+                    new MyRequestCallBack(this, RequestType.GETORDER, true) {
                         @Override
                         public void OnDataSuccess(Object response) {
                             super.OnDataSuccess(response);

@@ -16,6 +16,7 @@ import com.daldalio.android.bean.FriendInfoResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -110,7 +111,7 @@ public class ManageAttentionActivity extends BaseActivity {
     @Override
     protected void loadData() {
         // The response is cast to FriendInfoResult, so this endpoint must answer with that type.
-        XHttpsClient.getInstance(this).doPost(HttpAction.friendList(token), new MyRequestCallBack(this, 105, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.friendList(token), new MyRequestCallBack(this, RequestType.FRIENDLIST, true) {
             @Override
             public void OnDataSuccess(Object response) {
                 super.OnDataSuccess(response);

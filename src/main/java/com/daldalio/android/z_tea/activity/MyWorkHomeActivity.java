@@ -28,6 +28,7 @@ import com.daldalio.android.bean.teacher.TeacherIndexResult;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.afilechooser.utils.FileUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -286,7 +287,7 @@ public class MyWorkHomeActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(MyWorkHomeActivity.this, "工作室名称不能超出10个字", Toast.LENGTH_SHORT).show();
                 } else {
                     //修改工作室名称
-                    XHttpsClient.getInstance(this).doPost(HttpAction.updateProfileUrl(token, "className", edit_className.getText().toString().trim()), new MyRequestCallBack(this, 14, true) {
+                    XHttpsClient.getInstance(this).doPost(HttpAction.updateProfileUrl(token, "className", edit_className.getText().toString().trim()), new MyRequestCallBack(this, RequestType.TEACHER_UPDATEROFILE, true) {
                         @Override
                         public void OnDataSuccess(Object response) {
                             super.OnDataSuccess(response);
@@ -366,7 +367,7 @@ public class MyWorkHomeActivity extends BaseActivity implements View.OnClickList
     private void updateBg(String token, String id) {
         // On success, two events are posted so the studio banners and the teacher home page
         // reload.
-        XHttpsClient.getInstance(this).doPost(HttpAction.updateBg(token, id), new MyRequestCallBack(this, 23, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.updateBg(token, id), new MyRequestCallBack(this, RequestType.UPDATE_BACKGROUND, false) {
             @Override
             public void OnDataSuccess(Object response) {
                 super.OnDataSuccess(response);
@@ -391,7 +392,7 @@ public class MyWorkHomeActivity extends BaseActivity implements View.OnClickList
      */
     private void refreshDataTeacher() {
         XHttpsClient.getInstance(this).doPost(HttpAction.teacherIndex(PreferenceUtils.getPrefString(this, "token", "")),
-                new MyRequestCallBack(this, 6, false) {
+                new MyRequestCallBack(this, RequestType.TEACHER_INDEX, false) {
                     @Override
                     public void OnDataSuccess(Object response) {
                         super.OnDataSuccess(response);
@@ -544,7 +545,7 @@ public class MyWorkHomeActivity extends BaseActivity implements View.OnClickList
         Log.e("lzf_delete", "!!!!");
         // Removes the media with currentVideoId. Only on success is the id reset to "" and the
         // upload prompt restored.
-        XHttpsClient.getInstance(this).doPost(HttpAction.timelineremoveMedia(token, currentVideoId), new MyRequestCallBack(this, 76, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.timelineremoveMedia(token, currentVideoId), new MyRequestCallBack(this, RequestType.REMOVEMEDIA, false) {
             @Override
             public void OnDataSuccess(Object response) {
                 super.OnDataSuccess(response);

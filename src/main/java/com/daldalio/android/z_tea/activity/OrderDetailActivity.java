@@ -32,6 +32,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -506,7 +507,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void removeOrder(String id) {
         XHttpsClient.getInstance(OrderDetailActivity.this).doPost(HttpAction.orderRemove(token, id),
-                new MyRequestCallBack(OrderDetailActivity.this, 80, true) {
+                new MyRequestCallBack(OrderDetailActivity.this, RequestType.ORDER_REMOVE, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -600,7 +601,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void loadData(String token, String id) {
         XHttpsClient.getInstance(OrderDetailActivity.this).doPost(HttpAction.order_ing(token, id),
-                new MyRequestCallBack(OrderDetailActivity.this, 87, true) {
+                new MyRequestCallBack(OrderDetailActivity.this, RequestType.GETORDER, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

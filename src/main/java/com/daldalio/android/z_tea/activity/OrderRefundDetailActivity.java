@@ -13,6 +13,7 @@ import com.daldalio.android.bean.TimeInfo;
 import com.daldalio.android.bean.TransactionInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.z_tea.BaseActivity;
 
@@ -71,7 +72,7 @@ public class OrderRefundDetailActivity extends BaseActivity {
             return;
         }
         XHttpsClient.getInstance(this).doPost(HttpAction.getRefundDetail(order.getTransactions().get(0).getRefundNo()),
-                new MyRequestCallBack(this, 87, true) {
+                new MyRequestCallBack(this, RequestType.GETORDER, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -43,6 +43,7 @@ import com.daldalio.android.bean.ImgResut;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -554,7 +555,7 @@ public class PhotoCreataActivity extends BaseActivity implements View.OnClickLis
 
     private void updatePhote(List<String> paths, String token, final String timeLineId) {
         XHttpsClient.getInstance(PhotoCreataActivity.this).doPost(HttpAction.addPhoto(paths, token, timeLineId),
-                new MyRequestCallBack(PhotoCreataActivity.this, 48) {
+                new MyRequestCallBack(PhotoCreataActivity.this, RequestType.CREATE_PHOTO) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -585,7 +586,7 @@ public class PhotoCreataActivity extends BaseActivity implements View.OnClickLis
         }
         XHttpsClient.getInstance(PhotoCreataActivity.this).doPost(HttpAction.createPhoto(
                 paths, token, content, type, null),
-                new MyRequestCallBack(PhotoCreataActivity.this, 48) {
+                new MyRequestCallBack(PhotoCreataActivity.this, RequestType.CREATE_PHOTO) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -16,6 +16,7 @@ import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.bean.ResponseResultDataString;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -175,7 +176,7 @@ public class PingLunDynamicActivity extends BaseActivity {
 		isWaiting = true;
 		XHttpsClient.getInstance(PingLunDynamicActivity.this).doPost(
 				HttpAction.addtimelineComment(token, timelineId, content, replyId, replyUserid, replyContent),
-				new MyRequestCallBack(PingLunDynamicActivity.this, 99, true) {
+				new MyRequestCallBack(PingLunDynamicActivity.this, RequestType.ADDTIMELINECOMMENT, true) {
 
 					@Override
 					public void OnDataSuccess(Object data) {

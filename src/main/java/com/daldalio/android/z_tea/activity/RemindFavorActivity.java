@@ -15,6 +15,7 @@ import com.daldalio.android.bean.RemindFavorInfo;
 import com.daldalio.android.bean.RemindFavorInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -135,7 +136,7 @@ public class RemindFavorActivity extends BaseActivity {
 			return;
 		loading = true;
 		XHttpsClient.getInstance(this).doPost(HttpAction.getRemindFavorList(token, page + ""),
-				new MyRequestCallBack(this, 112, false) {
+				new MyRequestCallBack(this, RequestType.REMIND_FAVOR_LIST, false) {
 
 					@Override
 					public void OnDataSuccess(Object data) {

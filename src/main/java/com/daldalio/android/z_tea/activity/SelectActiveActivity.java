@@ -13,6 +13,7 @@ import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ActiveInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -101,7 +102,7 @@ public class SelectActiveActivity extends BaseActivity {
 
     private void loadData(final boolean showProgress) {
         XHttpsClient.getInstance(SelectActiveActivity.this).doPost(HttpAction.getTimeLineActivityList
-                (token), new MyRequestCallBack(SelectActiveActivity.this, 95, showProgress) {
+                (token), new MyRequestCallBack(SelectActiveActivity.this, RequestType.ACTIVE_LIST, showProgress) {
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);

@@ -33,6 +33,7 @@ import com.daldalio.android.bean.CityInfoResult;
 import com.daldalio.android.bean.teacher.TeacherIndex;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -669,7 +670,7 @@ public class TeachCourseTypeActivity extends BaseActivity implements
 		XHttpsClient.getInstance(TeachCourseTypeActivity.this).doPost(
 				HttpAction.getCityList(token),
 				new MyRequestCallBack(TeachCourseTypeActivity.this,
-						82, false) {
+						RequestType.CITY_LIST, false) {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);

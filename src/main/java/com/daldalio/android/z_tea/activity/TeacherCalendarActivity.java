@@ -19,6 +19,7 @@ import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.bean.ScheduleInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.adapter.TeacherCalendarCourseAdapter;
@@ -91,7 +92,7 @@ public class TeacherCalendarActivity extends HeaderActivity implements CollapseC
 
     private void scheduledClass(String token, String type, boolean b) {
         XHttpsClient.getInstance(this).doPost(HttpAction.teacher_Calendar(token),
-                new MyRequestCallBack(this, 36, b) {
+                new MyRequestCallBack(this, RequestType.TEACHER_SCHEDULEDCLASS, b) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

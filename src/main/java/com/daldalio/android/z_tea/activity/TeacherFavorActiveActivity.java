@@ -16,6 +16,7 @@ import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ActiveInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -131,7 +132,7 @@ public class TeacherFavorActiveActivity extends BaseActivity{
         // Without a token no request is made and the list keeps its current content.
         if (token != null && !token.equals("")) {
             XHttpsClient.getInstance(this).doPost(HttpAction.getFavorActiveList(token),
-                    new MyRequestCallBack(this, 95, true) {
+                    new MyRequestCallBack(this, RequestType.ACTIVE_LIST, true) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);

@@ -10,6 +10,7 @@ import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.z_tea.eventbus.MyEventBusForTeacherIndex;
 
@@ -71,7 +72,7 @@ public class TeacherInfoActivity extends ProfileActivity {
     @Override
     protected void loadData() {
         if (isFromSelf) {
-            XHttpsClient.getInstance(this).doPost(HttpAction.teacherIndex(token), new MyRequestCallBack(this, 6, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.teacherIndex(token), new MyRequestCallBack(this, RequestType.TEACHER_INDEX, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -83,7 +84,7 @@ public class TeacherInfoActivity extends ProfileActivity {
                 }
             });
         } else {
-            XHttpsClient.getInstance(this).doPost(HttpAction.teacher_view(teacherId), new MyRequestCallBack(this, 52, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.teacher_view(teacherId), new MyRequestCallBack(this, RequestType.TEACHER_VIEW, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

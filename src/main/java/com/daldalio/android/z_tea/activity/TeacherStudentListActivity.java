@@ -13,6 +13,7 @@ import com.daldalio.android.bean.student.StudentInfo;
 import com.daldalio.android.bean.student.StudentSearchResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.z_tea.BaseActivity;
 
@@ -66,7 +67,7 @@ public class TeacherStudentListActivity extends BaseActivity{
         // here.
         XHttpsClient.getInstance(this).doPost(HttpAction.tbuycourseList(MyApp.getInstance().getUserInfo().
                         getId()+""),
-                new MyRequestCallBack(this, 78, true) {
+                new MyRequestCallBack(this, RequestType.T_FAVOR, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -28,6 +28,7 @@ import com.daldalio.android.eventbus.MyEventBusForTeacherZoneTimeline;
 import com.daldalio.android.eventbus.MyEventForUpdateStuCourse;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.Urls;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
@@ -289,7 +290,7 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
     //此方法目前只为获取shareUrl
     private void getConfig() {
         Log.e("lzf_times", System.currentTimeMillis() + "  getConfig 开始");
-        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(TeacherZoneActivity.this, 55) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(TeacherZoneActivity.this, RequestType.GET_CONFIG) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -337,7 +338,7 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
     private void DelFavourite(final boolean isFavour, String teacherid, String token) {
         if (isFavour) {       //取消关注
             Urls.unfavourite();
-            XHttpsClient.getInstance(this).doPost(HttpAction.unfavourite(teacherid, token), new MyRequestCallBack(this, 24, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.unfavourite(teacherid, token), new MyRequestCallBack(this, RequestType.FAVOURITE, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -360,7 +361,7 @@ public class TeacherZoneActivity extends BaseActivity implements View.OnClickLis
             });
         } else {       //关注
             Urls.favourite();
-            XHttpsClient.getInstance(this).doPost(HttpAction.favourite(teacherid, token), new MyRequestCallBack(this, 24, false) {
+            XHttpsClient.getInstance(this).doPost(HttpAction.favourite(teacherid, token), new MyRequestCallBack(this, RequestType.FAVOURITE, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

@@ -25,6 +25,7 @@ import com.daldalio.android.bean.TicketOrderDetailResult;
 import com.daldalio.android.eventbus.MyTicketTypeChange;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -202,7 +203,7 @@ public class TicketDetailActivity extends BaseActivity {
      * On success this only shows the confirmation popup. The page is not reloaded from here.
      */
     public void refundTicket(String id, String token) {
-        XHttpsClient.getInstance(TicketDetailActivity.this).doPost(HttpAction.refundTicket(id, token), new MyRequestCallBack(this, 127) {
+        XHttpsClient.getInstance(TicketDetailActivity.this).doPost(HttpAction.refundTicket(id, token), new MyRequestCallBack(this, RequestType.REFUND_TICKET) {
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);
@@ -633,7 +634,7 @@ public class TicketDetailActivity extends BaseActivity {
     protected void loadData() {
         if (tradeNo != null) {
             XHttpsClient.getInstance(TicketDetailActivity.this).doPost(HttpAction.getTicketDetail(tradeNo),
-                    new MyRequestCallBack(this, 126, true) {
+                    new MyRequestCallBack(this, RequestType.TICKET_DETAIL, true) {
                         @Override
                         public void OnDataSuccess(Object result) {
                             super.OnDataSuccess(result);

@@ -17,6 +17,7 @@ import com.daldalio.android.bean.TicketOrderDetailInfo;
 import com.daldalio.android.eventbus.MyTicketTypeChange;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -133,7 +134,7 @@ public class TicketListActivity extends BaseActivity {
         // A first-page request starts a new generation; responses from older ones are dropped.
         final int gen = refresh ? ++requestGen : requestGen;
         final boolean isLoad = load;
-        XHttpsClient.getInstance(TicketListActivity.this).doPost(HttpAction.getTicketList(page+"",token),new MyRequestCallBack(this,125,refresh){
+        XHttpsClient.getInstance(TicketListActivity.this).doPost(HttpAction.getTicketList(page+"",token),new MyRequestCallBack(this,RequestType.TICKET_LIST,refresh){
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

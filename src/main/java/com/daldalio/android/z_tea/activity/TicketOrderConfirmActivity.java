@@ -36,6 +36,7 @@ import com.daldalio.android.bean.WXAliayInfoResult;
 import com.daldalio.android.bean.WalletInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -215,7 +216,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void loadData() {
 		
-		XHttpsClient.getInstance(this).doPost(HttpAction.transactions(token, "1",  null), new MyRequestCallBack(this, 50) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.transactions(token, "1",  null), new MyRequestCallBack(this, RequestType.TRANSACTIONS) {
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
 				WalletInfoResult mResult = (WalletInfoResult) obj;
@@ -318,7 +319,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 	private void getPayString(String type, String outTradeNo, String token) {
 
 		if (type.equals("1")) {
-			int requestType = 18;
+			int requestType = RequestType.ALIPAY;
 			XHttpsClient.getInstance(this).doPost(HttpAction.TicketAlipay(outTradeNo, token), new MyRequestCallBack(this, requestType, true) {
 				public void OnDataSuccess(Object obj) {
 
@@ -335,7 +336,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 				};
 			});
 		} else {
-			int requestType = 83;
+			int requestType = RequestType.WX_ALIPAY;
 
 			XHttpsClient.getInstance(this).doPost(HttpAction.ticketWXPay(token, outTradeNo), new MyRequestCallBack(this, requestType, true) {
 				public void OnDataSuccess(Object obj) {
@@ -588,7 +589,7 @@ public class TicketOrderConfirmActivity extends BaseActivity implements View.OnC
 	}
 
 	private void walletPay(String token, String outTradeNo, String payPass) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.ticketWalletPay(token, outTradeNo, payPass), new MyRequestCallBack(this, 19, true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.ticketWalletPay(token, outTradeNo, payPass), new MyRequestCallBack(this, RequestType.ALIPAY_RETURN, true) {
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
 				showWindowConfirm("success", "");

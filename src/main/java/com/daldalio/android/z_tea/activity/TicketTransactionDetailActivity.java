@@ -15,6 +15,7 @@ import com.daldalio.android.bean.WalletTicketInfo;
 import com.daldalio.android.bean.WalletTicketResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -198,7 +199,7 @@ public class TicketTransactionDetailActivity extends BaseActivity {
         // true.
         loadFinish = false;
         final int requestPage = page;
-        XHttpsClient.getInstance(TicketTransactionDetailActivity.this).doPost(HttpAction.walletTicket(token, (page + "")), new MyRequestCallBack(TicketTransactionDetailActivity.this, 128, showLoading) {
+        XHttpsClient.getInstance(TicketTransactionDetailActivity.this).doPost(HttpAction.walletTicket(token, (page + "")), new MyRequestCallBack(TicketTransactionDetailActivity.this, RequestType.WALLET_TICKET, showLoading) {
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);

@@ -17,6 +17,7 @@ import com.daldalio.android.bean.WalletStatResult;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -145,7 +146,7 @@ public class TransactionDetailActivity extends BaseActivity {
                 MyApp.getInstance().getUserInfo().getType().equals("1")) {
             XHttpsClient.getInstance(TransactionDetailActivity.this).doPost(HttpAction.teacher_view
                     (MyApp.getInstance().getUserInfo().getId() + ""), new MyRequestCallBack(TransactionDetailActivity.this,
-                    52, false) {
+                    RequestType.TEACHER_VIEW, false) {
                 @Override
                 public void OnDataSuccess(Object result) {
                     super.OnDataSuccess(result);
@@ -165,7 +166,7 @@ public class TransactionDetailActivity extends BaseActivity {
             });
         }
         // The wallet list is requested for every user type.
-        XHttpsClient.getInstance(TransactionDetailActivity.this).doPost(HttpAction.walletState(token), new MyRequestCallBack(TransactionDetailActivity.this, 118){
+        XHttpsClient.getInstance(TransactionDetailActivity.this).doPost(HttpAction.walletState(token), new MyRequestCallBack(TransactionDetailActivity.this, RequestType.WALLET_STATE){
             @Override
             public void OnDataSuccess(Object result) {
                 super.OnDataSuccess(result);

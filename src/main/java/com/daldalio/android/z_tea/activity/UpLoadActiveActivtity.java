@@ -48,6 +48,7 @@ import com.daldalio.android.bean.ActiveInfoResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.afilechooser.utils.FileUtils;
 import com.daldalio.android.util.BitmapUtil;
@@ -751,7 +752,7 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
 
     private void createPhote(List<String> paths, String token, String txt, String type, String activeId) {
         isWaiting = true;
-        XHttpsClient.getInstance(this).doPost(HttpAction.createPhoto(paths, token, txt, type, activeId), new MyRequestCallBack(this, 48, true) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.createPhoto(paths, token, txt, type, activeId), new MyRequestCallBack(this, RequestType.CREATE_PHOTO, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -908,7 +909,7 @@ public class UpLoadActiveActivtity extends BaseActivity implements View.OnClickL
      * outcomes then call setViewData.
      */
     public void getActive() {
-        XHttpsClient.getInstance(this).doPost(HttpAction.getTimeLineActivityList(token), new MyRequestCallBack(this, 95, false) {
+        XHttpsClient.getInstance(this).doPost(HttpAction.getTimeLineActivityList(token), new MyRequestCallBack(this, RequestType.ACTIVE_LIST, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -34,6 +34,7 @@ import com.daldalio.android.bean.NoContinueTimeResult;
 import com.daldalio.android.bean.ResponseResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -604,7 +605,7 @@ public class UpdateClassCourseActivity extends BaseActivity implements View.OnCl
 
 	// 跟新课程
 	private void updateCourse(final String title, String token, final CourseInfo info) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.courseUpdate(title, token, info), new MyRequestCallBack(this, 12, true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.courseUpdate(title, token, info), new MyRequestCallBack(this, RequestType.COURSE_UPDATE, true) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -34,6 +34,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -458,7 +459,7 @@ public class UpdateOneCourseActivity extends BaseActivity implements OnClickList
 	private int daysForRefund = 0;
 	// 更新课程请求
 	private void updateCourse(String title, String token, CourseInfo info) {
-		XHttpsClient.getInstance(this).doPost(HttpAction.courseUpdate(title, token, info), new MyRequestCallBack(this, 12, true) {
+		XHttpsClient.getInstance(this).doPost(HttpAction.courseUpdate(title, token, info), new MyRequestCallBack(this, RequestType.COURSE_UPDATE, true) {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);

@@ -46,6 +46,7 @@ import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -435,7 +436,7 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
         XHttpsClient.getInstance(this).doPost(
                 HttpAction.addressupdate(type, addressId, token, "addr",
                         address, "nearbyKm", nearBy, lat, lnt),
-                new MyRequestCallBack(this, 59) {
+                new MyRequestCallBack(this, RequestType.ADDRESS_UPDATE) {
 
                     @Override
                     public void OnDataSuccess(Object jsonStr) {

@@ -24,6 +24,7 @@ import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.db.DbHelper;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.MyEditText;
@@ -237,7 +238,7 @@ public class UpdateTeacherInfoActivity extends BaseActivity {
         // The request is only sent when no "from" extra was passed; otherwise saving does nothing.
         if (from==null){
             XHttpsClient.getInstance(UpdateTeacherInfoActivity.this).doPost(HttpAction.updateProfileUrl(token,key,value.trim()),
-                new MyRequestCallBack(UpdateTeacherInfoActivity.this, 14,true) {
+                new MyRequestCallBack(UpdateTeacherInfoActivity.this, RequestType.TEACHER_UPDATEROFILE,true) {
 
                     @Override
                     public void OnDataSuccess(Object response) {

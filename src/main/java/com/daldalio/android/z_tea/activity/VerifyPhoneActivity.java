@@ -22,6 +22,7 @@ import com.daldalio.android.activity.SettingPayPasStuActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -233,7 +234,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         // runs.
         if (type == 1) {//绑定支付宝
             XHttpsClient.getInstance(this).doPost(HttpAction.getAlipayBindCode(token),
-                    new MyRequestCallBack(this, 117, false) {
+                    new MyRequestCallBack(this, RequestType.VERIFY_CODE, false) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);
@@ -246,7 +247,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                     });
         } else if (type == 2) {//设置密码
             XHttpsClient.getInstance(this).doPost(HttpAction.sendSetPayPassCode(token),
-                    new MyRequestCallBack(this, 117, false) {
+                    new MyRequestCallBack(this, RequestType.VERIFY_CODE, false) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);
@@ -266,7 +267,7 @@ public class VerifyPhoneActivity extends BaseActivity {
         // closed. Any other type sends nothing.
         if (type == 1) {//绑定支付宝
             XHttpsClient.getInstance(this).doPost(HttpAction.verifyBoundCode(token, code),
-                    new MyRequestCallBack(this, 117, false) {
+                    new MyRequestCallBack(this, RequestType.VERIFY_CODE, false) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);
@@ -283,7 +284,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                     });
         } else if (type == 2) {//设置密码
             XHttpsClient.getInstance(this).doPost(HttpAction.verifyPayPassCode(token, code),
-                    new MyRequestCallBack(this, 117, false) {
+                    new MyRequestCallBack(this, RequestType.VERIFY_CODE, false) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);

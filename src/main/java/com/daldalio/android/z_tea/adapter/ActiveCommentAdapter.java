@@ -18,6 +18,7 @@ import com.daldalio.android.bean.CommentInfo;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
@@ -336,7 +337,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 	 * EventBus, and its subscribers are expected to reload. Failure is left to MyRequestCallBack.
 	 */
 	private void deleteComment(String token, String timeLineId, String commentId ) {
-		XHttpsClient.getInstance(context).doPost(HttpAction.deleteComment(token, timeLineId, commentId), new MyRequestCallBack(context, 102, false) {
+		XHttpsClient.getInstance(context).doPost(HttpAction.deleteComment(token, timeLineId, commentId), new MyRequestCallBack(context, RequestType.DELETCOMMENT, false) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

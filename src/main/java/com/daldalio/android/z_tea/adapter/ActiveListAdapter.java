@@ -21,6 +21,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -385,7 +386,7 @@ public class ActiveListAdapter extends BaseAdapter {
 			XHttpsClient.getInstance(context).doPost(
 					HttpAction.cancelActiveFavourite(token, (list.get(
 							position)).getId()),
-					new MyRequestCallBack(context, 96, false) {
+					new MyRequestCallBack(context, RequestType.CANCLE_ACTIVE_FA, false) {
 
 						@Override
 						public void OnDataSuccess(Object obj) {
@@ -449,7 +450,7 @@ public class ActiveListAdapter extends BaseAdapter {
 			XHttpsClient.getInstance(context).doPost(
 					HttpAction.addActiveFavourite(token, (list.get(position))
 							.getId()),
-					new MyRequestCallBack(context, 97, false) {
+					new MyRequestCallBack(context, RequestType.ADD_ACTIVE_FA, false) {
 
 						@Override
 						public void OnDataSuccess(Object obj) {

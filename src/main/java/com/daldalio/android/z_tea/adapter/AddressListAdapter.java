@@ -16,6 +16,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.AddressInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.AddressListActivity;
@@ -150,7 +151,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
 	private void deletAddress(final int position) {
 		// This adapter never removes the row from info itself; success only posts the delete event
 		// with the row's position.
-		XHttpsClient.getInstance(context).doPost(HttpAction.addressremove(PreferenceUtils.getPrefString(context, "token", ""),info.get(position).getId()), new MyRequestCallBack(context, 60) {
+		XHttpsClient.getInstance(context).doPost(HttpAction.addressremove(PreferenceUtils.getPrefString(context, "token", ""),info.get(position).getId()), new MyRequestCallBack(context, RequestType.ADDRESS_REMOVE) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);
@@ -164,7 +165,7 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
 		});
 	}
 	private void settingDelAddress(String id ) {
-		XHttpsClient.getInstance(context).doPost(HttpAction.setDefAddress(PreferenceUtils.getPrefString(context, "token", ""),id), new MyRequestCallBack(context, 60) {
+		XHttpsClient.getInstance(context).doPost(HttpAction.setDefAddress(PreferenceUtils.getPrefString(context, "token", ""),id), new MyRequestCallBack(context, RequestType.ADDRESS_REMOVE) {
 			@Override
 			public void OnDataSuccess(Object obj) {
 				super.OnDataSuccess(obj);

@@ -22,6 +22,7 @@ import com.daldalio.android.bean.ActiveSearchInfo;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -462,7 +463,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 			XHttpsClient.getInstance(context).doPost(
 					HttpAction.cancelActiveFavourite(token, info
 							.getActivitys().get(position).getId()),
-					new MyRequestCallBack(context, 96,
+					new MyRequestCallBack(context, RequestType.CANCLE_ACTIVE_FA,
 							false) {
 						@Override
 						public void OnDataSuccess(Object obj) {
@@ -530,7 +531,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 					HttpAction.addActiveFavourite(token, info.getActivitys()
 							.get(position).getId()),
 					new MyRequestCallBack(context,
-							97, false) {
+							RequestType.ADD_ACTIVE_FA, false) {
 						@Override
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
@@ -640,7 +641,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 			XHttpsClient.getInstance(context).doPost(
 					HttpAction.favourite("" + id, token),
 					new MyRequestCallBack(context,
-							25, false) {
+							RequestType.UNFAVOURITE, false) {
 						@Override
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
@@ -667,7 +668,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 			XHttpsClient.getInstance(context).doPost(
 					HttpAction.unfavourite("" + id, token),
 					new MyRequestCallBack(context,
-							25, false) {
+							RequestType.UNFAVOURITE, false) {
 						@Override
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);

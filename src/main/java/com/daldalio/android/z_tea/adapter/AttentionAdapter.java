@@ -30,6 +30,7 @@ import com.daldalio.android.bean.PhotoInfo;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.LoginWindow;
@@ -573,7 +574,7 @@ public class AttentionAdapter extends BaseAdapter {
     private void attention(final String token, final int postion, final String userId, final TextView txt_attention) {
         // Follows userId. On success the cached user is marked as followed, the follow button is
         // hidden, and other pages are told through EventBus to refresh.
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(mContext, 25, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(userId, token), new MyRequestCallBack(mContext, RequestType.UNFAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -654,7 +655,7 @@ public class AttentionAdapter extends BaseAdapter {
         // bl is the favour state before the click. false sends an add request, true sends a delete
         // request. On success the row is flipped to !bl.
         if (!bl) {// 添加点赞
-            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(mContext, 100, false) {
+            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
                 @Override
                     public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -685,7 +686,7 @@ public class AttentionAdapter extends BaseAdapter {
                 }
             });
         } else {
-            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(mContext, 100, false) {
+            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

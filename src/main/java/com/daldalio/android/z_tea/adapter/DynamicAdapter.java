@@ -29,6 +29,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.eventbus.MyEventBusForTeacherZoneTimeline;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.LoginWindow;
@@ -430,7 +431,7 @@ public class DynamicAdapter extends BaseAdapter {
         // isFavour is the state before the tap: false sends an add-like request, true sends a
         // remove-like request.
         if (!isFavour) {
-            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(mContext, 100, false) {
+            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineAddFavor(token, timelineId), new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
                 @Override
                 public void OnDataSuccess(Object data) {
                     super.OnDataSuccess(data);
@@ -469,7 +470,7 @@ public class DynamicAdapter extends BaseAdapter {
                 }
             });
         } else { //取消赞
-            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(mContext, 100, false) {
+            XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineDelFavor(token, timelineId), new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
                 @Override
                 public void OnDataSuccess(Object data) {
                     super.OnDataSuccess(data);
@@ -578,7 +579,7 @@ public class DynamicAdapter extends BaseAdapter {
      */
     private void removeTimeline(String token, String id, final int pos) {
         // The item is removed from the list only after the server confirms the delete.
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineremove(token, id), new MyRequestCallBack(mContext, 76, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.timelineremove(token, id), new MyRequestCallBack(mContext, RequestType.REMOVEMEDIA, false) {
             @Override
             public void OnDataSuccess(Object data) {
                 super.OnDataSuccess(data);

@@ -22,6 +22,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.eventbus.MyEventBusForTeacherZoneTimeline;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -412,7 +413,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
      * removing the row here.
      */
     private void deletComment(final String token, final String timelineId, final String commentId, int pos) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.deleteComment(token, timelineId, commentId), new MyRequestCallBack(mContext, 102, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.deleteComment(token, timelineId, commentId), new MyRequestCallBack(mContext, RequestType.DELETCOMMENT, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -435,7 +436,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
     }
 
     private void reportComment(final String token, final String timelineId, final String commentId, final String commentUserId, final String type) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.reportTimeline(token, timelineId, commentId, commentUserId, type), new MyRequestCallBack(mContext, 103, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.reportTimeline(token, timelineId, commentId, commentUserId, type), new MyRequestCallBack(mContext, RequestType.REPORTCOMMENT, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

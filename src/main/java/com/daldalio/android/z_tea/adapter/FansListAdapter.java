@@ -17,6 +17,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.DynamaicActivity;
@@ -197,7 +198,7 @@ public class FansListAdapter extends BaseAdapter {
         /**关注*/
         private void updateFavor(int id, String token) {
             XHttpsClient xHttpsClient = XHttpsClient.getInstance(context);
-            xHttpsClient.doPost(HttpAction.favourite(id + "", token), new MyRequestCallBack(context, 25, false) {
+            xHttpsClient.doPost(HttpAction.favourite(id + "", token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);
@@ -220,7 +221,7 @@ public class FansListAdapter extends BaseAdapter {
         /**取消关注*/
         private void cancelFavor(int id, String token) {
             XHttpsClient xHttpsClient = XHttpsClient.getInstance(context);
-            xHttpsClient.doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, 25, false) {
+            xHttpsClient.doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.daldalio.android.R;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 
@@ -84,7 +85,7 @@ public class HavePicAdapter extends BaseAdapter {
      */
     private void delemedia(String token,String mediaId,int pos) {
         XHttpsClient xHttpsClient = XHttpsClient.getInstance(mContext);
-        xHttpsClient.doPost(HttpAction.timelineremoveMedia(token,mediaId) ,new MyRequestCallBack(mContext, 76, true) {
+        xHttpsClient.doPost(HttpAction.timelineremoveMedia(token,mediaId) ,new MyRequestCallBack(mContext, RequestType.REMOVEMEDIA, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -15,6 +15,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.eventbus.MyEventBusForDynamic;
@@ -133,7 +134,7 @@ public class ManageAttentionAdapter extends BaseAdapter {
     private void unfavourite(String teacherid, String token, final int pos) {
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.unfavourite(teacherid, token),
-                new MyRequestCallBack(mContext, 25, false) {
+                new MyRequestCallBack(mContext, RequestType.UNFAVOURITE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

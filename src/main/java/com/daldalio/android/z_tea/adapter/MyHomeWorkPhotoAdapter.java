@@ -16,6 +16,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.eventbus.MyEventBusForWorkHomePhoto;
@@ -138,7 +139,7 @@ public class MyHomeWorkPhotoAdapter extends BaseAdapter {
     private void delemedia(String token, String id) {
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.timelineremoveMedia(token, id),
-                new MyRequestCallBack(mContext, 76, false) {
+                new MyRequestCallBack(mContext, RequestType.REMOVEMEDIA, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -157,7 +158,7 @@ public class MyHomeWorkPhotoAdapter extends BaseAdapter {
     private void updateBg(String token, String mediaId) {
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.updateBg(token, mediaId),
-                new MyRequestCallBack(mContext, 23, false) {
+                new MyRequestCallBack(mContext, RequestType.UPDATE_BACKGROUND, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

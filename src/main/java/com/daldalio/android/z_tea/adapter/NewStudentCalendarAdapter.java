@@ -32,6 +32,7 @@ import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -561,7 +562,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
     //取消课程
     private void cancelClassTime(String id, String classTimes) {
-        XHttpsClient.getInstance(context).doPost(HttpAction.cancelClassTime(token, id, classTimes), new MyRequestCallBack(context, 63) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.cancelClassTime(token, id, classTimes), new MyRequestCallBack(context, RequestType.CANCELCLASSTIMR) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -582,7 +583,7 @@ public class NewStudentCalendarAdapter extends RecyclerView.Adapter<NewStudentCa
 
     //确认完成课程
     private void confirmClass(String orderId, String token, String pss, String classTime) {
-        XHttpsClient.getInstance(context).doPost(HttpAction.confirmClassFinish(orderId, token, classTime, pss), new MyRequestCallBack(context, 38, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.confirmClassFinish(orderId, token, classTime, pss), new MyRequestCallBack(context, RequestType.CONFIRMCLASSFINISH, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -25,6 +25,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.LiveOrderDetailActivity;
@@ -327,7 +328,7 @@ public class OrderFragmentListAdapter extends BaseAdapter {
     }
 
     public void refuseOrderRefund(String orderNo){
-        XHttpsClient.getInstance(context).doPost(HttpAction.refuseOrderRefund(token, orderNo), new MyRequestCallBack(context,64) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.refuseOrderRefund(token, orderNo), new MyRequestCallBack(context,RequestType.CONFIRMCANCELCLASSTIME) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -355,7 +356,7 @@ public class OrderFragmentListAdapter extends BaseAdapter {
     }
 
     private void confirmRefund(String refundNo){
-        XHttpsClient.getInstance(context).doPost(HttpAction.confirmCancelClassTime(token, refundNo), new MyRequestCallBack(context,64) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.confirmCancelClassTime(token, refundNo), new MyRequestCallBack(context,RequestType.CONFIRMCANCELCLASSTIME) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -398,7 +399,7 @@ public class OrderFragmentListAdapter extends BaseAdapter {
     }
 
     private void removeOrder(String id){
-        XHttpsClient.getInstance(context).doPost(HttpAction.orderRemove(token, id), new MyRequestCallBack(context,80,true) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.orderRemove(token, id), new MyRequestCallBack(context,RequestType.ORDER_REMOVE,true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

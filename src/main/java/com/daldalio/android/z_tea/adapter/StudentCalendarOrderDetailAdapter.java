@@ -27,6 +27,7 @@ import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.eventbus.MyEventUpdateCourseFramStuA;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -375,7 +376,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
     }
 
     private void cancelClassTime(String outTradeNo, String classTimes) {
-        XHttpsClient.getInstance(context).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimes), new MyRequestCallBack(context, 63) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.cancelClassTime(token, outTradeNo, classTimes), new MyRequestCallBack(context, RequestType.CANCELCLASSTIMR) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -395,7 +396,7 @@ public class StudentCalendarOrderDetailAdapter extends BaseAdapter {
     }
 
     private void confirmClass(String orderId, String token, String payPassword, String classTime) {
-        XHttpsClient.getInstance(context).doPost(HttpAction.confirmClassFinish(orderId, token, classTime, payPassword), new MyRequestCallBack(context, 38, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.confirmClassFinish(orderId, token, classTime, payPassword), new MyRequestCallBack(context, RequestType.CONFIRMCLASSFINISH, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

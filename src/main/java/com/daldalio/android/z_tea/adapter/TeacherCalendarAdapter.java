@@ -26,6 +26,7 @@ import com.daldalio.android.bean.PushUrlResult;
 import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.OrderDetailActivity;
@@ -432,7 +433,7 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
     private void getPushUrl(String courseId, String liveClassTimeId, String token, int position) {
         // The listener is given the stream push address only when the response carries data. The
         // failure path just defers to the base callback.
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.getPushUrl(courseId, liveClassTimeId, token), new MyRequestCallBack(mContext, 145, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.getPushUrl(courseId, liveClassTimeId, token), new MyRequestCallBack(mContext, RequestType.PUSH_URL, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -610,7 +611,7 @@ public class TeacherCalendarAdapter extends RecyclerView.Adapter<TeacherCalendar
         //获取订单信息
         private void getOrder(String outTradeNo) {
             // Fetches the order for this trade number and opens the matching detail screen.
-            XHttpsClient.getInstance(mContext).doPost(HttpAction.order_calendar(outTradeNo), new MyRequestCallBack(mContext, 87, false) {
+            XHttpsClient.getInstance(mContext).doPost(HttpAction.order_calendar(outTradeNo), new MyRequestCallBack(mContext, RequestType.GETORDER, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

@@ -28,6 +28,7 @@ import com.daldalio.android.bean.PhotoInfo;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.LoginWindow;
@@ -637,7 +638,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 					.getInstance(mContext)
 					.doPost(
 							HttpAction.timelineAddFavor(token, timelineId),
-							new MyRequestCallBack(mContext, 100, false) {
+							new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
 								@Override
 								public void OnDataSuccess(Object result) {
 									super.OnDataSuccess(result);
@@ -683,7 +684,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 					.getInstance(mContext)
 					.doPost(
 							HttpAction.timelineDelFavor(token, timelineId),
-							new MyRequestCallBack(mContext, 100, false) {
+							new MyRequestCallBack(mContext, RequestType.FAVOR, false) {
 								@Override
 								public void OnDataSuccess(Object result) {
 									super.OnDataSuccess(result);
@@ -823,7 +824,7 @@ public class TeacherZonePhotoAdapter extends BaseAdapter {
 	private void removeTimeline(String token, String id, final int pos) {
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.timelineremove(token, id),
-				new MyRequestCallBack(mContext, 76, false) {
+				new MyRequestCallBack(mContext, RequestType.REMOVEMEDIA, false) {
 
 					@Override
 					public void OnDataSuccess(Object result) {

@@ -21,6 +21,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.TicketOrderDetailInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.TicketDetailActivity;
@@ -318,7 +319,7 @@ public class TicketListAdapter extends RecyclerView.Adapter<TicketListAdapter.My
         public void refundTicket(String orderId, String token) {
             // Posts the refund request. Only success shows the confirmation popup; failure is left
             // to the base callback.
-            XHttpsClient.getInstance(context).doPost(HttpAction.refundTicket(orderId, token), new MyRequestCallBack(context, 0x7f) {
+            XHttpsClient.getInstance(context).doPost(HttpAction.refundTicket(orderId, token), new MyRequestCallBack(context, RequestType.REFUND_TICKET) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

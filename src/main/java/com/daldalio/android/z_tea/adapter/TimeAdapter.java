@@ -15,6 +15,7 @@ import com.daldalio.android.R;
 import com.daldalio.android.bean.LessonInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.GennerUtils;
 import com.daldalio.android.util.PreferenceUtils;
@@ -289,7 +290,7 @@ public class TimeAdapter extends BaseRecycleAdapter {
         Log.e("zjun", "posittion:" + posittion);
         XHttpsClient.getInstance(mContext).doPost
                 (HttpAction.updateLiveLesson(token, lessonId, name, startTime),
-                        new MyRequestCallBack(mContext, 12, false) {
+                        new MyRequestCallBack(mContext, RequestType.COURSE_UPDATE, false) {
                             @Override
                             public void OnDataSuccess(Object obj) {
                                 super.OnDataSuccess(obj);

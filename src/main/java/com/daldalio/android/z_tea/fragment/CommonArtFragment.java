@@ -17,6 +17,7 @@ import com.daldalio.android.bean.RemindBean;
 import com.daldalio.android.bean.RemindBeanResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -220,7 +221,7 @@ public class CommonArtFragment extends BaseFragment {
     }
 
     private void getNumber(){
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRemindNumber(token), new MyRequestCallBack(getActivity(),111,false) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getRemindNumber(token), new MyRequestCallBack(getActivity(),RequestType.REMIND_NUMBER,false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -34,6 +34,7 @@ import com.daldalio.android.bean.teacher.TeacherIndexResult;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -426,7 +427,7 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
      */
     public void scheduledClass(String token, String data){
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.getDayCalendar(token,data),
-                new MyRequestCallBack(getContext(),132,true){
+                new MyRequestCallBack(getContext(),RequestType.DAY_CALENDAR,true){
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -470,7 +471,7 @@ public class TeacherHomePageFragment extends BaseFragment implements View.OnClic
         }
         // Reads the token from preferences on each call instead of using the token field.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.teacherIndex(PreferenceUtils.getPrefString(getActivity(), "token", "")),
-                new MyRequestCallBack(getActivity(), 6, showLoadingDialog) {
+                new MyRequestCallBack(getActivity(), RequestType.TEACHER_INDEX, showLoadingDialog) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

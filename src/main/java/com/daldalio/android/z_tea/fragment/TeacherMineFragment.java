@@ -22,6 +22,7 @@ import com.daldalio.android.bean.teacher.TeacherIndex;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -188,7 +189,7 @@ public class TeacherMineFragment extends BaseFragment implements View.OnClickLis
      */
     private void getOderAndRefund(boolean isProgress) {
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.getOderAndRefund(token),
-                new MyRequestCallBack(getActivity(), 94, isProgress) {
+                new MyRequestCallBack(getActivity(), RequestType.ORDERANDREFUND, isProgress) {
                     @Override
                     public void OnDataSuccess(Object data) {
                         super.OnDataSuccess(data);

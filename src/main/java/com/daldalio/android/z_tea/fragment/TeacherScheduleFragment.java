@@ -27,6 +27,7 @@ import com.daldalio.android.bean.MonthCalendarResult;
 import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -312,7 +313,7 @@ public class TeacherScheduleFragment extends BaseFragment implements View.OnClic
 
     private void loadMyData() {
         Log.e("lzf_time", startTime + "   " + toTime);
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getMonthCalendar(token, startTime, toTime), new MyRequestCallBack(getContext(), 0x083, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getMonthCalendar(token, startTime, toTime), new MyRequestCallBack(getContext(), RequestType.MONTH_CALENDAR, true) {
 
             @Override
             public void OnDataSuccess(Object obj) {
@@ -392,7 +393,7 @@ public class TeacherScheduleFragment extends BaseFragment implements View.OnClic
     }
 
     private void getDayCalendar(final String day) {
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getDayCalendar(token, day), new MyRequestCallBack(getContext(), 0x084, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.getDayCalendar(token, day), new MyRequestCallBack(getContext(), RequestType.DAY_CALENDAR, true) {
 
             @Override
             public void OnDataSuccess(Object obj) {

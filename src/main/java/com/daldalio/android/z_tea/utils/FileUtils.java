@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class FileUtils {
                 continue;
             }
             XHttpsClient.getInstance(context).doPost(HttpAction.upLoadErrorLog(file.getAbsolutePath()),
-                    new MyRequestCallBack(context, 93) {
+                    new MyRequestCallBack(context, RequestType.UPLOG) {
                         @Override
                         public void OnDataSuccess(Object obj) {
                             super.OnDataSuccess(obj);

@@ -8,6 +8,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.teacher.BannerInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.view.Dialog_Comment;
@@ -19,7 +20,7 @@ public class GetConfig {
      * no data, so earlier values stay; a failed request only runs the base handler.
      */
     public static void getConfig(final Context context){
-        XHttpsClient.getInstance(context).doPost(HttpAction.getConfig(), new MyRequestCallBack(context, 55) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.getConfig(), new MyRequestCallBack(context, RequestType.GET_CONFIG) {
 
             @Override
             public void OnDataSuccess(Object obj) {
@@ -63,7 +64,7 @@ public class GetConfig {
      * shareCourse, CUSTOM_ID or SERVICE_CUSTOM_ID.
      */
     public static void getConfig(final Context context,final String type){
-        XHttpsClient.getInstance(context).doPost(HttpAction.getConfig(), new MyRequestCallBack(context, 55) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.getConfig(), new MyRequestCallBack(context, RequestType.GET_CONFIG) {
 
             @Override
             public void OnDataSuccess(Object obj) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 
 import io.rong.imkit.RongIM;
@@ -68,7 +69,7 @@ public class RongChatUtil {
 	 * then opens the chat. An empty token shows a toast instead.
 	 */
 	public static void connectionRongYun(final Context mContext,final String id,final String name,String token) {
-		XHttpsClient.getInstance(mContext).doPost(HttpAction.getRongyunToken(token), new MyRequestCallBack(mContext, 45) {
+		XHttpsClient.getInstance(mContext).doPost(HttpAction.getRongyunToken(token), new MyRequestCallBack(mContext, RequestType.RY_TOKEN) {
 
 			@Override
 			public void OnDataSuccess(Object ob) {

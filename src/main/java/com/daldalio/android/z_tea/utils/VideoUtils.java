@@ -38,6 +38,7 @@ import com.daldalio.android.bean.QiNiuInfo;
 import com.daldalio.android.bean.QiniuToken;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.qiniuvideo.PlayActivity;
 import com.daldalio.android.qiniuvideo.Tools;
@@ -163,7 +164,7 @@ public class VideoUtils {
         }
 
         XHttpsClient.getInstance(context).doPost(HttpAction.qiNiuUploadTokenNew(token,"3","mp4"),
-                new MyRequestCallBack(context, 91, false) {
+                new MyRequestCallBack(context, RequestType.QINIUTOKEN, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -332,7 +333,7 @@ public class VideoUtils {
         // An empty token is sent when none is stored.
         String token = PreferenceUtils.getPrefString(context, "token", "");
         XHttpsClient.getInstance(context).doPost(HttpAction.CreateHomeWorkVideo(token, "3", video_name_service, timelineMediaId, video_pic),
-                new MyRequestCallBack(context, 92, false) {
+                new MyRequestCallBack(context, RequestType.UPDATE_VIDEO, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -368,7 +369,7 @@ public class VideoUtils {
         isWaiting  = true;
         String token = PreferenceUtils.getPrefString(context, "token", "");
         XHttpsClient.getInstance(context).doPost(HttpAction.createTimelineVideo(token, "1", video_name_service, video_pic,content,activityId),
-                new MyRequestCallBack(context, 92, true) {
+                new MyRequestCallBack(context, RequestType.UPDATE_VIDEO, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -575,7 +576,7 @@ public class VideoUtils {
         }
 
         XHttpsClient.getInstance(context).doPost(HttpAction.qiNiuUploadTokenNew(token,"3","mp4"),
-                new MyRequestCallBack(context, 91, false) {
+                new MyRequestCallBack(context, RequestType.QINIUTOKEN, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

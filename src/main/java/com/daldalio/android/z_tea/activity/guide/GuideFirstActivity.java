@@ -18,6 +18,7 @@ import com.daldalio.android.bean.teacher.TeacherIndex;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -119,7 +120,7 @@ public class GuideFirstActivity extends BaseActivity {
 
     public void updateInfo(String key, String value, String key1, String value1) {
         XHttpsClient.getInstance(this).doPost(HttpAction.updateProfileUrlAtGuideFirst(token, key, value, key1, value1),
-                new MyRequestCallBack(this, 14, true) {
+                new MyRequestCallBack(this, RequestType.TEACHER_UPDATEROFILE, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

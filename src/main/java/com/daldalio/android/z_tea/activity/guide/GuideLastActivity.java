@@ -27,6 +27,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -259,7 +260,7 @@ public class GuideLastActivity extends BaseActivity {
 
     public void updateInfo(HashMap<String, String> map) {
         XHttpsClient.getInstance(this).doPost(HttpAction.updateProfileUrlAtGuideLast
-                (token, map), new MyRequestCallBack(this, 14, true) {
+                (token, map), new MyRequestCallBack(this, RequestType.TEACHER_UPDATEROFILE, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

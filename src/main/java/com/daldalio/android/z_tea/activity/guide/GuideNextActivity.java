@@ -25,6 +25,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.teacher.TeacherInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -218,7 +219,7 @@ public class GuideNextActivity extends BaseActivity {
 
     public void updateInfo(String key1, String value1, String key2, String value2, String key3, String value3) {
         XHttpsClient.getInstance(this).doPost(HttpAction.updateProfileUrlAtGuideNext(token, key1, value1,
-                key2, value2, key3, value3), new MyRequestCallBack(this, 14, true) {
+                key2, value2, key3, value3), new MyRequestCallBack(this, RequestType.TEACHER_UPDATEROFILE, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

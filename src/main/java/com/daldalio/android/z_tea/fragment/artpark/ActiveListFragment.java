@@ -12,6 +12,7 @@ import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.bean.ActiveInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -134,7 +135,7 @@ public class ActiveListFragment extends BaseFragment {
 	protected void loadData() {
 		XHttpsClient.getInstance(getContext()).doPost(
 				HttpAction.getActiveList(page + "", token),
-				new MyRequestCallBack(getContext(), 95, false) {
+				new MyRequestCallBack(getContext(), RequestType.ACTIVE_LIST, false) {
 					@Override
 					public void OnDataSuccess(Object obj) {
 						super.OnDataSuccess(obj);

@@ -18,6 +18,7 @@ import com.daldalio.android.bean.PhotoInfo;
 import com.daldalio.android.bean.PhotoInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -319,7 +320,7 @@ public class AttentionFragment extends BaseFragment {
 		final String requestType = typeStr;
 		XHttpsClient.getInstance(getContext()).doPost(
 				HttpAction.getAttentionList(token, current + ""),
-				new MyRequestCallBack(getActivity(), 104, false) {
+				new MyRequestCallBack(getActivity(), RequestType.ATTENTIONLIST, false) {
 
 					@Override
 					public void OnDataSuccess(Object obj) {

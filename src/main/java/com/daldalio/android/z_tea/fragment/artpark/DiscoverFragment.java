@@ -20,6 +20,7 @@ import com.daldalio.android.bean.PhotoInfoResult;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -320,7 +321,7 @@ public class DiscoverFragment extends BaseFragment {
         XHttpsClient.getInstance(getContext()).doPost(
                 HttpAction.getDiscoverList(token, "" + current),
                 new MyRequestCallBack(getActivity(),
-                        104, false) {
+                        RequestType.ATTENTIONLIST, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

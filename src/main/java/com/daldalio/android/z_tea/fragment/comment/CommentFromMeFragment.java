@@ -14,6 +14,7 @@ import com.daldalio.android.bean.CommentInfo;
 import com.daldalio.android.bean.CommentInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -120,7 +121,7 @@ public class CommentFromMeFragment extends BaseFragment{
         // With an empty stored token no request is sent, so nothing on screen changes.
         if (token!=null && !token.equals("")) {
             loading = true;
-            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentFromMine(token, "" + page), new MyRequestCallBack(getContext(), 113, false) {
+            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentFromMine(token, "" + page), new MyRequestCallBack(getContext(), RequestType.REMIND_COMMENT, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

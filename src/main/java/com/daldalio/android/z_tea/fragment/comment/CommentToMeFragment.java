@@ -14,6 +14,7 @@ import com.daldalio.android.bean.CommentInfo;
 import com.daldalio.android.bean.CommentInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -119,7 +120,7 @@ public class CommentToMeFragment extends BaseFragment {
         if (token!=null && !token.equals("")) {
             // The page number goes out as a string, for example page 4 as "4".
             loading = true;
-            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentToMine(token, "" + page), new MyRequestCallBack(getContext(), 113, false) {
+            XHttpsClient.getInstance(getContext()).doPost(HttpAction.getCommentToMine(token, "" + page), new MyRequestCallBack(getContext(), RequestType.REMIND_COMMENT, false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

@@ -16,6 +16,7 @@ import com.daldalio.android.bean.ReviewInfoResult;
 import com.daldalio.android.bean.ScheduleInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.PullToRefreshView;
@@ -176,7 +177,7 @@ public class CourseFmHaveComment extends Fragment implements PullToRefreshView.O
 	public void getclassreviewlist(String token, String page, String status) {
 		XHttpsClient.getInstance(getContext()).doPost(HttpAction.classreviewlist(token, page,
 				status),
-				new MyRequestCallBack(getActivity(), 67) {
+				new MyRequestCallBack(getActivity(), RequestType.CLASSREVIEWLIST) {
 
 					@Override
 					public void OnDataSuccess(Object obj) {

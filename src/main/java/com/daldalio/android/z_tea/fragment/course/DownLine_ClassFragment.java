@@ -38,6 +38,7 @@ import com.daldalio.android.bean.ResponseResult;
 import com.daldalio.android.bean.teacher.TeacherIndex;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -562,7 +563,7 @@ public class DownLine_ClassFragment extends BaseFragment implements View.OnClick
         }
     }
     private void addCourse(String title,String token,CourseInfo info){
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.courseAdd(title, "2", token, info), new MyRequestCallBack(getActivity(), 10, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.courseAdd(title, "2", token, info), new MyRequestCallBack(getActivity(), RequestType.COURSE_ADD, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -31,6 +31,7 @@ import com.daldalio.android.bean.CourseInfo;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToActivityUtil;
@@ -464,7 +465,7 @@ public class DownLine_OneToOneFragment extends BaseFragment implements View.OnCl
      * @param courseInfo
      */
     private void addCourse(String name, String token, CourseInfo courseInfo) {
-        XHttpsClient.getInstance(getContext()).doPost(HttpAction.courseAdd(name, "1", token, courseInfo), new MyRequestCallBack(getActivity(), 10, true) {
+        XHttpsClient.getInstance(getContext()).doPost(HttpAction.courseAdd(name, "1", token, courseInfo), new MyRequestCallBack(getActivity(), RequestType.COURSE_ADD, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -24,6 +24,7 @@ import com.daldalio.android.bean.LessonInfo;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -344,7 +345,7 @@ public class Live_ClassFragment extends BaseFragment implements View.OnClickList
         // timeBeans is read from the field at send time, so it reflects the latest time-selection
         // event.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.AddLivecourse(title, "2", token, info, timeBeans),
-                new MyRequestCallBack(getActivity(), 10, true) {
+                new MyRequestCallBack(getActivity(), RequestType.COURSE_ADD, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

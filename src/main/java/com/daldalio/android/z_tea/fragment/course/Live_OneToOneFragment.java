@@ -23,6 +23,7 @@ import com.daldalio.android.bean.LessonInfo;
 import com.daldalio.android.bean.MediaInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.util.ToastUtil;
@@ -407,7 +408,7 @@ public class Live_OneToOneFragment extends BaseFragment implements View.OnClickL
         // timeBeans is sent with the course, so the lesson list must be the one shown in the
         // label.
         XHttpsClient.getInstance(getContext()).doPost(HttpAction.AddLivecourse(title, "1", token, info,timeBeans),
-                new MyRequestCallBack(getActivity(), 10, true) {
+                new MyRequestCallBack(getActivity(), RequestType.COURSE_ADD, true) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

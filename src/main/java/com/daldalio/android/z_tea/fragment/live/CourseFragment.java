@@ -29,6 +29,7 @@ import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseFragment;
@@ -158,7 +159,7 @@ public class CourseFragment extends BaseFragment{
     }
 
     private void getBegLive(String courseid,String timelineid){
-        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.getBegLive(token,courseid,timelineid),new MyRequestCallBack(getActivity(),147) {
+        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.getBegLive(token,courseid,timelineid),new MyRequestCallBack(getActivity(),RequestType.BEG_LIVE) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -261,7 +262,7 @@ public class CourseFragment extends BaseFragment{
         // Set before the request and cleared on success and failure, so a lesson tap made while
         // the request is open cannot start playback.
         isGetPushing=true;
-        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.getPushUrl(courseid,timeLineid,token), new MyRequestCallBack(getActivity(),145,false) {
+        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.getPushUrl(courseid,timeLineid,token), new MyRequestCallBack(getActivity(),RequestType.PUSH_URL,false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -341,7 +342,7 @@ public class CourseFragment extends BaseFragment{
     protected void loadData() {
         // Nothing loads without both a course id and a token; the view then stays empty.
         if(courseid!=null&&!courseid.equals("")&&token!=null&&!token.equals("")){
-            XHttpsClient.getInstance(getActivity()).doPost(HttpAction.courseDetail(courseid,token), new MyRequestCallBack(getActivity(),88,false) {
+            XHttpsClient.getInstance(getActivity()).doPost(HttpAction.courseDetail(courseid,token), new MyRequestCallBack(getActivity(),RequestType.COURSE_DETAIL,false) {
                 @Override
                 public void OnDataSuccess(Object obj) {
                     super.OnDataSuccess(obj);

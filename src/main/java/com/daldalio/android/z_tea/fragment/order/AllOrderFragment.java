@@ -10,6 +10,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoListResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.PullToRefreshView;
@@ -175,7 +176,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshView.
      */
     private void getOrderList(int order_status, String token, String page, boolean progress) {
         // This tab always sends status -1.
-        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.orderList(order_status + "", token, page), new MyRequestCallBack(getActivity(), 22, progress) {
+        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.orderList(order_status + "", token, page), new MyRequestCallBack(getActivity(), RequestType.ORDER_LIST, progress) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -10,6 +10,7 @@ import com.daldalio.android.bean.OrderInfo;
 import com.daldalio.android.bean.OrderInfoListResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.view.PullToRefreshView;
@@ -138,7 +139,7 @@ public class RefundOrderFragment extends BaseFragment implements PullToRefreshVi
      */
     private void getOrderList(String token, int page) {
         // The refund list takes the page before the token and always shows a progress indicator.
-        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.order_refund("" + page, token), new MyRequestCallBack(getActivity(), 22, true) {
+        XHttpsClient.getInstance(getActivity()).doPost(HttpAction.order_refund("" + page, token), new MyRequestCallBack(getActivity(), RequestType.ORDER_LIST, true) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

@@ -22,6 +22,7 @@ import com.daldalio.android.bean.PhotoInfo;
 import com.daldalio.android.bean.PhotoInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.DynamicDetailActivity;
@@ -436,7 +437,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
 
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.photolist(tea_id, token, page, "1"),
-                new MyRequestCallBack(mContext, 49, false) {
+                new MyRequestCallBack(mContext, RequestType.PHOTO_LIST, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);
@@ -480,7 +481,7 @@ public class McoyProductContentPage implements McoySnapPageLayout.McoySnapPage, 
         isCommentLoadFinish=false;
         XHttpsClient.getInstance(mContext).doPost(
                 HttpAction.getComments(page, teacherId),
-                new MyRequestCallBack(mContext, 53, false) {
+                new MyRequestCallBack(mContext, RequestType.COMMENTS, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -27,6 +27,7 @@ import com.daldalio.android.bean.teacher.TeacherZoneInfo;
 import com.daldalio.android.bean.teacher.TeacherZoneInfoResult;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -671,7 +672,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 	private void getActivityInfo(String activityId) {
 		XHttpsClient.getInstance(mContext).doPost(HttpAction.getMarket_detailt(
 								activityId, token),new MyRequestCallBack(mContext,
-								129, true) {
+								RequestType.ACTIVE_DETAIL, true) {
 
 							@Override
 							public void OnDataSuccess(Object obj) {
@@ -720,7 +721,7 @@ public class McoyProductDetailInfoPage implements McoySnapPageLayout.McoySnapPag
 		
 		XHttpsClient.getInstance(mContext).doPost(
 				HttpAction.teacherHome(teacherId,token),
-				new MyRequestCallBack(mContext, 21,
+				new MyRequestCallBack(mContext, RequestType.TEACHER_HOME,
 						true) {
 
 					@Override

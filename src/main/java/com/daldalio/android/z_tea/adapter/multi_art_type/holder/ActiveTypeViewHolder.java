@@ -14,6 +14,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.ActiveBean;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -245,7 +246,7 @@ public class ActiveTypeViewHolder extends BaseViewHolder<ActiveType> implements 
     private void cancelUpdateCare() {
 
         final ActiveBean bean=activeBean;
-        XHttpsClient.getInstance(context).doPost(HttpAction.cancelActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, 96, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.cancelActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, RequestType.CANCLE_ACTIVE_FA, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
@@ -295,7 +296,7 @@ public class ActiveTypeViewHolder extends BaseViewHolder<ActiveType> implements 
     private void updateCare() {
 
         final ActiveBean bean=activeBean;
-        XHttpsClient.getInstance(context).doPost(HttpAction.addActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, 97, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.addActiveFavourite(token, bean.getId()), new MyRequestCallBack(context, RequestType.ADD_ACTIVE_FA, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);

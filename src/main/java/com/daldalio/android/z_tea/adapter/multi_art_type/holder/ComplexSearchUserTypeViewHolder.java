@@ -15,6 +15,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -164,7 +165,7 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
     private void updateFavor(int id, String token) {
         final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(
-                HttpAction.favourite("" + id, token), new MyRequestCallBack(context, 25, false) {
+                HttpAction.favourite("" + id, token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {
@@ -194,7 +195,7 @@ public class ComplexSearchUserTypeViewHolder extends BaseViewHolder<ComplexSearc
      */
     private void cancelFavor(int id, String token) {
         final UserInfo user = userInfo;
-        XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, 25, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

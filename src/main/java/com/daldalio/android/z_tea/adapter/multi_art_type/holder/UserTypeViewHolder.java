@@ -14,6 +14,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -138,7 +139,7 @@ public class UserTypeViewHolder extends BaseViewHolder<UserType> implements View
     private void updateFavor(int id, String token) {
         final UserInfo user = userInfo;
         XHttpsClient.getInstance(context).doPost(
-                HttpAction.favourite("" + id, token), new MyRequestCallBack(context, 25, false) {
+                HttpAction.favourite("" + id, token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
 
                     @Override
                     public void OnDataSuccess(Object obj) {
@@ -165,7 +166,7 @@ public class UserTypeViewHolder extends BaseViewHolder<UserType> implements View
      */
     private void cancelFavor(int id, String token) {
         final UserInfo user = userInfo;
-        XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, 25, false) {
+        XHttpsClient.getInstance(context).doPost(HttpAction.unfavourite(id + "", token), new MyRequestCallBack(context, RequestType.UNFAVOURITE, false) {
                     @Override
                     public void OnDataSuccess(Object obj) {
                         super.OnDataSuccess(obj);

@@ -16,6 +16,7 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.teacher.TeacherInfo;
 import com.daldalio.android.net.HttpAction;
 import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
 import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
@@ -245,7 +246,7 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
      * button. Failure is left entirely to the base callback.
      */
     public void favourite(final Context mContext, String teacherId, final TextView add_attention) {
-        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(teacherId, token), new MyRequestCallBack(mContext, 24, false) {
+        XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(teacherId, token), new MyRequestCallBack(mContext, RequestType.FAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
