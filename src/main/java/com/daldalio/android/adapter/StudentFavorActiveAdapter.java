@@ -113,10 +113,10 @@ public class StudentFavorActiveAdapter extends BaseAdapter {
         //定义一个日期格式
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //报名截止时间晚于当前时间即为进行中
-        Date cnow;
+        Date finishDate;
         try {
-            cnow = simpleDateFormat.parse(finishTime);
-            long l = cnow.getTime();
+            finishDate = simpleDateFormat.parse(finishTime);
+            long l = finishDate.getTime();
             long currentTimeMillis = System.currentTimeMillis();
             if (l > currentTimeMillis) {
                 isCan = true;
