@@ -80,22 +80,22 @@ public class CalendarCourseAdapter extends BaseAdapter {
                     if (infos.get(position).getCourse().getType() == 2) {
                         mholder.time.setText(infos.get(position).getStartTime().substring(11,16) + "上课");
                         mholder.tv1.setText(infos.get(position).getCourse().getTitle());
-                        String now = infos.get(position).getStartTime();
+                        String start = infos.get(position).getStartTime();
                         String end = infos.get(position).getEndTime();
                         // If parsing fails these stay 0. dayCount then becomes the number of days
                         // since the epoch, far above 1, so the row shows as finished.
-                        long timeNow = 0;
+                        long timeStart = 0;
                         long timeEnd = 0;
                         try {
-                            timeNow = sdf.parse(now).getTime();
+                            timeStart = sdf.parse(start).getTime();
                             timeEnd = sdf.parse(end).getTime();
-                            Log.e("haomiao  now", timeNow + "");
+                            Log.e("haomiao  now", timeStart + "");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         // Days elapsed since the start, at 86,400,000 ms per day. A start 6 hours
                         // ago gives 0.25, and a start 12 hours ahead gives -0.5.
-                        double dayCount = (System.currentTimeMillis() - timeNow) / 86400000.0D;
+                        double dayCount = (System.currentTimeMillis() - timeStart) / 86400000.0D;
 
                         // Inside the first day after the start, the end time decides the state:
                         // past the end is finished, between start and end is in progress, anything
@@ -105,7 +105,7 @@ public class CalendarCourseAdapter extends BaseAdapter {
                             if (System.currentTimeMillis() > timeEnd) {
                                 mholder.imageView_back.setBackgroundResource(R.drawable.course_finish_xh);
                                 mholder.course_state.setText("已完成");
-                            } else if (System.currentTimeMillis() < timeEnd && System.currentTimeMillis() > timeNow) {
+                            } else if (System.currentTimeMillis() < timeEnd && System.currentTimeMillis() > timeStart) {
                                 mholder.imageView_back.setBackgroundResource(R.drawable.course_now_xh);
                                 mholder.course_state.setText("进行中");
                             } else {
@@ -125,19 +125,19 @@ public class CalendarCourseAdapter extends BaseAdapter {
                     } else {
                         mholder.time.setText(infos.get(position).getStartTime().substring(11,16) + "上课");
                         mholder.tv1.setText(infos.get(position).getCourse().getTitle());
-                        String now = infos.get(position).getStartTime();
+                        String start = infos.get(position).getStartTime();
                         String end = infos.get(position).getEndTime();
-                        Log.e("time now", now);
-                        long timeNow = 0;
+                        Log.e("time now", start);
+                        long timeStart = 0;
                         long timeEnd = 0;
                         try {
-                            timeNow = sdf.parse(now).getTime();
+                            timeStart = sdf.parse(start).getTime();
                             timeEnd = sdf.parse(end).getTime();
-                            Log.e("haomiao  now", timeNow + "");
+                            Log.e("haomiao  now", timeStart + "");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        double dayCount = (System.currentTimeMillis() - timeNow) / 86400000.0D;
+                        double dayCount = (System.currentTimeMillis() - timeStart) / 86400000.0D;
 
 
                         // Same rule as above: the end time is checked only during the first 24
@@ -146,7 +146,7 @@ public class CalendarCourseAdapter extends BaseAdapter {
                             if (System.currentTimeMillis() > timeEnd) {
                                 mholder.imageView_back.setBackgroundResource(R.drawable.course_finish_xh);
                                 mholder.course_state.setText("已完成");
-                            } else if (System.currentTimeMillis() < timeEnd && System.currentTimeMillis() > timeNow) {
+                            } else if (System.currentTimeMillis() < timeEnd && System.currentTimeMillis() > timeStart) {
                                 mholder.imageView_back.setBackgroundResource(R.drawable.course_now_xh);
                                 mholder.course_state.setText("进行中");
                             } else {
@@ -172,16 +172,16 @@ public class CalendarCourseAdapter extends BaseAdapter {
                     if (infos.get(position).getCourse().getType() == 2) {
                         mholder.time.setText(infos.get(position).getStartTime().substring(11,16) + "上课");
                         mholder.tv1.setText(infos.get(position).getCourse().getTitle());
-                        String now = infos.get(position).getStartTime();
-                        Log.e("time now", now);
-                        long timeNow = 0;
+                        String start = infos.get(position).getStartTime();
+                        Log.e("time now", start);
+                        long timeStart = 0;
                         try {
-                            timeNow = sdf.parse(now).getTime();
-                            Log.e("haomiao  now", timeNow + "");
+                            timeStart = sdf.parse(start).getTime();
+                            Log.e("haomiao  now", timeStart + "");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        double dayCount = (System.currentTimeMillis() - timeNow) / 86400000.0D;
+                        double dayCount = (System.currentTimeMillis() - timeStart) / 86400000.0D;
                         // A start 3 hours ago gives 0.125, in progress. A start 30 hours ago gives
                         // 1.25, finished.
                         if (dayCount < 1 && dayCount > 0) {
@@ -201,16 +201,16 @@ public class CalendarCourseAdapter extends BaseAdapter {
                     } else {
                         mholder.time.setText(infos.get(position).getStartTime().substring(11,16) + "上课");
                         mholder.tv1.setText(infos.get(position).getCourse().getTitle());
-                        String now = infos.get(position).getStartTime();
-                        Log.e("time now", now);
-                        long timeNow = 0;
+                        String start = infos.get(position).getStartTime();
+                        Log.e("time now", start);
+                        long timeStart = 0;
                         try {
-                            timeNow = sdf.parse(now).getTime();
-                            Log.e("haomiao  now", timeNow + "");
+                            timeStart = sdf.parse(start).getTime();
+                            Log.e("haomiao  now", timeStart + "");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        double dayCount = (System.currentTimeMillis() - timeNow) / 86400000.0D;
+                        double dayCount = (System.currentTimeMillis() - timeStart) / 86400000.0D;
                         if (dayCount < 1 && dayCount > 0) {
                             mholder.imageView_back.setBackgroundResource(R.drawable.course_now_xh);
                             mholder.course_state.setText("进行中");
