@@ -62,7 +62,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	private boolean isTwoType;
 	private int ortherPostition;
 	private TextView txt_course_confirm;
-	private String classTime;
+	private String classTimeId;
 	/**
 	 * infos is kept as given, not copied. ortherPostition is the index where the second section
 	 * starts when isTwoType is true.
@@ -419,7 +419,7 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 		txt_forget_pass.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// getCourse fills the outTradeNo and classTime fields, which the refund confirm
+				// getCourse fills the outTradeNo and classTimeId fields, which the refund confirm
 				// button below reads. If no class time matches the start time, they are null and
 				// no refund is sent.
 				getCourse(pos);
@@ -445,8 +445,8 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 					comfirm.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (outTradeNo != null && classTime != null)
-								cancelClassTime(outTradeNo, classTime);
+							if (outTradeNo != null && classTimeId != null)
+								cancelClassTime(outTradeNo, classTimeId);
 							dialog.dismiss();
 
 						}
@@ -524,12 +524,12 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 	 */
 	private void getCourse(int pos) {
 		outTradeNo = null;
-		classTime = null;
+		classTimeId = null;
 		for (int i=0;i<infos.get(pos).getOrder().getClassTimes().size();i++){
 			ClassTimeInfo classInfo  = infos.get(pos).getOrder().getClassTimes().get(i);
 			if (infos.get(pos).getStartTime().equals(classInfo.getStartTime())){
 				outTradeNo = infos.get(pos).getOrder().getOutTradeNo();
-				classTime=classInfo.getId();
+				classTimeId=classInfo.getId();
 				break;
 			}
 		}

@@ -396,19 +396,19 @@ public class StudentCalendarAdapter extends BaseAdapter {
      * none.
      */
     private String getClassTimeID(OrderInfo info) {
-        String time = "";
+        String classTimeId = "";
         if (info.getClassTimes() != null) {
             List<ClassTimeInfo> classTimes = info.getClassTimes();
             for (int i = 0; i < classTimes.size(); i++) {
                 if (classTimes.get(i) != null && classTimes.get(i).getStatus() != null && classTimes.get(i).getId() != null && classTimes.get(i).getStatus().equals("2")) {
-                    time = classTimes.get(i).getId();
+                    classTimeId = classTimes.get(i).getId();
                     break;
                 }
             }
         } else {
-            time = "";
+            classTimeId = "";
         }
-        return time;
+        return classTimeId;
     }
 
     /**
@@ -516,7 +516,7 @@ public class StudentCalendarAdapter extends BaseAdapter {
         // Returns 待确认 once now is past the end, 进行中 strictly between start and end, and otherwise
         // 待上课. For example, with a 10:00 start and an 11:00 end on the same day, 10:30 gives 进行中.
         // Exactly at the start or end, the result is 待上课.
-        String isNow = "";
+        String stateText = "";
         // Both times must match yyyy-MM-dd HH:mm:ss and are read in the device's default time
         // zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -527,18 +527,18 @@ public class StudentCalendarAdapter extends BaseAdapter {
             d1 = sdf.parse(stopTime);
 
             if (System.currentTimeMillis() > d1.getTime()) {
-                isNow = "待确认";
+                stateText = "待确认";
             } else if (System.currentTimeMillis() > d.getTime() && System.currentTimeMillis() < d1.getTime()) {
-                isNow = "进行中";
+                stateText = "进行中";
             } else {
-                isNow = "待上课";
+                stateText = "待上课";
             }
         } catch (ParseException e) {
             e.printStackTrace();
             // Unparseable text is treated as not yet started. A null time is not a ParseException,
             // so it is not caught here.
-            isNow = "待上课";
+            stateText = "待上课";
         }
-        return isNow;
+        return stateText;
     }
 }
