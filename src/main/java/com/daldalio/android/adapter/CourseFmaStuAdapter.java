@@ -52,7 +52,7 @@ import java.util.List;
 public class CourseFmaStuAdapter extends BaseAdapter {
     private Activity mContext;
 	private FamilyTypeHolder holder;
-	private boolean isNoclick=true;
+	private boolean canConfirm=true;
 	private List<ScheduleInfo> infos=new ArrayList<ScheduleInfo>();
 	private AlertDialog myDialog;
 	private List<UpOrDwon> listupordown=new ArrayList<UpOrDwon>();
@@ -400,12 +400,12 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 					mContext.startActivity(intent1);
 				}else{
 					if (!TextUtils.isEmpty(edi_pas.getText().toString())){
-					    // isNoclick blocks a second confirm request while one is pending. It is
+					    // canConfirm blocks a second confirm request while one is pending. It is
 					    // reset only in the confirmClass callbacks, so a request that never calls
 					    // back leaves the button inert until the adapter is rebuilt.
-					    if(isNoclick)
+					    if(canConfirm)
 						{
-							isNoclick=false;
+							canConfirm=false;
 							// The schedule's own start time is sent as the class time to confirm.
 							confirmClass(infos.get(pos).getOrderId(), token, edi_pas.getText().toString(), infos.get(pos).getStartTime());
 						}
@@ -569,13 +569,13 @@ public class CourseFmaStuAdapter extends BaseAdapter {
 				Toast.makeText(mContext, "支付成功!", Toast.LENGTH_SHORT).show();
 				if (myDialog.isShowing())
 					myDialog.dismiss();
-				isNoclick=true;
+				canConfirm=true;
 			}
 
 			@Override
 			public void OnDataFail(String message) {
 				super.OnDataFail(message);
-				isNoclick=true;
+				canConfirm=true;
 			}
 		});
 	}
