@@ -73,10 +73,10 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 	/**
 	 * Orders whose status text contains "取消" are dropped; a null status text is kept.
 	 */
-	public OrderInfoNewListAdapter(Activity context,List<OrderInfo> info,int i)
+	public OrderInfoNewListAdapter(Activity context,List<OrderInfo> info,int type)
 	{
 		mContext=context;
-		type=i;
+		this.type=type;
 		for(int j=0;j<info.size();j++)
 		{
 			if(info.get(j).getOrderStatusText()==null||!(info.get(j).getOrderStatusText().contains("取消")))
@@ -528,18 +528,18 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 				}
 				else
 				{
-					int start;
+					int stars;
 					// An untouched rating of 0 is sent as 5; fractional ratings are truncated, so
 					// 3.5 is sent as 3.
 					if((int)ratingBar.getRating()==0)
 					{
-						start=5;
+						stars=5;
 					}
 					else 
 					{
-						start=(int)ratingBar.getRating();
+						stars=(int)ratingBar.getRating();
 					}
-					 XHttpsClient.getInstance(mContext).doPost(HttpAction.comment(courseid, token, ""+start, editText.getText().toString().trim(), classtableid), new MyRequestCallBack(mContext, RequestType.COMMENT) 
+					 XHttpsClient.getInstance(mContext).doPost(HttpAction.comment(courseid, token, ""+stars, editText.getText().toString().trim(), classtableid), new MyRequestCallBack(mContext, RequestType.COMMENT) 
 					 {
 						@Override
 						public void OnDataSuccess(Object object)  
