@@ -183,9 +183,9 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	 * 需要判断三者请求是否都已返回
 	 * 成功的部分按照 轮播图 -- 课程 -- 老师的顺序显示
 	 */
-	private int isBannerError = NO_REQUEST;
-	private int isCourseError = NO_REQUEST;
-	private int isTeacherError = NO_REQUEST;
+	private int bannerState = NO_REQUEST;
+	private int courseState = NO_REQUEST;
+	private int teacherState = NO_REQUEST;
 
 	/**
 	 * Builds the list only after banner, course and teacher have each answered, success or
@@ -193,9 +193,9 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 	 * response rebuilds the whole list at once, using whatever the other two requests last stored.
 	 */
 	private void dealData() {
-		if (isBannerError == NO_REQUEST
-				|| isTeacherError == NO_REQUEST
-				|| isCourseError == NO_REQUEST)
+		if (bannerState == NO_REQUEST
+				|| teacherState == NO_REQUEST
+				|| courseState == NO_REQUEST)
 			/*只有都拿到了数据才执行*/
 			return;
 
@@ -204,12 +204,12 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		 * 列表分为 轮播 组头 课程 组头 老师
 		 * 所以 只要显示相应的数据也要显示相应的组头
 		 * */
-		if (isBannerError == RESPONSE_SUCCESS) {//添加轮播图
+		if (bannerState == RESPONSE_SUCCESS) {//添加轮播图
 			if (bannerInfoList != null && bannerInfoList.size() > 0){
 				list_data.add(new FirstPagerItemTopType(bannerInfoList));//添加轮播
 			}
 		}
-		if (isCourseError == RESPONSE_SUCCESS) {//添加课程(视频课)
+		if (courseState == RESPONSE_SUCCESS) {//添加课程(视频课)
 			if (liveCourseList != null && liveCourseList.size() > 0){
 				list_data.add(new FirstPagerItemGroupType("推荐课程"));//添加 === 推荐课程,头信息
 				// Courses are paired two per row, left and right; an odd last course gets a null
@@ -228,7 +228,7 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		// The teacher header is added once. Recommended teachers come first, then default
 		// teachers. If the recommended list is empty, only the default list is shown. With no
 		// teachers at all, no header is added.
-		if (isTeacherError != RESPONSE_SUCCESS)
+		if (teacherState != RESPONSE_SUCCESS)
 			; else if (recommendTeacher == null);
 		else if (recommendTeacher.getRecommendTeachers() != null && recommendTeacher.getRecommendTeachers().size() > 0) {
 			list_data.add(new FirstPagerItemGroupType("推荐老师"));
@@ -277,11 +277,11 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 		@Override
 		public void onClick(View view) {
 			int res_camera = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);//获取拍摄权限
-			int res_read = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);//获取外部存储写权限
-			int res_readphone = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);//获取外部存储读权限
+			int res_write_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);//获取外部存储写权限
+			int res_read_storage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);//获取外部存储读权限
 			// Opens the scanner only when camera and both storage permissions are granted.
 			// Otherwise it asks for all three, and the result handler opens the scanner.
-			if (res_camera==PackageManager.PERMISSION_GRANTED&&res_read==PackageManager.PERMISSION_GRANTED&&res_readphone==PackageManager.PERMISSION_GRANTED) {
+			if (res_camera==PackageManager.PERMISSION_GRANTED&&res_write_storage==PackageManager.PERMISSION_GRANTED&&res_read_storage==PackageManager.PERMISSION_GRANTED) {
 				ToActivityUtil.toNextActivity(getActivity(), CaptureActivity.class);
 			} else {
 				requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CAMERA_CODE_TAB);
@@ -445,14 +445,14 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 				if (liveCourseResult != null && liveCourseResult.getData() != null)
 					liveCourseList = liveCourseResult.getData();
 
-				isCourseError = RESPONSE_SUCCESS;
+				courseState = RESPONSE_SUCCESS;
 				dealData();
 			}
 
 			@Override
 			public void OnDataFail(String msg) {
 				super.OnDataFail(msg);
-				isCourseError = RESPONSE_FAIL;
+				courseState = RESPONSE_FAIL;
 				dealData();
 			}
 		});
@@ -473,14 +473,14 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 					bannerInfoList = bannerListResult.getData();
 				}
 
-				isBannerError = RESPONSE_SUCCESS;
+				bannerState = RESPONSE_SUCCESS;
 				dealData();
 			}
 
 			@Override
 			public void OnDataFail(String msg) {
 				super.OnDataFail(msg);
-				isBannerError = RESPONSE_FAIL;
+				bannerState = RESPONSE_FAIL;
 				dealData();
 			}
 		});
@@ -507,14 +507,14 @@ public class StudentFirstPagerFragment extends BaseFragment implements LocationL
 				if (recommendTeacherResult != null && recommendTeacherResult.getData() != null)
 					recommendTeacher = recommendTeacherResult.getData();
 
-				isTeacherError = RESPONSE_SUCCESS;
+				teacherState = RESPONSE_SUCCESS;
 				dealData();
 			}
 
 			@Override
 			public void OnDataFail(String msg) {
 				super.OnDataFail(msg);
-				isTeacherError = RESPONSE_FAIL;
+				teacherState = RESPONSE_FAIL;
 				dealData();
 			}
 		});
