@@ -114,7 +114,7 @@ public class TabDFm extends Fragment {
         initToolbar();
         StudentInfo studentInfo = null;
         // Fallback avatar, used when the user is logged out or has no avatar.
-        String studentName = "", studentProfile = "http://app.example/drive/avatar/dft_teacher.png";
+        String studentName = "", studentAvatar = "http://app.example/drive/avatar/dft_teacher.png";
         if (token != null && !token.equals("") && MyApp.getInstance().getUserInfo()!=null &&
                 MyApp.getInstance().getUserInfo().getType().equals("2")) {
             studentInfo = MyApp.getInstance().getStudentInfo();
@@ -129,26 +129,26 @@ public class TabDFm extends Fragment {
                         + studentInfo.getMobile().substring(7, 11);
             }
             if (studentInfo != null && studentInfo.getAvatar() != null && !studentInfo.getAvatar().equals("")) {
-                studentProfile = studentInfo.getAvatar();
+                studentAvatar = studentInfo.getAvatar();
             }
         }
         // Cleared first because this method runs again after every profile fetch. Without it the
         // rows would be appended a second time.
         infos.clear();
-        FragmentInfo info_teacher = null;
-        // When logged in but with no student profile, info_teacher stays null and is still added
+        FragmentInfo info_header = null;
+        // When logged in but with no student profile, info_header stays null and is still added
         // as row 0.
         if (token != null && !token.equals("")) {
             if (studentInfo != null) {
-                info_teacher = new FragmentInfo(studentName, "", "", studentProfile, studentName);
+                info_header = new FragmentInfo(studentName, "", "", studentAvatar, studentName);
             }
         } else {
-            info_teacher = new FragmentInfo("", "", "", studentProfile, "请先登录/注册");
+            info_header = new FragmentInfo("", "", "", studentAvatar, "请先登录/注册");
         }
 
         FragmentInfo info_order = new FragmentInfo("我的订单", "", "", "", R.drawable.order_icon);
         FragmentInfo info_money = new FragmentInfo("我的钱包", "", "", "", R.drawable.wallet_icon);
-        FragmentInfo info_course = new FragmentInfo("我的收藏", "", "", "", R.drawable.course_icon);
+        FragmentInfo info_favor = new FragmentInfo("我的收藏", "", "", "", R.drawable.course_icon);
         FragmentInfo info_dynamaic = new FragmentInfo("我的动态", "", "", "", R.drawable.my_active_user_info);
         FragmentInfo info_huisu = new FragmentInfo("客服中心", "", "", "", R.drawable.icon_stu_contom);
         FragmentInfo info_setting = new FragmentInfo("设置", "", "", "", R.drawable.set_icon);
@@ -157,11 +157,11 @@ public class TabDFm extends Fragment {
         // The add order, not the declaration order, fixes each row's position: 0 header, 1 orders,
         // 2 tickets, 3 wallet, 4 favorites, 5 dynamics, 6 service, 7 invite, 8 settings. The click
         // switch below depends on it.
-        infos.add(info_teacher);
+        infos.add(info_header);
         infos.add(info_order);
         infos.add(info_ticket);
         infos.add(info_money);
-        infos.add(info_course);
+        infos.add(info_favor);
         infos.add(info_dynamaic);
         infos.add(info_huisu);
         infos.add(info_invite);
