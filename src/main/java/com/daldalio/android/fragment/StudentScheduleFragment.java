@@ -98,7 +98,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
      * @param currentMonth  当前日期的月份
      * @param currentYear 当前日期的年份
      */
-    private void getTime(int currentMonth,int currentYear){
+    private void computeGridRange(int currentMonth,int currentYear){
         Log.e("lzf_current",currentYear+"  "+currentMonth);
         int startMonth,start_year, startDay, startDayOfWeek;//日历中的开始年、月、日
         // Works on whatever year and month `calendar` already holds. The caller must set YEAR and
@@ -223,7 +223,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
                 // and the month at 7-8, or at 7-9 when the month has two digits.
                 if (month.length()==10){//月份为一位数
                     Log.e("lzf_monthChange",month+"  选中日期"+mSelected.toString()+"  "+month.substring(0,4)+"  "+month.substring(7,8));
-                    // Points `calendar` at the new month before getTime, which depends on that
+                    // Points `calendar` at the new month before computeGridRange, which depends on that
                     // position.
                     calendar.set(Calendar.YEAR,Integer.parseInt(month.substring(0,4)));
                     calendar.set(Calendar.MONTH,Integer.parseInt(month.substring(7,8))-1);
@@ -233,7 +233,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
                         selectData.setText(month.substring(0,4)+".0"+month.substring(7,8));
                     }
                     current_month=Integer.parseInt(month.substring(7,8));
-                    getTime(Integer.parseInt(month.substring(7,8)),Integer.parseInt(month.substring(0,4)));
+                    computeGridRange(Integer.parseInt(month.substring(7,8)),Integer.parseInt(month.substring(0,4)));
                 }else {
                     calendar.set(Calendar.YEAR,Integer.parseInt(month.substring(0,4)));
                     calendar.set(Calendar.MONTH,Integer.parseInt(month.substring(7,9))-1);
@@ -241,7 +241,7 @@ public class StudentScheduleFragment extends BaseFragment implements View.OnClic
                         selectData.setText(month.substring(0,4)+"."+month.substring(7,9));
                     }
                     current_month=Integer.parseInt(month.substring(7,9));
-                    getTime(Integer.parseInt(month.substring(7,9)),Integer.parseInt(month.substring(0,4)));
+                    computeGridRange(Integer.parseInt(month.substring(7,9)),Integer.parseInt(month.substring(0,4)));
                 }
                 if (state==State.First){
                     state=State.Second;
