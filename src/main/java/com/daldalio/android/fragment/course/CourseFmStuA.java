@@ -172,7 +172,7 @@ public class CourseFmStuA extends Fragment {
 		other_info.clear();
 		
 		for (int i = 0; i < info.size(); i++) {
-			parseDate(info.get(i));// 根据时间分类
+			classifySchedule(info.get(i));// 根据时间分类
 		}
 		allInfo.clear();
 		allInfo.addAll(today_info);// 今日课程排在listview上面
@@ -206,7 +206,7 @@ public class CourseFmStuA extends Fragment {
 	 * 根据上课时间和状态分类: 今日未结束且状态不为4的归为今日课程, 其余归为剩余课程
 	 * @param info
 	 */
-	private void parseDate(ScheduleInfo info) {
+	private void classifySchedule(ScheduleInfo info) {
 		String today = GennerUtils.getdateday();
 		List<ClassTimeInfo> listClass = info.getOrder().getClassTimes();
 		int num = 0;
