@@ -637,7 +637,7 @@ public class HttpAction {
     }
 
     //getRefundDetail
-    public static RequestParams getRefundDetail(String orderNum) {
+    public static RequestParams getRefundDetail(String refundNo) {
         getApiUrls();
         if (apiUrls != null && apiUrls.getOrder_refundDetail() != null && !apiUrls.getOrder_refundDetail().equals("")) {
             url = apiUrls.getOrder_refundDetail();
@@ -645,8 +645,7 @@ public class HttpAction {
             url = Urls.refundDetail();
         }
         RequestParams param = new RequestParams(url);
-        // The argument is named orderNum, but the server receives it under "refundNo".
-        param.addBodyParameter("refundNo", orderNum);
+        param.addBodyParameter("refundNo", refundNo);
         return param;
     }
 
@@ -2356,7 +2355,7 @@ public class HttpAction {
     /*
      *   取消几节课
      */
-    public static RequestParams cancelClassTime(String token, String outTradeNo, String time) {
+    public static RequestParams cancelClassTime(String token, String outTradeNo, String classTimes) {
         getApiUrls();
         if (apiUrls != null && apiUrls.getOrder_cancelClassTime() != null && !apiUrls.getOrder_cancelClassTime().equals("")) {
             url = apiUrls.getOrder_cancelClassTime();
@@ -2366,8 +2365,7 @@ public class HttpAction {
         RequestParams param = new RequestParams(url);
         param.addBodyParameter("token", token);
         param.addBodyParameter("outTradeNo", outTradeNo);
-        // The caller's time string goes out under "classTimes".
-        param.addBodyParameter("classTimes", time);
+        param.addBodyParameter("classTimes", classTimes);
         return param;
     }
 
@@ -3019,7 +3017,7 @@ public class HttpAction {
     }
 
     //获取单月的数据
-    public static RequestParams getMonthCalendar(String token, String month, String nextMonth) {
+    public static RequestParams getMonthCalendar(String token, String fromTime, String toTime) {
         getApiUrls();
         if (apiUrls != null && apiUrls.getCalendar_between() != null && !apiUrls.getCalendar_between().equals("")) {
             url = apiUrls.getCalendar_between();
@@ -3028,8 +3026,8 @@ public class HttpAction {
         }
         RequestParams param = new RequestParams(url);
         param.addBodyParameter("token", token);
-        param.addBodyParameter("fromTime", month);
-        param.addBodyParameter("toTime",nextMonth);
+        param.addBodyParameter("fromTime", fromTime);
+        param.addBodyParameter("toTime",toTime);
         return param;
     }
 
