@@ -59,16 +59,16 @@ public class FragmentInfo {
 	}
 
 	/**
-	 * Copies isFinish verbatim into state. It differs from the boolean overload below only by the
+	 * Copies state verbatim. It differs from the boolean overload below only by the
 	 * last argument's type.
 	 */
 	public FragmentInfo(int resId, String title, String content,
-			String isFinish) {
+			String state) {
 
 		this.resId = resId;
 		this.title = title;
 		this.content = content;
-		this.state = isFinish;
+		this.state = state;
 
 	}
 
