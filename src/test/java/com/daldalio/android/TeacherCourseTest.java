@@ -384,6 +384,24 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void aDaysAheadRefundLeftWithoutDaysAndCancelledKeepsTheOldRefund() {
+        String token = register("13800000001", "1");
+        String id = addCourse(token, "type", "1", "lessonCount", "5", "priceDiscuss", "150", "refundType", "2");
+        click(detail(id), R.id.update);
+        UpdateOneCourseActivity edit = follow(UpdateOneCourseActivity.class);
+        click(edit, R.id.rela_backmoney_type);
+        ClassCustomDialog refund = (ClassCustomDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) find(refund.getWindow().getDecorView(), "提前退").getParent()).check(3);
+        save();
+        assertEquals("请设置提前退课时间", toast());
+        refund.getCancle().performClick();
+        assertEquals("不可退", ((TextView) edit.findViewById(R.id.txt_backmoney_type)).getText().toString());
+        click(edit, R.id.txt_publish);
+        waitFor("saved", edit::isFinishing);
+        assertEquals("2", String.valueOf(AppServer.records("courses").get(0).get("refundType")));
+    }
+
+    @Test
     public void movesAClassCourseOntoABusyWeekAfterConfirming() throws Exception {
         String token = register("13800000001", "1");
         String day = day(1);

@@ -438,12 +438,12 @@ public class UpdateOneCourseActivity extends BaseActivity implements OnClickList
 					txt_backmoney_type.setText("不可退");
 					dialog.dismiss();
 				} else {
-					// Refund type is set to 3 before the day check. With no day chosen (-1),
-					// courseInfo keeps type 3 with its old days, and the dialog stays open.
-					courseInfo.setRefundType(3);
+					// Refund type 3 needs a day count. With no day chosen (-1), courseInfo is
+					// untouched and the dialog stays open.
 					if (dialog.getDay() == -1) {
 						Toast.makeText(this, "请设置提前退课时间", Toast.LENGTH_SHORT).show();
 					} else {
+						courseInfo.setRefundType(3);
 						courseInfo.setRefundBeforeDays(dialog.getDay());
 						daysForRefund = dialog.getDay();
 						txt_backmoney_type.setText("提前"+dialog.getDay()+"天退");
