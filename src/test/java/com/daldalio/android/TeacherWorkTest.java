@@ -630,6 +630,26 @@ public class TeacherWorkTest extends AppTestCase {
         assertTrue(AppServer.records("addresses").isEmpty());
     }
 
+    @Test
+    public void anAddressFoundOnlyForEarlierTextIsNotSavedWithItsPlace() {
+        startLoggedIn(register(TEACHER, "1"));
+        UpdateTeacherAddressActivity add = start(UpdateTeacherAddressActivity.class,
+                new Intent(app, UpdateTeacherAddressActivity.class).putExtra("type", "2"));
+        type(add, R.id.update_address, "静安寺");
+        // typed on before the map answers, and the map finds no place for the new text
+        String place = System.getProperty("baidu.location");
+        System.setProperty("baidu.location", "");
+        try {
+            type(add, R.id.update_address, "静安寺旁小路");
+        } finally {
+            System.setProperty("baidu.location", place);
+        }
+        settle();
+        click(add, R.id.header_save);
+        assertEquals("您输入的地址不正确，请重新输入", toast());
+        assertTrue(AppServer.records("addresses").isEmpty());
+    }
+
     // ---- J27 reviewing homework after class
 
     @Test

@@ -492,6 +492,11 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
             ToastUtil.showToast(this, "抱歉，未能找到结果");
             return;
         }
+        // A result for text the field no longer holds is a stale lookup: its place is not the
+        // typed address, so it is dropped.
+        if (!update_address.getText().toString().trim().equals(geoCodeResult.getAddress())) {
+            return;
+        }
         mBaidumap.clear();
         mBaidumap.addOverlay(new MarkerOptions().position(geoCodeResult.getLocation())
                 .icon(BitmapDescriptorFactory
@@ -500,12 +505,12 @@ public class UpdateTeacherAddressActivity extends BaseActivity implements
         // Zoom level 15 frames the marker closely.
         mBaidumap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(15).build()));
         // These coordinates are what Save sends. They always come from the most recent successful
-        // geocode result.
+        // geocode result for the text the field holds.
         addresslat = geoCodeResult.getLocation().latitude;
         addresslnt = geoCodeResult.getLocation().longitude;
         Log.e("xyz_lat", addresslat + "  " +addresslnt );
         // lastAddress is the only signal the save button checks. It is set here, and only after a
-        // successful result, to the trimmed text the field holds at that moment.
+        // successful result for it, to the trimmed text the field holds at that moment.
         lastAddress = update_address.getText().toString().trim();
 
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(geoCodeResult
