@@ -493,6 +493,23 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void liveLessonsShownForAnotherDurationAndBackEndAfterTheirOwn() {
+        String start = day(1) + " 10:00";
+        // the hand-off the live class form makes before it opens its lessons again
+        ArrayList<com.daldalio.android.bean.LessonInfo> kept = new ArrayList<>();
+        kept.add(new com.daldalio.android.bean.LessonInfo("线上速写", start, day(1) + " 10:45", 45));
+        com.daldalio.android.z_tea.utils.MemoryUtils.getInstacnce().setLessonInfos(kept);
+        for (int minutes : new int[]{60, 45}) {
+            UpdateClassTimeActivity lessons = start(UpdateClassTimeActivity.class, new android.content.Intent(app, UpdateClassTimeActivity.class)
+                    .putExtra("fromWhere", "live_many").putExtra("haveBeans", true).putExtra("duration", minutes));
+            settle();
+            String shown = "课时1  线上速写, 课时时间：" + start.replace('-', '/') + "—" + (minutes == 60 ? "11:00" : "10:45");
+            assertTrue(screen(lessons), screen(lessons).contains(shown));
+            click(lessons, R.id.back);
+        }
+    }
+
+    @Test
     public void theLiveClassFormWantsANameAndADurationBeforeTheTimesACountAndACover() throws Exception {
         clickGrid(startLoggedIn(certifiedTeacher("13800000001")), "开设课程");
         click(follow(OpenCoursesActivity.class), R.id.txt_live_course);

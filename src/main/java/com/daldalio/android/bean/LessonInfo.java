@@ -43,6 +43,10 @@ public class LessonInfo {
 		return duration;
 	}
 
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
 	public String getEndTime() {
 		return endTime;
 	}

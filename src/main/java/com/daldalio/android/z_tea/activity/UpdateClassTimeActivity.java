@@ -101,10 +101,11 @@ public class UpdateClassTimeActivity extends BaseActivity {
         // duration.
         if (datas.get(0).getDuration() != duration) {
             for (int i = 0; i < datas.size(); i++) {
-                // The end time is the lesson's start plus duration minutes; the stored duration
-                // itself is not changed.
+                // The end time is the lesson's start plus duration minutes, and the stored duration
+                // becomes the new one, so a later change back is seen as a change too.
                 String endTime = TimeUtils.fromDateToDateByMinutes(datas.get(i).getStartTime(), duration);
                 datas.get(i).setEndTime(endTime);
+                datas.get(i).setDuration(duration);
             }
         }
     }
