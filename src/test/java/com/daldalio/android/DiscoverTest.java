@@ -48,6 +48,7 @@ import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.bean.TypeInfo;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
@@ -68,6 +69,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -294,6 +297,19 @@ public class DiscoverTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the deletion", () -> grid.getVisibility() == View.GONE);
         assertEquals("[]", String.valueOf(AppServer.userByToken(student).get("interestSubjects")));
+    }
+
+    @Test
+    public void aCategoryWithoutSubjectsLeavesTheShownSubjectsToPick() {
+        TypeInfo music = new TypeInfo("1", "音乐", "");
+        music.setChild(new ArrayList<>(Arrays.asList(new TypeInfo("101", "钢琴", ""))));
+        MyApp.getInstance().setData(new ArrayList<>(Arrays.asList(music, new TypeInfo("7", "曲艺", ""))));
+        CategoryStudentActivity category = start(CategoryStudentActivity.class,
+                new Intent(app, CategoryStudentActivity.class).putExtra("from", "11"));
+        tap(category, "曲艺");
+        assertEquals("尚未开设课程,敬请期待", toast());
+        tap(category, "钢琴");
+        assertEquals("钢琴", shadowOf(category).getResultIntent().getStringExtra("str1"));
     }
 
     /** The student buys the course through the server's order calls and pays from a topped-up wallet. */

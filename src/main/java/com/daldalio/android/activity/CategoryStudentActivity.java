@@ -112,8 +112,8 @@ public class CategoryStudentActivity extends HeaderActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                info_recycler = info_list.get(position).getChild();
                 if (info_list.get(position).getChild() != null) {
+                    info_recycler = info_list.get(position).getChild();
                     adapter_recycler = new CategoryRecyclerAdapter(
                             CategoryStudentActivity.this, info_recycler);
                     recyclerView.setLayoutManager(manager);
