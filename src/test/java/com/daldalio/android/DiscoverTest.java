@@ -27,6 +27,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.daldalio.android.activity.BaiduMapActivity;
 import com.daldalio.android.activity.BigCategoryActivity;
@@ -48,7 +49,10 @@ import com.daldalio.android.activity.SearchActivity;
 import com.daldalio.android.activity.StudentSubActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.bean.ActiveBean;
+import com.daldalio.android.bean.ActiveSearchInfo;
 import com.daldalio.android.bean.TypeInfo;
+import com.daldalio.android.bean.UserInfo;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
@@ -57,6 +61,8 @@ import com.daldalio.android.z_tea.activity.BigphotoActivity;
 import com.daldalio.android.z_tea.activity.CategoryActivity;
 import com.daldalio.android.z_tea.activity.LiveCourseDetailActivity;
 import com.daldalio.android.z_tea.activity.TeacherZoneActivity;
+import com.daldalio.android.z_tea.adapter.ArtSearchAdapter;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -450,6 +456,40 @@ public class DiscoverTest extends AppTestCase {
         search.<EditText>findViewById(R.id.edit_back).onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor("no result", () -> search.findViewById(R.id.no_result).isShown());
         assertFalse(screen(search), screen(search).contains("钢琴音乐会"));
+    }
+
+    /** An activity as the search reply gives it: with that many likes, favoured by the student or not. */
+    static ActiveBean activity(String likes, boolean favoured) {
+        int id = ArtPark.addActivity("钢琴音乐会", "上海大剧院", TicketTest.SLOT, new double[]{100}, 10, true);
+        return new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"钢琴音乐会\",\"likeCount\":\"" + likes
+                + "\",\"favourite\":" + favoured + "}", ActiveBean.class);
+    }
+
+    /** A student's ArtSearchAdapter whose row 1 is the activity (index 0 holds the header). */
+    ArtSearchAdapter results(ActiveBean activity) {
+        PreferenceUtils.setPrefString(app, "token", register("13800000001", "2"));
+        ActiveSearchInfo info = new ActiveSearchInfo();
+        info.setActivitys(new ArrayList<>(Arrays.asList(null, activity)));
+        info.setUsers(new ArrayList<UserInfo>());
+        return new ArtSearchAdapter(start(ArtSearchActivity.class), info);
+    }
+
+    /** Taps the row's star and waits for the server's answer; answers the like count the row shows. */
+    String star(View row, ActiveBean activity) {
+        boolean was = activity.isFavourite();
+        row.findViewById(R.id.shoucang).performClick();
+        waitFor("the star", () -> activity.isFavourite() != was);
+        return ((TextView) row.findViewById(R.id.care_number)).getText().toString();
+    }
+
+    @Test
+    public void unfavouringAnActivityOfThousandsOfLikesKeepsItsCountANumber() {
+        ActiveBean concert = activity("1500", true);
+        ArtSearchAdapter search = results(concert);
+        View row = search.getView(1, null, null);
+        assertEquals("1千", star(row, concert));
+        search.getView(1, row, null);
+        assertEquals("1499", concert.getLikeCount());
     }
 
     View popup() {

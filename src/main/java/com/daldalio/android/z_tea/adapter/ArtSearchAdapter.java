@@ -470,10 +470,14 @@ public class ArtSearchAdapter extends BaseAdapter {
 							// The count, icon and favourite flag change only after the server
 							// confirms. On failure the row and the model stay as they were.
 							super.OnDataSuccess(obj);
+							// the shown text may be abbreviated, so the raw count is kept separately
+							String newLikeCount = holder.care_number.getText().toString();
 							if (info.getActivitys().get(position)
 									.getLikeCount() != null
 									&& !info.getActivitys().get(position)
 											.getLikeCount().equals("")) {
+								newLikeCount = String.valueOf(Integer.parseInt(info
+										.getActivitys().get(position).getLikeCount()) - 1);
 								if (Integer.parseInt(info.getActivitys()
 										.get(position).getLikeCount()) >= 1000) {
 									// Exactly 1000 drops out of the thousands format to "999".
@@ -507,13 +511,11 @@ public class ArtSearchAdapter extends BaseAdapter {
 									.setImageResource(R.drawable.unattention_active);
 							info.getActivitys().get(position)
 									.setFavourite(false);
-							// The model's like count is replaced with the text now on screen, so
-							// the next toggle parses what the row displays.
+							// The model keeps the plain number, so the next bind or toggle can
+							// parse it.
 							info.getActivitys()
 									.get(position)
-									.setLikeCount(
-											holder.care_number.getText()
-													.toString());
+									.setLikeCount(newLikeCount);
 							
 						}
 
