@@ -492,6 +492,16 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("1499", concert.getLikeCount());
     }
 
+    @Test
+    public void favouringAnActivityOf999LikesKeepsItsCountANumber() {
+        ActiveBean concert = activity("999", false);
+        ArtSearchAdapter search = results(concert);
+        View row = search.getView(1, null, null);
+        assertEquals("1千", star(row, concert));
+        search.getView(1, row, null);
+        assertEquals("1000", concert.getLikeCount());
+    }
+
     View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }

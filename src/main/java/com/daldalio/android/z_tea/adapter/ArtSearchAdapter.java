@@ -538,10 +538,14 @@ public class ArtSearchAdapter extends BaseAdapter {
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
 
+							// the shown text may be abbreviated, so the raw count is kept separately
+							String newLikeCount = holder.care_number.getText().toString();
 							if (info.getActivitys().get(position)
 									.getLikeCount() != null
 									&& !info.getActivitys().get(position)
 											.getLikeCount().equals("")) {
+								newLikeCount = String.valueOf(Integer.parseInt(info
+										.getActivitys().get(position).getLikeCount()) + 1);
 								if (Integer.parseInt(info.getActivitys()
 										.get(position).getLikeCount()) < 1000) {
 									// 999 plus one crosses into the thousands format and shows
@@ -573,9 +577,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 							info.getActivitys().get(position).setFavourite(true);
 							info.getActivitys()
 									.get(position)
-									.setLikeCount(
-											holder.care_number.getText()
-													.toString());
+									.setLikeCount(newLikeCount);
 						}
 
 						@Override
