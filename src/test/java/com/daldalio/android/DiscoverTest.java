@@ -502,6 +502,14 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("1000", concert.getLikeCount());
     }
 
+    @Test
+    public void favouringAnActivityOfThousandsOfLikesShowsThemInThousands() {
+        ActiveBean concert = activity("1500", false);
+        View row = results(concert).getView(1, null, null);
+        assertEquals("1千", star(row, concert));
+        assertEquals("1501", concert.getLikeCount());
+    }
+
     View popup() {
         return shadowOf(app).getLatestPopupWindow().getContentView();
     }

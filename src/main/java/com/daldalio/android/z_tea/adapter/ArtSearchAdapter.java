@@ -569,7 +569,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 															.getActivitys()
 															.get(position)
 															.getLikeCount()) + 1)
-													/ 1000 + "");
+													/ 1000 + "千");
 								}
 							}
 							holder.shoucang
