@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -476,6 +477,25 @@ public class ArtParkTest extends AppTestCase {
         confirm();
         waitFor("the unfollow", () -> AppServer.records("follows").isEmpty());
         waitFor("the list emptied", () -> !screen(manage).contains("138****0001"));
+    }
+
+    @Test
+    public void aTeacherFollowedOnTheHomePageStaysFollowedWhenItsRowIsShownAgain() {
+        String teacher = register("13800000001", "1");
+        post("/teacher/updateProfile", "token", teacher, "name", "王芳");
+        post("/teacher/course/add", "token", teacher, "title", "钢琴一对一", "type", "1", "freeTimes", "", "subjectId", "1",
+                "lessonCount", "2", "lessonDuration", "60", "priceTeacherVisit", "100", "addressTeacherV", "人民广场",
+                "addressTeacherVId", "", "refundType", "1", "refundBeforeDays", "0", "description", "钢琴");
+        MainActivity main = startLoggedIn(register("13900000002", "2"));
+        RecyclerView list = main.findViewById(R.id.recycler);
+        TimetableTest.row(list, 0);
+        row(main, "王芳", R.id.add_attention).performClick();
+        waitFor("the follow", () -> "关注成功".equals(toast()));
+        assertEquals(1, AppServer.records("follows").size());
+        // the list binds its rows again, as when the row scrolls back into view
+        list.getAdapter().notifyDataSetChanged();
+        TimetableTest.row(list, 0);
+        assertEquals(View.GONE, row(main, "王芳", R.id.add_attention).getVisibility());
     }
 
     /** Picks the first picture of the gallery through PhotoChoiceActivity. */

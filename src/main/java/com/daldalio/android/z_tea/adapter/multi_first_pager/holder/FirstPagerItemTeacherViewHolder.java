@@ -231,7 +231,7 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
                     // are ignored.
                     if (token != null && !token.equals("")) {
                         if (!teacherInfo.isFavourite()) {
-                            favourite(context, teacherInfo.getId(), add_attention);
+                            favourite(context, teacherInfo, add_attention);
                         }
                     } else {
                         new LoginWindow(context);
@@ -242,15 +242,17 @@ public class FirstPagerItemTeacherViewHolder extends FirstPagerBaseViewHolder<Fi
     }
 
     /**
-     * Posts the follow request with the token from the last bind. Only success hides the given
-     * button. Failure is left entirely to the base callback.
+     * Posts the follow request with the token from the last bind. Only success marks the teacher
+     * followed and hides the given button. Failure is left entirely to the base callback.
      */
-    public void favourite(final Context mContext, String teacherId, final TextView add_attention) {
+    public void favourite(final Context mContext, final TeacherInfo teacherInfo, final TextView add_attention) {
+        final String teacherId = teacherInfo.getId();
         XHttpsClient.getInstance(mContext).doPost(HttpAction.favourite(teacherId, token), new MyRequestCallBack(mContext, RequestType.FAVOURITE, false) {
             @Override
             public void OnDataSuccess(Object obj) {
                 super.OnDataSuccess(obj);
                 Toast.makeText(mContext, "关注成功", Toast.LENGTH_SHORT).show();
+                teacherInfo.setFavourite(true);
                 if (teacherId != null && teacherId.equals(add_attention.getTag())) {
                     add_attention.setVisibility(View.GONE);
                 }
