@@ -104,7 +104,7 @@ public class CommentAdapter extends BaseAdapter {
 			// A null student or a missing or empty avatar falls back to a fixed local resource
 			// URI.
 			if (beans.get(position).getStudent()==null||beans.get(position).getStudent().getAvatar()==null||beans.get(position).getStudent().getAvatar().equals("")) {
-				holder.ima_stuphoto.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+				holder.ima_stuphoto.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 			}else {
 				holder.ima_stuphoto.setImageURI(Uri.parse(beans.get(position).getStudent().getAvatar()));
 			}
