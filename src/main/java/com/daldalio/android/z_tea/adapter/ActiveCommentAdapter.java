@@ -142,7 +142,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 				if (userInfo.getAvatar() != null && !userInfo.getAvatar().equals("")) {
 					holder.user_photo.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
 				} else {
-					holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+					holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 				}
 				
 				// Name is tried first, then nick, then an empty string. Every path sets text so a
@@ -159,7 +159,7 @@ public class ActiveCommentAdapter extends BaseAdapter {
 				}
 				
 			} else {
-				holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+				holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 				holder.user_name.setText("");
 			}
 			
