@@ -194,7 +194,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 					// Every branch sets an image, so a recycled row never keeps the previous
 					// user's avatar.
 					holder_user.photo.setImageURI(Uri
-							.parse("res://com.daldalio.android/2130837922"));
+							.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 				}
 				// Name is preferred, then nick. An empty string is still set so recycled text is
 				// cleared.
