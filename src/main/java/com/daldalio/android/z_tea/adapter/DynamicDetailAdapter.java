@@ -156,7 +156,7 @@ public class DynamicDetailAdapter extends BaseAdapter {
                     holder.ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
                 } else {
                     // A user with no avatar gets the bundled default image.
-                    holder.ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+                    holder.ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
                 }
                 // The display name falls back in order: name, then nick, then masked mobile. If
                 // all are missing, the name is cleared.
