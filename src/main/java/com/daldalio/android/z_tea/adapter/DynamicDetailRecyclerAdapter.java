@@ -35,7 +35,7 @@ public class DynamicDetailRecyclerAdapter extends RecyclerView.Adapter<DynamicDe
                 holder.photo.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
             }else{
                 // A null item, user or avatar falls back to the bundled default image.
-                holder.photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+                holder.photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
             }
         }
 
