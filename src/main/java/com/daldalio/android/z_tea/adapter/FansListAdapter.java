@@ -86,7 +86,7 @@ public class FansListAdapter extends BaseAdapter {
             }
             if(list.get(position).getAvatar()==null || list.get(position).getAvatar().equals(""))
             {
-                holder.photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+                holder.photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
             }else{
                 holder.photo.setImageURI(Uri.parse(list.get(position).getAvatar()));
             }
