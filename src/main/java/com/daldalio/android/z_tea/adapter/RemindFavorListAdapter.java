@@ -135,7 +135,7 @@ public class RemindFavorListAdapter extends BaseAdapter {
 				if (info.getUser().getAvatar() != null && !info.getUser().getAvatar().equals("")) {
 					holder.user_photo.setImageURI(Uri.parse(info.getUser().getAvatar()));
 				} else {
-					holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+					holder.user_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 				}
 				if (info.getUser().getName() != null && !info.getUser().getName().equals("")) {
 					holder.user_name.setText(info.getUser().getName());
