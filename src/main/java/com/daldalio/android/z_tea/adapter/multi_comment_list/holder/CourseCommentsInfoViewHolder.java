@@ -45,7 +45,7 @@ public class CourseCommentsInfoViewHolder extends CourseCommentsBaseViewHolder<C
                     user_photo.setImageURI(Uri.parse(c.getStudent().getAvatar()));
                 }else{
                     // Without an avatar URL, a bundled resource image is shown instead.
-                    user_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+                    user_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 
                 }
             }else{
