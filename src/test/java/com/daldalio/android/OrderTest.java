@@ -84,6 +84,23 @@ public class OrderTest extends BuyTestCase {
     }
 
     @Test
+    public void pullingUpAddsTheNextPageOfOrders() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一"), video = liveCourse("录播课", "3", 30);
+        student();
+        order(piano, day(3), "09:00", "10:00");
+        for (int i = 0; i < 10; i++) {
+            videoOrder(video);
+        }
+        StudentOrderActivity orders = myOrders("录播课");
+        // the rows and the strip above them
+        assertEquals(11, count(orders, 0));
+        ((PullToRefreshView) page(orders, 0).findViewById(R.id.pullToRefresh)).footerRefreshing();
+        waitFor("the second page", () -> shown(orders, 0).contains("钢琴一对一"));
+        assertEquals(12, count(orders, 0));
+    }
+
+    @Test
     public void anOrdersDetailShowsItsLessonsAndTheTeacherAndItsButtonFollowsTheStatus() throws Exception {
         teacher();
         String piano = oneOnOne("钢琴一对一"), group = classCourse("周末小班");

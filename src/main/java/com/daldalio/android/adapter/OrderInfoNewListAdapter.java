@@ -70,6 +70,9 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 	private int type;
 	private String token;
 	private boolean isHave=true;
+	/** The caller's list, and how many of its orders have been through the filter into infos. */
+	private List<OrderInfo> source;
+	private int taken;
 	/**
 	 * Orders whose status text contains "取消" are dropped; a null status text is kept.
 	 */
@@ -77,6 +80,8 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 	{
 		mContext=context;
 		this.type=type;
+		source=info;
+		taken=info.size();
 		for(int j=0;j<info.size();j++)
 		{
 			if(info.get(j).getOrderStatusText()==null||!(info.get(j).getOrderStatusText().contains("取消")))
@@ -97,6 +102,27 @@ public class OrderInfoNewListAdapter extends BaseAdapter
 		}
 		// Read once here and reused by the comment and delete requests.
 		token= PreferenceUtils.getPrefString(context,"token",null);
+	}
+	/**
+	 * Load more appends to the caller's list: the orders added since pass the same filter into infos,
+	 * the first of them replacing the no-order placeholder.
+	 */
+	@Override
+	public void notifyDataSetChanged()
+	{
+		for(;taken<source.size();taken++)
+		{
+			if(source.get(taken).getOrderStatusText()==null||!(source.get(taken).getOrderStatusText().contains("取消")))
+			{
+				if(!isHave)
+				{
+					infos.clear();
+					isHave=true;
+				}
+				infos.add(source.get(taken));
+			}
+		}
+		super.notifyDataSetChanged();
 	}
 	@Override
 	public int getCount()
