@@ -101,6 +101,27 @@ public class OrderTest extends BuyTestCase {
     }
 
     @Test
+    public void theRefundTabPullsUpPastAPageOfRefundsWithoutLessons() {
+        teacher();
+        String piano = oneOnOne("钢琴一对一");
+        student();
+        String paid = order(piano, day(3), "09:00", "10:00");
+        payFromWallet(paid);
+        ok(post("/order/cancelCourse", "token", teacherToken, "outTradeNo", paid, "cancelDesc", "老师有事"));
+        // ten newer refunds of video orders: they hold no lessons, and the 退款 tab leaves them out
+        for (int i = 0; i < 10; i++) {
+            String video = videoOrder(liveCourse("录播课" + i, "3", 30));
+            payFromWallet(video);
+            ok(post("/order/cancelCourse", "token", teacherToken, "outTradeNo", video, "cancelDesc", "下架"));
+        }
+        StudentOrderActivity orders = myOrders("录播课9");
+        ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitFor("the first page", () -> count(orders, 3) > 0);
+        ((PullToRefreshView) page(orders, 3).findViewById(R.id.pullToRefresh)).footerRefreshing();
+        waitFor("the refund on the second page", () -> shown(orders, 3).contains("钢琴一对一"));
+    }
+
+    @Test
     public void anOrdersDetailShowsItsLessonsAndTheTeacherAndItsButtonFollowsTheStatus() throws Exception {
         teacher();
         String piano = oneOnOne("钢琴一对一"), group = classCourse("周末小班");

@@ -129,7 +129,8 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
 
 
             swipeLayout.footFlag(true);
-            if (rvInfos != null && rvInfos.size() > 0) {
+            // Load more also appends to a list left empty by filtering the pages before.
+            if (rvInfos != null && (rvInfos.size() > 0 || typeStr.equals("2"))) {
 
                 // A refresh on a non-empty list swaps in the new page and rebuilds the adapter.
                 if (currentPage == 1 && typeStr.equals("1")) {
@@ -139,7 +140,7 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                     swipeLayout.onHeaderRefreshComplete();
                 } else if (typeStr.equals("2")) {
                     // Appending relies on mDadapter existing, which holds because rvInfos is only
-                    // non-empty after an adapter was built.
+                    // non-null after an adapter was built.
                     rvInfos.addAll(infos);
                     mDadapter.notifyDataSetChanged();
                     swipeLayout.onFooterRefreshComplete();
@@ -165,26 +166,29 @@ public class OrderStuFmD extends ViewPagerFragment implements PullToRefreshView
                 }
             }
         } else {
-            // An empty page on init still sets an empty adapter and turns off pull-up loading.
+            // An empty page on init still sets an empty adapter. Pull-up loading is turned off only
+            // when the server's page (this.infos) was empty, not when filtering emptied it.
             if (typeStr.equals("3")) {
                 rvInfos = new ArrayList<OrderInfo>();
-                rvInfos = infos;
+                rvInfos.addAll(infos);
                 mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
                 mList.setAdapter(mDadapter);
-                swipeLayout.setisCanFoot(false);
-                swipeLayout.footFlag(false);
+                swipeLayout.setisCanFoot(!this.infos.isEmpty());
+                swipeLayout.footFlag(!this.infos.isEmpty());
             } else if (typeStr.equals("2")) {
-                Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
+                if (this.infos.isEmpty()) {
+                    Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_LONG).show();
+                    currentPage--;
+                }
                 swipeLayout.onFooterRefreshComplete();
-                currentPage--;
 
             } else if(typeStr.equals("1")){
                 rvInfos = new ArrayList<OrderInfo>();
                 mDadapter = new OrderInfoNewListAdapter(getActivity(), rvInfos,4);
                 mList.setAdapter(mDadapter);
                 swipeLayout.onHeaderRefreshComplete();
-                swipeLayout.setisCanFoot(false);
-                swipeLayout.footFlag(false);
+                swipeLayout.setisCanFoot(!this.infos.isEmpty());
+                swipeLayout.footFlag(!this.infos.isEmpty());
 
             }
         }
