@@ -377,7 +377,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             Uri uri = Uri.parse(info.getUser().getAvatar());
             ima_photo.setImageURI(uri);
         } else {
-            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
         }
 
         if (info.getCreated() != null && !info.getCreated().equals("")) {
