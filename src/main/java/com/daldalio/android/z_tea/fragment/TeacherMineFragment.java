@@ -148,7 +148,7 @@ public class TeacherMineFragment extends BaseFragment implements View.OnClickLis
         if (info != null && info.getAvatar() != null && !info.getAvatar().equals("")) {
             teacher_photo.setImageURI(Uri.parse(info.getAvatar()));
         }else {
-            teacher_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+            teacher_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
         }
 
     }
