@@ -442,21 +442,21 @@ public class ViewUtils {
         if (userInfo.getAvatar() != null && !userInfo.getAvatar().equals("")) {
             ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
         } else {
-            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
         }
     }
     public static void setUserAvatar(UserInfo userInfo,SimpleDraweeView ima_photo) {
         if (userInfo.getAvatar() != null && !userInfo.getAvatar().equals("")) {
             ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
         } else {
-            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
         }
     }
     public static void setTeacherAvatar(TeacherInfo userInfo,SimpleDraweeView ima_photo) {
         if (userInfo.getAvatar() != null && !userInfo.getAvatar().equals("")) {
             ima_photo.setImageURI(Uri.parse(userInfo.getAvatar()));
         } else {
-            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/2130837922"));
+            ima_photo.setImageURI(Uri.parse("res://com.daldalio.android/" + R.drawable.morenpic));
         }
     }
     /**
