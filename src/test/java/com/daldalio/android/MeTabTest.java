@@ -89,6 +89,17 @@ public class MeTabTest extends AppTestCase {
     }
 
     @Test
+    public void aProfileWithNeitherNameNorNickAndAShortMobileShowsTheMeTab() {
+        MainActivity main = startLoggedIn(register("13700000007", "2"));
+        // as a server may keep a student: no name, no nick, a mobile of fewer than 11 characters
+        MyApp.getInstance().setStudentInfo(new com.google.gson.Gson().fromJson("{\"id\":\"1\",\"mobile\":\"1370000\"}",
+                com.daldalio.android.bean.student.StudentInfo.class));
+        click(main, R.id.tab_me);
+        settle();
+        assertEquals("", header(main).getName());
+    }
+
+    @Test
     public void inviteShowsAndCopiesTheCodeAndRefusesWithoutOne() {
         MainActivity main = startLoggedIn(register("13700000002", "2"));
         String code = (String) AppServer.userByMobile("13700000002").get("code");

@@ -119,12 +119,13 @@ public class TabDFm extends Fragment {
                 MyApp.getInstance().getUserInfo().getType().equals("2")) {
             studentInfo = MyApp.getInstance().getStudentInfo();
             // Display name preference is name, then nickname, then the masked mobile, e.g.
-            // "13800001234" becomes "138****1234". The masking expects at least 11 characters.
+            // "13800001234" becomes "138****1234". A mobile shorter than 11 characters is not
+            // masked and the name stays empty, as in the chat cache below.
             if (studentInfo != null && studentInfo.getName() != null && !studentInfo.getName().equals("")) {
                 studentName = studentInfo.getName();
             } else if (studentInfo != null && studentInfo.getNick() != null && !studentInfo.getNick().equals("")) {
                 studentName = studentInfo.getNick();
-            } else if (studentInfo != null && studentInfo.getMobile() != null && !studentInfo.getMobile().equals("")) {
+            } else if (studentInfo != null && studentInfo.getMobile() != null && studentInfo.getMobile().length() >= 11) {
                 studentName = studentInfo.getMobile().substring(0, 3) + "****"
                         + studentInfo.getMobile().substring(7, 11);
             }
