@@ -34,6 +34,7 @@ import com.daldalio.android.activity.VersionPreviewActivity;
 import com.daldalio.android.activity.WapActivity;
 import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.FragmentInfo;
+import com.daldalio.android.eventbus.MyEventUpdatePersonMes;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
 import com.daldalio.android.fragment.TabDFm;
 import com.daldalio.android.fragment.favor.StudentFavorActiveFragment;
@@ -41,7 +42,10 @@ import com.daldalio.android.fragment.favor.StudentFavorCourseFragment;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
 import com.daldalio.android.z_tea.activity.CoutomsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +101,24 @@ public class MeTabTest extends AppTestCase {
         click(main, R.id.tab_me);
         settle();
         assertEquals("", header(main).getName());
+    }
+
+    @Test
+    public void aProfileAnswerAfterTheMainScreenIsGoneIsStillCached() throws Exception {
+        String token = register("13700000008", "2");
+        MainActivity first = startLoggedIn(token);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        click(main.get(), R.id.tab_me);
+        settle();
+        // a name saved in the profile screen, which then asks the Me tab to reload; the user leaves before the answer
+        post("/student/updateProfile", "token", token, "name", "王同学");
+        EventBus.getDefault().post(new MyEventUpdatePersonMes("update"));
+        main.pause().stop().destroy();
+        waitFor("the profile", () -> "王同学".equals(MyApp.getInstance().getStudentInfo().getName()));
+        // the chat kit's user cache (it has no public reader) takes the new name too
+        java.lang.reflect.Field chatCache = io.rong.imkit.RongIM.class.getDeclaredField("userCache");
+        chatCache.setAccessible(true);
+        assertEquals("王同学", ((io.rong.imlib.model.UserInfo) ((Map<?, ?>) chatCache.get(null)).get("" + userId(token))).getName());
     }
 
     @Test

@@ -273,7 +273,11 @@ public class TabDFm extends Fragment {
                         StudentInfoResult result = (StudentInfoResult) object;
                         if (result.getData() != null) {
                             MyApp.getInstance().setStudentInfo(result.getData());
-                            setUpDefaultData();
+                            // A reply arriving after the fragment left its activity only updates
+                            // the caches; the list is drawn again when the tab is recreated.
+                            if (isAdded()) {
+                                setUpDefaultData();
+                            }
                             // The chat cache is updated only when the profile has an id and a
                             // non-empty avatar.
                             if (result.getData().getId() != null && result.getData().getAvatar() != null && !result.getData().getAvatar().equals("")) {
