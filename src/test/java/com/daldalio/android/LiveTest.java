@@ -425,6 +425,27 @@ public class LiveTest extends AppTestCase {
         assertTrue(!said(c.room).contains("[ASK]"));
     }
 
+    @Test
+    public void aTeacherTappingAnotherLessonBeforeThePushAddressComesStartsTheFirstOne() {
+        Course c = liveCourse("1", 30, -180, 10, 20);
+        startLoggedIn(c.teacher);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the lessons", () -> screen(detail).contains("回放"));
+        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
+        LookLiveOneActivity look = follow(LookLiveOneActivity.class);
+        settle();
+        click(look, R.id.txt_course);
+        ListView lessons = look.findViewById(R.id.listview);
+        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 3);
+        tapRow(lessons, 1);
+        tapRow(lessons, 2);
+        waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent broadcast = shadowOf(app).peekNextStartedActivity();
+        assertEquals("" + c.lessons.get(1).get("chatroomId"), broadcast.getStringExtra("roomId"));
+        assertEquals("" + ((Number) c.lessons.get(1).get("id")).intValue(), broadcast.getStringExtra("lessonId"));
+    }
+
     /** The device plays the lesson's recording (Robolectric's media player needs to know of it). */
     static DataSource recorded(Course c, int lesson) {
         DataSource video = DataSource.toDataSource(AppServer.base() + "/files/replay/" + c.lessons.get(lesson).get("chatroomId") + ".mp4");

@@ -90,8 +90,9 @@ public class CourseFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Acts only after course data has loaded and only when a different row is tapped;
-                // tapping the selected row again does nothing.
-                if(courseInfo!=null&&selectIndex!=position&&liveClassTimes!=null&&liveClassTimes.size()>0&&courseAdapter!=null){
+                // tapping the selected row again, or any row while a push address request is
+                // open, does nothing.
+                if(courseInfo!=null&&!isGetPushing&&selectIndex!=position&&liveClassTimes!=null&&liveClassTimes.size()>0&&courseAdapter!=null){
                     liveClassTimes.get(selectIndex).setSelect(false);
                     selectIndex=position;
                     liveClassTimes.get(position).setSelect(true);
@@ -112,8 +113,8 @@ public class CourseFragment extends BaseFragment{
         lessonId = lessonInfo.getId()+"";
         coursetype = courseInfo.getType();
         startTime = lessonInfo.getStartTime();
-        // While a push address request is pending, taps still overwrite the cached lesson fields
-        // but start nothing, so intoLive later uses the lesson tapped most recently.
+        // Taps made while a push address request is open never get here (see onItemClick), so
+        // intoLive uses the fields of the lesson the request was made for.
         if(!isGetPushing){
             if(lessonInfo.getIsVideo()==0){
                 UserInfo userInfo = MyApp.getInstance().getUserInfo();
@@ -260,7 +261,7 @@ public class CourseFragment extends BaseFragment{
      */
     private void getPushUrl(String courseid,String timeLineid,String token) {
         // Set before the request and cleared on success and failure, so a lesson tap made while
-        // the request is open cannot start playback.
+        // the request is open is ignored.
         isGetPushing=true;
         XHttpsClient.getInstance(getActivity()).doPost(HttpAction.getPushUrl(courseid,timeLineid,token), new MyRequestCallBack(getActivity(),RequestType.PUSH_URL,false) {
             @Override
