@@ -512,6 +512,32 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void aLiveCheckAnsweredAfterTheStudentTappedBackToAReplayLeavesItAReplay() {
+        Course c = liveCourse("2", 30, -10, 10);
+        String first = "" + ((Number) c.lessons.get(0).get("id")).intValue();
+        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
+        post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
+        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", c.lessonId);
+
+        startLoggedIn(c.student);
+        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
+                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
+        waitFor("the lessons", () -> screen(detail).contains("回放"));
+        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
+        LookLiveActivity look = follow(LookLiveActivity.class);
+        settle();
+        click(look, R.id.txt_course);
+        ListView lessons = look.findViewById(R.id.listview);
+        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        // the live lesson is checked with the server; before the answer the student goes back to the replay
+        tapRow(lessons, 1);
+        tapRow(lessons, 0);
+        settle();
+        click(look, R.id.play_video);
+        waitFor("the replay with its progress bar", () -> playing(look, R.id.videoview) && look.findViewById(R.id.rela_progress).isShown());
+    }
+
+    @Test
     public void aStudentLoggedInElsewhereIsAskedToLogInAgainAndGoesBackIntoTheRoom() {
         Course c = liveCourse("1", 30);
         LookLiveOneActivity look = enterOneToOne(c);

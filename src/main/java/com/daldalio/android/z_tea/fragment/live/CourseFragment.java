@@ -167,8 +167,11 @@ public class CourseFragment extends BaseFragment{
                 ResponseResultDataString dataString = (ResponseResultDataString) obj;
                 String data = dataString.getData();
                 // Any reply whose data contains "true" gives status 1; a null or other reply gives
-                // 2. The video url, room and start time come from the fields, so a later tap
-                // changes what is played.
+                // 2. The video url, room and start time come from the fields, so a reply for a
+                // lesson that is no longer the one tapped last is dropped.
+                if(!timelineid.equals(lessonId)){
+                    return;
+                }
                 if(data!=null&&data.contains("true")){
                     status = 1;
                 }
