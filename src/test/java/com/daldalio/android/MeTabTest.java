@@ -163,6 +163,14 @@ public class MeTabTest extends AppTestCase {
     }
 
     @Test
+    public void theServicePageOpenedBeforeAnyConfigIsStoredLoadsTheStudentCenterOnceItComes() {
+        // as when the main screen's config fetch has not answered yet
+        CoutomsActivity service = start(CoutomsActivity.class);
+        android.webkit.WebView page = (android.webkit.WebView) service.findViewById(R.id.webView);
+        waitFor("the help centre", () -> (AppServer.base() + "/files/help-student.html").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    @Test
     public void theLoginScreensServiceButtonAsksForThePhonePermissionFirst() {
         shadowOf(app).denyPermissions(android.Manifest.permission.CALL_PHONE);
         com.daldalio.android.activity.LoginActivity login = start(com.daldalio.android.activity.LoginActivity.class);

@@ -23,6 +23,12 @@ import android.widget.Toast;
 import com.daldalio.android.R;
 import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.app.MyApp;
+import com.daldalio.android.bean.teacher.BannerInfoHelp;
+import com.daldalio.android.bean.teacher.BannerInfoResult;
+import com.daldalio.android.net.HttpAction;
+import com.daldalio.android.net.MyRequestCallBack;
+import com.daldalio.android.net.RequestType;
+import com.daldalio.android.net.XHttpsClient;
 import com.daldalio.android.util.LoginWindow;
 import com.daldalio.android.util.PreferenceUtils;
 import com.daldalio.android.z_tea.BaseActivity;
@@ -69,10 +75,22 @@ public class CoutomsActivity extends BaseActivity {
         } else {
             url = MyApp.getInstance().getStudentCenter();
         }
-        // This only starts a config fetch. url is not reassigned here, so loadData loads whatever
-        // value was read above.
+        // With no center stored yet, GetConfig stores the config for later, and the page is
+        // loaded once a config reply of its own gives the center.
         if (url == null || url.equals("")) {
             GetConfig.getConfig(this);
+            XHttpsClient.getInstance(this).doPost(HttpAction.getConfig(), new MyRequestCallBack(this, RequestType.GET_CONFIG) {
+                @Override
+                public void OnDataSuccess(Object obj) {
+                    super.OnDataSuccess(obj);
+                    BannerInfoHelp config = ((BannerInfoResult) obj).getData();
+                    if (config != null) {
+                        url = MyApp.getInstance().getUserInfo() != null && "1".equals(MyApp.getInstance().getUserInfo().getType())
+                                ? config.getTeacherCenter() : config.getStudentCenter();
+                        loadData();
+                    }
+                }
+            });
         }
     }
 
