@@ -50,6 +50,7 @@ import com.daldalio.android.z_tea.fragment.TeacherHomePageFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +101,20 @@ public class StartAndAccountTest extends AppTestCase {
         }
         waitFor("the main screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(tab(follow(MainActivity.class)) instanceof StudentFirstPagerFragment);
+    }
+
+    @Test
+    public void theGuidesLastPageKeepsItsButtonWhenTheScreenIsRecreated() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+        ViewPager pager = (ViewPager) loading.get().findViewById(R.id.viewpager);
+        waitFor("the guide", () -> pager.getAdapter() != null);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last, false);
+        settle();
+        loading.recreate();   // as after turning the phone
+        Fragment page = loading.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + last);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.go).getVisibility());
+        loading.pause().stop().destroy();
     }
 
     @Test

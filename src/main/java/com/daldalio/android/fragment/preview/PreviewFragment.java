@@ -43,12 +43,24 @@ public class PreviewFragment extends Fragment {
         mParam1 = param1;
         this.imageUrl = imageUrl;
         this.size = size;
+        // Kept as arguments too: a fragment the system recreates gets the no-argument
+        // constructor, and onCreate reads them back.
+        Bundle args = new Bundle();
+        args.putInt("param1", param1);
+        args.putString("imageUrl", imageUrl);
+        args.putInt("size", size);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getInt("param1");
+            imageUrl = getArguments().getString("imageUrl");
+            size = getArguments().getInt("size");
+        }
     }
 
     @Override
