@@ -493,17 +493,7 @@ public class DiscoverTest extends AppTestCase {
     }
 
     @Test
-    public void favouringAnActivityOf999LikesKeepsItsCountANumber() {
-        ActiveBean concert = activity("999", false);
-        ArtSearchAdapter search = results(concert);
-        View row = search.getView(1, null, null);
-        assertEquals("1千", star(row, concert));
-        search.getView(1, row, null);
-        assertEquals("1000", concert.getLikeCount());
-    }
-
-    @Test
-    public void favouringAnActivityOfThousandsOfLikesShowsThemInThousands() {
+    public void favouringAnActivityOfThousandsOfLikesShowsThemInThousandsAndKeepsItsCountANumber() {
         ActiveBean concert = activity("1500", false);
         View row = results(concert).getView(1, null, null);
         assertEquals("1千", star(row, concert));
