@@ -384,6 +384,24 @@ public class TeacherCourseTest extends AppTestCase {
     }
 
     @Test
+    public void aDaysAheadRefundLeftWithoutDaysAndCancelledKeepsTheOldRefund() {
+        String token = register("13800000001", "1");
+        String id = addCourse(token, "type", "1", "lessonCount", "5", "priceDiscuss", "150", "refundType", "2");
+        click(detail(id), R.id.update);
+        UpdateOneCourseActivity edit = follow(UpdateOneCourseActivity.class);
+        click(edit, R.id.rela_backmoney_type);
+        ClassCustomDialog refund = (ClassCustomDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.RadioGroup) find(refund.getWindow().getDecorView(), "提前退").getParent()).check(3);
+        save();
+        assertEquals("请设置提前退课时间", toast());
+        refund.getCancle().performClick();
+        assertEquals("不可退", ((TextView) edit.findViewById(R.id.txt_backmoney_type)).getText().toString());
+        click(edit, R.id.txt_publish);
+        waitFor("saved", edit::isFinishing);
+        assertEquals("2", String.valueOf(AppServer.records("courses").get(0).get("refundType")));
+    }
+
+    @Test
     public void movesAClassCourseOntoABusyWeekAfterConfirming() throws Exception {
         String token = register("13800000001", "1");
         String day = day(1);
@@ -472,6 +490,23 @@ public class TeacherCourseTest extends AppTestCase {
         List<?> lessons2 = (List<?>) course.get("lessons");
         assertEquals(start + ":00", ((Map<?, ?>) lessons2.get(0)).get("startTime"));
         assertEquals(week(start.substring(0, 10), 1) + start.substring(10) + ":00", ((Map<?, ?>) lessons2.get(1)).get("startTime"));
+    }
+
+    @Test
+    public void liveLessonsShownForAnotherDurationAndBackEndAfterTheirOwn() {
+        String start = day(1) + " 10:00";
+        // the hand-off the live class form makes before it opens its lessons again
+        ArrayList<com.daldalio.android.bean.LessonInfo> kept = new ArrayList<>();
+        kept.add(new com.daldalio.android.bean.LessonInfo("线上速写", start, day(1) + " 10:45", 45));
+        com.daldalio.android.z_tea.utils.MemoryUtils.getInstacnce().setLessonInfos(kept);
+        for (int minutes : new int[]{60, 45}) {
+            UpdateClassTimeActivity lessons = start(UpdateClassTimeActivity.class, new android.content.Intent(app, UpdateClassTimeActivity.class)
+                    .putExtra("fromWhere", "live_many").putExtra("haveBeans", true).putExtra("duration", minutes));
+            settle();
+            String shown = "课时1  线上速写, 课时时间：" + start.replace('-', '/') + "—" + (minutes == 60 ? "11:00" : "10:45");
+            assertTrue(screen(lessons), screen(lessons).contains(shown));
+            click(lessons, R.id.back);
+        }
     }
 
     @Test

@@ -194,7 +194,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 					// Every branch sets an image, so a recycled row never keeps the previous
 					// user's avatar.
 					holder_user.photo.setImageURI(Uri
-							.parse("res://com.daldalio.android/2130837922"));
+							.parse("res://com.daldalio.android/" + R.drawable.morenpic));
 				}
 				// Name is preferred, then nick. An empty string is still set so recycled text is
 				// cleared.
@@ -470,10 +470,14 @@ public class ArtSearchAdapter extends BaseAdapter {
 							// The count, icon and favourite flag change only after the server
 							// confirms. On failure the row and the model stay as they were.
 							super.OnDataSuccess(obj);
+							// the shown text may be abbreviated, so the raw count is kept separately
+							String newLikeCount = holder.care_number.getText().toString();
 							if (info.getActivitys().get(position)
 									.getLikeCount() != null
 									&& !info.getActivitys().get(position)
 											.getLikeCount().equals("")) {
+								newLikeCount = String.valueOf(Integer.parseInt(info
+										.getActivitys().get(position).getLikeCount()) - 1);
 								if (Integer.parseInt(info.getActivitys()
 										.get(position).getLikeCount()) >= 1000) {
 									// Exactly 1000 drops out of the thousands format to "999".
@@ -507,13 +511,11 @@ public class ArtSearchAdapter extends BaseAdapter {
 									.setImageResource(R.drawable.unattention_active);
 							info.getActivitys().get(position)
 									.setFavourite(false);
-							// The model's like count is replaced with the text now on screen, so
-							// the next toggle parses what the row displays.
+							// The model keeps the plain number, so the next bind or toggle can
+							// parse it.
 							info.getActivitys()
 									.get(position)
-									.setLikeCount(
-											holder.care_number.getText()
-													.toString());
+									.setLikeCount(newLikeCount);
 							
 						}
 
@@ -536,10 +538,14 @@ public class ArtSearchAdapter extends BaseAdapter {
 						public void OnDataSuccess(Object obj) {
 							super.OnDataSuccess(obj);
 
+							// the shown text may be abbreviated, so the raw count is kept separately
+							String newLikeCount = holder.care_number.getText().toString();
 							if (info.getActivitys().get(position)
 									.getLikeCount() != null
 									&& !info.getActivitys().get(position)
 											.getLikeCount().equals("")) {
+								newLikeCount = String.valueOf(Integer.parseInt(info
+										.getActivitys().get(position).getLikeCount()) + 1);
 								if (Integer.parseInt(info.getActivitys()
 										.get(position).getLikeCount()) < 1000) {
 									// 999 plus one crosses into the thousands format and shows
@@ -563,7 +569,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 															.getActivitys()
 															.get(position)
 															.getLikeCount()) + 1)
-													/ 1000 + "");
+													/ 1000 + "千");
 								}
 							}
 							holder.shoucang
@@ -571,9 +577,7 @@ public class ArtSearchAdapter extends BaseAdapter {
 							info.getActivitys().get(position).setFavourite(true);
 							info.getActivitys()
 									.get(position)
-									.setLikeCount(
-											holder.care_number.getText()
-													.toString());
+									.setLikeCount(newLikeCount);
 						}
 
 						@Override
