@@ -396,21 +396,33 @@ public class LiveTest extends AppTestCase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    @Test
-    public void teacherWatchingAReplayStartsTheNextLessonFromTheCourseTab() {
-        Course c = liveCourse("1", 30, -180, 10);
-        startLoggedIn(c.teacher);
+    /** Logs in, opens the course's detail and its first lesson (a replay) on the given screen. */
+    <T extends Activity> T openFirstLesson(Course c, String token, Class<T> screen) {
+        startLoggedIn(token);
         LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
                 new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
         waitFor("the lessons", () -> screen(detail).contains("回放"));
         tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
-        LookLiveOneActivity look = follow(LookLiveOneActivity.class);
+        T look = follow(screen);
         settle();
-        assertTrue(look.findViewById(R.id.play_video).isShown());
+        return look;
+    }
 
+    /** Opens the lesson screen's course tab and waits for its lessons. */
+    ListView courseTab(Activity look, int count) {
         click(look, R.id.txt_course);
         ListView lessons = look.findViewById(R.id.listview);
-        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == count);
+        return lessons;
+    }
+
+    @Test
+    public void teacherWatchingAReplayStartsTheNextLessonFromTheCourseTab() {
+        Course c = liveCourse("1", 30, -180, 10);
+        LookLiveOneActivity look = openFirstLesson(c, c.teacher, LookLiveOneActivity.class);
+        assertTrue(look.findViewById(R.id.play_video).isShown());
+
+        ListView lessons = courseTab(look, 2);
         // without the camera yet: the course tab asks, and starts once granted
         shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
         tapRow(lessons, 1);
@@ -428,16 +440,8 @@ public class LiveTest extends AppTestCase {
     @Test
     public void aTeacherTappingAnotherLessonBeforeThePushAddressComesStartsTheFirstOne() {
         Course c = liveCourse("1", 30, -180, 10, 20);
-        startLoggedIn(c.teacher);
-        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
-                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
-        waitFor("the lessons", () -> screen(detail).contains("回放"));
-        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
-        LookLiveOneActivity look = follow(LookLiveOneActivity.class);
-        settle();
-        click(look, R.id.txt_course);
-        ListView lessons = look.findViewById(R.id.listview);
-        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 3);
+        LookLiveOneActivity look = openFirstLesson(c, c.teacher, LookLiveOneActivity.class);
+        ListView lessons = courseTab(look, 3);
         tapRow(lessons, 1);
         tapRow(lessons, 2);
         waitFor("the broadcast screen", () -> shadowOf(app).peekNextStartedActivity() != null);
@@ -485,13 +489,7 @@ public class LiveTest extends AppTestCase {
         post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
         post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
 
-        startLoggedIn(c.student);
-        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
-                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
-        waitFor("the lessons", () -> screen(detail).contains("回放"));
-        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
-        LookLiveActivity look = follow(LookLiveActivity.class);
-        settle();
+        LookLiveActivity look = openFirstLesson(c, c.student, LookLiveActivity.class);
         assertTrue(look.findViewById(R.id.play_video).isShown());
         click(look, R.id.play_video);
         waitFor("the replay", () -> playing(look, R.id.videoview) && look.findViewById(R.id.rela_progress).isShown());
@@ -499,9 +497,7 @@ public class LiveTest extends AppTestCase {
         assertTrue(!playing(look, R.id.videoview) && screen(look).contains("播放"));
 
         // the course tab: the next lesson has not started; the chat moves to its room
-        click(look, R.id.txt_course);
-        ListView lessons = look.findViewById(R.id.listview);
-        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        ListView lessons = courseTab(look, 2);
         tapRow(lessons, 1);
         waitFor("the next lesson's room", () -> look.findViewById(R.id.rela_no_start).isShown() && IMHub.chatroomUserCount(c.room) == 1
                 && IMHub.chatroomUserCount("" + c.lessons.get(0).get("chatroomId")) == 0);
@@ -519,16 +515,8 @@ public class LiveTest extends AppTestCase {
         post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
         post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", c.lessonId);
 
-        startLoggedIn(c.student);
-        LiveCourseDetailActivity detail = start(LiveCourseDetailActivity.class,
-                new Intent(app, LiveCourseDetailActivity.class).putExtra("courseid", c.courseId));
-        waitFor("the lessons", () -> screen(detail).contains("回放"));
-        tapRow((ListView) detail.findViewById(R.id.lv_lessons), 0);
-        LookLiveActivity look = follow(LookLiveActivity.class);
-        settle();
-        click(look, R.id.txt_course);
-        ListView lessons = look.findViewById(R.id.listview);
-        waitFor("the course tab", () -> lessons.getAdapter() != null && lessons.getAdapter().getCount() == 2);
+        LookLiveActivity look = openFirstLesson(c, c.student, LookLiveActivity.class);
+        ListView lessons = courseTab(look, 2);
         // the live lesson is checked with the server; before the answer the student goes back to the replay
         tapRow(lessons, 1);
         tapRow(lessons, 0);
