@@ -408,6 +408,13 @@ public class LiveTest extends AppTestCase {
         return look;
     }
 
+    /** The teacher broadcast the course's first lesson; it has since ended. */
+    void endFirstLesson(Course c) {
+        String first = "" + ((Number) c.lessons.get(0).get("id")).intValue();
+        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
+        post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
+    }
+
     /** Opens the lesson screen's course tab and waits for its lessons. */
     ListView courseTab(Activity look, int count) {
         click(look, R.id.txt_course);
@@ -484,10 +491,7 @@ public class LiveTest extends AppTestCase {
     @Test
     public void studentPlaysAReplayThenPicksTheNextLessonAndFollowsTheTeacher() {
         Course c = liveCourse("2", 30, -10, 10);
-        // the teacher broadcast the first lesson; it has since ended
-        String first = "" + ((Number) c.lessons.get(0).get("id")).intValue();
-        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
-        post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
+        endFirstLesson(c);
 
         LookLiveActivity look = openFirstLesson(c, c.student, LookLiveActivity.class);
         assertTrue(look.findViewById(R.id.play_video).isShown());
@@ -510,9 +514,7 @@ public class LiveTest extends AppTestCase {
     @Test
     public void aLiveCheckAnsweredAfterTheStudentTappedBackToAReplayLeavesItAReplay() {
         Course c = liveCourse("2", 30, -10, 10);
-        String first = "" + ((Number) c.lessons.get(0).get("id")).intValue();
-        post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", first);
-        post("/teacher/course/updateLiveClassTime", "token", c.teacher, "id", first, "name", "第1课", "startTime", at(-180));
+        endFirstLesson(c);
         post("/course/begPush", "token", c.teacher, "courseId", c.courseId, "liveClassTimeId", c.lessonId);
 
         LookLiveActivity look = openFirstLesson(c, c.student, LookLiveActivity.class);
