@@ -461,7 +461,9 @@ public class TeacherWorkTest extends AppTestCase {
         shadowOf(again).performItemClick(0);
         CertATypeActivity redo = follow(CertATypeActivity.class);
         EditText number = redo.findViewById(R.id.input_num);
-        waitFor("the stored number", () -> "310101199001011234".equals(number.getText().toString()));
+        // the screen shows the number handed to it, then again the one fetched, once its loading dialog closes
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the stored number", () -> !loading.isShowing() && "310101199001011234".equals(number.getText().toString()));
         click(redo, R.id.radio_hz);
         assertEquals("", number.getText().toString());
     }
