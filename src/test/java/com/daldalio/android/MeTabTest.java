@@ -217,7 +217,7 @@ public class MeTabTest extends AppTestCase {
         MainActivity main = startLoggedIn(register("13700000004", "2"));
         CourseDetailStudentActivity detail = start(CourseDetailStudentActivity.class, new Intent(app, CourseDetailStudentActivity.class)
                 .putExtra("courseid", courseId).putExtra("tid", teacherId));
-        waitFor("the course", () -> detail.findViewById(R.id.fav).getVisibility() == View.VISIBLE);
+        waitFor("the course", () -> detail.findViewById(R.id.fav).hasOnClickListeners());
         click(detail, R.id.fav);
         waitFor("the favourite", () -> AppServer.records("courseFavs").size() == 1);
 
