@@ -184,14 +184,27 @@ public abstract class AppTestCase {
         fail("timed out waiting for " + what);
     }
 
-    /** Runs the main looper until nothing has happened on it for a while. */
+    /** Runs the main looper until no request is under way and nothing has happened on it for a while (15 s at most). */
     protected void settle() {
-        for (int quiet = 0; quiet < 15; ) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 15 && System.currentTimeMillis() < end; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || requesting();
             idle();
             quiet = busy ? 0 : quiet + 1;
             sleep(20);
         }
+    }
+
+    /** An xUtils request is under way on one of its threads. */
+    private static boolean requesting() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("org.xutils.http.HttpTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected static void sleep(long ms) {
