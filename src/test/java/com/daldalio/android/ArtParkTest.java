@@ -286,7 +286,10 @@ public class ArtParkTest extends AppTestCase {
         String s = register("13800000002", "2");
         MainActivity main = startLoggedIn(s);
         click(main, R.id.tab_me);
-        ((ListView) main.findViewById(R.id.listview)).performItemClick(null, 5, 5);
+        ListView rows = main.findViewById(R.id.listview);
+        // the Me tab's rows are set once the profile comes
+        waitFor("the rows", () -> rows.getAdapter() != null);
+        rows.performItemClick(null, 5, 5);
         DynamaicActivity mine = follow(DynamaicActivity.class);
         click(mine, R.id.txt_add_dynamic);
         UpLoadActiveActivtity up = follow(UpLoadActiveActivtity.class);
