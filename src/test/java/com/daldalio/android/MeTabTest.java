@@ -300,10 +300,9 @@ public class MeTabTest extends AppTestCase {
     @Test
     public void testActivityHostsTheHomePage() {
         TestActivity test = start(TestActivity.class);
-        settle();
+        waitFor("the home page", () -> screen(test).contains("找老师"));
         Fragment home = test.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(home instanceof StudentFirstPagerFragment);
-        assertTrue(screen(test), screen(test).contains("找老师"));
     }
 
     // ---- helpers
