@@ -607,7 +607,7 @@ public class DiscoverTest extends AppTestCase {
         assertEquals(2, big.getIntent().getStringArrayListExtra("listpic").size());
 
         tap(zone, "评价");
-        assertTrue(screen(zone), screen(zone).contains("讲得很清楚"));
+        waitFor("the comments", () -> screen(zone).contains("讲得很清楚"));
 
         click(zone, R.id.fav_add);
         waitFor("the follow", () -> "已关注".equals(toast()));
