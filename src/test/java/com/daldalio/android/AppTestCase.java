@@ -13,15 +13,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.LoadingActivity;
 import com.daldalio.android.activity.MainActivity;
 import com.daldalio.android.app.MyActivityManager;
 import com.daldalio.android.app.MyRongEvent;
+import com.daldalio.android.fragment.TabDFm;
 import com.daldalio.android.fragment.order.OrderStuFmA;
 import com.daldalio.android.fragment.order.OrderStuFmB;
 import com.daldalio.android.fragment.order.OrderStuFmC;
@@ -416,6 +419,26 @@ public abstract class AppTestCase {
     }
 
     /** A user whose token is stored goes through the app's start to the main screen of its role. */
+    /** Opens the Me tab and taps its row once the profile has set the rows. */
+    protected void tapMeRow(MainActivity main, int position) {
+        click(main, R.id.tab_me);
+        settle();
+        ShadowToast.reset();
+        ListView rows = (ListView) tabD(main).getView().findViewById(R.id.listview);
+        waitFor("the rows", () -> rows.getAdapter() != null);
+        rows.performItemClick(null, position, 0);
+        idle();
+    }
+
+    protected static TabDFm tabD(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabDFm) {
+                return (TabDFm) f;
+            }
+        }
+        throw new AssertionError("no Me tab");
+    }
+
     protected MainActivity startLoggedIn(String token) {
         PreferenceUtils.setPrefString(app, "token", token);
         PreferenceUtils.setPrefBoolean(app, "preview", true);

@@ -22,7 +22,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalio.android.activity.LoginActivity;
@@ -285,11 +284,7 @@ public class ArtParkTest extends AppTestCase {
         ArtPark.addActivity("春季写生", "西湖", SLOT, new double[]{20}, 5, true);
         String s = register("13800000002", "2");
         MainActivity main = startLoggedIn(s);
-        click(main, R.id.tab_me);
-        ListView rows = main.findViewById(R.id.listview);
-        // the Me tab's rows are set once the profile comes
-        waitFor("the rows", () -> rows.getAdapter() != null);
-        rows.performItemClick(null, 5, 5);
+        tapMeRow(main, 5);
         DynamaicActivity mine = follow(DynamaicActivity.class);
         click(mine, R.id.txt_add_dynamic);
         UpLoadActiveActivtity up = follow(UpLoadActiveActivtity.class);

@@ -36,7 +36,6 @@ import com.daldalio.android.app.MyApp;
 import com.daldalio.android.bean.FragmentInfo;
 import com.daldalio.android.eventbus.MyEventUpdatePersonMes;
 import com.daldalio.android.fragment.StudentFirstPagerFragment;
-import com.daldalio.android.fragment.TabDFm;
 import com.daldalio.android.fragment.favor.StudentFavorActiveFragment;
 import com.daldalio.android.fragment.favor.StudentFavorCourseFragment;
 import com.daldalio.android.z_tea.activity.ActiveDetailActivity;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,7 +67,7 @@ public class MeTabTest extends AppTestCase {
     @Test
     public void aStudentEditsNameAndAvatarAndTheMeTabShowsThem() throws Exception {
         MainActivity main = startLoggedIn(register("13700000001", "2"));
-        row(main, 0);
+        tapMeRow(main, 0);
         StudentInfoActivity info = follow(StudentInfoActivity.class);
         LinearLayout rows = (LinearLayout) info.findViewById(R.id.rows);
         waitFor("the profile", () -> screen(info).contains("13700000001"));
@@ -125,7 +123,7 @@ public class MeTabTest extends AppTestCase {
     public void inviteShowsAndCopiesTheCodeAndRefusesWithoutOne() {
         MainActivity main = startLoggedIn(register("13700000002", "2"));
         String code = (String) AppServer.userByMobile("13700000002").get("code");
-        row(main, 7);
+        tapMeRow(main, 7);
         InviteActivity invite = follow(InviteActivity.class);
         assertEquals(code, ((TextView) invite.findViewById(R.id.invite_code)).getText().toString());
         click(invite, R.id.copy_invite_code);
@@ -135,7 +133,7 @@ public class MeTabTest extends AppTestCase {
 
         MyApp.getInstance().setUserInfo(new com.google.gson.Gson().fromJson("{\"id\":1,\"type\":\"2\"}",
                 com.daldalio.android.bean.UserInfo.class));
-        row(main, 7);
+        tapMeRow(main, 7);
         assertEquals("获取邀请码失败，请联系客服", toast());
     }
 
@@ -144,7 +142,7 @@ public class MeTabTest extends AppTestCase {
         String tel = serviceTel();
         dialer(tel);
         MainActivity main = startLoggedIn(register("13700000003", "2"));
-        row(main, 6);
+        tapMeRow(main, 6);
         CoutomsActivity service = follow(CoutomsActivity.class);
         waitFor("the config", () -> MyApp.getInstance().getKefu_tel() != null);
         click(service, R.id.rela_phone);
@@ -188,7 +186,7 @@ public class MeTabTest extends AppTestCase {
     @Test
     public void helpRowsOpenTheirPagesAndTheVersionRowShowsTheVersion() throws Exception {
         MainActivity main = startLoggedIn("");
-        row(main, 8);
+        tapMeRow(main, 8);
         SettingActivity setting = follow(SettingActivity.class);
         waitFor("the rows", () -> ((ListView) setting.findViewById(R.id.listview)).getAdapter() != null);
         String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
@@ -224,7 +222,7 @@ public class MeTabTest extends AppTestCase {
         int activity = server.ArtPark.addActivity("少儿画展", "美术馆", TicketTest.SLOT, new double[]{50}, 10, true);
         post("/market/favourite", "token", MyApp.getInstance().getUserInfo().getToken(), "activityId", "" + activity);
 
-        row(main, 4);
+        tapMeRow(main, 4);
         StudentFavorActivity favor = follow(StudentFavorActivity.class);
         ListView courses = favourites(favor, StudentFavorCourseFragment.class);
         waitFor("the list", () -> courses.getCount() == 1);
@@ -289,7 +287,7 @@ public class MeTabTest extends AppTestCase {
     public void aGuestIsAskedToLogInExceptForServiceAndSettings() {
         MainActivity main = startLoggedIn("");
         for (int position = 0; position < 9; position++) {
-            row(main, position);
+            tapMeRow(main, position);
             Intent next = shadowOf(app).getNextStartedActivity();
             String expected = position == 6 ? CoutomsActivity.class.getName() : position == 8 ? SettingActivity.class.getName()
                     : com.daldalio.android.activity.LoginActivity.class.getName();
@@ -306,25 +304,6 @@ public class MeTabTest extends AppTestCase {
     }
 
     // ---- helpers
-
-    private void row(MainActivity main, int position) {
-        click(main, R.id.tab_me);
-        settle();
-        ShadowToast.reset();
-        ListView rows = (ListView) tabD(main).getView().findViewById(R.id.listview);
-        waitFor("the rows", () -> rows.getAdapter() != null);
-        rows.performItemClick(null, position, 0);
-        idle();
-    }
-
-    private static TabDFm tabD(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabDFm) {
-                return (TabDFm) f;
-            }
-        }
-        throw new AssertionError("no Me tab");
-    }
 
     /** The Me tab's header row (name and avatar). */
     private static FragmentInfo header(MainActivity main) {

@@ -48,10 +48,7 @@ public class OrderTest extends BuyTestCase {
         payFromWallet(order(piano, day(3), "09:00", "10:00"));
         payFromWallet(videoOrder(video));
         MainActivity main = startLoggedIn(studentToken);
-        main.<android.widget.RadioButton>findViewById(R.id.tab_me).performClick();
-        settle();
-        ListView rows = main.findViewById(R.id.listview);
-        rows.performItemClick(null, 1, 1);
+        tapMeRow(main, 1);
         StudentOrderActivity orders = follow(StudentOrderActivity.class);
 
         waitFor("all orders", () -> shown(orders, 0).contains("录播课") && shown(orders, 0).contains("周末小班"));

@@ -142,11 +142,7 @@ public class TicketTest extends AppTestCase {
         post("/activity/activityUseWallet", "token", s, "tradeNo", paid, "payPass", "123456");
         String pending = buy(s, act, 1);
         MainActivity main = startLoggedIn(s);
-        click(main, R.id.tab_me);
-        ListView rows = main.findViewById(R.id.listview);
-        // the Me tab's rows are set once the profile comes
-        waitFor("the rows", () -> rows.getAdapter() != null);
-        rows.performItemClick(null, 2, 2);
+        tapMeRow(main, 2);
         TicketListActivity list = follow(TicketListActivity.class);
         waitFor("the tickets", () -> screen(list).contains("订单编号  " + pending) && screen(list).contains("订单编号  " + paid));
 
